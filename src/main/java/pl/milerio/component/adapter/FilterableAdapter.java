@@ -1,0 +1,71 @@
+package pl.milerio.component.adapter;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * @param <T>  A type of item contained in the list
+ * @param <VH> A view holder type
+ */
+public abstract class FilterableAdapter<T, VH extends BaseViewHolder> extends BaseListAdapter<T, VH> {
+
+    /**
+     * Holds the visible, filtered view of the full list. When the filter is empty it is the same
+     * list instance as the base adapter's items, not a copy.
+     */
+    private List<T> items2 = Collections.emptyList();
+    private String filterText;
+
+    public FilterableAdapter(Context context) {
+        super(context);
+    }
+
+    @Override
+    protected T getItem(int position) {
+        return items2.get(position);
+    }
+
+    @Override
+    public int getItemCount() {
+        return items2.size();
+    }
+
+    /**
+     * An empty or null filter shows every item. Otherwise a new list keeps only the items accepted
+     * by matches(), in their original order.
+     */
+    private void applyFilter(List<T> items) {
+        if (TextUtils.isEmpty(filterText)) {
+            items2 = items;
+        } else {
+            items2 = new ArrayList<>();
+            for (T item : items) {
+                if (matches(item, filterText)) {
+                    items2.add(item);
+                }
+            }
+        }
+    }
+
+    @Override
+    public void setItems(List<T> items) {
+        // The filter must run before super.setItems, because super notifies immediately and the
+        // rebind reads items2.
+        applyFilter(items);
+        super.setItems(items);
+    }
+
+    public void setFilter(String filter) {
+        filterText = filter;
+        // Re-filters from the full list, so narrowing and then widening the filter restores the
+        // items dropped earlier.
+        applyFilter(super.getItems());
+        notifyDataSetChanged();
+    }
+
+    protected abstract boolean matches(T item, String filter);
+}

@@ -1,0 +1,75 @@
+package pl.milerio.component.widget;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+import androidx.appcompat.widget.AppCompatButton;
+
+import butterknife.Unbinder;
+import butterknife.c.b;
+import butterknife.c.d_2;
+
+import com.vocapp.fr.R;
+
+/**
+ * Wires WidgetListView's three views and both click handlers; unbind() undoes this once.
+ */
+public class WidgetListView_ViewBinding implements Unbinder {
+    private WidgetListView target;
+
+    private View viewBtnPositive;
+
+    private View viewBtnNegative;
+
+    @UiThread
+    public WidgetListView_ViewBinding(final WidgetListView target, View source) {
+        this.target = target;
+
+        View view;
+        view = d_2.d(source, R.id.btnPositive, "field 'btnPositive' and method 'onBtnPositiveClick'");
+        target.btnPositive = d_2.b(view, R.id.btnPositive, "field 'btnPositive'", AppCompatButton.class);
+        viewBtnPositive = view;
+        // Clicks are forwarded to the target instance captured here, not to this.target, so
+        // clearing the field alone would not stop them.
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View v) {
+                target.onBtnPositiveClick();
+            }
+        });
+        view = d_2.d(source, R.id.btnNegative, "field 'btnNegative' and method 'onBtnNegativeClick'");
+        target.btnNegative = d_2.b(view, R.id.btnNegative, "field 'btnNegative'", AppCompatButton.class);
+        viewBtnNegative = view;
+        view.setOnClickListener(new b() {
+            @Override
+            public void a(View v) {
+                target.onBtnNegativeClick();
+            }
+        });
+        // The title only gets a field and no click handler, so unbind() has no listener to clear
+        // for it.
+        target.tvTitle = d_2.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void unbind() {
+        WidgetListView target = this.target;
+        // A second unbind() is an error rather than a no-op.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        target.btnPositive = null;
+        target.btnNegative = null;
+        target.tvTitle = null;
+
+        // Listeners are removed so the buttons no longer call back into the target after
+        // unbinding.
+        viewBtnPositive.setOnClickListener(null);
+        viewBtnPositive = null;
+        viewBtnNegative.setOnClickListener(null);
+        viewBtnNegative = null;
+    }
+}

@@ -1,0 +1,61 @@
+package pl.milerio.dialogs.selectfolder;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.ProgressBar;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.c.d_2;
+
+import com.vocapp.fr.R;
+
+import pl.milerio.component.NDSpinner;
+
+/**
+ * Binds the spinner, save button and progress bar by id and sends save clicks to btnSaveClick.
+ */
+public class FolderSelectDialogFragment_ViewBinding implements Unbinder {
+  private FolderSelectDialogFragment target;
+
+  private View btnSaveView;
+
+  @UiThread
+  public FolderSelectDialogFragment_ViewBinding(final FolderSelectDialogFragment target,
+      View source) {
+    this.target = target;
+
+    View view;
+    target.spinnerFolders = d_2.e(source, R.id.spinnerFolders, "field 'spinnerFolders'", NDSpinner.class);
+    view = d_2.d(source, R.id.btnSave, "field 'btnSave' and method 'btnSaveClick'");
+    target.btnSave = d_2.b(view, R.id.btnSave, "field 'btnSave'", Button.class);
+    btnSaveView = view;
+    view.setOnClickListener(new butterknife.c.b() {
+      @Override
+      public void a(View v) {
+        target.btnSaveClick();
+      }
+    });
+    target.progressBar = d_2.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    // Unbinding works only once. target is cleared before the fields, so a second call throws.
+    FolderSelectDialogFragment target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.spinnerFolders = null;
+    target.btnSave = null;
+    target.progressBar = null;
+
+    // Without its listener, the button can no longer call btnSaveClick on a fragment whose fields
+    // are now null.
+    btnSaveView.setOnClickListener(null);
+    btnSaveView = null;
+  }
+}

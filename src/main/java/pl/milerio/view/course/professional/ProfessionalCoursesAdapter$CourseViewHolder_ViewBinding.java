@@ -1,0 +1,56 @@
+package pl.milerio.view.course.professional;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.CallSuper;
+import androidx.annotation.UiThread;
+
+import butterknife.Unbinder;
+import butterknife.c.d_2;
+
+import com.vocapp.fr.R;
+
+/**
+ * Assigns the eight view fields of CourseViewHolder by id. Each string names its field for the
+ * lookup.
+ */
+public class ProfessionalCoursesAdapter$CourseViewHolder_ViewBinding implements Unbinder {
+
+    private ProfessionalCoursesAdapter.CourseViewHolder target;
+
+    @UiThread
+    public ProfessionalCoursesAdapter$CourseViewHolder_ViewBinding(ProfessionalCoursesAdapter.CourseViewHolder target, View source) {
+        this.target = target;
+
+        target.ivThumb = d_2.e(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
+        target.tvName = d_2.e(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvFlashcardsCount = d_2.e(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+        target.ivNativeLang = d_2.e(source, R.id.ivNativeLang, "field 'ivNativeLang'", ImageView.class);
+        target.ivLearnLang = d_2.e(source, R.id.ivLearnLang, "field 'ivLearnLang'", ImageView.class);
+        target.rlCourseLangs = d_2.e(source, R.id.rlCourseLangs, "field 'rlCourseLangs'", RelativeLayout.class);
+        target.tvLevelRange = d_2.e(source, R.id.tvLevelRange, "field 'tvLevelRange'", TextView.class);
+        target.tvBadge = d_2.e(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
+    }
+
+    @Override
+    @CallSuper
+    public void a() {
+        ProfessionalCoursesAdapter.CourseViewHolder target = this.target;
+        // One-shot: target is nulled below, so unbinding twice throws.
+        if (target == null) throw new IllegalStateException("Bindings already cleared.");
+        this.target = null;
+
+        // Any field added to CourseViewHolder must be assigned above and cleared here.
+        target.ivThumb = null;
+        target.tvName = null;
+        target.tvFlashcardsCount = null;
+        target.ivNativeLang = null;
+        target.ivLearnLang = null;
+        target.rlCourseLangs = null;
+        target.tvLevelRange = null;
+        target.tvBadge = null;
+    }
+}

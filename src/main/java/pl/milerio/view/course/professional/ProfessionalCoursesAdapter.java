@@ -1,0 +1,238 @@
+package pl.milerio.view.course.professional;
+
+import android.content.Context;
+import android.graphics.drawable.GradientDrawable;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import androidx.annotation.ColorRes;
+import androidx.annotation.NonNull;
+import androidx.core.content.ContextCompat;
+import androidx.core.text.TextUtilsCompat;
+
+import butterknife.BindView;
+
+import c.g.a.a.a.a;
+
+import com.squareup.picasso.u;
+import com.squareup.picasso.z;
+import com.vocapp.fr.R;
+
+import java.util.Locale;
+
+import app.helpers.LanguagePrefs;
+
+import pl.milerio.base.MilerioApplication;
+import pl.milerio.component.adapter.BaseViewHolder;
+import pl.milerio.connection.model.CourseModel;
+import pl.milerio.view.course.base.BaseProfessionalCoursesAdapter;
+import pl.milerio.view.course.professional.items.CourseItem;
+
+/**
+ * View types: 0 course, 1 language header, 2 more header, 3 install prompt, 5 promo, 6 promo
+ * discount. Any other type gets a blank row.
+ */
+public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
+
+    public ProfessionalCoursesAdapter(Context context) {
+        super(context);
+    }
+
+    /**
+     * The item at position must be a CourseItem and the holder a CourseViewHolder, or the casts
+     * throw ClassCastException.
+     */
+    private void bindCourseHolder(BaseViewHolder holder, int position) {
+        LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+        CourseModel course = ((CourseItem) getItems().get(position)).getCourse();
+
+        CourseViewHolder thisHolder = ((CourseViewHolder) holder);
+
+        String courseName = course.getName();
+
+        Context context = MilerioApplication.getInstance();
+
+        thisHolder.tvName.setText(course.getName());
+
+        // Visibility is set in both branches because holders are recycled and would otherwise keep
+        // a previous row's state.
+        if (course.isRestricted()) {
+            thisHolder.tvBadge.setVisibility(View.GONE);
+        }else{
+            thisHolder.tvBadge.setVisibility(View.VISIBLE);
+
+            // A course in a folder gets the green full-access badge. Any other unrestricted course
+            // gets the blue free badge.
+            if(course.isInFolder()){
+                setBadge(courseName, context.getString(R.string.professional_courses_full_access_badge), R.color.category_green, thisHolder.tvBadge);
+            }else{
+                setBadge(courseName, context.getString(R.string.professional_course_free_badge), R.color.badge_blue, thisHolder.tvBadge);
+            }
+        }
+
+        // The flag images come from the languages found by the course's learn and native language
+        // codes.
+        z learnLangRequest = u.i().m(languagePrefs.findLanguageByCode(course.getLearnLang()).getCircleImage64());
+        learnLangRequest.m();
+        learnLangRequest.g(thisHolder.ivLearnLang);
+        z nativeLangRequest = u.i().m(languagePrefs.findLanguageByCode(course.getNativeLang()).getCircleImage64());
+        nativeLangRequest.m();
+        nativeLangRequest.g(thisHolder.ivNativeLang);
+
+        // getUserPremium() and getLanguage() are dereferenced here with no null check.
+        if (MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage()
+                .equals(course.getNativeLang())) {
+            a.a(8);
+        } else {
+            a.a(16);
+        }
+
+        TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
+
+
+        u.i().m(course.getImage()).g(thisHolder.ivThumb);
+        // The overlay tint is reapplied on every bind, so recycled thumbnails always carry it.
+        thisHolder.ivThumb.setColorFilter(ContextCompat.getColor(holder.getItemView().getContext(), R.color.image_overlay));
+
+        int flashcardsCount = course.getFlashcardsCount();
+
+        // getQuantityString picks the plural form by count and also formats the count into it. For
+        // example, 1 and 5 can select different wordings.
+        thisHolder.tvFlashcardsCount.setText(MilerioApplication
+                .getInstance()
+                .getResources()
+                .getQuantityString(R.plurals.flashcards_count, flashcardsCount, flashcardsCount));
+        thisHolder.tvLevelRange.setText(course.getLevelRangeText());
+    }
+
+    /**
+     * Builds a new rounded background on each call, filled with the color resource resolved
+     * against the adapter's context.
+     */
+    private void setBadge(String courseName, String badgeText, @ColorRes int color, TextView tvBadge) {
+
+        Context context = MilerioApplication.getInstance();
+        tvBadge.setText(badgeText);
+
+        GradientDrawable shape = new GradientDrawable();
+        shape.setColor(ContextCompat.getColor(getContext(), color));
+        shape.setCornerRadius(getContext().getResources().getDimension(R.dimen.my_courses_list_radius));
+        tvBadge.setBackground(shape);
+    }
+
+    @NonNull
+    @Override
+    public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
+        // These numbers must match the types returned by the items' getViewType, which onItemClick
+        // in the fragment also uses. Type 4 and unknown types fall through to the blank layout.
+        if (viewType == 1) { // Header
+            return new HeaderViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_professional_course_header, parent, false));
+        } else if (viewType == 0) { // Course
+            return new CourseViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_professional_course, parent, false));
+        } else if (viewType == 2) {
+            return new MoreHeaderViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_professional_course_more_header, parent, false));
+        } else if (viewType == 3) {
+            return new InstallVocappViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.install_vocapp_view, parent, false));
+        } else if (viewType == 5) {
+            return new PromoViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_promo, parent, false));
+        } else if (viewType == 6) {
+            return new PromoDiscountViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_promo_discount, parent, false));
+        } else {
+            return new PlainViewHolder(LayoutInflater.from(parent.getContext())
+                    .inflate(R.layout.list_item_professional_course_blank, parent, false));
+        }
+    }
+
+    public class CourseViewHolder extends BaseViewHolder {
+
+        @BindView
+        ImageView ivThumb;
+        @BindView
+        TextView tvName;
+        @BindView
+        TextView tvFlashcardsCount;
+        @BindView
+        ImageView ivNativeLang;
+        @BindView
+        ImageView ivLearnLang;
+        @BindView
+        RelativeLayout rlCourseLangs;
+        @BindView
+        TextView tvLevelRange;
+
+        @BindView
+        TextView tvBadge;
+
+        public CourseViewHolder(View itemView) {
+            super(itemView);
+        }
+
+
+    }
+
+    /**
+     * Type 3 triggers onItemsChanged instead of binding the holder, type 5 uses bindPlainItem, and
+     * unlisted types bind nothing.
+     */
+    @Override
+    protected void onBindViewHolder2(BaseViewHolder vh, int i) {
+
+        if (getItemViewType(i) == 0) { // Course
+            bindCourseHolder(vh, i);
+        } else if (getItemViewType(i) == 1) {// Header
+            bindHeader(vh, i);
+        } else if (getItemViewType(i) == 2) {
+            bindMoreHeader(vh, i);
+        } else if (getItemViewType(i) == 5) {
+            bindPlainItem(vh, i);
+        } else if (getItemViewType(i) == 3) {
+            onItemsChanged();
+        } else if (getItemViewType(i) == 6) {
+            bindPromoDiscount(vh, i);
+        }
+    }
+
+    @Override
+    public int getItemViewType(int position) {
+        // The type comes from the item itself, so each item class decides which holder layout it
+        // gets.
+        return getItem(position).getViewType();
+    }
+
+    /**
+     * Calling twice with the same label restores the original state. The notifier is handed to
+     * refresh after the set changes.
+     */
+    @Override
+    public void toggleMoreGroup(String language, Runnable notifier) {
+        if (expandedMoreGroups.contains(language)) {
+            expandedMoreGroups.remove(language);
+        } else {
+            expandedMoreGroups.add(language);
+        }
+        refresh(notifier);
+    }
+
+    /**
+     * Same toggle as toggleMoreGroup, but it tracks expanded language headers.
+     */
+    @Override
+    public void toggleLanguage(String language, Runnable notifier) {
+        if (expandedLanguages.contains(language)) {
+            expandedLanguages.remove(language);
+        } else {
+            expandedLanguages.add(language);
+        }
+        refresh(notifier);
+    }
+}

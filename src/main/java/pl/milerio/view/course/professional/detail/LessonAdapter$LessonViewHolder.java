@@ -1,0 +1,25 @@
+package pl.milerio.view.course.professional.detail;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import pl.milerio.component.adapter.BaseViewHolder;
+
+/**
+ * The fields are filled by LessonAdapter$LessonViewHolder_ViewBinding. This constructor passes
+ * null to BaseViewHolder.
+ */
+public class LessonAdapter$LessonViewHolder extends BaseViewHolder {
+
+    @BindView
+    ImageView ivThumb;
+
+    @BindView
+    TextView tvName;
+
+    protected LessonAdapter$LessonViewHolder() {
+        super(null);
+    }
+}

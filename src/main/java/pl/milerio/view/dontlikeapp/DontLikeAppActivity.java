@@ -1,0 +1,23 @@
+package pl.milerio.view.dontlikeapp;
+
+import android.os.Bundle;
+
+import com.vocapp.fr.R;
+
+import pl.milerio.base.BaseActivity3;
+
+/**
+ * Hosts the "don't like the app" report screen; the form itself lives in the layout's fragment.
+ */
+public class DontLikeAppActivity extends BaseActivity3 {
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_error;
+    }
+
+    @Override
+    public void setupViews(Bundle savedInstanceState) {
+        setTitle(R.string.report_error_flashcard_other_title);
+    }
+}

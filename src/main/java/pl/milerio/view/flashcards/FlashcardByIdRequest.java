@@ -1,0 +1,36 @@
+package pl.milerio.view.flashcards;
+
+import m.b;
+
+import pl.milerio.base.BaseDataLoader;
+import pl.milerio.base.Callback;
+import pl.milerio.connection.api.FlashcardService;
+
+/**
+ * Sends a delete call for flashcardId and delivers no body. The id is 0 until it is set.
+ */
+public class FlashcardByIdRequest extends BaseDataLoader<Void, FlashcardService> {
+    private long flashcardId;
+
+    public FlashcardByIdRequest(Callback<Void> callback) {
+        super(callback);
+    }
+
+    @Override
+    protected Class<FlashcardService> getServiceClass() {
+        return FlashcardService.class;
+    }
+
+    @Override
+    public b<Void> createRequest(FlashcardService service) {
+        return service.deleteFlashcard(flashcardId);
+    }
+
+    public long getFlashcardId() {
+        return flashcardId;
+    }
+
+    public void setFlashcardId(long flashcardId) {
+        this.flashcardId = flashcardId;
+    }
+}

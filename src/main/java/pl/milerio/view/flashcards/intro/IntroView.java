@@ -1,0 +1,6 @@
+package pl.milerio.view.flashcards.intro;
+
+interface IntroView {
+
+    void goToNextPage();
+}

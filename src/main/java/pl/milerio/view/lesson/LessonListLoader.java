@@ -1,0 +1,32 @@
+package pl.milerio.view.lesson;
+
+import m.b;
+
+import pl.milerio.base.BaseDataLoader;
+import pl.milerio.base.Callback;
+import pl.milerio.connection.api.SetService;
+import pl.milerio.connection.model.LessonModel;
+import pl.milerio.connection.model.ListContainerModel;
+
+/**
+ * Loader for the user's own sets. getServiceClass names the service type to the base class, and
+ * load builds the request from it.
+ */
+public class LessonListLoader extends BaseDataLoader<ListContainerModel<LessonModel>, SetService> {
+    public LessonListLoader(Callback<ListContainerModel<LessonModel>> callback) {
+        super(callback);
+    }
+
+    @Override
+    protected Class<SetService> getServiceClass() {
+        return SetService.class;
+    }
+
+    /**
+     * Returns the request object from SetService.loadMySets unchanged.
+     */
+    @Override
+    public b<ListContainerModel<LessonModel>> load(SetService service) {
+        return service.loadMySets();
+    }
+}

@@ -1,0 +1,23 @@
+package pl.milerio.view.premium;
+
+import java.util.List;
+
+import pl.milerio.connection.model.PremiumsModel;
+import pl.milerio.connection.model.PriceModel;
+
+public interface PremiumView {
+    /**
+     * priceNumerical is null and price is empty when the store query did not succeed.
+     */
+    void showPrices(List<PriceModel> priceModel, PremiumsModel selectedPremium, Double priceNumerical, String price);
+    void showProgress(int messageResId);
+    void dismissProgress();
+    void selectCourses(int courses);
+    void setPromoEnabled(boolean isPromoEnabled);
+    void refreshPromo();
+    void showError(Exception exception);
+    /**
+     * An active subscription alone turns promo pricing on.
+     */
+    boolean isSubscriptionActive();
+}

@@ -1,0 +1,45 @@
+package pl.milerio.view.purchase;
+
+import androidx.annotation.StringRes;
+
+import com.android.billingclient.api.SkuDetails;
+import com.android.billingclient.api.f_2;
+
+import java.util.List;
+
+import pl.milerio.connection.model.PriceModel;
+import pl.milerio.connection.model.Product;
+
+/**
+ * Screen contract for the purchase flow: billing availability, price listing, progress and button
+ * state, plus the selection read back through getSelectedSku and getSelectedPrice.
+ */
+public interface PurchaseView {
+
+    void onBillingUnavailable();
+
+    void showPurchaseFailure();
+
+    void closeScreen();
+
+    void showMessage(@StringRes int messageId, int length);
+
+    void showProduct(Product product);
+
+    void showPrices(List<SkuDetails> list, List<PriceModel> model, boolean forceAnnual);
+
+    void showEmptyState();
+
+    void showProgress();
+
+    void hideProgress();
+
+    void setButtonsEnabled(boolean buyButton, boolean restoreButton, boolean cancelButton);
+
+    SkuDetails getSelectedSku();
+
+    PriceModel getSelectedPrice();
+
+    void handlePurchase(f_2 purchase);
+
+}

@@ -1,0 +1,169 @@
+package pl.milerio.view.registration;
+
+import android.content.Context;
+import android.text.TextUtils;
+import android.util.Patterns;
+
+import com.vocapp.fr.R;
+
+import app.helpers.Analytics;
+
+import pl.milerio.base.MilerioApplication;
+import pl.milerio.connection.SimpleCallback;
+import pl.milerio.connection.api.AccountApi;
+import pl.milerio.connection.helper.ConnectionHelper;
+import pl.milerio.connection.model.IdModel;
+import pl.milerio.connection.model.UsernameModel;
+import pl.milerio.view.login.BaseLoginPresenter;
+
+/**
+ * Registers a new account or upgrades a guest account, then signs in through the inherited token
+ * request.
+ */
+public class RegisterPresenter extends BaseLoginPresenter {
+
+    private final RegisterView view3;
+    private m.b<IdModel> registerCall;
+    private m.b<UsernameModel> usernameCall;
+
+    class RegistrationException extends Exception {
+
+        private int messageResId;
+
+        RegistrationException(int messageResId) {
+            this.messageResId = messageResId;
+        }
+
+        int getMessageResId() {
+            return messageResId;
+        }
+
+    }
+
+    RegisterPresenter(RegisterView view, String referrer, Context context) {
+        super(view, referrer, context);
+        view3 = view;
+    }
+
+    /**
+     * Called from release, so pending callbacks do not reach a released view.
+     */
+    private void cancelRequests() {
+        if (registerCall != null) {
+            registerCall.cancel();
+        }
+        if (usernameCall != null) {
+            usernameCall.cancel();
+        }
+    }
+
+    private void register(final String email, final String password, final String username, final String source) {
+        view3.onLoadingChanged(true);
+        registerCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<IdModel, AccountApi>() {
+            @Override
+            public m.b<IdModel> createCall(AccountApi service) {
+                // Guest accounts use registerGuest instead of register. Both calls send the same
+                // fields.
+                if (MilerioApplication.getInstance().getUserPreferences().isGuestAccount()) {
+                    return service.registerGuest(
+                            username,
+                            email,
+                            password,
+                            true,
+                            true,
+                            "android",
+                            buildReferrerJson());
+                } else {
+                    return service.register(
+                            username,
+                            email,
+                            password,
+                            true,
+                            true,
+                            "android",
+                            buildReferrerJson());
+                }
+            }
+
+            @Override
+            public void onSuccess(IdModel body) {
+                // After a guest upgrade, the connection state is reset and the guest flag is
+                // cleared before the user id is stored and the token is requested.
+                if (MilerioApplication.getInstance().getUserPreferences().isGuestAccount()) {
+                    ConnectionHelper.reset(MilerioApplication.getInstance().getApplicationContext());
+                    MilerioApplication.getInstance().getUserPreferences().setGuestAccount(false);
+                }
+                Analytics.logRegistration("standard", true);
+                MilerioApplication.getInstance().getUserPreferences().setUserId(body.getId());
+                // Signs in with the same username and password that were just registered.
+                requestToken(username, password, false, source, "bounce_rate_v2_register_register_www", true, false);
+            }
+
+            @Override
+            public void onError(Exception ex) {
+                // Failures end loading and go to onError2. Cancellation is silent.
+                Analytics.logRegistration("standard", false);
+                view3.onLoadingChanged(false);
+                view3.onError2(ex);
+            }
+
+            @Override
+            public void onCanceled() { }
+        }, AccountApi.class);
+    }
+
+    void validateAndRegister(String email, String password, String username) {
+
+        // Inputs are trimmed before checking, so whitespace-only values count as empty. The
+        // password is trimmed too.
+        email = email.trim();
+        password = password.trim();
+        username = username.trim();
+
+        // Checks run in the order email, password, username, and stop at the first failure, so
+        // only one message is shown.
+        if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
+            view3.onError2(new RegistrationException(R.string.registration_failed_email));
+            return;
+        }
+        if (TextUtils.isEmpty(password)) {
+            view3.onError2(new RegistrationException(R.string.registration_failed_pass));
+            return;
+        }
+        if (TextUtils.isEmpty(username)) {
+            view3.onError2(new RegistrationException(R.string.registration_failed_username));
+            return;
+        }
+        register(email, password, username, "Register:www");
+    }
+
+    void checkUsername(final String username) {
+        // Errors and cancellation are ignored, so a failed suggestion leaves the username field
+        // unchanged.
+        final String trimmedUsername = username.trim();
+        usernameCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<UsernameModel, AccountApi>() {
+            @Override
+            public m.b<UsernameModel> createCall(AccountApi service) {
+                return service.getUsernameSuggestion(trimmedUsername);
+            }
+
+            @Override
+            public void onSuccess(UsernameModel body) {
+                view3.showUsername(body.getUsername());
+            }
+
+            @Override
+            public void onError(Exception ex) { }
+
+            @Override
+            public void onCanceled() { }
+        }, AccountApi.class);
+    }
+
+    @Override
+    public void release() {
+        super.release();
+        cancelRequests();
+    }
+
+}

@@ -1,0 +1,11 @@
+package pl.milerio.view.registration;
+
+import pl.milerio.base.mvp.ResponseListener;
+
+public interface RegisterView extends ResponseListener {
+    /**
+     * Receives validation and registration errors from RegisterPresenter.
+     */
+    void onError2(Exception e);
+    void showUsername(String username);
+}

@@ -1,0 +1,22 @@
+package pl.milerio.view.search;
+
+import android.os.Bundle;
+
+import com.vocapp.fr.R;
+
+import pl.milerio.base.BaseLayoutActivity;
+
+/**
+ * Hosts the search screen and sets only its title and layout.
+ */
+public class SearchActivity extends BaseLayoutActivity {
+    @Override
+    public void setupTitle(Bundle savedInstanceState) {
+        setTitle(R.string.search);
+    }
+
+    @Override
+    public int getLayoutResId() {
+        return R.layout.activity_search;
+    }
+}

@@ -1,0 +1,193 @@
+package pl.milerio.view.search.flashcardsearch;
+
+import android.content.Context;
+import android.net.Uri;
+import android.text.TextUtils;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageButton;
+import android.widget.ImageView;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.BindView;
+
+import c.d.b.c.a0;
+import c.d.b.c.c1;
+import c.d.b.c.d0;
+import c.d.b.c.o1.s;
+import c.d.b.c.s0;
+import c.d.b.c.t0;
+import c.d.b.c.y;
+
+import com.vocapp.fr.R;
+
+import app.helpers.Analytics;
+import app.helpers.ExoCacheUtil;
+import app.helpers.LanguagePrefs;
+
+import pl.milerio.base.MilerioApplication;
+import pl.milerio.component.adapter.BaseListAdapter;
+import pl.milerio.component.adapter.BaseViewHolder;
+import pl.milerio.connection.model.FlashcardModel;
+
+/**
+ * Lists search results. Tapping a row hands its flashcard to the listener, and the play button
+ * plays its audio.
+ */
+public class FlashcardSearchAdapter
+        extends BaseListAdapter<FlashcardModel, FlashcardSearchAdapter.FlashcardViewHolder> {
+    FlashcardAddListener listener;
+
+    public FlashcardSearchAdapter(Context context, FlashcardAddListener listener) {
+        super(context);
+        this.listener = listener;
+    }
+
+    @Override
+    protected void bindItem(FlashcardViewHolder holder, int position) {
+        holder.bind(getItem(position));
+    }
+
+    @Override
+    public FlashcardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
+        View itemView = inflateLayout(R.layout.search_flashcard_item, parent);
+        return new FlashcardViewHolder(itemView, listener);
+    }
+
+    /**
+     * Each holder has at most one player, built on the first play and reused until the holder is
+     * bound to another item.
+     */
+    class FlashcardViewHolder extends BaseViewHolder {
+        private c1 player;
+        /**
+         * Set only when the player reports state 3. Until then each tap builds a new player.
+         */
+        private boolean isPlayerReady = false;
+
+        @BindView
+        ImageView ivFlashcardImage;
+        @BindView
+        TextView tvFlashcardQuestion;
+        @BindView
+        TextView tvFlashcardAnswer;
+        @BindView
+        ImageView ivQuestionLang;
+        @BindView
+        ImageView ivAnswerLang;
+        @BindView
+        ImageButton ibPlay;
+        @BindView
+        ProgressBar progressBar;
+        FlashcardAddListener listener;
+
+        public FlashcardViewHolder(View itemView, FlashcardAddListener listener) {
+            super(itemView);
+            this.listener = listener;
+        }
+
+        private void onAddClicked(View v) {
+            Analytics.trackEvent(Analytics.Category.DICTIONARY, Analytics.Action.CLICK, "Add", "dictionary_click_add", null);
+            // The position is read at click time, so the row's current item is used rather than
+            // the one from bind time.
+            listener.onAddFlashcard(getItem(getAdapterPosition()));
+        }
+
+        private void onListenClicked(View v) {
+            Analytics.trackEvent(Analytics.Category.DICTIONARY, Analytics.Action.CLICK, "Listen", "dictionary_click_listen", null);
+            playAudio(getItem(getAdapterPosition()));
+        }
+
+        private void playAudio(FlashcardModel model) {
+            // A ready player is reused instead of loading the audio again.
+            if (isPlayerReady) {
+                player.s(0);
+                player.S(true);
+            } else {
+                // The spinner replaces the button until the player stops loading.
+                ibPlay.setVisibility(View.GONE);
+                progressBar.setVisibility(View.VISIBLE);
+                // The model needs at least one answer, because answer 0 is read when the question
+                // is in the native language.
+                String lang = MilerioApplication.getInstance().getCacheManager().getNativeLanguage();
+                // Plays the side of the card that is not in the user's native language
+                String path = !model.getQuestion().getMeta().getLang().equals(lang)
+                        ? model.getQuestion().getAudioText()
+                        : model.getAnswers().get(0).getAudioText();
+
+                c.d.b.c.q1.c_2 trackSelector = new c.d.b.c.q1.c_2();
+                y loadControl = new y();
+
+                player = d0.a(getContext(), new a0(getContext()), trackSelector, loadControl);
+                player.O(new s0.a() {
+                    @Override
+                    public void T(boolean isLoading) {
+                        t0.b(this, isLoading);
+                        // The button comes back when loading stops, whether or not the audio
+                        // became ready.
+                        if (!isLoading) {
+                            progressBar.setVisibility(View.GONE);
+                            ibPlay.setVisibility(View.VISIBLE);
+                        }
+                    }
+
+                    @Override
+                    public void q2(boolean playWhenReady, int playbackState) {
+                        t0.f(this, playWhenReady, playbackState);
+                        // 3 is the player's ready state
+                        if (playbackState == 3) isPlayerReady = true;
+                    }
+                });
+                player.S(true);
+                s.b mediaSourceFactory = new s.b(ExoCacheUtil.createDataSourceFactory(getContext()));
+                mediaSourceFactory.c(0);
+                player.A0(mediaSourceFactory.a(Uri.parse(path)), true, false);
+            }
+        }
+
+        void bind(FlashcardModel model) {
+            // Holders are recycled, so the previous item's player and ready flag are dropped here.
+            // Otherwise a tap would replay the old card's audio.
+            isPlayerReady = false;
+            player = null;
+            LanguagePrefs cacheManager = MilerioApplication.getInstance().getCacheManager();
+            tvFlashcardQuestion.setText(model.getQuestion().getText());
+            // Only the first answer is shown, so every model needs at least one answer.
+            tvFlashcardAnswer.setText(model.getAnswers().get(0).getText());
+
+            // A card without an image gets the no_photo placeholder, so a recycled row never keeps
+            // the last card's picture.
+            if (!TextUtils.isEmpty(model.getQuestion().getImage())) {
+                c.b.a.a request = c.b.a.e_2.q(MilerioApplication.getInstance()).s(model.getQuestion().getImage());
+                request.G();
+                request.o(ivFlashcardImage);
+            } else {
+                ivFlashcardImage.setImageResource(R.drawable.no_photo);
+            }
+
+            // The question and answer icons are looked up separately, because the two sides can be
+            // in different languages.
+            c.b.a.a request = c.b.a.e_2.q(MilerioApplication.getInstance())
+                    .s(cacheManager.findLanguageByCode(model.getQuestion().getMeta().getLang()).getCircleImage64());
+            request.G();
+            request.o(ivQuestionLang);
+
+            c.b.a.a request2 = c.b.a.e_2.q(MilerioApplication.getInstance())
+                    .s(cacheManager.findLanguageByCode(model.getAnswers().get(0).getMeta().getLang()).getCircleImage64());
+            request2.G();
+            request2.o(ivAnswerLang);
+
+            // Listeners are set on every bind, so they always act on the item now in this row.
+            itemView.setOnClickListener(this::onAddClicked);
+            ibPlay.setOnClickListener(this::onListenClicked);
+        }
+    }
+
+    /**
+     * Receives the card the user chose to add.
+     */
+    public interface FlashcardAddListener {
+        void onAddFlashcard(FlashcardModel model);
+    }
+}

@@ -1,0 +1,52 @@
+package pl.milerio.view.whats_new;
+
+import android.os.Bundle;
+
+import java.util.Collections;
+import java.util.List;
+
+import pl.milerio.base.mvp.ModelPresenter;
+import pl.milerio.connection.model.WhatsNewModel;
+
+public class WhatsNewPresenter extends ModelPresenter<WhatsNewView> {
+
+    private WhatsNewRepository repository = new WhatsNewRepository();
+    private d.d.w.b subscription;
+    private List<WhatsNewModel> newsList;
+
+
+    public WhatsNewPresenter(WhatsNewView model) {
+        super(model);
+    }
+
+    private void onNewsLoaded(List<WhatsNewModel> news) {
+        // Sorts the list in place by version string, descending. String comparison is
+        // lexicographic, so "9.0" is placed above "10.0".
+        Collections.sort(news, (left, right) -> -left.getVersion().compareTo(right.getVersion()));
+        this.newsList = news;
+        getModel().showWhatsNew(news);
+    }
+
+    @Override
+    public void onCreate(Bundle state) {
+        super.onCreate(state);
+        // Subscribes before fetching, so the response is not missed.
+        subscription = repository.getNews()
+                .r(this::onNewsLoaded,
+                Throwable::printStackTrace
+        );
+        // newsList is set only in onNewsLoaded. The fetch therefore runs only if nothing has
+        // arrived yet in this presenter.
+        if(newsList == null) {
+            repository.fetchNews();
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if(subscription != null && !subscription.h()){
+            subscription.j();
+        }
+    }
+}

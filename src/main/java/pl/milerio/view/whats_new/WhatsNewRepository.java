@@ -1,0 +1,56 @@
+package pl.milerio.view.whats_new;
+
+import d.d.d0.b;
+
+import java.util.List;
+
+import pl.milerio.base.MilerioApplication;
+import pl.milerio.connection.SimpleCallback;
+import pl.milerio.connection.api.WhatsNewService;
+import pl.milerio.connection.model.WhatsNewModel;
+
+/**
+ * Wraps the news endpoint. Each fetchNews call starts one request, and its result or error is
+ * pushed into the subject that getNews returns.
+ */
+public class WhatsNewRepository {
+
+    private b<List<WhatsNewModel>> newsSubject;
+
+    public WhatsNewRepository() {
+        this.newsSubject = b.z();
+    }
+
+    public b<List<WhatsNewModel>> getNews() {
+        return newsSubject;
+    }
+
+    /**
+     * Every call starts a new request. Callers subscribe through getNews first so they receive the
+     * result.
+     */
+    public void fetchNews() {
+        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<List<WhatsNewModel>, WhatsNewService>() {
+            @Override
+            public void onError(Exception e) {
+                newsSubject.c(e);
+            }
+
+            @Override
+            public m.b<List<WhatsNewModel>> createCall(WhatsNewService service) {
+                return service.loadWhatsNew();
+            }
+
+            @Override
+            public void onComplete() {
+
+            }
+
+            @Override
+            public void onSuccess(List<WhatsNewModel> news) {
+                newsSubject.e(news);
+            }
+        }, WhatsNewService.class);
+
+    }
+}
