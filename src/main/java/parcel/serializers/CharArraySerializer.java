@@ -2,16 +2,16 @@ package parcel.serializers;
 
 import android.os.Parcel;
 
-import lib.parcel.ParcelSerializer;
+import org.parceler.TypeRangeParcelConverter;
 
-public class CharArraySerializer implements ParcelSerializer {
+public class CharArraySerializer implements TypeRangeParcelConverter {
     @Override
-    public void write(Object data, Parcel parcel) {
+    public void toParcel(Object data, Parcel parcel) {
         this.write((char[]) data, parcel);
     }
 
     @Override
-    public char[] read(Parcel parcel) {
+    public char[] fromParcel(Parcel parcel) {
         // A length of -1 marks a null array; a length of zero gives an empty array, not null.
         int size = parcel.readInt();
         if (size == -1)  {

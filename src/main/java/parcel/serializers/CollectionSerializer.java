@@ -4,17 +4,17 @@ import android.os.Parcel;
 
 import java.util.Collection;
 
-import lib.parcel.ParcelSerializer;
+import org.parceler.TypeRangeParcelConverter;
 
 /**
  * The layout is a size prefix, -1 for null, then each item through writeItem. readItem must
  * consume items in exactly that order.
  */
-public abstract class CollectionSerializer<T, C extends Collection<T>> implements ParcelSerializer<Collection<T>, C> {
+public abstract class CollectionSerializer<T, C extends Collection<T>> implements TypeRangeParcelConverter<Collection<T>, C> {
     public abstract C createCollection();
 
     @Override
-    public C read(Parcel parcel) {
+    public C fromParcel(Parcel parcel) {
         C data = null;
         // -1 means null; 0 gives an empty collection from createCollection.
         int size = parcel.readInt();
@@ -29,7 +29,7 @@ public abstract class CollectionSerializer<T, C extends Collection<T>> implement
     }
 
     @Override
-    public void write(Collection<T> data, Parcel parcel) {
+    public void toParcel(Collection<T> data, Parcel parcel) {
         if (data == null)  {
             parcel.writeInt(-1);
         } else  {

@@ -4,16 +4,16 @@ import android.os.Parcel;
 
 import java.util.Map;
 
-import lib.parcel.ParcelSerializer;
+import org.parceler.TypeRangeParcelConverter;
 
 /**
  * The layout is an entry count, -1 for null, then key and value alternating for each entry.
  */
-public abstract class MapSerializer<K, V, M extends Map<K, V>> implements ParcelSerializer<Map<K, V>, M> {
+public abstract class MapSerializer<K, V, M extends Map<K, V>> implements TypeRangeParcelConverter<Map<K, V>, M> {
     public abstract M createMap();
 
     @Override
-    public M read(Parcel parcel) {
+    public M fromParcel(Parcel parcel) {
         M data = null;
         int size = parcel.readInt();
         if (size != -1)  {
@@ -29,7 +29,7 @@ public abstract class MapSerializer<K, V, M extends Map<K, V>> implements Parcel
     }
 
     @Override
-    public void write(Map<K, V> data, Parcel parcel) {
+    public void toParcel(Map<K, V> data, Parcel parcel) {
         if (data == null)  {
             parcel.writeInt(-1);
         } else  {

@@ -2,21 +2,21 @@ package parcel.serializers;
 
 import android.os.Parcel;
 
-import lib.parcel.ParcelSerializer;
+import org.parceler.TypeRangeParcelConverter;
 
-public abstract class NullableSerializer implements ParcelSerializer {
+public abstract class NullableSerializer implements TypeRangeParcelConverter {
     public abstract Object readObject(Parcel parcel);
     public abstract void writeObject(Object data, Parcel parcel);
 
     @Override
-    public Object read(Parcel parcel) {
+    public Object fromParcel(Parcel parcel) {
         // A marker int precedes the object: -1 for null, 1 for present. readObject runs only when
         // the object is present.
         return parcel.readInt() == -1 ? null : readObject(parcel);
     }
 
     @Override
-    public void write(Object data, Parcel parcel) {
+    public void toParcel(Object data, Parcel parcel) {
         if (data == null)  {
             parcel.writeInt(-1);
         } else {

@@ -3,19 +3,19 @@ package parcel.serializers;
 import android.os.Parcel;
 import android.util.SparseArray;
 
-import lib.parcel.ParcelSerializer;
+import org.parceler.TypeRangeParcelConverter;
 
-public abstract class SparseArraySerializer implements ParcelSerializer {
+public abstract class SparseArraySerializer implements TypeRangeParcelConverter {
     public abstract Object readValue(Parcel parcel);
     public abstract void writeValue(Object value, Parcel parcel);
 
     @Override
-    public void write(Object data, Parcel parcel) {
+    public void toParcel(Object data, Parcel parcel) {
         this.write((SparseArray) data, parcel);
     }
 
     @Override
-    public SparseArray read(Parcel parcel) {
+    public SparseArray fromParcel(Parcel parcel) {
         SparseArray array = null;
 
         int size = parcel.readInt();

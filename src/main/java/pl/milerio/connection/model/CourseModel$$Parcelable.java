@@ -57,13 +57,13 @@ public class CourseModel$$Parcelable
      * whole tree.
      */
     public static void write(CourseModel courseModel$$2, android.os.Parcel parcel$$2, int flags$$0, IdentityCollection identityMap$$0) {
-        int identity$$0 = identityMap$$0 .c(courseModel$$2);
+        int identity$$0 = identityMap$$0 .getKey(courseModel$$2);
         // Any result other than -1 writes only the id and no fields; read's first branch then
         // consumes nothing more.
         if (identity$$0 != (-1)) {
             parcel$$2 .writeInt(identity$$0);
         } else {
-            parcel$$2 .writeInt(identityMap$$0 .e(courseModel$$2));
+            parcel$$2 .writeInt(identityMap$$0 .put(courseModel$$2));
             // Lists go out as a length followed by the elements. -1 marks a null list, which read
             // turns back into null, while 0 keeps an empty list.
             if (courseModel$$2 .getLevelRange() == null) {
@@ -150,11 +150,11 @@ public class CourseModel$$Parcelable
     public static CourseModel read(android.os.Parcel parcel$$3, IdentityCollection identityMap$$1) {
         int identity$$1 = parcel$$3 .readInt();
         // This branch consumes nothing past the id, matching the int-only case in write.
-        if (identityMap$$1 .a(identity$$1)) {
-            if (identityMap$$1 .d(identity$$1)) {
+        if (identityMap$$1 .containsKey(identity$$1)) {
+            if (identityMap$$1 .isReserved(identity$$1)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((CourseModel) identityMap$$1 .b(identity$$1));
+            return ((CourseModel) identityMap$$1 .get(identity$$1));
         }
         // the new instance is registered under a reserved id while its fields are read
         int reservation$$0 = identityMap$$1 .reserve();

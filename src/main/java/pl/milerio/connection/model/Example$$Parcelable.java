@@ -44,13 +44,13 @@ public class Example$$Parcelable
     }
 
     public static void write(Example example$$1, android.os.Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-        int identity$$0 = identityMap$$0 .c(example$$1);
+        int identity$$0 = identityMap$$0 .getKey(example$$1);
         // Any result other than -1 sends only the id; read's first branch then reads nothing
         // further.
         if (identity$$0 != (-1)) {
             parcel$$1 .writeInt(identity$$0);
         } else {
-            parcel$$1 .writeInt(identityMap$$0 .e(example$$1));
+            parcel$$1 .writeInt(identityMap$$0 .put(example$$1));
             parcel$$1 .writeString(example$$1 .getQuestion());
             parcel$$1 .writeString(example$$1 .getAnswer());
             parcel$$1 .writeInt(example$$1 .getCounter());
@@ -60,11 +60,11 @@ public class Example$$Parcelable
     public static Example read(android.os.Parcel parcel$$2, IdentityCollection identityMap$$1) {
         int identity$$1 = parcel$$2 .readInt();
         // Consumes nothing past the id, matching write's int-only case.
-        if (identityMap$$1 .a(identity$$1)) {
-            if (identityMap$$1 .d(identity$$1)) {
+        if (identityMap$$1 .containsKey(identity$$1)) {
+            if (identityMap$$1 .isReserved(identity$$1)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((Example) identityMap$$1 .b(identity$$1));
+            return ((Example) identityMap$$1 .get(identity$$1));
         }
         // the new instance is registered under a reserved id while its fields are read
         int reservation$$0 = identityMap$$1 .reserve();

@@ -45,13 +45,13 @@ public class FlashcardColour$$Parcelable
     }
 
     public static void write(FlashcardColour flashcardColour$$1, android.os.Parcel parcel$$1, int flags$$0, IdentityCollection identityMap$$0) {
-        int identity$$0 = identityMap$$0 .c(flashcardColour$$1);
+        int identity$$0 = identityMap$$0 .getKey(flashcardColour$$1);
         // Any result other than -1 writes only the id; read's first branch consumes nothing
         // further.
         if (identity$$0 != (-1)) {
             parcel$$1 .writeInt(identity$$0);
         } else {
-            parcel$$1 .writeInt(identityMap$$0 .e(flashcardColour$$1));
+            parcel$$1 .writeInt(identityMap$$0 .put(flashcardColour$$1));
             parcel$$1 .writeString(flashcardColour$$1 .getBackgroundColor());
             parcel$$1 .writeInt(flashcardColour$$1 .getOffset());
             parcel$$1 .writeInt(flashcardColour$$1 .getLength());
@@ -62,11 +62,11 @@ public class FlashcardColour$$Parcelable
     public static FlashcardColour read(android.os.Parcel parcel$$2, IdentityCollection identityMap$$1) {
         int identity$$1 = parcel$$2 .readInt();
         // Nothing past the id is read here, matching write's int-only case.
-        if (identityMap$$1 .a(identity$$1)) {
-            if (identityMap$$1 .d(identity$$1)) {
+        if (identityMap$$1 .containsKey(identity$$1)) {
+            if (identityMap$$1 .isReserved(identity$$1)) {
                 throw new ParcelerRuntimeException("An instance loop was detected whild building Parcelable and deseralization cannot continue.  This error is most likely due to using @ParcelConstructor or @ParcelFactory.");
             }
-            return ((FlashcardColour) identityMap$$1 .b(identity$$1));
+            return ((FlashcardColour) identityMap$$1 .get(identity$$1));
         }
         // the new instance is registered under a reserved id while its fields are read
         int reservation$$0 = identityMap$$1 .reserve();
