@@ -11,14 +11,14 @@ public class FolderFilter {
 	 * Default, favorite, shared and archived folders always pass. With no rules at all, no other
 	 * folder passes. Other rules are OR'ed, each AND'ed with the type rule.
 	 */
-	public static List<FolderModel> filterFolders(List<pl.milerio.view.course.mycourses.FolderFilterRule> filtersToApply, List<FolderModel> folders) {
+	public static List<FolderModel> filterFolders(List<pl.milerio.view.course.mycourses.FolderFilter> filtersToApply, List<FolderModel> folders) {
 		// Copied so the removal below leaves the caller's list untouched.
-		List<pl.milerio.view.course.mycourses.FolderFilterRule> workingFilters = new ArrayList<>(filtersToApply);
+		List<pl.milerio.view.course.mycourses.FolderFilter> workingFilters = new ArrayList<>(filtersToApply);
 		List<FolderModel> result = new ArrayList<>();
 
-		pl.milerio.view.course.mycourses.FolderFilterRule typeFilter = null;
+		pl.milerio.view.course.mycourses.FolderFilter typeFilter = null;
 
-		for (pl.milerio.view.course.mycourses.FolderFilterRule filter : workingFilters) {
+		for (pl.milerio.view.course.mycourses.FolderFilter filter : workingFilters) {
 			if (filter.getType() == 1) {
 				typeFilter = filter;
 				// Only the first type-1 rule becomes typeFilter, and any further ones stay as
@@ -44,7 +44,7 @@ public class FolderFilter {
 				continue;
 			}
 
-			for (pl.milerio.view.course.mycourses.FolderFilterRule workingFilter : workingFilters) {
+			for (pl.milerio.view.course.mycourses.FolderFilter workingFilter : workingFilters) {
 				if (typeFilter == null) {
 					if (workingFilter.matches(folder)) {
 						result.add(folder);

@@ -18,7 +18,7 @@ import java.util.Map;
 import app.helpers.events.LanguagesChangedEvent;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
-import pl.milerio.connection.ApiCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
 import pl.milerio.connection.deserializer.LanguageDeserializer;
 import pl.milerio.connection.model.ImageSizesModel;
@@ -191,7 +191,7 @@ public class LanguagePrefs extends PreferencesStore {
      */
     public static void updateInterfaceLanguageOnServer(final String interfaceLanguage) {
         MilerioApplication.getInstance().getConnectionManager().enqueue(
-                new ApiCallback<Void, AccountApi>() {
+                new SimpleCallback<Void, AccountApi>() {
                     @Override
                     public m.b<Void> createCall(AccountApi api) {
                         return api.updateLanguage(interfaceLanguage, resolveInterfaceLanguage());

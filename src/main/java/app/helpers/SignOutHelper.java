@@ -20,7 +20,7 @@ import java.io.IOException;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.ApiClient;
-import pl.milerio.connection.AuthMethod;
+import pl.milerio.connection.AuthInterceptor.AuthMethod;
 import pl.milerio.connection.helper.ConnectionHelper;
 
 public class SignOutHelper {

@@ -19,7 +19,7 @@ import m.s;
 
 import pl.milerio.connection.call.ApiCall;
 import pl.milerio.connection.call.ClientCallFactory;
-import pl.milerio.connection.call.ConnectionHelper;
+import pl.milerio.connection.helper.ConnectionHelper;
 import pl.milerio.connection.deserializer.FlashcardDeserializer;
 import pl.milerio.connection.deserializer.FolderDeserializer;
 import pl.milerio.connection.deserializer.LanguageDeserializer;

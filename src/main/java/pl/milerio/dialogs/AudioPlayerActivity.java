@@ -8,13 +8,13 @@ import com.vocapp.fr.R;
 import app.helpers.AppUtils;
 
 import pl.milerio.base.BaseIntent;
-import pl.milerio.base.BaseLayoutActivity;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.view.flashcards.quiz.QuizActivity;
 
 /**
  * Full-screen host for AudioPlayerDialogFragment, built from the extras that IntentBuilder writes.
  */
-public class AudioPlayerActivity extends BaseLayoutActivity {
+public class AudioPlayerActivity extends BaseActivity {
     public static String nameKey = "KEY_EXTRA_NAME";
     public static String folderIdKey = "KEY_EXTRA_FOLDER_ID";
     public static String lessonIdKey = "KEY_EXTRA_LESSON_ID";

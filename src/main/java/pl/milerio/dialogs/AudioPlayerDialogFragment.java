@@ -64,7 +64,7 @@ import java.util.List;
 import app.helpers.AppPreferences2;
 import app.helpers.ExoCacheUtil;
 import app.helpers.ViewFader;
-import app.common.helpers.events.BuyPremiumEvent;
+import app.helpers.events.BuyPremiumEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

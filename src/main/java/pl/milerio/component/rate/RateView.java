@@ -17,7 +17,7 @@ import butterknife.OnClick;
 import com.vocapp.fr.R;
 
 import app.helpers.Analytics;
-import app.core.helpers.events.RateViewClosedEvent;
+import app.helpers.events.RateViewClosedEvent;
 
 import org.greenrobot.eventbus.c_2;
 

@@ -7,7 +7,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import pl.milerio.connection.adapter.ApiCall;
+import pl.milerio.connection.call.ApiCall;
 import pl.milerio.connection.model.CourseModel;
 import pl.milerio.connection.model.JoinCourseModel;
 import pl.milerio.connection.model.ListContainerModel;

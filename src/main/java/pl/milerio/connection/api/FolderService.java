@@ -10,7 +10,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Path;
 import retrofit2.http.Query;
 
-import pl.milerio.connection.adapter.ApiCall;
+import pl.milerio.connection.call.ApiCall;
 import pl.milerio.connection.model.CoursesContainerModel;
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.connection.model.FolderModel;

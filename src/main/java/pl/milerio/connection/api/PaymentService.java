@@ -7,7 +7,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Headers;
 import retrofit2.http.POST;
 
-import pl.milerio.connection.adapter.ApiCall;
+import pl.milerio.connection.call.ApiCall;
 import pl.milerio.connection.model.PaymentModel;
 import pl.milerio.connection.model.PricesContainerModel;
 

@@ -1,6 +1,6 @@
 package pl.milerio.dialogs.assignLesson;
 
-import lib.app.helpers.events.CourseAddedEvent;
+import app.helpers.events.CourseAddedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

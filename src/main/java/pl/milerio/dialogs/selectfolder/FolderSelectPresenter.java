@@ -5,7 +5,7 @@ import app.helpers.events.CourseAddedEvent;
 import pl.milerio.base.Callback;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.ModelPresenter;
-import pl.milerio.connection.ConnectionCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.FolderService;
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.connection.model.IdModel;
@@ -53,7 +53,7 @@ public class FolderSelectPresenter extends ModelPresenter<FolderSelectView> {
     public void loadFolders(final Runnable onLoaded) {
         getModel().showProgress();
         MilerioApplication.getInstance().getConnectionManager()
-                .execute(new ConnectionCallback<ListContainerModel<FolderModel>, FolderService>() {
+                .execute(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
                     @Override
                     public m.b<ListContainerModel<FolderModel>> createCall(FolderService apiService) {
                         // Folder images are requested at the 256 size.

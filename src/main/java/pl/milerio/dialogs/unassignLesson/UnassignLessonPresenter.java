@@ -1,6 +1,6 @@
 package pl.milerio.dialogs.unassignLesson;
 
-import app.helpers.common.events.LessonUnassignedEvent;
+import app.helpers.events.LessonRemovedFromFolderEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +51,7 @@ public class UnassignLessonPresenter extends ModelPresenter<UnassignLessonView> 
 			public void onSuccess(Void value) {
 				getModel().hideLoading();
 				getModel().onLessonUnassigned();
-				EventBus.c().l(new LessonUnassignedEvent(folderId, lessonId));
+				EventBus.c().l(new LessonRemovedFromFolderEvent(folderId, lessonId));
 			}
 
 			// A cancelled call, as from onDestroy, leaves the view untouched.

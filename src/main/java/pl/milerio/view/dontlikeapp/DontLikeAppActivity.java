@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.vocapp.fr.R;
 
-import pl.milerio.base.BaseActivity3;
+import pl.milerio.base.BaseActivity;
 
 /**
  * Hosts the "don't like the app" report screen; the form itself lives in the layout's fragment.
  */
-public class DontLikeAppActivity extends BaseActivity3 {
+public class DontLikeAppActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

@@ -71,7 +71,7 @@ import app.helpers.FeatureFlags;
 import app.helpers.LanguagePrefs;
 import app.helpers.MessageHelper;
 import app.helpers.PhotoFileManager;
-import lib.app.helpers.SpeechIntents;
+import app.helpers.SpeechIntents;
 import app.helpers.VocAppInstaller;
 
 import pl.milerio.base.BaseActivity;

@@ -31,7 +31,7 @@ import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.ApiClient;
-import pl.milerio.connection.ConnectionCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.EnrichmentService;
 import pl.milerio.connection.api.ImageService;
 import pl.milerio.connection.exception.ApiErrorException;
@@ -128,7 +128,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         // image stays shown and nothing is sent.
         if (!answerFilled && !questionFilled && !TextUtils.isEmpty(questionLang) && !TextUtils.isEmpty(answerLang)) {
             getModel().showProgress(R.string.progress_flashcard_from_photo);
-            MilerioApplication.getInstance().getConnectionManager().enqueueCall(new ConnectionCallback<FlashcardModel, EnrichmentService>() {
+            MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<FlashcardModel, EnrichmentService>() {
                 @Override
                 public void onError(Exception error) {
                     error.printStackTrace();
@@ -655,7 +655,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
      * after the call is queued.
      */
     protected void requestImageSearch(final FlashcardDraft draft, final Context ctx) {
-        imageRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new ConnectionCallback<ImageModel, ImageService>() {
+        imageRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ImageModel, ImageService>() {
             @Override
             public void onCanceled() {
                 // The view may already be detached when a cancel arrives.

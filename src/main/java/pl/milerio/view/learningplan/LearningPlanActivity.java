@@ -10,12 +10,12 @@ import java.util.List;
 import app.helpers.ValueBox;
 import app.helpers.AppUtils;
 
-import pl.milerio.base.BaseActivity3;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.view.flashcards.quiz.QuizActivity;
 
-public class LearningPlanActivity extends BaseActivity3 implements LearningPlanFragment.OnStartQuizListener {
+public class LearningPlanActivity extends BaseActivity implements LearningPlanFragment.OnStartQuizListener {
 
 	@Override
 	public void initContent(Bundle savedInstanceState) {

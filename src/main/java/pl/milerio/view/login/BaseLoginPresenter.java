@@ -24,11 +24,11 @@ import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.BasePresenter;
 import pl.milerio.base.mvp.ResponseListener;
-import pl.milerio.connection.AbstractSimpleCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
 import pl.milerio.connection.api.LanguageService;
 import pl.milerio.connection.api.PremiumService;
-import pl.milerio.connection.helpers.ConnectionHelper;
+import pl.milerio.connection.helper.ConnectionHelper;
 import pl.milerio.connection.model.DefaultLanguagesModel;
 import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.connection.model.ListContainerModel;
@@ -136,7 +136,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     private void fetchTranslations(final boolean newAccount, final String loginType, final String loginKey) {
         referrerCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new AbstractSimpleCallback<Map<String, String>, LanguageService>() {
+                .enqueue(new SimpleCallback<Map<String, String>, LanguageService>() {
 
                     @Override
                     public Call<Map<String, String>> createCall(LanguageService service) {
@@ -226,7 +226,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
         view.onLoadingChanged(true);
         tokenCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new AbstractSimpleCallback<TokenModel, AccountApi>() {
+                .enqueue(new SimpleCallback<TokenModel, AccountApi>() {
 
 					@Override
 					public void onCanceled() {
@@ -271,7 +271,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     public void setInterfaceLanguage(final boolean newAccount, final String loginType, final String loginKey) {
         resetCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new AbstractSimpleCallback<Void, AccountApi>() {
+                .enqueue(new SimpleCallback<Void, AccountApi>() {
                     @Override
                     public void onError(Exception error) {
                         view.onLoadingChanged(false);
@@ -320,7 +320,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     protected void requestPremium(final boolean newAccount, final String loginType, final String loginKey) {
         premiumCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new AbstractSimpleCallback<PremiumModel, PremiumService>() {
+                .enqueue(new SimpleCallback<PremiumModel, PremiumService>() {
                     @Override
                     public Call<PremiumModel> createCall(PremiumService service) {
                         return service.loadPremium();

@@ -10,10 +10,10 @@ import com.vocapp.fr.R;
 
 import app.helpers.AppUtils;
 
-import pl.milerio.base.BaseActivity2;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 
-public class LoginActivity extends BaseActivity2 {
+public class LoginActivity extends BaseActivity {
 
 	@Override
 	public void setupViews(Bundle savedInstanceState) {

@@ -184,7 +184,7 @@ public class LoginFragment extends PresenterFragment<LoginPresenter> implements
 				MilerioApplication.getInstance().getCacheManager().setNativeLanguage("pl");
 			}
 
-			startActivity(new LanguagesGridActivity.IntentBuilder(getContext(), true, false));
+			startActivity(new LanguagesGridActivity.LanguagesGridIntent(getContext(), true, false));
 			getActivity().finish();
 		} else {
 			openMainScreen();

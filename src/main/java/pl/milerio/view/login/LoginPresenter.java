@@ -11,7 +11,7 @@ import com.vocapp.fr.R;
 import app.helpers.AppPreferences2;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.connection.AbstractSimpleCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
 
 import retrofit2.Call;
@@ -39,7 +39,7 @@ public class LoginPresenter extends BaseLoginPresenter {
         view.showResetProgress(true);
         resetCall2 = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new AbstractSimpleCallback<Void, AccountApi>() {
+                .enqueue(new SimpleCallback<Void, AccountApi>() {
                     @Override
                     public void onCanceled() {
                     }

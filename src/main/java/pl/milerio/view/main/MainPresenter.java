@@ -2,8 +2,8 @@ package pl.milerio.view.main;
 
 import android.text.TextUtils;
 
-import app.shared.helpers.events.CourseAddedEvent;
-import app.shared.helpers.events.PromoChangedEvent;
+import app.helpers.events.CourseAddedEvent;
+import app.helpers.events.PromoChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

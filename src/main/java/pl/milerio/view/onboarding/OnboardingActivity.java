@@ -13,13 +13,13 @@ import com.vocapp.fr.R;
 
 import app.helpers.AppUtils;
 
-import pl.milerio.base.BaseActivity2;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 
 /**
  * Welcome screen for onboarding, using the activity_onboarding layout with its own toolbar.
  */
-public class OnboardingActivity extends BaseActivity2 {
+public class OnboardingActivity extends BaseActivity {
     @BindView(R.id.toolbar)
     Toolbar toolbar;
     @BindView(R.id.coordinatorLayout)

@@ -14,11 +14,11 @@ import java.util.ArrayList;
 import java.util.List;
 
 import app.helpers.Analytics;
-import app.core.helpers.AppPreferences;
+import app.helpers.AppPreferences2;
 import app.helpers.PriceUtils;
 import app.helpers.PromotionUtils;
-import app.core.helpers.events.BuyPremiumEvent;
-import app.core.helpers.events.PromoChangedEvent;
+import app.helpers.events.BuyPremiumEvent;
+import app.helpers.events.PromoChangedEvent;
 
 import m.b;
 
@@ -46,7 +46,7 @@ import pl.milerio.connection.model.PricesContainerModel;
  */
 public class PremiumPresenter extends BasePresenter {
     private final PremiumView view;
-    private final AppPreferences preferences;
+    private final AppPreferences2 preferences;
     private BillingClient billingClient;
     private ApiCall<ListContainerModel<PremiumsModel>> premiumsRequest;
     private ApiCall<PricesContainerModel> pricesRequest;
@@ -58,7 +58,7 @@ public class PremiumPresenter extends BasePresenter {
     private String premiumsVersion;
     private String pricesVersion;
     private boolean reloadOnResume = false;
-    private AppPreferences userState;
+    private AppPreferences2 userState;
 
     /**
      * preferences and userState come from the same getAppPreferences() call.

@@ -10,7 +10,7 @@ import java.util.List;
 import java.util.Map;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.ResultCallback;
+import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.ApiClient;
 import pl.milerio.connection.SimpleCallback;
@@ -111,7 +111,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
 
     protected void loadPremiums() {
 
-        new PremiumsRequestTask(new ResultCallback<ListContainerModel<PremiumsModel>>() {
+        new PremiumsRequestTask(new SimpleCallback<ListContainerModel<PremiumsModel>>() {
             @Override
             public void onSuccess(ListContainerModel<PremiumsModel> result) {
                 super.onSuccess(result);

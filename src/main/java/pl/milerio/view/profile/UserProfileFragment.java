@@ -70,10 +70,10 @@ import app.helpers.FeatureFlags;
 import app.helpers.MessageHelper;
 import app.helpers.PhotoFileManager;
 import app.helpers.RateAppHelper;
-import app.core.helpers.events.AddLessonEvent;
-import app.core.helpers.events.AppEvent;
-import app.core.helpers.events.BuyPremiumEvent;
-import app.core.helpers.events.ChangeLanguagesEvent;
+import app.helpers.events.AddLessonEvent;
+import app.helpers.events.AppEvent;
+import app.helpers.events.BuyPremiumEvent;
+import app.helpers.events.ChangeLanguagesEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -40,7 +40,7 @@ import app.helpers.MessageHelper;
 import app.helpers.PromotionUtils;
 
 import pl.milerio.base.BaseActivity;
-import pl.milerio.base.BaseAppActivity;
+import pl.milerio.base.mvp.PresenterFragment;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.PaymentService;
@@ -61,7 +61,7 @@ import pl.milerio.view.webview.CustomWebViewFragment;
  * subscription items and one lifetime price, then charges through Google Play, PayPal or PayU
  * depending on the checked radio button.
  */
-public class PurchaseFragment extends BaseAppActivity<PurchasePresenter> implements ConfirmDialogFragment.ConfirmListener, PurchaseView {
+public class PurchaseFragment extends PresenterFragment<PurchasePresenter> implements ConfirmDialogFragment.ConfirmListener, PurchaseView {
 
     public static final String TAG = PurchaseFragment.class.getSimpleName();
 

@@ -26,8 +26,8 @@ import app.helpers.Analytics;
 import app.helpers.FeatureFlags;
 import app.helpers.PriceUtils;
 import app.helpers.PromotionUtils;
-import app.common.helpers.events.BuyCourseEvent;
-import app.common.helpers.events.BuyPremiumEvent;
+import app.helpers.events.BuyCourseEvent;
+import app.helpers.events.BuyPremiumEvent;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.ModelPresenter;

@@ -11,9 +11,9 @@ import com.vocapp.fr.R;
 import app.helpers.AppUtils;
 
 import pl.milerio.base.BaseIntent;
-import pl.milerio.base.BaseActivity2;
+import pl.milerio.base.BaseActivity;
 
-public class RegisterActivity extends BaseActivity2 {
+public class RegisterActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

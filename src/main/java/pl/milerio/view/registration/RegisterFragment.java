@@ -26,7 +26,7 @@ import java.util.Map;
 
 import app.helpers.Analytics;
 import app.helpers.AppUtils;
-import lib.app.helpers.CacheManager;
+import app.helpers.LanguagePrefs;
 import app.helpers.FeatureFlags;
 import app.helpers.MessageHelper;
 
@@ -129,7 +129,7 @@ public class RegisterFragment extends PresenterFragment<RegisterPresenter> imple
     @Override
     public void onResult(boolean firstLogin, String authProvider, String userId, Map<String, String> languages) {
         Analytics.trackFirstLogin(getContext(), authProvider, userId, firstLogin);
-        CacheManager cacheManager = MilerioApplication.getInstance().getCacheManager();
+        LanguagePrefs cacheManager = MilerioApplication.getInstance().getCacheManager();
         boolean isLearningLangSet = cacheManager.hasLearningLanguages();
         boolean isFlagsLearningLangSetSet = cacheManager.hasLearningLanguages();
         // languages must not be null. The main screen is chosen when languages exist and either
@@ -139,7 +139,7 @@ public class RegisterFragment extends PresenterFragment<RegisterPresenter> imple
             startActivity(new MainActivity.MainActivityIntent(true, getContext()));
         } else if (FeatureFlags.isOnboardingEnabled() && !isLearningLangSet) {
             startActivity(new OnboardingActivity.OnboardingActivityLauncher(getActivity()));
-        } else if (FeatureFlags.isLanguagesGridEnabled() && CacheManager.resolveInterfaceLanguage().equals("pl")) {
+        } else if (FeatureFlags.isLanguagesGridEnabled() && LanguagePrefs.resolveInterfaceLanguage().equals("pl")) {
             // Polish becomes the native language only if none is stored, so an existing choice is
             // kept.
             if (!MilerioApplication.getInstance().getCacheManager().hasNativeLanguage()) {

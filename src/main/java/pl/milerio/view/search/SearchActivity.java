@@ -4,12 +4,12 @@ import android.os.Bundle;
 
 import com.vocapp.fr.R;
 
-import pl.milerio.base.BaseLayoutActivity;
+import pl.milerio.base.BaseActivity;
 
 /**
  * Hosts the search screen and sets only its title and layout.
  */
-public class SearchActivity extends BaseLayoutActivity {
+public class SearchActivity extends BaseActivity {
     @Override
     public void setupTitle(Bundle savedInstanceState) {
         setTitle(R.string.search);

@@ -11,7 +11,7 @@ import com.vocapp.fr.R;
 
 import app.helpers.Analytics;
 import app.helpers.AppUtils;
-import lib.app.helpers.events.LearnboxWidgetEvent;
+import app.helpers.events.LearnboxWidgetEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -65,9 +65,9 @@ import app.helpers.ReminderScheduler;
 import app.helpers.RemoteConfig;
 import app.helpers.SignOutHelper;
 import app.helpers.VocAppInstaller;
-import app.common.helpers.events.BuyPremiumEvent;
-import app.common.helpers.events.LanguagesChangedEvent;
-import app.common.helpers.events.SnoozeResetEvent;
+import app.helpers.events.BuyPremiumEvent;
+import app.helpers.events.LanguagesChangedEvent;
+import app.helpers.events.SnoozeResetEvent;
 
 import m.b;
 

@@ -23,7 +23,7 @@ import app.helpers.Analytics;
 import app.helpers.AppUtils;
 import app.helpers.MessageHelper;
 import app.helpers.RateAppHelper;
-import lib.app.helpers.events.CoursesChangedEvent;
+import app.helpers.events.CoursesChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

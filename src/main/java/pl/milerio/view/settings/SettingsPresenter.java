@@ -2,8 +2,8 @@ package pl.milerio.view.settings;
 
 import android.text.TextUtils;
 
-import lib.app.helpers.events.BuyPremiumEvent;
-import lib.app.helpers.events.CourseAddedEvent;
+import app.helpers.events.BuyPremiumEvent;
+import app.helpers.events.CourseAddedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

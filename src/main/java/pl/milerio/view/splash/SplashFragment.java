@@ -146,7 +146,7 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
     @Override
     public void openQuizById(int course) {
         QuizActivity.QuizIntentBuilder intentBuilder = new QuizActivity.QuizIntentBuilder(Integer.valueOf(course),
-                QuizActivity.QuizMode.ALL, null, null, true, "splash", getActivity(), QuizActivity.class);
+                QuizActivity.LaunchSource.ALL, null, null, true, "splash", getActivity(), QuizActivity.class);
         startActivityForResult(intentBuilder, QUIZ_REQUEST_CODE);
         getActivity().overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_bottom);
     }

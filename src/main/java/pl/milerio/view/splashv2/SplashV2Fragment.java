@@ -46,8 +46,8 @@ import java.util.Map;
 
 import app.helpers.Analytics;
 import app.helpers.FeatureFlags;
-import lib.app.util.NavigationItem;
-import lib.app.util.SessionManager;
+import app.helpers.MainTab;
+import app.helpers.SignOutHelper;
 import lib.app.util.SoundPlayer;
 import lib.app.util.UiUtils;
 
@@ -268,7 +268,7 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
 
     @OnClick
     public void btnLogout() {
-        SessionManager.logout(getActivity());
+        SignOutHelper.logout(getActivity());
     }
 
     @OnClick
@@ -376,7 +376,7 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
 
         if (notificationScreen != null) {
             // Get navigation ID and open main screen first
-            NavigationItem navigation = NavigationItem.fromTitle(notificationScreen);
+            MainTab navigation = MainTab.fromTitle(notificationScreen);
 
             if (navigation != null) {
                 intentMain.putExtra("NAVIGATION_SELECTED_ID", navigation.getMenuId());

@@ -15,7 +15,9 @@ import java.util.Set;
 
 import org.greenrobot.eventbus.EventBus;
 
-import app.helpers.PaymentEvents;
+import app.helpers.events.BuyCourseEvent;
+import app.helpers.events.BuyPremiumEvent;
+
 import pl.milerio.base.BaseActivity;
 
 /**
@@ -88,9 +90,9 @@ public class CustomWebViewActivity extends BaseActivity {
         // each time the activity goes away.
         int courseId = getIntent().getIntExtra("EXTRA_COURSE_ID", -1);
         if(courseId != -1) {
-            EventBus.getDefault().post(new PaymentEvents.BuyCourseEvent(courseId));
+            EventBus.getDefault().post(new BuyCourseEvent(courseId));
         } else {
-            EventBus.getDefault().post(new PaymentEvents.BuyPremiumEvent());
+            EventBus.getDefault().post(new BuyPremiumEvent());
         }
         super.onDestroy();
     }

@@ -21,8 +21,8 @@ import com.google.android.material.card.MaterialCardView;
 import com.squareup.picasso.Picasso;
 import com.vocapp.fr.R;
 
-import core.tasks.background.BackgroundExecutor;
-import core.tasks.ui.main.TaskRunner;
+import async.core.schedulers.BackgroundExecutor;
+import async.core.ui.executors.AppExecutors;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -84,7 +84,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
 
     /**
      * Runs on the background executor via refresh. It builds the whole display list, then hands it
-     * to TaskRunner, so the diff and list swap happen there and not on this thread.
+     * to AppExecutors, so the diff and list swap happen there and not on this thread.
      */
     private void rebuildItems(Runnable callback) {
         List<ListItem> items = new ArrayList<>();
@@ -120,7 +120,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
 
         // Exactly one trailing item is always appended last.
         addFooter(items);
-        TaskRunner.getInstance().execute(() -> applyItems(items, callback));
+        AppExecutors.getInstance().execute(() -> applyItems(items, callback));
     }
 
     /**

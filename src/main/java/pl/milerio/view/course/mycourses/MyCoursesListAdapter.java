@@ -44,7 +44,7 @@ import java.util.List;
 import java.util.Set;
 
 import app.helpers.AppUtils;
-import lib.app.helpers.FilterHelper;
+import app.helpers.FolderFilter;
 import app.helpers.PromotionUtils;
 import app.helpers.RemoteConfig;
 
@@ -987,13 +987,13 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
     {
         protected List<FolderModel> filterItems(List<FolderFilter> filters)
         {
-            return FilterHelper.filterFolders(filters, getDisplayItems(showHidden));
+            return FolderFilter.filterFolders(filters, getDisplayItems(showHidden));
         }
 
         /**
          * Runs on a background thread (android.widget.Filter). With no filters the list is simply
          * rebuilt; otherwise the built list, including placeholder rows, goes through
-         * FilterHelper.
+         * FolderFilter.
          */
         @Override
         protected FilterResults performFiltering(CharSequence constraint)

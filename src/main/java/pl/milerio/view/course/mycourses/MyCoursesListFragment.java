@@ -828,16 +828,16 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
                         .putBoolean(getString(R.string.pref_learnbox_widget_turn_on), false).apply();
             }
         } else {
-            startActivity(new WhatsNewActivity.IntentBuilder(getActivity()));
+            startActivity(new WhatsNewActivity.WhatsNewIntent(getActivity()));
         }
     }
 
     @Override
     public void onBuyPremiumClick() {
         if (RemoteConfig.getInstance().isPurchaseScreenEnabled()) {
-            startActivity(new PurchaseActivity.IntentBuilder(null, null, false, Analytics.Category.PREMIUM, getContext()));
+            startActivity(new PurchaseActivity.PurchaseIntent(null, null, false, Analytics.Category.PREMIUM, getContext()));
         } else {
-            startActivity(new PremiumActivity.IntentBuilder(getContext()));
+            startActivity(new PremiumActivity.PremiumIntent(getContext()));
         }
     }
 

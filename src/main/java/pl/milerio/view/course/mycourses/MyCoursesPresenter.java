@@ -52,7 +52,7 @@ import pl.milerio.base.Callback;
 import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.BasePresenter;
 import pl.milerio.connection.ETagCallback;
-import pl.milerio.connection.RequestCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
 import pl.milerio.connection.api.EnrichmentService;
 import pl.milerio.connection.api.FolderService;
@@ -196,7 +196,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
      * retries it.
      */
     private void consumePurchase(final PurchasedItem item) {
-        final RequestCallback<Void, GooglePlayService> callback = new RequestCallback<Void, GooglePlayService>() {
+        final SimpleCallback<Void, GooglePlayService> callback = new SimpleCallback<Void, GooglePlayService>() {
             @Override
             public void onSuccess(final Void pResult) {
                 final ConsumeParams.Builder params = ConsumeParams.newBuilder();
@@ -247,7 +247,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
      */
     private void acknowledgePurchase(final Purchase purchase) {
 
-        final RequestCallback<Void, GooglePlayService> callback = new RequestCallback<Void, GooglePlayService>() {
+        final SimpleCallback<Void, GooglePlayService> callback = new SimpleCallback<Void, GooglePlayService>() {
             @Override
             public void onSuccess(final Void pResult) {
                 final AcknowledgePurchaseParams.Builder params = AcknowledgePurchaseParams.newBuilder();
@@ -392,7 +392,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
      * when this is called.
      */
     public void setFolderPin(final FolderModel pFolder, final boolean pPin) {
-        final RequestCallback<Void, FolderService> callback = new RequestCallback<Void, FolderService>() {
+        final SimpleCallback<Void, FolderService> callback = new SimpleCallback<Void, FolderService>() {
             @Override
             public void onSuccess(final Void pResult) {
                 view.onPinToggled(pFolder);
@@ -455,8 +455,8 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
      * Sends the value as the motivation field; the response is ignored.
      */
     public void sendUserField(final String pField, final String pValue) {
-        RequestCallback<Void, AccountApi> callback;
-        callback = new RequestCallback<Void, AccountApi>() {
+        SimpleCallback<Void, AccountApi> callback;
+        callback = new SimpleCallback<Void, AccountApi>() {
             @Override
             public void onSuccess(final Void pVoid) {
 
@@ -489,7 +489,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
             Analytics.trackEvent(Analytics.Category.RATE_BANNER, Analytics.Action2.CHOICE, "Empty feedback", "rate_banner_choice_empty_feedback", null);
         }
 
-        RequestCallback<IdModel, EnrichmentService> callback = new RequestCallback<IdModel, EnrichmentService>() {
+        SimpleCallback<IdModel, EnrichmentService> callback = new SimpleCallback<IdModel, EnrichmentService>() {
 
             @Override
             public void onSuccess(final IdModel pVoid) {

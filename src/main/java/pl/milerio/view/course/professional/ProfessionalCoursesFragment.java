@@ -28,7 +28,7 @@ import app.helpers.AppUtils;
 import app.helpers.Analytics;
 import app.helpers.ErrorMessages;
 import app.helpers.RemoteConfig;
-import lib.app.helpers.events.LanguagesChangedEvent;
+import app.helpers.events.LanguagesChangedEvent;
 
 import org.greenrobot.eventbus.ThreadMode;
 import org.greenrobot.eventbus.m_2;

@@ -136,7 +136,7 @@ public class AddFlashcardActivity extends BaseActivity {
         // Opens the lesson screen only when PARAM_SHOW_LESSON_DETAILS was set; the activity always
         // finishes.
         if (showLessonDetails) {
-            startActivity(new LessonTabActivity.IntentBuilder(lessonId, lessonName, courseName, true, newlyCreated, this));
+            startActivity(new LessonTabActivity.LessonTabIntent(lessonId, lessonName, courseName, true, newlyCreated, this));
         }
         finish();
     }

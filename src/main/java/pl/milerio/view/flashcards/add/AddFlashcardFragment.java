@@ -32,9 +32,9 @@ import java.util.List;
 
 import app.helpers.Analytics;
 import app.helpers.AppPreferences;
-import app.shared.helpers.CompanionAppInstaller;
+import app.helpers.VocAppInstaller;
 import app.helpers.MessageHelper;
-import parcels.util.ParcelWrapper;
+import org.parceler.Parcels;
 
 import pl.milerio.base.BaseActivity;
 import pl.milerio.base.MilerioApplication;
@@ -75,7 +75,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 	 * call it. Both arguments are ignored.
 	 */
 	private void openCompanionAppInstall(DialogInterface dialogInterface, int i) {
-		CompanionAppInstaller.openStore(getContext());
+		VocAppInstaller.openStore(getContext());
 	}
 
 	/**
@@ -400,7 +400,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 					getPresenter().restoreLanguageSelection();
 					getPresenter().selectMatchingLesson();
 				} else {
-					LanguageModel questionLanguage = ParcelWrapper.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
+					LanguageModel questionLanguage = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
 					getPresenter().selectQuestionLanguage(questionLanguage);
 					getPresenter().selectMatchingLesson();
 				}
@@ -412,7 +412,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 					getPresenter().restoreLanguageSelection();
 					getPresenter().selectMatchingLesson();
 				} else {
-					LanguageModel answerLanguage = ParcelWrapper.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
+					LanguageModel answerLanguage = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
 					getPresenter().selectAnswerLanguage(answerLanguage);
 					getPresenter().selectMatchingLesson();
 				}

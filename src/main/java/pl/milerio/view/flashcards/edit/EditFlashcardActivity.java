@@ -9,11 +9,11 @@ import org.parceler.Parcels;
 
 import app.helpers.AppUtils;
 
-import pl.milerio.base.BaseActivity3;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 import pl.milerio.connection.model.FlashcardModel;
 
-public class EditFlashcardActivity extends BaseActivity3 {
+public class EditFlashcardActivity extends BaseActivity {
     @Override
     public void setupViews(Bundle savedInstanceState) {
         AppUtils.setImmersiveWindow(this, false, true);

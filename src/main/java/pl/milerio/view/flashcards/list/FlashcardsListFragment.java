@@ -26,7 +26,7 @@ import java.util.List;
 import app.helpers.Analytics;
 import app.helpers.ErrorMessages;
 import app.helpers.MessageHelper;
-import lib.app.helpers.events.CourseAddedEvent;
+import app.helpers.events.CourseAddedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

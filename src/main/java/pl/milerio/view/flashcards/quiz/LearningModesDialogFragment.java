@@ -86,7 +86,7 @@ public class LearningModesDialogFragment extends BaseDialogFragment
     @Override
     public void onClick(View v) {
       // The tag holds the enum constant name set in setupView, so valueOf maps it back.
-      QuizSettings.LearningMode mode = QuizSettings.LearningMode.valueOf(v.getTag()
+      QuizFragment3.LearningMode mode = QuizFragment3.LearningMode.valueOf(v.getTag()
           .toString());
       LearningModesDialogFragment.this.dismiss();
       getCallback().onLearningModeSelected(mode);
@@ -202,7 +202,7 @@ public class LearningModesDialogFragment extends BaseDialogFragment
 
   @Override
   public void setupView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
-    QuizSettings.LearningMode currentMode = (QuizSettings.LearningMode) getArguments().getSerializable("CurrentModeKey");
+    QuizFragment3.LearningMode currentMode = (QuizFragment3.LearningMode) getArguments().getSerializable("CurrentModeKey");
     boolean sound = getArguments().getBoolean("SoundEnabledKey");
     questionToAnswer = getArguments().getBoolean("QuestionToAnswerKey");
     randomOrder = getArguments().getBoolean("RandomOrderKey");
@@ -212,7 +212,7 @@ public class LearningModesDialogFragment extends BaseDialogFragment
     if (getArguments().getInt("CourseToBuyKey") != 0) {
       courseToBuy = getArguments().getInt("CourseToBuyKey");
     }
-    for (QuizSettings.LearningMode mode : QuizSettings.LearningMode.values()) {
+    for (QuizFragment3.LearningMode mode : QuizFragment3.LearningMode.values()) {
       // Inflated without a parent, so the item root's layout params are ignored.
       View modeItem = inflater.inflate(R.layout.list_learning_mode, null);
       modeItem.setTag(mode.name());
@@ -338,7 +338,7 @@ public class LearningModesDialogFragment extends BaseDialogFragment
   }
 
   public interface LearningModesCallback {
-    void onLearningModeSelected(QuizSettings.LearningMode mode);
+    void onLearningModeSelected(QuizFragment3.LearningMode mode);
 
     void onSoundToggled(boolean soundToggled);
 

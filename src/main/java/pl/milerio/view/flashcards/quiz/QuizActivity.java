@@ -685,7 +685,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             quizViewModel.getStatus().setRandomOrder(preferences.getLastLearnboxRandomOrder(folderId != null ? folderId : lessonId != null ? lessonId : -1, quizViewModel.getStorageSuffix()));
             // Widget sessions always use know/don't-know mode, whatever mode was last stored for
             // the id.
-            quizViewModel.getStatus().setLearningMode(launchSource == LaunchSource.WIDGET ? QuizModes.LearningMode.MODE_KNOW_DONTKNOW : preferences.getLastLearningMode(folderId != null ? folderId : lessonId != null ? lessonId : -1, quizViewModel.getStorageSuffix()));
+            quizViewModel.getStatus().setLearningMode(launchSource == LaunchSource.WIDGET ? QuizFragment3.LearningMode.MODE_KNOW_DONTKNOW : preferences.getLastLearningMode(folderId != null ? folderId : lessonId != null ? lessonId : -1, quizViewModel.getStorageSuffix()));
             if (launchSource != LaunchSource.WIDGET) {
                 Analytics.trackEvent(Analytics.Category.QUIZ, Analytics.Action2.SHOW, "Start learnbox", "learnbox_show_start_learnbox", null);
             }

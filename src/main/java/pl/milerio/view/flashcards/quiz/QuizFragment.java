@@ -64,7 +64,7 @@ import app.helpers.AppUtils;
 import app.helpers.FeatureFlags;
 import app.helpers.MessageHelper;
 import app.helpers.RemoteConfig;
-import app.helpers.UserPreferences;
+import app.helpers.AppPreferences2;
 import app.helpers.ViewModelFactory;
 
 import pl.milerio.base.BaseActivity;
@@ -652,7 +652,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
      */
     @Override
     public void uploadAnswers(List<AnswerModel> answers) {
-        final UserPreferences preferences = MilerioApplication.getInstance().getUserPreferences();
+        final AppPreferences2 preferences = MilerioApplication.getInstance().getUserPreferences();
         boolean isUserLoggedIn = preferences != null && preferences.getUserTokenUuid() != null;
         if (isUserLoggedIn) {
             // startService throws IllegalStateException when the app may not start services, for
@@ -750,7 +750,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
         final ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getContext());
         viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(QuizState.class);
 
-        final UserPreferences preferences = MilerioApplication.getInstance().getUserPreferences();
+        final AppPreferences2 preferences = MilerioApplication.getInstance().getUserPreferences();
         QuizActivity.LaunchSource launchSource = (QuizActivity.LaunchSource) getArguments().getSerializable("LaunchSourceKey");
         TutorialDialogFragment.TutorialId tutorialId = launchSource.getTutorialType();
         // A missing "CourseToBuyKey" reaches the presenter as 0.

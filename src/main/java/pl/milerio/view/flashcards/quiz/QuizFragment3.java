@@ -33,12 +33,12 @@ import app.helpers.Analytics;
 import app.helpers.AppPreferences;
 import app.helpers.AppPreferences2;
 import app.helpers.ExoCacheUtil;
-import app.core.helpers.events.AnswerChosenEvent;
-import app.core.helpers.events.BuyCourseEvent;
-import app.core.helpers.events.FlashcardDeletedEvent;
-import app.core.helpers.events.FlashcardEditedEvent;
-import app.core.helpers.events.FlashcardsChangedEvent;
-import app.core.helpers.events.ShowAnswerEvent;
+import app.helpers.events.AnswerChosenEvent;
+import app.helpers.events.BuyCourseEvent;
+import app.helpers.events.FlashcardDeletedEvent;
+import app.helpers.events.FlashcardEditedEvent;
+import app.helpers.events.FlashcardsChangedEvent;
+import app.helpers.events.ShowAnswerEvent;
 
 import retrofit2.Call;
 

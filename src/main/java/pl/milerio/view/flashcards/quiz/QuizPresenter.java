@@ -11,7 +11,7 @@ import app.helpers.Analytics;
 import app.helpers.AppPreferences2;
 import app.helpers.AppUtils;
 import app.helpers.RemoteConfig;
-import app.helpers.common.events.BuyCourseEvent;
+import app.helpers.events.BuyCourseEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

@@ -53,7 +53,7 @@ import app.helpers.Analytics;
 import app.helpers.AppUtils;
 import app.helpers.FeatureFlags;
 import app.helpers.RemoteConfig;
-import app.common.helpers.UserPreferences;
+import app.helpers.AppPreferences2;
 import app.helpers.ViewModelFactory;
 
 import pl.milerio.base.MilerioApplication;
@@ -106,7 +106,7 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
 
     private InterstitialAd interstitial;
     private int daysSinceFirstUse;
-    private UserPreferences settings;
+    private AppPreferences2 settings;
     private PremiumModel premium;
 
     private QuizState viewModel;

@@ -33,7 +33,7 @@ import app.helpers.AdConfig;
 import app.helpers.Analytics;
 import app.helpers.FeatureFlags;
 import app.helpers.RemoteConfig;
-import app.common.helpers.events.WidgetSnoozeEvent;
+import app.helpers.events.WidgetSnoozeEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -7,14 +7,14 @@ import com.vocapp.fr.R;
 
 import app.helpers.AppUtils;
 
-import pl.milerio.base.BaseActivity2;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 
 /**
  * Screen for entering text to import. Start it with ImportTextIntentBuilder; the entered text
  * comes back as an activity result.
  */
-public class ImportTextActivity extends BaseActivity2 {
+public class ImportTextActivity extends BaseActivity {
 
     @Override
     public void setUpScreen(Bundle savedInstanceState) {

@@ -79,7 +79,7 @@ public class NativeLanguageFragment extends PresenterFragment<NativeLanguagePres
     }
 
     @Override public void openLanguagesGrid() {
-        startActivity(new LanguagesGridActivity.LanguagesGridActivityIntent(getActivity(), false, true));
+        startActivity(new LanguagesGridActivity.LanguagesGridIntent(getActivity(), false, true));
     }
 
     @Override public void openMainScreen() {

@@ -14,7 +14,7 @@ import k.c.f_2;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
-import pl.milerio.connection.ApiCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
 import pl.milerio.connection.model.DefaultLanguagesModel;
 import pl.milerio.connection.model.LanguageModel;
@@ -128,7 +128,7 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
         getModel().showLoading(true);
         getModel().setNextEnabled(false);
         getModel().setLanguagesClickable(false);
-        saveCall = MilerioApplication.getInstance().getConnectionManager().execute(new ApiCallback<Void, AccountApi>() {
+        saveCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, AccountApi>() {
             @Override public void onError(Exception exception) {
                 getModel().showLoading(false);
                 getModel().setLanguagesClickable(true);

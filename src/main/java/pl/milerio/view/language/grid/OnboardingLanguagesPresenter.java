@@ -14,7 +14,7 @@ import app.helpers.events.ChangeLanguagesEvent;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.BasePresenter;
-import pl.milerio.connection.ApiCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.LanguageService;
 import pl.milerio.connection.model.DefaultLanguagesModel;
 import pl.milerio.connection.model.LanguageModel;
@@ -67,7 +67,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
     private void saveGrades() {
         view.onLoadingChanged(true);
 
-        pendingCall = MilerioApplication.getInstance().getConnectionManager().execute(new ApiCallback<Void, LanguageService>() {
+        pendingCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, LanguageService>() {
 
             @Override public m.b<Void> createCall(LanguageService api) {
                 // Built when the call is created and kept in a field so onSaved caches exactly

@@ -13,10 +13,10 @@ import java.util.Map;
 import org.greenrobot.eventbus.EventBus;
 
 import app.helpers.LanguagePrefs;
-import app.core.helpers.events.ChangeLanguagesEvent;
+import app.helpers.events.ChangeLanguagesEvent;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.LoaderCallback;
+import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.LanguageService;
@@ -197,7 +197,7 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 		EventBus.c().l(new ChangeLanguagesEvent());
 	}
 
-	private class DefaultLanguagesCallback extends LoaderCallback<DefaultLanguagesModel> {
+	private class DefaultLanguagesCallback extends SimpleCallback<DefaultLanguagesModel> {
 		@Override
 		public void onError(Exception exception) {
 			getModel().setLoading(false);

@@ -9,14 +9,14 @@ import com.vocapp.fr.R;
 
 import java.util.HashMap;
 
-import pl.milerio.base.BaseActivity3;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 
 /**
  * Hosts LanguagesListFragment in R.id.flContainer. Every option reaches it as an intent extra and
  * is handed on as a fragment argument.
  */
-public class LanguagesListActivity extends BaseActivity3 {
+public class LanguagesListActivity extends BaseActivity {
 
   public static class IntentBuilder extends BaseIntent {
 

@@ -20,7 +20,7 @@ import pl.milerio.base.Callback;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
-import pl.milerio.connection.ConnectionCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.FolderService;
 import pl.milerio.connection.exception.ApiErrorException;
 import pl.milerio.connection.model.FolderModel;
@@ -90,7 +90,7 @@ public abstract class BaseLessonPresenter<V extends LessonView> extends ModelPre
   }
 
   public void loadFolders(final Runnable runnable) {
-    foldersCall = MilerioApplication.getInstance().getConnectionManager().executeRequest(new ConnectionCallback<ListContainerModel<FolderModel>, FolderService>() {
+    foldersCall = MilerioApplication.getInstance().getConnectionManager().executeRequest(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
       @Override
       public void onSuccess(final ListContainerModel<FolderModel> model) {
         // Stored even when no view is attached, so the list can still be saved in instance state.

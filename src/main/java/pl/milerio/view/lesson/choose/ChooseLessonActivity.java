@@ -4,9 +4,9 @@ import android.os.Bundle;
 
 import com.vocapp.fr.R;
 
-import pl.milerio.base.BaseContentActivity;
+import pl.milerio.base.BaseActivity;
 
-public class ChooseLessonActivity extends BaseContentActivity {
+public class ChooseLessonActivity extends BaseActivity {
     @Override
     public int getLayoutId() {
         return R.layout.activity_choose_lesson;

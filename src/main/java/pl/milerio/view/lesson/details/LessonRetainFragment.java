@@ -6,7 +6,7 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
-import util.parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.view.flashcards.quiz.BundleStore;
@@ -59,14 +59,14 @@ public class LessonRetainFragment extends Fragment {
 			// onSaveInstanceState.
 			if (Build.VERSION.SDK_INT >= 24)
 				quizHelper.restoreBundle(savedInstanceState, false);
-			lesson = ParcelWrapper.unwrap(savedInstanceState.getParcelable("LessonKey"));
+			lesson = Parcels.unwrap(savedInstanceState.getParcelable("LessonKey"));
 		}
 	}
 
 	@Override
 	public void onSaveInstanceState(final Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putParcelable("LessonKey", ParcelWrapper.wrap(lesson));
+		outState.putParcelable("LessonKey", Parcels.wrap(lesson));
 		if (Build.VERSION.SDK_INT >= 24) {
 			quizHelper.saveBundle(outState);
 		}

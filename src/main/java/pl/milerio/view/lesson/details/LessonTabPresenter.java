@@ -6,7 +6,7 @@ import app.helpers.AppPreferences2;
 import app.helpers.events.AddFlashcardEvent;
 import app.helpers.events.AddLessonEvent;
 import app.helpers.events.BuyCourseEvent;
-import app.helpers.events.DeleteLessonFromFolderEvent;
+import app.helpers.events.LessonRemovedFromFolderEvent;
 import app.helpers.events.FlashcardDeletedEvent;
 import app.helpers.events.FlashcardEditedEvent;
 import app.helpers.events.FlashcardsChangedEvent;
@@ -159,7 +159,7 @@ class LessonTabPresenter extends ModelPresenter<LessonTabView> {
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onDeleteLessonFromFolderEvent(DeleteLessonFromFolderEvent event) {
+    public void onDeleteLessonFromFolderEvent(LessonRemovedFromFolderEvent event) {
         loadLesson();
     }
 

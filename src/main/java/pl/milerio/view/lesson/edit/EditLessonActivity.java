@@ -9,14 +9,14 @@ import k.c.f_2;
 
 import app.helpers.AppUtils;
 
-import pl.milerio.base.BaseLayoutActivity;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 import pl.milerio.connection.model.FolderModel;
 
 /**
  * Hosts EditLessonFragment and passes on the lesson fields sent by Starter.
  */
-public class EditLessonActivity extends BaseLayoutActivity {
+public class EditLessonActivity extends BaseActivity {
 
     @Override
     public int getLayoutId() {

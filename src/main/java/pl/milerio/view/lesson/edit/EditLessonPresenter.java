@@ -5,8 +5,8 @@ import android.os.Bundle;
 import com.vocapp.fr.R;
 
 import app.helpers.Analytics;
-import lib.app.helpers.events.DeleteLessonEvent;
-import lib.app.helpers.events.AddLessonEvent;
+import app.helpers.events.DeleteLessonEvent;
+import app.helpers.events.AddLessonEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -5,10 +5,10 @@ import android.os.Bundle;
 import java.util.ArrayList;
 import java.util.List;
 
-import lib.app.helpers.events.BuyCourseEvent;
-import lib.app.helpers.events.CoursesListEvent;
-import lib.app.helpers.events.DeleteLessonEvent;
-import lib.app.helpers.events.LessonRemovedFromFolderEvent;
+import app.helpers.events.BuyCourseEvent;
+import app.helpers.events.CoursesListEvent;
+import app.helpers.events.DeleteLessonEvent;
+import app.helpers.events.LessonRemovedFromFolderEvent;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;

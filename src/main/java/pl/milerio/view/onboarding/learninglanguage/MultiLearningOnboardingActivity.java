@@ -12,13 +12,13 @@ import com.vocapp.fr.R;
 import app.helpers.AppUtils;
 
 import pl.milerio.base.BaseIntent;
-import pl.milerio.base.BaseActivity2;
+import pl.milerio.base.BaseActivity;
 
 /**
  * Host activity for the multi-language onboarding fragment. It sets up no toolbar because the
  * fragment installs its own toolbar as the action bar.
  */
-public class MultiLearningOnboardingActivity extends BaseActivity2 {
+public class MultiLearningOnboardingActivity extends BaseActivity {
 
     @BindView(R.id.coordinatorLayout)
     CoordinatorLayout coordinatorLayout;

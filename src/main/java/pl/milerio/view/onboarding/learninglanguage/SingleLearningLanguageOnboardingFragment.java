@@ -32,7 +32,7 @@ import pl.milerio.view.main.MainActivity;
  * Onboarding step with a native-language spinner and three level buttons. Tapping a level saves
  * the choice at once; there is no separate Save button.
  */
-public class SingleLearningLanguageOnboardingFragment extends PresenterFragment<LearningLanguageOnboardingPresenter> implements LearningLanguageOnboardingView {
+public class SingleLearningLanguageOnboardingFragment extends PresenterFragment<LearningLanguageOnboardingPresenter> implements SingleLearningLanguageOnboardingView {
 
     @BindView(R.id.toolbar)
     Toolbar toolbar;

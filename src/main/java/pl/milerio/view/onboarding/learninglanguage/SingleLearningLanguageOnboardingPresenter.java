@@ -10,7 +10,7 @@ import java.util.Map;
 
 import app.helpers.Analytics;
 import app.helpers.LanguagePrefs;
-import app.core.helpers.events.ChangeLanguagesEvent;
+import app.helpers.events.ChangeLanguagesEvent;
 
 import retrofit2.Call;
 
@@ -19,7 +19,7 @@ import org.greenrobot.eventbus.EventBus;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
-import pl.milerio.connection.ApiCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
 import pl.milerio.connection.api.LanguageService;
 import pl.milerio.connection.model.DefaultLanguagesModel;
@@ -98,7 +98,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
      * interface language.
      */
     private void registerLanguage(String selectedLanguage) {
-        languageCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new ApiCallback<Void, AccountApi>() {
+        languageCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<Void, AccountApi>() {
             @Override
             public Call<Void> createCall(AccountApi api) {
                 return api.updateLanguage(selectedLanguage, LanguagePrefs.resolveInterfaceLanguage());
@@ -180,7 +180,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
 
         Analytics.setLearningLanguages(settings);
 
-        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new ApiCallback<Void, LanguageService>() {
+        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<Void, LanguageService>() {
             @Override
             public Call<Void> createCall(LanguageService api) {
                 return api.updateLangAndLevel(settings);

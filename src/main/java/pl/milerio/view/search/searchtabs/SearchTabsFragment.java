@@ -31,7 +31,7 @@ import app.helpers.AppUtils;
 import app.helpers.ErrorMessages;
 import app.helpers.MainTab;
 import app.helpers.MessageHelper;
-import app.common.helpers.SpeechIntents;
+import app.helpers.SpeechIntents;
 
 import retrofit2.Call;
 

@@ -7,14 +7,14 @@ import com.vocapp.fr.R;
 
 import app.helpers.AppUtils;
 
-import pl.milerio.base.BaseActivity2;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 
 /**
  * Screen that hosts the remote config settings; its content comes from the layout returned by
  * getLayoutResource.
  */
-public class RemoteConfigActivity extends BaseActivity2 {
+public class RemoteConfigActivity extends BaseActivity {
 
     @Override
     public void configureScreen(final Bundle savedInstanceState) {

@@ -10,9 +10,9 @@ import app.helpers.AppUtils;
 import app.helpers.CourseUrlParser;
 import app.helpers.FeatureFlags;
 
-import pl.milerio.base.BaseActivity2;
+import pl.milerio.base.BaseActivity;
 
-public class ProfessionalCourseDetailActivity extends BaseActivity2 {
+public class ProfessionalCourseDetailActivity extends BaseActivity {
     private ProfessionalCourseDetailFragment fragment;
 
     // Course id from the opened link when supported, else from the extras.

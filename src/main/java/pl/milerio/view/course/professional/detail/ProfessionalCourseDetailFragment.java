@@ -44,7 +44,7 @@ import app.helpers.LanguagePrefs;
 import app.helpers.MessageHelper;
 import app.helpers.RemoteConfig;
 
-import pl.milerio.base.BaseAppActivity;
+import pl.milerio.base.mvp.PresenterFragment;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.component.adapter.BaseListAdapter;
 import pl.milerio.connection.model.CourseModel;
@@ -65,7 +65,7 @@ import pl.milerio.view.purchase.PurchaseActivity;
  * and prices live in the presenter, and the views are filled from there.
  */
 public class ProfessionalCourseDetailFragment
-        extends BaseAppActivity<ProfessionalCourseDetailPresenter>
+        extends PresenterFragment<ProfessionalCourseDetailPresenter>
         implements ProfessionalCourseDetailView, BaseListAdapter.OnItemClickListener<LessonModel> {
 
     /**

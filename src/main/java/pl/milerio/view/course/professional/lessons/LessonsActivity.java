@@ -9,14 +9,14 @@ import k.c.f_2;
 
 import app.helpers.AppUtils;
 
-import pl.milerio.base.BaseActivity2;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 import pl.milerio.connection.model.CourseModel;
 
 /**
  * Hosts the lessons fragment for the course passed in the intent.
  */
-public class LessonsActivity extends BaseActivity2 {
+public class LessonsActivity extends BaseActivity {
 
     public static class LessonsIntent extends BaseIntent {
         public LessonsIntent(Context context, CourseModel course) {

@@ -18,7 +18,7 @@ import java.text.SimpleDateFormat;
 
 import k.c.f_2;
 
-import pl.milerio.base.BaseAppActivity;
+import pl.milerio.base.mvp.PresenterFragment;
 import pl.milerio.component.adapter.BaseListAdapter;
 import pl.milerio.connection.model.CourseModel;
 import pl.milerio.connection.model.LessonModel;
@@ -27,7 +27,7 @@ import pl.milerio.connection.model.LessonModel;
  * Shows the lesson sets of one course; it must be created through newInstance, because
  * createPresenter reads the course from the arguments.
  */
-public class ProfessionalCourseLessonsFragment extends BaseAppActivity<LessonsPresenter> implements LessonsView, BaseListAdapter.OnItemClickListener<LessonModel> {
+public class ProfessionalCourseLessonsFragment extends PresenterFragment<LessonsPresenter> implements LessonsView, BaseListAdapter.OnItemClickListener<LessonModel> {
 
     private static final String EXTRA_COURSE_ID = "EXTRA_COURSE_ID";
     private static final String EXTRA_COURSE = "EXTRA_COURSE";

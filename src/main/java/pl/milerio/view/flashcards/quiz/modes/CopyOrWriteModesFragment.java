@@ -39,7 +39,7 @@ import org.parceler.Parcels;
 import app.helpers.AppPreferences;
 import app.helpers.ErrorMessages;
 import app.helpers.MessageHelper;
-import app.helpers.SpeechIntentHelper;
+import app.helpers.SpeechIntents;
 import app.helpers.events.AnswerChosenEvent;
 import app.helpers.events.ShowAnswerEvent;
 
@@ -315,7 +315,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
    @OnClick
    public void onSpeechRecognitionClick() {
       try {
-         startActivityForResult(SpeechIntentHelper.createSpeechRecognitionIntent(pageModel.getMeta().getLang()), 101);
+         startActivityForResult(SpeechIntents.createSpeechRecognitionIntent(pageModel.getMeta().getLang()), 101);
       } catch (ActivityNotFoundException exception) {
          MessageHelper.showActivityToast(getActivity(), ErrorMessages.getDefaultErrorMessage(exception, getContext()), Toast.LENGTH_SHORT);
       }

@@ -13,8 +13,8 @@ import com.vocapp.fr.R;
 
 import java.util.ArrayList;
 
-import app.common.core.events.AnswerChosenEvent;
-import app.common.core.events.ShowAnswerEvent;
+import app.helpers.events.AnswerChosenEvent;
+import app.helpers.events.ShowAnswerEvent;
 
 import org.greenrobot.eventbus.EventBus;
 

@@ -27,8 +27,8 @@ import java.util.Random;
 
 import k.c.f_2;
 
-import app.common.core.events.AnswerChosenEvent;
-import app.common.core.events.ShowAnswerEvent;
+import app.helpers.events.AnswerChosenEvent;
+import app.helpers.events.ShowAnswerEvent;
 import app.helpers.AppUtils;
 
 import org.greenrobot.eventbus.EventBus;

@@ -17,7 +17,7 @@ import org.greenrobot.eventbus.ThreadMode;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
-import pl.milerio.connection.ServiceCallback;
+import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.LessonService;
 import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.LessonModel;
@@ -79,7 +79,7 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
 
     void deleteLesson(final int lessonId) {
         // On success, DeleteLessonEvent is posted before the view is told the lesson is gone.
-        ServiceCallback<Void, LessonService> callback = new ServiceCallback<Void, LessonService>() {
+        SimpleCallback<Void, LessonService> callback = new SimpleCallback<Void, LessonService>() {
             @Override
             public m.b<Void> createCall(LessonService service) {
                 return service.deleteLesson(lessonId);
@@ -110,8 +110,8 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
     public void loadLesson(final int lessonId, int actionToPerform) {
         getModel().onLoadingChanged(true);
 
-        ServiceCallback<LessonModel, LessonService> lessonsLoadCallback =
-                new ServiceCallback<LessonModel, LessonService>() {
+        SimpleCallback<LessonModel, LessonService> lessonsLoadCallback =
+                new SimpleCallback<LessonModel, LessonService>() {
 
 
                     @Override

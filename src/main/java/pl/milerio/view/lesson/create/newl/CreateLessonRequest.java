@@ -5,7 +5,7 @@ import pl.milerio.base.Callback;
 import pl.milerio.connection.api.SetService;
 import pl.milerio.connection.model.IdModel;
 
-import network.ApiCall;
+import pl.milerio.connection.call.ApiCall;
 
 /**
  * Loader for the set-creation call. Every field is null or false until its setter runs, and the

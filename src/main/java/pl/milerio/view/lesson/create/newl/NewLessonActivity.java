@@ -11,14 +11,14 @@ import app.helpers.AppUtils;
 
 import k.c.f_2;
 
-import pl.milerio.base.BaseActivity3;
+import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
 import pl.milerio.connection.model.FolderModel;
 
 /**
  * Hosts NewLessonFragment, configured from the launching intent's extras.
  */
-public class NewLessonActivity extends BaseActivity3 {
+public class NewLessonActivity extends BaseActivity {
     @Override
     public void initialize(Bundle savedInstanceState) {
         AppUtils.setImmersiveWindow(this, false, true);

@@ -31,11 +31,11 @@ import java.util.ArrayList;
 
 import app.helpers.AppUtils;
 import app.helpers.FeatureFlags;
-import app.common.helpers.LanguageAppInstaller;
+import app.helpers.VocAppInstaller;
 import app.helpers.MessageHelper;
 import app.helpers.PhotoFileManager;
-import app.common.helpers.SpeechIntents;
-import app.common.helpers.events.CourseAddedEvent;
+import app.helpers.SpeechIntents;
+import app.helpers.events.CourseAddedEvent;
 
 import pl.milerio.base.BaseActivity;
 import pl.milerio.connection.model.FolderModel;
@@ -248,7 +248,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
         // While the check is enabled, an unavailable language opens only the install dialog. The
         // label and flag keep their previous values.
         if (FeatureFlags.isLanguageCheckEnabled() && !answerLang.isAvailable()) {
-            LanguageAppInstaller.showInstallDialog(getContext());
+            VocAppInstaller.showInstallDialog(getContext());
         } else {
             a glide = c.b.a.e_2.q(getContext().getApplicationContext())
                     .s(answerLang.getCircleImage256());
@@ -428,7 +428,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
     public void showQuestionLanguage(LanguageModel questionLang) {
         // Behaves the same as showAnswerLanguage, but for the question side.
         if (FeatureFlags.isLanguageCheckEnabled() && !questionLang.isAvailable()) {
-            LanguageAppInstaller.showInstallDialog(getContext());
+            VocAppInstaller.showInstallDialog(getContext());
         } else {
             a glide = c.b.a.e_2.q(getContext().getApplicationContext())
                     .s(questionLang.getCircleImage256());

@@ -25,7 +25,7 @@ import pl.milerio.connection.model.IdModel;
 import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.view.lesson.base.BaseLessonPresenter;
 
-import util.parcel.ParcelWrapper;
+import org.parceler.Parcels;
 
 /**
  * Presenter for the new-lesson screen. It holds the chosen question and answer languages, starts
@@ -72,11 +72,11 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
         // text-photo toggles are applied only on a first start.
         if (savedState != null) {
             if (savedState.containsKey(STATE_QUESTION_LANGUAGE)) {
-                questionLanguage = (LanguageModel) ParcelWrapper.unwrap(savedState.getParcelable(STATE_QUESTION_LANGUAGE));
+                questionLanguage = (LanguageModel) Parcels.unwrap(savedState.getParcelable(STATE_QUESTION_LANGUAGE));
                 getView().showQuestionLanguage(questionLanguage);
             }
             if (savedState.containsKey(STATE_ANSWER_LANGUAGE)) {
-                answerLanguage = (LanguageModel) ParcelWrapper.unwrap(savedState.getParcelable(STATE_ANSWER_LANGUAGE));
+                answerLanguage = (LanguageModel) Parcels.unwrap(savedState.getParcelable(STATE_ANSWER_LANGUAGE));
                 getView().showAnswerLanguage(answerLanguage);
             }
         } else {
@@ -107,10 +107,10 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
     public void onSaveState(Bundle outState) {
         super.onSaveState(outState);
         if (questionLanguage != null) {
-            outState.putParcelable(STATE_QUESTION_LANGUAGE, ParcelWrapper.wrap(LanguageModel.class, questionLanguage));
+            outState.putParcelable(STATE_QUESTION_LANGUAGE, Parcels.wrap(LanguageModel.class, questionLanguage));
         }
         if (answerLanguage != null) {
-            outState.putParcelable(STATE_ANSWER_LANGUAGE, ParcelWrapper.wrap(LanguageModel.class, answerLanguage));
+            outState.putParcelable(STATE_ANSWER_LANGUAGE, Parcels.wrap(LanguageModel.class, answerLanguage));
         }
     }
 

@@ -3,13 +3,13 @@ package pl.milerio.view.lesson.create.newl;
 import android.net.Uri;
 
 import pl.milerio.connection.model.LanguageModel;
-import pl.milerio.view.lesson.base.BaseLessonView;
+import pl.milerio.view.lesson.base.LessonView;
 
 /**
  * View contract for the new-lesson screen; language codes passed through it may be null when no
  * language was chosen.
  */
-interface NewLessonView extends BaseLessonView {
+interface NewLessonView extends LessonView {
 
     void showQuestionLanguage(LanguageModel lang);
 

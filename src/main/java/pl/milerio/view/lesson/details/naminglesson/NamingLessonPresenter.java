@@ -2,7 +2,7 @@ package pl.milerio.view.lesson.details.naminglesson;
 
 import android.text.TextUtils;
 
-import lib.app.helpers.events.AddLessonEvent;
+import app.helpers.events.AddLessonEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
