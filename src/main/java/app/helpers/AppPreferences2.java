@@ -77,7 +77,7 @@ public class AppPreferences2 extends PreferencesStore {
 
     // Splits users into two groups by the parity of a hash of the token uuid and the experiment name
     public static boolean isInExperimentGroup(final String experimentName) {
-        String str = MilerioApplication.getInstance().getAppPreferences2().getUserTokenUuid() + experimentName;
+        String str = MilerioApplication.getInstance().getUserPreferences().getUserTokenUuid() + experimentName;
         if (TextUtils.isEmpty(str)) return false;
         final int value;
         try {
@@ -648,8 +648,8 @@ public class AppPreferences2 extends PreferencesStore {
     }
 
     public boolean isPremiumPromoEligible() {
-        return MilerioApplication.getInstance().getAppPreferences().isPromoEnabled() &&
-                MilerioApplication.getInstance().getAppPreferences().isPromoAvailable() &&
+        return MilerioApplication.getInstance().getUserPreferences().isPromoEnabled() &&
+                MilerioApplication.getInstance().getUserPreferences().isPromoAvailable() &&
                 (getQuestionLang() == null ||
                         getAnswerLang() == null ||
                         PromoOverride.isActive()
@@ -847,7 +847,7 @@ public class AppPreferences2 extends PreferencesStore {
     }
 
     public void setUserPremium(PremiumModel premium) {
-        PremiumModel currentModel = MilerioApplication.getInstance().getAppPreferences2().getUserPremium();
+        PremiumModel currentModel = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         if (currentModel != null &&
                 currentModel.getCoursesToSelect() != premium.getCoursesToSelect()) {
             EventBus.getDefault().post(new CoursesChangedEvent(premium.getCoursesToSelect()));
@@ -917,7 +917,7 @@ public class AppPreferences2 extends PreferencesStore {
         editor.commit();
 
         setLastUsedFolder(null);
-        MilerioApplication.getInstance().getAppPreferences().clearUserData();
+        MilerioApplication.getInstance().getUserPreferences().clearUserData();
     }
 
     public String getUserToken() {

@@ -190,7 +190,7 @@ public class LanguagePrefs extends PreferencesStore {
      * ignored.
      */
     public static void updateInterfaceLanguageOnServer(final String interfaceLanguage) {
-        MilerioApplication.getInstance().getConnectionManager().enqueue(
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                 new SimpleCallback<Void, AccountApi>() {
                     @Override
                     public m.b<Void> createCall(AccountApi api) {

@@ -342,7 +342,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
     }
 
     private void loadLesson(int lessonId, QuizActivity.LaunchSource launchSource) {
-        lessonRequest = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<ListContainerModel<FlashcardModel>, LessonService>() {
+        lessonRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, LessonService>() {
             @Override
             public m.b<ListContainerModel<FlashcardModel>> createCall(LessonService service) {
                 String size = ImageSizesModel.getFlashcardAppropriateSize();
@@ -844,7 +844,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
     }
 
     public void loadFolder(int folderId, QuizActivity.LaunchSource launchSource) {
-        folderRequest = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
+        folderRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
             @Override
             public m.b<ListContainerModel<FlashcardModel>> createCall(FolderService service) {
                 switch (launchSource) {

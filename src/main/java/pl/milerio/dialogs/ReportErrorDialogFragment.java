@@ -165,7 +165,7 @@ public class ReportErrorDialogFragment extends BaseDialogFragment {
         setLoading(true);
 
         MilerioApplication.getInstance().getConnectionManager()
-                .execute(new SimpleCallback<IdModel, EnrichmentService>() {
+                .enqueueCall(new SimpleCallback<IdModel, EnrichmentService>() {
                     @Override
                     public void onSuccess(IdModel data) {
                         dismiss();

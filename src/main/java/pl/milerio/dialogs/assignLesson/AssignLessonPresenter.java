@@ -60,7 +60,7 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
     public void assignLessonToFolder(long folderId, int lessonId) {
         getModel().showLoading();
         assignCall = MilerioApplication.getInstance().getConnectionManager()
-                .execute(new SimpleCallback<IdModel, FolderService>() {
+                .enqueueCall(new SimpleCallback<IdModel, FolderService>() {
                     @Override
                     public void onCanceled() {
 
@@ -107,7 +107,7 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
 
     public void loadFolders(final Runnable folderLoadListener) {
         getModel().showLoading();
-        foldersCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
+        foldersCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
             @Override
             public void onCanceled() {
 

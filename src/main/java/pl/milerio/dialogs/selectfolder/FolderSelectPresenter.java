@@ -53,7 +53,7 @@ public class FolderSelectPresenter extends ModelPresenter<FolderSelectView> {
     public void loadFolders(final Runnable onLoaded) {
         getModel().showProgress();
         MilerioApplication.getInstance().getConnectionManager()
-                .execute(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
+                .enqueueCall(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
                     @Override
                     public m.b<ListContainerModel<FolderModel>> createCall(FolderService apiService) {
                         // Folder images are requested at the 256 size.

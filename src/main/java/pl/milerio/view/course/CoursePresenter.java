@@ -65,7 +65,7 @@ public class CoursePresenter extends ModelPresenter<CourseView> {
     }
 
     private void resetCourse() {
-        resetCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, FolderService>() {
+        resetCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FolderService>() {
             @Override
             public void onError(Exception error) {
                 Log.e(TAG, "Reset course failed", error);
@@ -152,7 +152,7 @@ public class CoursePresenter extends ModelPresenter<CourseView> {
     }
 
     public void saveMotivation(final String newMotivation) {
-        motivationCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, FolderService>() {
+        motivationCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FolderService>() {
             @Override
             public Call<Void> createCall(FolderService service) {
                 return service.updateMotivation(folder.getId(), newMotivation);
@@ -192,7 +192,7 @@ public class CoursePresenter extends ModelPresenter<CourseView> {
         // Progress stays visible until onSuccess or onError dismisses it.
         getModel().showProgress(R.string.course_details_changing_name);
 
-        renameCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, FolderService>() {
+        renameCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FolderService>() {
             @Override
             public Call<Void> createCall(FolderService service) {
                 return service.updateName(folderId, name);

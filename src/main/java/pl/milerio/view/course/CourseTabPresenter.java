@@ -42,7 +42,7 @@ class CourseTabPresenter extends ModelPresenter<CourseTabView> {
     }
 
     private void loadFolder() {
-        folderCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<FolderModel, FolderService>() {
+        folderCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<FolderModel, FolderService>() {
             @Override
             public void onSuccess(FolderModel result) {
                 folder = result;

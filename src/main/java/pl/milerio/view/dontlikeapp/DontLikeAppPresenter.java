@@ -20,7 +20,7 @@ public class DontLikeAppPresenter extends ModelPresenter<DontLikeAppView> {
 
     public void sendReport(final String description, final String email) {
         getModel().showProgress();
-        MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<IdModel, EnrichmentService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, EnrichmentService>() {
             @Override
             public Call<IdModel> createCall(EnrichmentService enrichmentService) {
 

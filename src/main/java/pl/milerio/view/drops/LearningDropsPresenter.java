@@ -40,7 +40,7 @@ class LearningDropsPresenter extends ModelPresenter<LearningDropsView> {
     }
 
     public void loadDrops() {
-        request = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<DropsModel, AccountApi>() {
+        request = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<DropsModel, AccountApi>() {
             @Override
             public Call<DropsModel> createCall(AccountApi accountApi) {
                 return accountApi.getMyDrops();

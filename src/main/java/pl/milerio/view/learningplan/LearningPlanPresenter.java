@@ -65,7 +65,7 @@ public class LearningPlanPresenter extends ModelPresenter<LearningPlanView> impl
     }
 
     private void loadNewFlashcards() {
-        newFlashcardsCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
+        newFlashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
             @Override
             public void onError(Exception e) {
                 // The view may already be detached when the response arrives.
@@ -95,7 +95,7 @@ public class LearningPlanPresenter extends ModelPresenter<LearningPlanView> impl
     }
 
     private void loadRepeatFlashcards() {
-        repeatFlashcardsCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
+        repeatFlashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
             @Override
             public void onError(Exception e) {
                 if (getModel() != null) {
@@ -162,7 +162,7 @@ public class LearningPlanPresenter extends ModelPresenter<LearningPlanView> impl
 
     @Override
     public void onStatusChange(final int position, final FlashcardModel flashcard, final int newStatus) {
-        statusUpdateCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, FlashcardService>() {
+        statusUpdateCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FlashcardService>() {
             @Override
             public void onError(Exception e) {
                 EventBus.getDefault().post(new FlashcardsChangedEvent());

@@ -136,7 +136,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     private void fetchTranslations(final boolean newAccount, final String loginType, final String loginKey) {
         referrerCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new SimpleCallback<Map<String, String>, LanguageService>() {
+                .enqueueCall(new SimpleCallback<Map<String, String>, LanguageService>() {
 
                     @Override
                     public Call<Map<String, String>> createCall(LanguageService service) {
@@ -226,7 +226,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
         view.onLoadingChanged(true);
         tokenCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new SimpleCallback<TokenModel, AccountApi>() {
+                .enqueueCall(new SimpleCallback<TokenModel, AccountApi>() {
 
 					@Override
 					public void onCanceled() {
@@ -271,7 +271,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     public void setInterfaceLanguage(final boolean newAccount, final String loginType, final String loginKey) {
         resetCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new SimpleCallback<Void, AccountApi>() {
+                .enqueueCall(new SimpleCallback<Void, AccountApi>() {
                     @Override
                     public void onError(Exception error) {
                         view.onLoadingChanged(false);
@@ -320,7 +320,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     protected void requestPremium(final boolean newAccount, final String loginType, final String loginKey) {
         premiumCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new SimpleCallback<PremiumModel, PremiumService>() {
+                .enqueueCall(new SimpleCallback<PremiumModel, PremiumService>() {
                     @Override
                     public Call<PremiumModel> createCall(PremiumService service) {
                         return service.loadPremium();

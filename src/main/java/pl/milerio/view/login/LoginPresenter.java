@@ -39,7 +39,7 @@ public class LoginPresenter extends BaseLoginPresenter {
         view.showResetProgress(true);
         resetCall2 = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .enqueue(new SimpleCallback<Void, AccountApi>() {
+                .enqueueCall(new SimpleCallback<Void, AccountApi>() {
                     @Override
                     public void onCanceled() {
                     }

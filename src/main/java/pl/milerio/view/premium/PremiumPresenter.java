@@ -66,9 +66,9 @@ public class PremiumPresenter extends BasePresenter {
     PremiumPresenter(PremiumView view, boolean reloadOnResume, Context context) {
         this.reloadOnResume = reloadOnResume;
         EventBus.c().q(this);
-        preferences = MilerioApplication.getInstance().getAppPreferences();
+        preferences = MilerioApplication.getInstance().getUserPreferences();
         this.view = view;
-        userState = MilerioApplication.getInstance().getAppPreferences();
+        userState = MilerioApplication.getInstance().getUserPreferences();
     }
 
     /**
@@ -149,7 +149,7 @@ public class PremiumPresenter extends BasePresenter {
     public void loadPremiums() {
         boolean dataMissing = premiums == null;
         view.showProgress(R.string.please_wait);
-        premiumsRequest = MilerioApplication.getInstance().getApiClient().executeWithETag(new ETagCallback<ListContainerModel<PremiumsModel>, PremiumService>() {
+        premiumsRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCachedCall(new ETagCallback<ListContainerModel<PremiumsModel>, PremiumService>() {
             @Override
             public void onError(Exception exception) {
                 view.dismissProgress();
@@ -194,7 +194,7 @@ public class PremiumPresenter extends BasePresenter {
      */
     public void loadPrices() {
         boolean dataMissing = pricesContainer == null;
-        pricesRequest = MilerioApplication.getInstance().getApiClient().executeWithETag(new ETagCallback<PricesContainerModel, PaymentService>() {
+        pricesRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCachedCall(new ETagCallback<PricesContainerModel, PaymentService>() {
             @Override
             public void onError(Exception exception) {
                 view.dismissProgress();
@@ -315,7 +315,7 @@ public class PremiumPresenter extends BasePresenter {
     }
 
     protected void loadPremiumModel() {
-        premiumRequest = MilerioApplication.getInstance().getApiClient().execute(new SimpleCallback<PremiumModel, PremiumService>() {
+        premiumRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<PremiumModel, PremiumService>() {
             @Override
             public void onError(Exception exception) {
                 view.dismissProgress();

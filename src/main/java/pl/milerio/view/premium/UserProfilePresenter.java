@@ -23,7 +23,7 @@ public class UserProfilePresenter extends ModelPresenter<UserProfileView> {
      * nothing.
      */
     public void loadProfile() {
-        MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<UserProfileModel, AccountApi>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<UserProfileModel, AccountApi>() {
             @Override
             public void onError(Exception e) {
                 // The view may have detached while the request was in flight.

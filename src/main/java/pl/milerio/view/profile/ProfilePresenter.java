@@ -52,7 +52,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
      * motivations, then ranking, then badges.
      */
     public void loadProfile(final boolean updated) {
-        MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<UserProfileModel, AccountApi>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<UserProfileModel, AccountApi>() {
 
             @Override
             public m.b<UserProfileModel> createCall(AccountApi api) {
@@ -131,7 +131,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
      * success.
      */
     private void loadBadges() {
-        MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<BadgeContainerModel, BadgeService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<BadgeContainerModel, BadgeService>() {
 
             @Override
             public m.b<BadgeContainerModel> createCall(BadgeService api) {
@@ -163,7 +163,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
      * that list.
      */
     private void loadRanking() {
-        MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<RankingModel, RankingService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<RankingModel, RankingService>() {
 
             @Override
             public m.b<RankingModel> createCall(RankingService api) {
@@ -195,7 +195,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
 
     private void loadMotivations() {
 
-        MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<Map<String, String>, LanguageService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Map<String, String>, LanguageService>() {
 
             @Override
             public m.b<Map<String, String>> createCall(LanguageService api) {
@@ -337,7 +337,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
     private void uploadAvatar(final String username, final String language,
                               final Uri avatarPath, final Context context) {
 
-        MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<ImageModel, ImageService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ImageModel, ImageService>() {
             @Override
             public m.b<ImageModel> createCall(ImageService api) {
                 return api.uploadImage(ApiClient.toFilePart("file", avatarPath,
@@ -376,7 +376,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
     private void updateProfileImage(final String username, final String languages,
                                     final String image) {
 
-        MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<Void, AccountApi>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, AccountApi>() {
             @Override
             public m.b<Void> createCall(AccountApi api) {
                 return api.updateProfile(image, username, languages);

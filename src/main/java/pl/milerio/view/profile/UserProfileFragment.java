@@ -398,7 +398,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 	public void reportUser(final String report) {
 		final ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(getString(R.string.please_wait));
 		progressDialog.show(getChildFragmentManager(), "progressDialogFragment");
-		MilerioApplication.getInstance().getConnectionManager().b(new SimpleCallback<IdModel, EnrichmentService>() {
+		MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, EnrichmentService>() {
 			@Override
 			public void onCanceled() {
 				// The progress dialog is dismissed on every outcome, but the success toast appears

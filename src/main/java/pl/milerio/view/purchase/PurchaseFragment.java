@@ -376,8 +376,8 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
         // This runs only on first creation, not on recreation with saved state. The counter caps
         // the checkout events at the first three shows (counts 0, 1 and 2).
         if (savedInstanceState == null) {
-            if (MilerioApplication.getInstance().getDataManager().getCheckoutShowCount() < 3) {
-                MilerioApplication.getInstance().getDataManager().incrementCheckoutShowCount();
+            if (MilerioApplication.getInstance().getUserPreferences().getCheckoutShowCount() < 3) {
+                MilerioApplication.getInstance().getUserPreferences().incrementCheckoutShowCount();
                 Analytics.sendAnalyticsEvent("fb_mobile_add_to_wishlist");
                 Analytics.trackEvent(Analytics.Category.PURCHASE, Analytics.Action2.SHOW, "Checkout 3 x", "purchase_show_checkout_3x", null);
             }
@@ -517,7 +517,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
             }
 
             try {
-                PurchasedItem purchasedItem = MilerioApplication.getInstance().getDataManager()
+                PurchasedItem purchasedItem = MilerioApplication.getInstance().getUserPreferences()
                         .getPurchasedItem(product.getItemId(), selectedPrice.getId());
                 if (purchasedItem == null) {
                     getPresenter().queryItemDetails("item_" + product.getItemId() + "_" + selectedPrice.getId());
@@ -585,7 +585,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
     public void startPayment(final int payMethod) {
         closeScreen();
 
-        MilerioApplication.getInstance().getApiClient().enqueue(new SimpleCallback<PaymentModel, PaymentService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<PaymentModel, PaymentService>() {
             @Override
             public void onCanceled() {
                 onBillingUnavailable();

@@ -209,7 +209,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
     private void verifyPurchase(Purchase purchase) {
         getModel().closeScreen();
 
-        MilerioApplication.getInstance().getConnectionManager().executeRequest(new SimpleCallback<Void, GooglePlayService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, GooglePlayService>() {
 
             @Override
             public m.b<Void> createCall(GooglePlayService api) {
@@ -284,7 +284,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
 
         getModel().closeScreen();
 
-        premiumsRequest = MilerioApplication.getInstance().getConnectionManager().executeETagRequest(new ETagCallback<ListContainerModel<PremiumsModel>, PremiumService>() {
+        premiumsRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCachedCall(new ETagCallback<ListContainerModel<PremiumsModel>, PremiumService>() {
 
             @Override
             public ApiCall<ListContainerModel<PremiumsModel>> createCall(PremiumService premiumService) {
@@ -316,7 +316,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
     public void loadPrices(final Context context, PremiumsModel premium) {
         AppPreferences2 userPreferences = MilerioApplication.getInstance().getUserPreferences();
 
-        pricesRequest = MilerioApplication.getInstance().getConnectionManager().executeETagRequest(new ETagCallback<PricesContainerModel, PaymentService>() {
+        pricesRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCachedCall(new ETagCallback<PricesContainerModel, PaymentService>() {
 
             @Override
             public ApiCall<PricesContainerModel> createCall(PaymentService paymentService) {
@@ -410,7 +410,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
      * ignored.
      */
     void logBuyingEvent(String text) {
-        MilerioApplication.getInstance().getConnectionManager().executeRequest(new SimpleCallback<IdModel, EnrichmentService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, EnrichmentService>() {
             @Override
             public m.b<IdModel> createCall(EnrichmentService enrichmentService) {
                 String errorText = "android buying " + text;
@@ -473,7 +473,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
      */
     public void sendPurchaseToServer(PurchasedItem purchasedItem, boolean isAutomatic, Integer courseId) {
 
-        MilerioApplication.getInstance().getConnectionManager().executeRequest(new SimpleCallback<Void, GooglePlayService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, GooglePlayService>() {
 
             // Runs after consumeAsync. Only on OK is the stored purchase removed and the purchase
             // events posted.

@@ -59,7 +59,7 @@ public class RegisterPresenter extends BaseLoginPresenter {
 
     private void register(final String email, final String password, final String username, final String source) {
         view3.onLoadingChanged(true);
-        registerCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<IdModel, AccountApi>() {
+        registerCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, AccountApi>() {
             @Override
             public m.b<IdModel> createCall(AccountApi service) {
                 // Guest accounts use registerGuest instead of register. Both calls send the same
@@ -141,7 +141,7 @@ public class RegisterPresenter extends BaseLoginPresenter {
         // Errors and cancellation are ignored, so a failed suggestion leaves the username field
         // unchanged.
         final String trimmedUsername = username.trim();
-        usernameCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<UsernameModel, AccountApi>() {
+        usernameCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<UsernameModel, AccountApi>() {
             @Override
             public m.b<UsernameModel> createCall(AccountApi service) {
                 return service.getUsernameSuggestion(trimmedUsername);

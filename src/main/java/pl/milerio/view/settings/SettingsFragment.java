@@ -359,7 +359,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      * change on every call, including the call made when the view is first set up.
      */
     private void setLearnboxWidgetOptionsEnabled(boolean isEnabled){
-        MilerioApplication.getInstance().getUserSettings().onLearnboxWidgetSettingsChanged();
+        MilerioApplication.getInstance().getUserPreferences().onLearnboxWidgetSettingsChanged();
 
         permissionStep = 1;
         permissionTotal = AppUtils.countMissingPermissions(getContext());
@@ -440,7 +440,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LanguagesChangedEvent event) {
-        premiumModel  = MilerioApplication.getInstance().getUserSettings().getPremium();
+        premiumModel  = MilerioApplication.getInstance().getUserPreferences().getPremium();
         updateNativeLanguageSummary();
         setupLanguage();
         updateChosenLanguagesSummary();
@@ -458,7 +458,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        premiumModel = MilerioApplication.getInstance().getUserSettings().getPremium();
+        premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
         presenter = new SettingsPresenter(this);
     }
 
@@ -536,7 +536,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     }
 
     private void hideLogOffIfNeeded() {
-        if (MilerioApplication.getInstance().getUserSettings().shouldHideLogOff()) {
+        if (MilerioApplication.getInstance().getUserPreferences().shouldHideLogOff()) {
             findPreference(logOffKey).setVisible(false);
         }
     }
@@ -592,7 +592,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     private void setupShowHints() {
         findPreference(pref_show_hints).setOnPreferenceChangeListener((preference, newValue) -> {
-            MilerioApplication.getInstance().getUserSettings().getLearningSettings().setShowHints((Boolean)newValue);
+            MilerioApplication.getInstance().getUserPreferences().getLearningSettings().setShowHints((Boolean)newValue);
             return true;
         });
     }
@@ -661,7 +661,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
             Preference preference = findPreference(chosenLanguagesKey);
             if (preference != null) {
                 StringBuilder summary = new StringBuilder();
-                LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
+                LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
                 for (String code : chosenLanguages.keySet()) {
                     LanguageModel language = languagePrefs.findLanguageByCode(code);
                     if (language != null) {
@@ -680,7 +680,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     private void updateNativeLanguageSummary() {
         if (premiumModel != null && premiumModel.getLanguage() != null) {
-            LanguageModel language = MilerioApplication.getInstance().getLanguagePrefs().findLanguageByCode(premiumModel.getLanguage());
+            LanguageModel language = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(premiumModel.getLanguage());
             if (language != null) {
                 findPreference(nativeLanguageKey).setSummary(language.getName());
             }
@@ -692,7 +692,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      * account deletion use the same test.
      */
     private boolean openPremiumIfLoggedIn(Preference preference) {
-        if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getAccessToken())) {
+        if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())) {
             openPremium();
         } else {
             MessageHelper.showActivityToastById(getActivity(), R.string.settings_option_available_after_logged_in_msg, Toast.LENGTH_SHORT);
@@ -793,7 +793,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      */
     private void setupSubscription() {
         Preference subscription = findPreference(subscriptionKey);
-        PremiumsModel premiums = MilerioApplication.getInstance().getUserSettings().getPremiums();
+        PremiumsModel premiums = MilerioApplication.getInstance().getUserPreferences().getPremiums();
         subscription.setVisible(premiums!=null && premiums.hasSubscription());
         subscription.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
@@ -809,7 +809,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      * rather than from the field.
      */
     private void setupRemoteConfig() {
-        PremiumModel premiumModel = MilerioApplication.getInstance().getUserSettings().getPremium();
+        PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
         boolean show = (premiumModel!=null && premiumModel.isModerator()) || FeatureFlags.isInternalBuild();
         findPreference(prefRemoteConfigSettings).setVisible(show);
         findPreference(prefRemoteConfigSettings).setOnPreferenceClickListener(preference -> openRemoteConfig(preference));
@@ -838,7 +838,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     }
 
     private boolean showCodeDialog(Preference preference) {
-        if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getAccessToken())){
+        if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())){
             TextInputDialogFragment f = TextInputDialogFragment.newInstance(R.string.settings_enter_code, R.string.ok, R.string.cancel, R.string.settings_enter_code);
             f.setTargetFragment(this, REQUEST_CODE_CODE_DIALOG);
             f.show(getFragmentManager(), "CODE_DIALOG_TAG");
@@ -951,7 +951,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     }
 
     private void loadChosenLanguages() {
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Map<String, String>, LanguageService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Map<String, String>, LanguageService>() {
             @Override
             public void onError(Exception exception) {
                 Log.e(TAG, "Load chosen languages failed", exception);
@@ -991,7 +991,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         chosenLanguagesPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getAccessToken())) {
+                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())) {
                     // The list screen receives a copy, so the shared static map itself is not
                     // handed over.
                     startActivity(new LanguagesListActivity.IntentBuilder(getContext(), false, true, new HashMap<>(chosenLanguages), true));
@@ -1087,7 +1087,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      */
     private void setupCleaningRound() {
         Preference preference = findPreference(runCleaningRound);
-        int cleaningRounds = MilerioApplication.getInstance().getUserSettings().getCleaningRounds();
+        int cleaningRounds = MilerioApplication.getInstance().getUserPreferences().getCleaningRounds();
         String summary;
         if (cleaningRounds == -1) {
             summary = getString(R.string.settings_run_cleaning_round_never);
@@ -1098,7 +1098,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         preference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                int savedCleaningRounds = MilerioApplication.getInstance().getUserSettings().getCleaningRounds();
+                int savedCleaningRounds = MilerioApplication.getInstance().getUserPreferences().getCleaningRounds();
                 CleaningRoundsDialogFragment fragment = CleaningRoundsDialogFragment.newInstance(savedCleaningRounds);
                 fragment.setTargetFragment(SettingsFragment.this, 0);
                 fragment.show(getFragmentManager(), "DIALOG_CLEANING_ROUNDS");
@@ -1114,7 +1114,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     @Override
     public void onRoundsSelected(int rounds) {
         Preference preference = findPreference(runCleaningRound);
-        MilerioApplication.getInstance().getUserSettings().setCleaningRounds(rounds);
+        MilerioApplication.getInstance().getUserPreferences().setCleaningRounds(rounds);
         String summary;
         if (rounds == -1) {
             summary = getString(R.string.settings_run_cleaning_round_never);
@@ -1143,7 +1143,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         nativeLanguagePreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                String nativeLanguageCode = MilerioApplication.getInstance().getUserSettings().getPremium().getLanguage();
+                String nativeLanguageCode = MilerioApplication.getInstance().getUserPreferences().getPremium().getLanguage();
                 startActivityForResult(new NativeLanguageActivity.IntentBuilder(nativeLanguageCode, false, getActivity()), 1234);
                 return true;
             }
@@ -1155,7 +1155,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      * again so the click target and summary stay current.
      */
     private void setupLanguage() {
-        final String interfaceLanguageCode = MilerioApplication.getInstance().getLanguagePrefs().getInterfaceLanguage();
+        final String interfaceLanguageCode = MilerioApplication.getInstance().getCacheManager().getInterfaceLanguage();
         final Preference preference = findPreference(languageKey);
         preference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
@@ -1168,7 +1168,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
             }
         });
         if (interfaceLanguageCode != null) {
-            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
+            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
             LanguageModel language = languagePrefs.findLanguageByCode(interfaceLanguageCode);
             if (language != null) {
                 preference.setSummary(language.getName());
@@ -1178,11 +1178,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     private void setupLogOffPreference() {
         Preference logOffPreference = findPreference(logOffKey);
-        logOffPreference.setSummary(MilerioApplication.getInstance().getUserSettings().getUserLogin());
+        logOffPreference.setSummary(MilerioApplication.getInstance().getUserPreferences().getUserLogin());
         logOffPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getAccessToken())) {
+                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())) {
                     SignOutHelper.signOut(getActivity());
                 } else {
                     MessageHelper.showActivityToastById(getActivity(), R.string.settings_option_available_after_logged_in_msg, Toast.LENGTH_SHORT);
@@ -1197,7 +1197,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         preference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getAccessToken())) {
+                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())) {
                     Fragment fragment = ConfirmDialogFragment.newInstanceWithTitleId(R.string.delete_account_dialog_title, R.string.delete_account_dialog_msg, R.string.yes, R.string.no);
                     fragment.setTargetFragment(SettingsFragment.this, REQ_CONFIRM_DELETE_ACCOUNT);
                     getFragmentManager().beginTransaction().add(fragment, "DELETE_ACCOUNT_QUESTION_DIALOG_TAG").commitAllowingStateLoss();
@@ -1271,7 +1271,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
             // native language screen returns. Nothing is sent if there is no premium model.
             case 1234:
             case 1235:
-                PremiumModel model = MilerioApplication.getInstance().getUserSettings().getPremium();
+                PremiumModel model = MilerioApplication.getInstance().getUserPreferences().getPremium();
                 if (model != null) {
                     LanguagePrefs.updateInterfaceLanguageOnServer(model.getLanguage());
                 }
@@ -1309,7 +1309,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
                 // resultCode is not read here. Coming back from the MIUI screen counts as
                 // confirmation, so this check passes on the next run of the chain.
-                MilerioApplication.getInstance().getUserSettings().setMiuiPermissionConfirmed(true);
+                MilerioApplication.getInstance().getUserPreferences().setMiuiPermissionConfirmed(true);
                 permissionStep++;
                 findPreference(learnboxWidgetTurnOnKey).performClick();
                 break;
@@ -1320,7 +1320,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
                 // As with 1239, coming back from the autostart screen is stored as confirmed
                 // whatever the user did there.
-                MilerioApplication.getInstance().getUserSettings().setMiuiAutostartConfirmed(true);
+                MilerioApplication.getInstance().getUserPreferences().setMiuiAutostartConfirmed(true);
                 permissionStep++;
                 findPreference(learnboxWidgetTurnOnKey).performClick();
                 break;
@@ -1330,7 +1330,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
                         "learnbox_widget_enable_permission", "huawei");
                 // This step logs the label "huawei" instead of the step counter and leaves
                 // permissionStep as it is.
-                MilerioApplication.getInstance().getUserSettings().setHuaweiAutostartConfirmed(true);
+                MilerioApplication.getInstance().getUserPreferences().setHuaweiAutostartConfirmed(true);
                 findPreference(learnboxWidgetTurnOnKey).performClick();
                 break;
             default:
@@ -1406,7 +1406,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     @Override
     public void onPremiumLoaded() {
-        premiumModel = MilerioApplication.getInstance().getUserSettings().getPremium();
+        premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
         updateAccountStatus();
     }
 

@@ -146,7 +146,7 @@ public class SettingsFragmentContainer extends BaseFragment implements MainActiv
         final ProgressDialogFragment progressDialog = ProgressDialogFragment.newInstance(getString(R.string.please_wait));
         progressDialog.show(getChildFragmentManager(), "progressDialogFragment");
 
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<IdModel, EnrichmentService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, EnrichmentService>() {
             @Override
             public void onCanceled() {
                 progressDialog.dismiss();

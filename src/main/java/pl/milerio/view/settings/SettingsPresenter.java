@@ -33,7 +33,7 @@ public class SettingsPresenter extends ModelPresenter<SettingsView> {
      */
     public void deleteAccount(final String password) {
         getModel().showProgress();
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, AccountApi>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, AccountApi>() {
             @Override
             public void onCanceled() {
                 getModel().hideProgress();
@@ -64,7 +64,7 @@ public class SettingsPresenter extends ModelPresenter<SettingsView> {
      * before the view is notified, so the view reads the new value.
      */
     protected void loadPremium() {
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<PremiumModel, PremiumService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<PremiumModel, PremiumService>() {
             @Override
             public void onCanceled() {
 
@@ -118,7 +118,7 @@ public class SettingsPresenter extends ModelPresenter<SettingsView> {
      */
     public void redeemCode(final String code) {
         getModel().showProgress();
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<CodesModel, EnrichmentService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<CodesModel, EnrichmentService>() {
             @Override
             public void onCanceled() {
                 getModel().hideProgress();

@@ -26,7 +26,7 @@ public class LanguagesLoader extends BaseDataLoader<List<LanguageModel>, Languag
     public m.b<List<LanguageModel>> createCall(LanguageService service) {
 
         //unlogged user
-        if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserSettings().getAuthToken()))
+        if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAuthToken()))
             return service.loadLanguagesNoAuth(LanguagePrefs.joinImageSizes());
 
 

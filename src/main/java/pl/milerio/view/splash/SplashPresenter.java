@@ -86,7 +86,7 @@ public class SplashPresenter extends BaseLoginPresenter {
         }
 
         // The handle is kept so onDestroy can cancel the request.
-        tokenRequest = MilerioApplication.getInstance().getApiClient().execute(
+        tokenRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                 new SimpleCallback<TokenModel, AccountApi>() {
                     @Override
                     public m.b<TokenModel> createCall(AccountApi service) {
@@ -345,7 +345,7 @@ public class SplashPresenter extends BaseLoginPresenter {
             autoLogin(true);
         } else {
             view4.onLoadingChanged(true);
-            guestRequest = MilerioApplication.getInstance().getApiClient().execute(
+            guestRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                     new SimpleCallback<UserGuestModel, AccountApi>() {
                         @Override
                         public m.b<UserGuestModel> createCall(AccountApi service) {

@@ -68,7 +68,7 @@ public class SplashV2Presenter extends BaseLoginPresenter {
             loginWithSavedMethod();
         } else {
             view.onLoadingChanged(true);
-            guestRequest = MilerioApplication.getInstance().getConnectionManager().enqueue(
+            guestRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                     new SimpleCallback<UserGuestModel, AccountApi>() {
                         @Override
                         public m.b<UserGuestModel> createCall(AccountApi rest) {
@@ -164,7 +164,7 @@ public class SplashV2Presenter extends BaseLoginPresenter {
         if (view != null) {
             view.onLoadingChanged(true);
         }
-        tokenRequest = MilerioApplication.getInstance().getConnectionManager().enqueue(
+        tokenRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                 new SimpleCallback<TokenModel, AccountApi>() {
                     @Override
                     public m.b<TokenModel> createCall(AccountApi rest) {

@@ -59,7 +59,7 @@ public class SuggestedFlashcardsPresenter extends ModelPresenter<SuggestedFlashc
     }
 
     private void loadFlashcards() {
-        flashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<List<FlashcardModel>, FlashcardService>() {
+        flashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<List<FlashcardModel>, FlashcardService>() {
             @Override
             public void onCanceled() {
                 //no-op
@@ -99,7 +99,7 @@ public class SuggestedFlashcardsPresenter extends ModelPresenter<SuggestedFlashc
     }
 
     public void saveSuggestion(FlashcardModel flashcard, int pos) {
-        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<IdModel, FlashcardService>() {
+        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, FlashcardService>() {
             @Override
             public void onError(Exception e) {
                 // Any failure unlocks the adapter so the user can pick again. The premium dialog

@@ -18,7 +18,7 @@ public class UserProfilePresenter {
      * callback. A null callback only skips the notifications.
      */
     public void loadUserProfile() {
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<UserProfileModel, AccountApi>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<UserProfileModel, AccountApi>() {
             @Override
             public void onSuccess(UserProfileModel userProfileModel) {
                 MilerioApplication.getInstance().getUserPreferences().saveUserProfile(userProfileModel);

@@ -30,7 +30,7 @@ public class WhatsNewRepository {
      * result.
      */
     public void fetchNews() {
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<List<WhatsNewModel>, WhatsNewService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<List<WhatsNewModel>, WhatsNewService>() {
             @Override
             public void onError(Exception e) {
                 newsSubject.c(e);

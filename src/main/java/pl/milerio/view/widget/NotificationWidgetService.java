@@ -699,7 +699,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
      * current state as it is, so the next screen-off tries again.
      */
     private void loadFlashcards() {
-        MilerioApplication.getInstance().getConnectionManager().executeRequest(new SimpleCallback<WidgetListContainerModel<FlashcardModel>, FolderApi>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<WidgetListContainerModel<FlashcardModel>, FolderApi>() {
 
             @Override
             public b<WidgetListContainerModel<FlashcardModel>> createCall(FolderApi api) {

@@ -238,7 +238,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
                 }
             }
         };
-        MilerioApplication.getInstance().getConnectionManager().execute(callback, GooglePlayService.class);
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(callback, GooglePlayService.class);
     }
 
     /**
@@ -283,7 +283,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
             }
         };
 
-        MilerioApplication.getInstance().getConnectionManager().execute(callback, GooglePlayService.class);
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(callback, GooglePlayService.class);
     }
 
     public void reloadCourses( boolean pForce ) {
@@ -298,7 +298,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
         final boolean shouldForce = courses == null;
 
         checkPurchases();
-        coursesCall = MilerioApplication.getInstance().getConnectionManager().executeWithETag( new ETagCallback<CoursesContainerModel, FolderService>() {
+        coursesCall = MilerioApplication.getInstance().getConnectionManager().enqueueCachedCall( new ETagCallback<CoursesContainerModel, FolderService>() {
             @Override
             public void onSuccess(final CoursesContainerModel pCourses, String pETag ) {
 
@@ -415,7 +415,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
             }
         };
 
-        MilerioApplication.getInstance().getConnectionManager().execute(callback, FolderService.class);
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(callback, FolderService.class);
     }
 
     void closeFolder(final FolderModel pFolder) {
@@ -477,7 +477,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
                 return pApi.updateMotivation(pValue);
             }
         };
-        MilerioApplication.getInstance().getConnectionManager().execute(callback, AccountApi.class);
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(callback, AccountApi.class);
     }
 
     /**
@@ -517,7 +517,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
 
             }
         };
-        MilerioApplication.getInstance().getConnectionManager().execute(callback, EnrichmentService.class);
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(callback, EnrichmentService.class);
     }
 
     /**

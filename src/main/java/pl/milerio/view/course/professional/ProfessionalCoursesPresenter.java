@@ -58,7 +58,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
         if (courses != null) {
             HashMap<String, List<CourseModel>> groupedCourses = groupCoursesByLearnLang(courses, learnLanguages);
             List<String> sortedLanguages = sortLearnLanguages(groupedCourses, learnLanguages);
-            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
+            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
             for (String learnLang : sortedLanguages) {
                 addLanguageSection(language, result, groupedCourses, learnLang, languagePrefs);
             }
@@ -69,7 +69,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
     // Order: user's language courses for listed learn languages, other user's language courses,
     // same-language courses, then by native language and name.
     private void sortCoursesByLanguage(HashMap<String, List<CourseModel>> coursesByLang, final List<String> learnLanguages) {
-        final String language = MilerioApplication.getInstance().getAppPreferences().getUserPremium().getLanguage();
+        final String language = MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage();
         // Each group is sorted in place, so the map's lists themselves come out ordered. All
         // courses in a group share one learn language. Example for user "pl", group "en": en/pl
         // "B", en/pl "A", en/en "X", en/fr "Z", en/de "Y" sort to A, B, X, Y, Z.
@@ -116,7 +116,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
      * The header gets no image when the language code is unknown to LanguagePrefs.
      */
     private void addLanguageSection(String nativeLanguage, List<ListItem> result, HashMap<String, List<CourseModel>> coursesByLang, String learnLang, LanguagePrefs languagePrefs) {
-        String language = MilerioApplication.getInstance().getAppPreferences().getUserPremium().getLanguage();
+        String language = MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage();
         List<CourseModel> courses = coursesByLang.get(learnLang);
         int ownLanguageCount = 0;
         int otherLanguageCount = 0;
@@ -170,7 +170,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
      */
     public void loadCourses(boolean refresh, final List<String> learnLanguages) {
         final boolean checkTag = !refresh;
-        this.coursesRequest = MilerioApplication.getInstance().getRequestManager().executeWithTag(new ETagCallback<ListContainerModel<CourseModel>, CourseService>() {
+        this.coursesRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCachedCall(new ETagCallback<ListContainerModel<CourseModel>, CourseService>() {
             @Override
             public void onCanceled() {
                 if (ProfessionalCoursesPresenter.this.view != null) {
@@ -189,7 +189,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
             @Override
             public ApiCall<ListContainerModel<CourseModel>> createCall(CourseService courseService) {
                 // Logged-in users use the authenticated call. Both calls ask for 256-size images.
-                return MilerioApplication.getInstance().getAppPreferences().isLoggedIn() ? courseService.loadCoursesResult(ImageSizesModel.SIZE_256) : courseService.loadCoursesNoAuth(ImageSizesModel.SIZE_256);
+                return MilerioApplication.getInstance().getUserPreferences().isLoggedIn() ? courseService.loadCoursesResult(ImageSizesModel.SIZE_256) : courseService.loadCoursesNoAuth(ImageSizesModel.SIZE_256);
             }
 
             @Override
@@ -198,7 +198,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
                 if (checkTag && ProfessionalCoursesPresenter.this.lastLanguage != null && tag != null && ProfessionalCoursesPresenter.this.lastLanguage.equals(tag)) {
                     return;
                 }
-                String language = MilerioApplication.getInstance().getAppPreferences().getUserPremium().getLanguage();
+                String language = MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage();
                 ProfessionalCoursesPresenter.this.items = ProfessionalCoursesPresenter.this.createItems(listContainerModel.getItems(), learnLanguages, language);
                 if (ProfessionalCoursesPresenter.this.view != null) {
                     ProfessionalCoursesPresenter.this.view.dismissProgress();
@@ -219,7 +219,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
         if (!silent) {
             this.view.showProgress(R.string.please_wait);
         }
-        MilerioApplication.getInstance().getRequestManager().execute(new SimpleCallback<Map<String, String>, LanguageService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Map<String, String>, LanguageService>() {
             @Override
             public void onError(Exception exception) {
                 if (ProfessionalCoursesPresenter.this.view != null) {
@@ -275,7 +275,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        AppPreferences2 preferences = MilerioApplication.getInstance().getAppPreferences();
+        AppPreferences2 preferences = MilerioApplication.getInstance().getUserPreferences();
         // A course is preselected only when a premium user record exists.
         if (preferences.getUserPremium() != null) {
             this.view.selectCourse(preferences.getUserPremium().getCoursesToSelect());
@@ -306,7 +306,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
     // Listed learn languages first, each group ordered by language name.
     public List<String> sortLearnLanguages(HashMap<String, List<CourseModel>> coursesByLang, final List<String> learnLanguages) {
         ArrayList<String> languages = new ArrayList<>(coursesByLang.keySet());
-        final LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
+        final LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
         Collections.sort(languages, new Comparator<String>() {
             @Override
             public int compare(String first, String second) {

@@ -67,7 +67,7 @@ class CourseSettingsPresenter extends ModelPresenter<CourseSettingsView> {
     private void updateRandomOrder(final boolean oldRandom, final boolean newRandom) {
         orderCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .executeRequest(new SimpleCallback<Void, FolderService>() {
+                .enqueueCall(new SimpleCallback<Void, FolderService>() {
 
                     @Override
                     public m.b<Void> createCall(final FolderService service) {
@@ -115,7 +115,7 @@ class CourseSettingsPresenter extends ModelPresenter<CourseSettingsView> {
     private void updateNewFlashcardsCount(final int oldCount, final int newCount) {
         countCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .executeRequest(new SimpleCallback<Void, FolderService>() {
+                .enqueueCall(new SimpleCallback<Void, FolderService>() {
 
                     @Override
                     public m.b<Void> createCall(final FolderService service) {

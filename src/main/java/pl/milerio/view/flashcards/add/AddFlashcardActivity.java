@@ -72,7 +72,7 @@ public class AddFlashcardActivity extends BaseActivity {
      * up with the UI language as question language and the detected language as answer language.
      */
     private void addFlashcardWithDetectedLanguage(String answer, boolean showLessonDetailsAfterAdding, String questionLang, String answerLang, boolean showSuggested, boolean focusOnStart) {
-        MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<String, EnrichmentService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<String, EnrichmentService>() {
             @Override
             public void onSuccess(String result) {
                 String uiLang = MilerioApplication.getInstance().getUserPreferences().getLocale().getLanguage();

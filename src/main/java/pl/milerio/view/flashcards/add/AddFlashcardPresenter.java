@@ -68,7 +68,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
      * unchanged.
      */
     private void loadFlashcards() {
-        loadCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<List<FlashcardModel>, FlashcardService>() {
+        loadCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<List<FlashcardModel>, FlashcardService>() {
             @Override
             public Call<List<FlashcardModel>> createCall(FlashcardService service) {
                 return service.loadSuggestions(getMode(), 2);
@@ -102,7 +102,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
                 return;
             }
 
-            saveCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<IdModel, FlashcardService>() {
+            saveCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, FlashcardService>() {
                 @Override
                 public Call<IdModel> createCall(FlashcardService service) {
                     return service.addFlashcard(

@@ -53,7 +53,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
         if (flashcard.getLessonId() != getMode()) {
             saveFlashcard(fields, imageUrl);
         } else {
-            updateCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, FlashcardService>() {
+            updateCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FlashcardService>() {
                 @Override
                 public Call<Void> createCall(FlashcardService service) {
                     return service.updateFlashcard(
@@ -104,7 +104,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
             return;
         }
 
-        saveCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<IdModel, FlashcardService>() {
+        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, FlashcardService>() {
             @Override
             public Call<IdModel> createCall(FlashcardService service) {
                 return service.addFlashcard(

@@ -154,7 +154,7 @@ class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> impleme
 
   void updateFlashcardOrder(final List<FlashcardModel> flashcards) {
     // The handle is kept so onDestroy can cancel the request. A later call replaces it.
-    pendingRequest = MilerioApplication.getInstance().getConnectionManager().enqueue(
+    pendingRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
         new SimpleCallback<Void, FlashcardService>() {
           @Override
           public void onError(Exception error) {
@@ -217,7 +217,7 @@ class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> impleme
   void addFlashcardToCourse(final long flashcardId, final int courseId) {
     MilerioApplication.getInstance()
         .getConnectionManager()
-        .enqueue(new SimpleCallback<Void, FlashcardService>() {
+        .enqueueCall(new SimpleCallback<Void, FlashcardService>() {
           @Override
           public void onError(Exception error) {
             // Error and success both post the event, so listeners reload either way.

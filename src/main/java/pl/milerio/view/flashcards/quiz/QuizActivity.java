@@ -182,7 +182,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
     }
 
     private void loadLesson() {
-        lessonCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<LessonModel, LessonService>() {
+        lessonCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<LessonModel, LessonService>() {
 
             final String size = ImageSizesModel.getFlashcardAppropriateSize();
 
@@ -213,7 +213,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
 
     private void loadFlashcards(int lessonId, LaunchSource launchSource) {
         showProgressDialog(R.string.please_wait);
-        flashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<ListContainerModel<FlashcardModel>, LessonService>() {
+        flashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, LessonService>() {
 
             @Override
             public m.b<ListContainerModel<FlashcardModel>> createCall(LessonService api) {
@@ -357,7 +357,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
     public void loadFolderFlashcards(int id, LaunchSource launchSource) {
         showProgressDialog(R.string.please_wait);
 
-        flashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
+        flashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
 
             @Override
             public m.b<ListContainerModel<FlashcardModel>> createCall(FolderService api) {
@@ -399,7 +399,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
     public void loadWidgetFlashcards() {
         showProgressDialog(R.string.please_wait);
 
-        widgetFlashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<WidgetListContainerModel<FlashcardModel>, FolderApi>() {
+        widgetFlashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<WidgetListContainerModel<FlashcardModel>, FolderApi>() {
 
             // values for widget only
             @Override

@@ -605,7 +605,7 @@ public class QuizFragment3 extends BasePresenter {
     private void reloadFlashcard(long flashcardId) {
         view.setLoading(true);
         // Only the latest reload is kept, so onDestroy can cancel it.
-        pendingRequest = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<FlashcardModel, FlashcardService>() {
+        pendingRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<FlashcardModel, FlashcardService>() {
             @Override
             public Call<FlashcardModel> createCall(FlashcardService service) {
                 return service.getFlashcard(flashcardId);
@@ -639,7 +639,7 @@ public class QuizFragment3 extends BasePresenter {
 
     public void markAndRemoveCurrentFlashcard() {
         long flashcardId = currentFlashcard.getId();
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, FlashcardService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FlashcardService>() {
             @Override
             public Call<Void> createCall(FlashcardService service) {
                 return service.setStatus(flashcardId, 1);
@@ -691,7 +691,7 @@ public class QuizFragment3 extends BasePresenter {
     }
 
     public void logTrialStart(int courseId) {
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<CourseModel, CourseService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<CourseModel, CourseService>() {
             @Override
             public Call<CourseModel> createCall(CourseService service) {
                 return repository.isLoggedIn() ? service.getCourse(courseId, ImageSizesModel.SIZE_256) : service.getPublicCourse(courseId, ImageSizesModel.SIZE_256);
@@ -779,7 +779,7 @@ public class QuizFragment3 extends BasePresenter {
     }
 
     public void resetFlashcardStatus(long flashcardId) {
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, FlashcardService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FlashcardService>() {
             @Override
             public Call<Void> createCall(FlashcardService service) {
                 return service.setStatus(flashcardId, 0);
@@ -851,7 +851,7 @@ public class QuizFragment3 extends BasePresenter {
     }
 
     public void setFlashcardStatus(final int status) {
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, FlashcardService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FlashcardService>() {
             @Override
             public Call<Void> createCall(FlashcardService service) {
                 // Choosing the status the card already has resets it to 0. Example: choosing

@@ -253,7 +253,7 @@ public class QuizPresenter extends ModelPresenter<QuizView> {
 		if (!MilerioApplication.getInstance().getUserPreferences()
 				.getFinishedTrialsIds().contains(courseId)) {
 			MilerioApplication.getInstance().getConnectionManager()
-					.enqueue(new SimpleCallback<CourseModel, CourseService>() {
+					.enqueueCall(new SimpleCallback<CourseModel, CourseService>() {
 						@Override
 						public m.b<CourseModel> createCall(CourseService courseService) {
 							if (MilerioApplication.getInstance().getUserPreferences().isLoggedIn()) {

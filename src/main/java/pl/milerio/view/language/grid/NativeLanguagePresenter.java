@@ -128,7 +128,7 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
         getModel().showLoading(true);
         getModel().setNextEnabled(false);
         getModel().setLanguagesClickable(false);
-        saveCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, AccountApi>() {
+        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, AccountApi>() {
             @Override public void onError(Exception exception) {
                 getModel().showLoading(false);
                 getModel().setLanguagesClickable(true);

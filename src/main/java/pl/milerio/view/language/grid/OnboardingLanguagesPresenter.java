@@ -67,7 +67,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
     private void saveGrades() {
         view.onLoadingChanged(true);
 
-        pendingCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, LanguageService>() {
+        pendingCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, LanguageService>() {
 
             @Override public m.b<Void> createCall(LanguageService api) {
                 // Built when the call is created and kept in a field so onSaved caches exactly

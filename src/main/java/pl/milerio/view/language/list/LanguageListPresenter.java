@@ -108,7 +108,7 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		List<LanguageModel> languages = MilerioApplication.getInstance().getDataStore().getLanguages();
+		List<LanguageModel> languages = MilerioApplication.getInstance().getCacheManager().getLanguages();
 		getModel().showLanguages(buildListItems(languages));
 	}
 
@@ -149,15 +149,15 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 	}
 	
 	public void saveLanguages() {
-		pendingCall = MilerioApplication.getInstance().getRequestManager().execute(new SimpleCallback<Void, LanguageService>() {
+		pendingCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, LanguageService>() {
 			
 			@Override
 			public void onSuccess(Void data) {
-				MilerioApplication.getInstance().getDataStore().setLanguageGrades(grades);
+				MilerioApplication.getInstance().getCacheManager().setLanguageGrades(grades);
 
 				// With default languages required, success waits until the loader finishes;
 				// otherwise it is reported at once.
-				if(MilerioApplication.getInstance().getSettings().shouldLoadDefaultLanguages()) {
+				if(MilerioApplication.getInstance().getUserPreferences().shouldLoadDefaultLanguages()) {
 					//run sync.
 					syncTask = new DefaultLanguagesLoader(new DefaultLanguagesCallback());
 					syncTask.loadData();

@@ -90,7 +90,7 @@ public abstract class BaseLessonPresenter<V extends LessonView> extends ModelPre
   }
 
   public void loadFolders(final Runnable runnable) {
-    foldersCall = MilerioApplication.getInstance().getConnectionManager().executeRequest(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
+    foldersCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
       @Override
       public void onSuccess(final ListContainerModel<FolderModel> model) {
         // Stored even when no view is attached, so the list can still be saved in instance state.

@@ -65,7 +65,7 @@ class LessonDetailsPresenter extends ModelPresenter<LessonDetailsView> {
 
     void deleteLesson() {
         // Each call replaces editCall, so onDestroy cancels only the latest delete request.
-        editCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<Void, LessonService>() {
+        editCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, LessonService>() {
             @Override
             public void onError(Exception ex) {
                 // The view may be gone when the response arrives, so every view call checks

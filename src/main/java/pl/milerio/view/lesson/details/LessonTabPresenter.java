@@ -56,7 +56,7 @@ class LessonTabPresenter extends ModelPresenter<LessonTabView> {
     private void loadLesson() {
         getModel().showLoading(true);
 
-        loadCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<LessonModel, LessonService>() {
+        loadCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<LessonModel, LessonService>() {
 
             @Override
             public void onError(Exception ex) {

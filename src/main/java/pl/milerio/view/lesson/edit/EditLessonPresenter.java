@@ -37,7 +37,7 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
     }
 
     void deleteLesson() {
-        MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, LessonService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, LessonService>() {
             @Override
             public void onError(Exception e) {
                 getModel().showError(e);
@@ -63,7 +63,7 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
     }
 
     void saveLesson() {
-        pendingRequest = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, SetService>() {
+        pendingRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, SetService>() {
             @Override
             public void onCanceled() {
                 getModel().hideProgress();

@@ -50,7 +50,7 @@ class FoldersPresenter extends BasePresenter {
     }
 
     private void loadFolders() {
-        call = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
+        call = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
             @Override
             public m.b<ListContainerModel<FolderModel>> createCall(FolderService service) {
                 return service.loadMyFolders(ImageSizesModel.SIZE_256);

@@ -117,7 +117,7 @@ class LessonsPresenter extends ModelPresenter<LessonsView> {
         // Each call starts a new request and overwrites call, so onDestroy cancels only the latest
         // one.
         getModel().onLoadingChanged(true);
-        call = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<LessonsContainerModel, FolderService>() {
+        call = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<LessonsContainerModel, FolderService>() {
             @Override
             public m.b<LessonsContainerModel> createCall(FolderService service) {
                 // folder must be non-null here.

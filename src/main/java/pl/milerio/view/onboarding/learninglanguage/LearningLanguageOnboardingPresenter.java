@@ -98,7 +98,7 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
      * end.
      */
     private void registerLanguage(String selectedLanguage) {
-        languageCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<Void, AccountApi>() {
+        languageCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, AccountApi>() {
             @Override
             public Call<Void> createCall(AccountApi api) {
                 return api.updateLanguage(selectedLanguage, LanguagePrefs.resolveInterfaceLanguage());
@@ -175,7 +175,7 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
         final Map<String, String> settings = new HashMap<>();
         Analytics.setLearningLanguages(settings);
         settings.put("fr", language);
-        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<Void, LanguageService>() {
+        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, LanguageService>() {
             @Override
             public Call<Void> createCall(LanguageService api) {
                 return api.updateLangAndLevel(settings);

@@ -98,7 +98,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
      * interface language.
      */
     private void registerLanguage(String selectedLanguage) {
-        languageCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<Void, AccountApi>() {
+        languageCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, AccountApi>() {
             @Override
             public Call<Void> createCall(AccountApi api) {
                 return api.updateLanguage(selectedLanguage, LanguagePrefs.resolveInterfaceLanguage());
@@ -180,7 +180,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
 
         Analytics.setLearningLanguages(settings);
 
-        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueue(new SimpleCallback<Void, LanguageService>() {
+        saveCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, LanguageService>() {
             @Override
             public Call<Void> createCall(LanguageService api) {
                 return api.updateLangAndLevel(settings);

@@ -31,7 +31,7 @@ public class FlashcardSearchPresenter extends ModelPresenter<FlashcardSearchView
         getModel().showFlashcards(Collections.emptyList());
         getModel().setNoDataVisible(false);
         // The call is kept so that a new search or onDestroy can cancel it.
-        searchCall = MilerioApplication.getInstance().getConnectionManager().makeRequest(
+        searchCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                 new SimpleCallback<ListContainerModel<FlashcardModel>, FlashcardService>() {
                     @Override
                     public void onCanceled() {

@@ -104,7 +104,7 @@ public class SearchTabsFragment extends BaseFragment implements MainActivityList
     }
 
     private void startSearch(String query) {
-        searchCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<List<String>, SearchService>() {
+        searchCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<List<String>, SearchService>() {
             @Override
             public Call<List<String>> createCall(SearchService api) {
                 return api.suggestSearch(query);

@@ -43,7 +43,7 @@ public class UserSearchPresenter extends ModelPresenter<UserSearchView> {
         cancelSearch();
 
 
-        searchCall = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<ListContainerModel<UserModel>, AccountApi>() {
+        searchCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<UserModel>, AccountApi>() {
             @Override
             public void onSuccess(ListContainerModel<UserModel> result) {
                 getModel().onLoadingChanged(false);

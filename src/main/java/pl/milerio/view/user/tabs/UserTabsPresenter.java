@@ -37,7 +37,7 @@ public class UserTabsPresenter extends ModelPresenter<UserTabsView> {
         // again.
         getModel().onLoadingChanged(true);
 
-        request = MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<UserDetailModel, AccountApi>() {
+        request = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<UserDetailModel, AccountApi>() {
 
             @Override
             public void onCanceled() {

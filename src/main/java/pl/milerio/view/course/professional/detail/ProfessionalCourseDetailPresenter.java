@@ -90,7 +90,7 @@ class ProfessionalCourseDetailPresenter extends BasePresenter {
     private void loadPremiums() {
         //Load Premiums available then ALL the Prices (premium and multiple choice)
         final AppPreferences2 prefs = MilerioApplication.getInstance().getUserPreferences();
-        premiumsRequest = MilerioApplication.getInstance().getConnectionManager().requestWithETag(new ETagCallback<ListContainerModel<PremiumsModel>, PremiumService>() {
+        premiumsRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCachedCall(new ETagCallback<ListContainerModel<PremiumsModel>, PremiumService>() {
             @Override
             public void onError(Exception error) {
                 if (view != null) {
@@ -126,7 +126,7 @@ class ProfessionalCourseDetailPresenter extends BasePresenter {
     }
 
     private void loadPrices() {
-        pricesRequest = MilerioApplication.getInstance().getConnectionManager().request(new SimpleCallback<PricesContainerModel, PaymentService>() {
+        pricesRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<PricesContainerModel, PaymentService>() {
             @Override
             public void onError(Exception error) {
                 view.dismissProgress();
@@ -210,7 +210,7 @@ class ProfessionalCourseDetailPresenter extends BasePresenter {
 
 
     private void loadFolders(){
-        coursesRequest = MilerioApplication.getInstance().getConnectionManager().requestWithETag(new ETagCallback<CoursesContainerModel, FolderService>() {
+        coursesRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCachedCall(new ETagCallback<CoursesContainerModel, FolderService>() {
             @Override
             public void onError(Exception error) {
                 if (view != null) {
@@ -283,7 +283,7 @@ class ProfessionalCourseDetailPresenter extends BasePresenter {
      */
     public void joinCourse(final boolean canJoin, final boolean notifyOnJoin) {
 
-        joinRequest = MilerioApplication.getInstance().getConnectionManager().request(new SimpleCallback<JoinCourseModel, CourseService>() {
+        joinRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<JoinCourseModel, CourseService>() {
             @Override
             public void onError(Exception error) {
                 view.dismissProgress();
@@ -321,7 +321,7 @@ class ProfessionalCourseDetailPresenter extends BasePresenter {
     public void loadCourse() {
         view.showProgress(R.string.please_wait);
 
-        courseRequest = MilerioApplication.getInstance().getConnectionManager().request(new SimpleCallback<CourseModel, CourseService>() {
+        courseRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<CourseModel, CourseService>() {
             @Override
             public void onCanceled() {
                 // A cancelled load must still close the progress opened above.
@@ -385,7 +385,7 @@ class ProfessionalCourseDetailPresenter extends BasePresenter {
         final List<Integer> ids = new ArrayList<>();
         ids.add(courseId);
 
-        MilerioApplication.getInstance().getConnectionManager().request(new SimpleCallback<String, PremiumService>() {
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<String, PremiumService>() {
             @Override
             public void onCanceled() {
                 view.dismissProgress();

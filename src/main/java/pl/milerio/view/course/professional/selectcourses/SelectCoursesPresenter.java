@@ -55,7 +55,7 @@ public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
     private void loadPremium(final boolean refreshCourses) {
         premiumCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .executeRequest(new SimpleCallback<PremiumModel, PremiumService>() {
+                .enqueueCall(new SimpleCallback<PremiumModel, PremiumService>() {
                     @Override
                     public m.b<PremiumModel> createCall(PremiumService service) {
                         return service.loadPremium();
@@ -88,7 +88,7 @@ public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
     private void loadLanguages(final List<CourseModel> courses) {
         languagesCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .executeRequest(new SimpleCallback<Map<String, String>, LanguageService>() {
+                .enqueueCall(new SimpleCallback<Map<String, String>, LanguageService>() {
 
                     @Override
                     public m.b<Map<String, String>> createCall(LanguageService service) {
@@ -251,7 +251,7 @@ public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
         this.getModel().showCourseLimit(selectLimit);
         coursesCall = MilerioApplication.getInstance()
                 .getConnectionManager()
-                .executeETagRequest(new ETagCallback<ListContainerModel<CourseModel>, CourseService>() {
+                .enqueueCachedCall(new ETagCallback<ListContainerModel<CourseModel>, CourseService>() {
 
                     @Override
                     public ApiCall<ListContainerModel<CourseModel>> createCall(CourseService service) {
@@ -303,7 +303,7 @@ public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
 
         MilerioApplication.getInstance()
                 .getConnectionManager()
-                .executeRequest(new SimpleCallback<String, PremiumService>() {
+                .enqueueCall(new SimpleCallback<String, PremiumService>() {
 
                     @Override
                     public m.b<String> createCall(PremiumService service) {

@@ -103,7 +103,7 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
             }
         };
 
-        MilerioApplication.getInstance().getConnectionManager().execute(callback,
+        MilerioApplication.getInstance().getConnectionManager().enqueueCall(callback,
                 LessonService.class);
     }
 
@@ -165,7 +165,7 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
                 };
 
         lessonsCall = MilerioApplication.getInstance().getConnectionManager()
-                .execute(lessonsLoadCallback,
+                .enqueueCall(lessonsLoadCallback,
                         LessonService.class);
     }
 

@@ -29,7 +29,7 @@ public class NamingLessonPresenter extends ModelPresenter<NamingLessonView> {
         if (TextUtils.isEmpty(name)) {
             getModel().showEmptyNameError();
         } else {
-            MilerioApplication.getInstance().getConnectionManager().execute(new SimpleCallback<Void, SetService>() {
+            MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, SetService>() {
                 @Override
                 public void onError(Exception e) {
                     getModel().showError(e);
