@@ -4,13 +4,14 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import com.facebook.g0.g_2;
-import com.google.android.gms.analytics.d_2;
-import com.google.android.gms.analytics.f_2;
-import com.google.android.gms.analytics.j_2;
-import com.google.android.gms.tagmanager.e_2;
+import com.facebook.appevents.AppEventsLogger;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
+import com.google.android.gms.analytics.ecommerce.Product;
+import com.google.android.gms.analytics.ecommerce.ProductAction;
+import com.google.android.gms.tagmanager.TagManager;
 import com.google.firebase.analytics.FirebaseAnalytics;
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 import java.math.BigDecimal;
 import java.text.SimpleDateFormat;
@@ -38,7 +39,7 @@ public final class Analytics {
 
         AppPreferences2 preferences = MilerioApplication.getInstance().getUserPreferences();
 
-        e_2.c(context).b().a("userID", preferences.getUserTokenUuid());
+        TagManager.getInstance(context).getDataLayer().push("userID", preferences.getUserTokenUuid());
     }
 
     /**
@@ -47,14 +48,14 @@ public final class Analytics {
      */
     public static void trackDeviceRam() {
         if (!MilerioApplication.getInstance().getUserPreferences().isSentRAMToFirebase()) {
-            FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("user_ram", String.valueOf(AppUtils.getTotalMemoryMb(MilerioApplication.getInstance())));
+            FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("user_ram", String.valueOf(AppUtils.getTotalMemoryMb(MilerioApplication.getInstance())));
             MilerioApplication.getInstance().getUserPreferences().markSentRAMToFirebase();
         }
     }
 
     public static void trackUserUuid() {
         if (!MilerioApplication.getInstance().getUserPreferences().isSentUUIDToFirebase()) {
-            FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("user_uuid", MilerioApplication.getInstance().getUserPreferences().getUserTokenUuid());
+            FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("user_uuid", MilerioApplication.getInstance().getUserPreferences().getUserTokenUuid());
             MilerioApplication.getInstance().getUserPreferences().markSentUUIDToFirebase();
         }
     }
@@ -63,7 +64,7 @@ public final class Analytics {
      * Sent on every call, with no tracking check, using a fixed number.
      */
     public static void trackVersionCode() {
-        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("version_code", String.valueOf(50000023));
+        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("version_code", String.valueOf(50000023));
     }
 
     public static boolean isTrackingEnabled() {
@@ -93,12 +94,12 @@ public final class Analytics {
     public static void logEventWithBundle(Category category, Action2 action, String label, Bundle bundle, String firebaseEventName) {
         if (!isTrackingEnabled()) return;
 
-        j_2 tracker = MilerioApplication.getInstance().getTracker();
-        d_2 eventBuilder = new d_2();
-        eventBuilder.i(category.getLabel());
-        eventBuilder.h(action.getLabel());
-        eventBuilder.j(label);
-        tracker.k1(eventBuilder.d());
+        Tracker tracker = MilerioApplication.getInstance().getTracker();
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+        eventBuilder.setCategory(category.getLabel());
+        eventBuilder.setAction(action.getLabel());
+        eventBuilder.setLabel(label);
+        tracker.send(eventBuilder.build());
 
         // Writes into the caller's bundle and overwrites any existing ACTION or LABEL keys. The
         // same bundle then goes to both the logger and Firebase.
@@ -106,13 +107,13 @@ public final class Analytics {
         bundle.putString("LABEL", label);
 
         sendEventWithBundle(category.getLabel(), bundle);
-        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).a(firebaseEventName, bundle);
+        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).logEvent(firebaseEventName, bundle);
     }
 
     public static void recordException(Exception e) {
         if (!isTrackingEnabled()) return;
 
-        c_2.a().c(e);
+        FirebaseCrashlytics.getInstance().recordException(e);
     }
 
     /**
@@ -209,7 +210,7 @@ public final class Analytics {
 
         // Works on a copy, so the caller's map is never changed.
         Map<String, String> copy = new HashMap<>(languageMap);
-        String value = FormatUtils.joinPairs(copy);
+        String value = LanguagePrefs.joinPairs(copy);
 
         // Drop entries until the joined value fits in 36 characters
         if (value.length() > 36) {
@@ -219,7 +220,7 @@ public final class Analytics {
                     it.remove();
                 }
             }
-            value = FormatUtils.joinPairs(copy);
+            value = LanguagePrefs.joinPairs(copy);
         }
 
         // Runs only when removing "A" entries was not enough.
@@ -230,7 +231,7 @@ public final class Analytics {
                     it.remove();
                 }
             }
-            value = FormatUtils.joinPairs(copy);
+            value = LanguagePrefs.joinPairs(copy);
         }
 
         // HashMap iteration order decides which 6 entries are kept, not the order of the caller's
@@ -242,14 +243,14 @@ public final class Analytics {
                     first6.put(entry.getKey(), entry.getValue());
                 }
             }
-            value = FormatUtils.joinPairs(first6);
+            value = LanguagePrefs.joinPairs(first6);
         }
 
-        // The same value goes to Firebase as a user property and into the g_2.p bundle.
-        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("learning_languages", value);
+        // The same value goes to Firebase as a user property and into the app events user properties.
+        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("learning_languages", value);
         Bundle bundle = new Bundle();
         bundle.putString("learning_languages", value);
-        g_2.p(bundle, null);
+        AppEventsLogger.updateUserProperties(bundle, null);
     }
 
     public static void setPremiumNativeLanguage() {
@@ -264,10 +265,10 @@ public final class Analytics {
     public static void setNativeLanguage(String value) {
         if (FeatureFlags.isDebug()) return;
 
-        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("native_language", value);
+        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("native_language", value);
         Bundle bundle = new Bundle();
         bundle.putString("native_language", value);
-        g_2.p(bundle, null);
+        AppEventsLogger.updateUserProperties(bundle, null);
     }
 
     /**
@@ -277,10 +278,10 @@ public final class Analytics {
         if (FeatureFlags.isDebug()) return;
 
         if (value != null) {
-            FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("notification_token", value);
+            FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("notification_token", value);
             Bundle bundle = new Bundle();
             bundle.putString("notification_token", value);
-            g_2.p(bundle, null);
+            AppEventsLogger.updateUserProperties(bundle, null);
         }
     }
 
@@ -291,33 +292,33 @@ public final class Analytics {
 
         if (!isTrackingEnabled()) return;
 
-        com.google.android.gms.analytics.k.a analyticsTransaction = new com.google.android.gms.analytics.k.a();
+        Product analyticsTransaction = new Product();
 
         if (productId != null) {
-            analyticsTransaction.g(String.valueOf(productId));
+            analyticsTransaction.setId(String.valueOf(productId));
         }
 
-        analyticsTransaction.h(productCode);
-        analyticsTransaction.c(transactionName);
-        analyticsTransaction.j(revenue);
+        analyticsTransaction.setName(productCode);
+        analyticsTransaction.setCategory(transactionName);
+        analyticsTransaction.setPrice(revenue);
 
-        com.google.android.gms.analytics.k.b analyticsProduct = new com.google.android.gms.analytics.k.b("purchase");
-        analyticsProduct.h(productName);
-        analyticsProduct.i(revenue);
+        ProductAction analyticsProduct = new ProductAction("purchase");
+        analyticsProduct.setTransactionId(productName);
+        analyticsProduct.setTransactionRevenue(revenue);
 
-        j_2 tracker = MilerioApplication.getInstance().getTracker();
+        Tracker tracker = MilerioApplication.getInstance().getTracker();
 
-        tracker.n1("Transaction");
+        tracker.setScreenName("Transaction");
 
-        f_2<com.google.android.gms.analytics.g_2> builder = new com.google.android.gms.analytics.g_2();
-        builder.b(analyticsTransaction);
-        builder.g(analyticsProduct);
+        HitBuilders.HitBuilder<HitBuilders.ScreenViewBuilder> builder = new HitBuilders.ScreenViewBuilder();
+        builder.addProduct(analyticsTransaction);
+        builder.setProductAction(analyticsProduct);
         // This hit is sent before Currency.getInstance runs. An unknown or null currency code then
         // throws, after the hit, and skips the top buyer event.
-        tracker.k1(builder.d());
+        tracker.send(builder.build());
 
         // Track purchase for FacebookLogger
-        MilerioApplication.getInstance().getFacebookLogger().k(BigDecimal.valueOf(revenue), Currency.getInstance(currency));
+        MilerioApplication.getInstance().getFacebookLogger().logPurchase(BigDecimal.valueOf(revenue), Currency.getInstance(currency));
 
         // Devices reporting more than 3500 MB of total memory also log a top buyer event.
         if (AppUtils.getTotalMemoryMb(MilerioApplication.getInstance()) > 3500) {
@@ -357,7 +358,7 @@ public final class Analytics {
             bundle.putString("jnId", jnId);
         }
 
-        firebaseAnalytics.a(event, bundle);
+        firebaseAnalytics.logEvent(event, bundle);
 
         Bundle ecommerceBundle = new Bundle();
         Bundle itemBundle = new Bundle();
@@ -373,7 +374,7 @@ public final class Analytics {
 
         // A second, separate event. Only this one carries the currency, and jnId appears only in
         // the first.
-        firebaseAnalytics.a("purchase", ecommerceBundle);
+        firebaseAnalytics.logEvent("purchase", ecommerceBundle);
     }
 
     /**
@@ -399,14 +400,14 @@ public final class Analytics {
             userDrops = String.valueOf(premiumModel.getDrops());
         }
 
-        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("premium_valid", userValid);
-        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("premium_valid_to", userValidTo);
-        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("drops", userDrops);
-        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).c("last_login", lastLogin);
+        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("premium_valid", userValid);
+        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("premium_valid_to", userValidTo);
+        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("drops", userDrops);
+        FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserProperty("last_login", lastLogin);
 
         // The Firebase user id is set only when user preferences exist.
         if (MilerioApplication.getInstance().getUserPreferences() != null) {
-            FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).b(MilerioApplication.getInstance().getUserPreferences().getUserTokenUuid());
+            FirebaseAnalytics.getInstance(MilerioApplication.getInstance()).setUserId(MilerioApplication.getInstance().getUserPreferences().getUserTokenUuid());
         }
 
         Bundle bundle = new Bundle();
@@ -414,7 +415,7 @@ public final class Analytics {
         bundle.putString("premium_valid_to", userValidTo);
         bundle.putString("drops", userDrops);
         bundle.putString("last_login", lastLogin);
-        g_2.p(bundle, null);
+        AppEventsLogger.updateUserProperties(bundle, null);
     }
 
     /**
@@ -439,9 +440,9 @@ public final class Analytics {
             throw new IllegalArgumentException("Screen name can't be null");
         }
 
-        j_2 tracker = MilerioApplication.getInstance().getTracker();
-        tracker.n1(screenName);
-        tracker.k1(new com.google.android.gms.analytics.g_2().d());
+        Tracker tracker = MilerioApplication.getInstance().getTracker();
+        tracker.setScreenName(screenName);
+        tracker.send(new HitBuilders.ScreenViewBuilder().build());
 
         Bundle bundle = new Bundle();
         bundle.putString("fb_content", screenName);
@@ -473,7 +474,7 @@ public final class Analytics {
             bundle.putString("VALUE", text);
         }
 
-        MilerioApplication.getInstance().getFacebookLogger().j(category.getLabel(), bundle);
+        MilerioApplication.getInstance().getFacebookLogger().logEvent(category.getLabel(), bundle);
     }
 
     /**
@@ -490,31 +491,31 @@ public final class Analytics {
             bundle.putString("TEXT_VALUE", text);
         }
 
-        firebaseAnalytics.a(event, bundle);
+        firebaseAnalytics.logEvent(event, bundle);
     }
 
     /**
      * Has no tracking check of its own. Public callers must check first.
      */
     private static void sendTrackerHit(Category category, Action2 action, String label) {
-        j_2 tracker = MilerioApplication.getInstance().getTracker();
-        d_2 eventBuilder = new d_2();
-        eventBuilder.i(category.getLabel());
-        eventBuilder.h(action.getLabel());
-        eventBuilder.j(label);
-        tracker.k1(eventBuilder.d());
+        Tracker tracker = MilerioApplication.getInstance().getTracker();
+        HitBuilders.EventBuilder eventBuilder = new HitBuilders.EventBuilder();
+        eventBuilder.setCategory(category.getLabel());
+        eventBuilder.setAction(action.getLabel());
+        eventBuilder.setLabel(label);
+        tracker.send(eventBuilder.build());
     }
 
     public static void sendAnalyticsEvent(String event) {
         if (!isTrackingEnabled()) return;
 
-        MilerioApplication.getInstance().getFacebookLogger().i(event);
+        MilerioApplication.getInstance().getFacebookLogger().logEvent(event);
     }
 
     private static void sendEventWithBundle(String event, Bundle bundle) {
         if (!isTrackingEnabled()) return;
 
-        MilerioApplication.getInstance().getFacebookLogger().j(event, bundle);
+        MilerioApplication.getInstance().getFacebookLogger().logEvent(event, bundle);
     }
 
     /**

@@ -304,7 +304,7 @@ public class AppPreferences {
     }
 
     public static void setAppUpdatedFlag() {
-        MilerioApplication.getInstance().getUserPreferences().setAppUpdated(true);
+        MilerioApplication.getInstance().getUserPreferences().setShouldRefreshMegapacks(true);
     }
 
     /**

@@ -30,7 +30,7 @@ import pl.milerio.connection.model.PremiumsModel;
 import pl.milerio.connection.model.PurchasedItem;
 import pl.milerio.connection.model.TokenModel;
 import pl.milerio.connection.model.UserProfileModel;
-import pl.milerio.view.audio.AudioProgressView;
+import pl.milerio.view.audio.AudioProgress;
 import pl.milerio.view.flashcards.quiz.QuizFragment3;
 import pl.milerio.view.flashcards.quiz.dialogs.TutorialDialogFragment;
 import pl.milerio.view.lesson.create.newl.LessonCreationMode;
@@ -270,7 +270,7 @@ public class AppPreferences2 extends PreferencesStore {
     }
 
     public void clearAudioPlayerSettings() {
-        for (int sessionType : AudioProgressView.levels) {
+        for (int sessionType : AudioProgress.levels) {
             remove("AudioPlayerPauseFloat_" + sessionType);
             remove("AudioPlayerRepeat_" + sessionType);
             remove("AudioPlayerSpeed_" + sessionType);
@@ -318,7 +318,7 @@ public class AppPreferences2 extends PreferencesStore {
             return QuizFragment3.LearningMode.fromString(getString("LastLearningMode"));
         } else {
             QuizFragment3.LearningMode defaultMode;
-            switch (RemoteConfig.getInstance().getDefaultLearningMode()) {
+            switch (RemoteConfig.getInstance().getQuizDefaultLearningMode().intValue()) {
                 case 0:
                     defaultMode = QuizFragment3.LearningMode.MODE_KNOW_DONTKNOW;
                     break;
@@ -643,13 +643,12 @@ public class AppPreferences2 extends PreferencesStore {
     }
 
     public boolean isLast7FreeDaysOfferDue() {
-        return RemoteConfig.getInstance().isFreeDaysOfferEnabled() &&
-                (getLast7FreeDaysOfferDate() == null || AppUtils.absDaysBetween(getLast7FreeDaysOfferDate(), new Date()) >= RemoteConfig.getInstance().getFreeDaysOfferIntervalDays());
+        return RemoteConfig.getInstance().getSubscriptionEnabled() &&
+                (getLast7FreeDaysOfferDate() == null || AppUtils.absDaysBetween(getLast7FreeDaysOfferDate(), new Date()) >= RemoteConfig.getInstance().getSubscriptionOfferFrequencyDays());
     }
 
     public boolean isPremiumPromoEligible() {
-        return MilerioApplication.getInstance().getUserPreferences().isPromoEnabled() &&
-                MilerioApplication.getInstance().getUserPreferences().isPromoAvailable() &&
+        return PromotionUtils.hasPromotionValidity() &&
                 (getQuestionLang() == null ||
                         getAnswerLang() == null ||
                         PromoOverride.isActive()
@@ -657,7 +656,7 @@ public class AppPreferences2 extends PreferencesStore {
     }
 
     public boolean isRemoteFlagEnabled(String remoteFlag) {
-        if (RemoteConfig.getInstance().areStoredFlagsEnabled()) {
+        if (RemoteConfig.getInstance().getTutorialEnabled()) {
             return getBoolean(remoteFlag);
         }
         return true;
@@ -874,6 +873,7 @@ public class AppPreferences2 extends PreferencesStore {
         editor.remove("UserSignInToken");
         editor.remove("UserLoginMethod");
         editor.remove("UserToken");
+        userToken = null;
         editor.remove("UserTokenExpires");
         editor.remove("UserTokenUuid");
         userTokenUuid = null;
@@ -917,7 +917,7 @@ public class AppPreferences2 extends PreferencesStore {
         editor.commit();
 
         setLastUsedFolder(null);
-        MilerioApplication.getInstance().getUserPreferences().clearUserData();
+        MilerioApplication.getInstance().getCacheManager().clearLanguageSettings();
     }
 
     public String getUserToken() {
@@ -1094,7 +1094,7 @@ public class AppPreferences2 extends PreferencesStore {
     }
 
     public AuthInterceptor.AuthMethod getUserLoginMethod() {
-        return AuthInterceptor.AuthMethod.fromString(getString("UserLoginMethod"));
+        return AuthInterceptor.AuthMethod.fromName(getString("UserLoginMethod"));
     }
 
     public void setRemainingAnswersJson(String json) {

@@ -12,6 +12,11 @@ import java.io.OutputStream;
 import java.util.Arrays;
 import java.util.Comparator;
 
+import com.facebook.FacebookSdk;
+import com.facebook.GraphRequest;
+
+import okhttp3.ResponseBody;
+
 import pl.milerio.base.MilerioApplication;
 
 public class AudioCache {
@@ -82,17 +87,17 @@ public class AudioCache {
 
     /**
      * Uses the external cache when storage is mounted or non-removable and the directory is
-     * non-null. Otherwise it uses the directory from n_2.j().
+     * non-null. Otherwise it uses the Facebook SDK's cache directory.
      */
     private static String getAudioCacheDir() {
         Context appContext = MilerioApplication.getInstance().getApplicationContext();
         File externalCacheDir = appContext.getExternalCacheDir();
         File cacheDir = (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()) || !Environment.isExternalStorageRemovable())
-                && externalCacheDir != null ? externalCacheDir : com.facebook.n_2.j();
+                && externalCacheDir != null ? externalCacheDir : FacebookSdk.getCacheDir();
         return cacheDir.getPath() + File.separator + "AudioCache";
     }
 
-    public static boolean downloadToCache(i.g0 body, String urlKey) {
+    public static boolean downloadToCache(ResponseBody body, String urlKey) {
         try {
             String cacheDirStr = getAudioCacheDir();
             File cacheDir = new File(cacheDirStr);
@@ -110,17 +115,17 @@ public class AudioCache {
                 byte[] data = new byte[4096];
 
                 // Only used in the progress log.
-                long totalSize = body.k();
+                long totalSize = body.contentLength();
 
                 int count;
                 long total = 0;
-                input = body.a();
+                input = body.byteStream();
                 output = new FileOutputStream(tmpFile);
                 while ((count = input.read(data)) != -1) {
                     output.write(data, 0, count);
                     total += count;
 
-                    Log.d(com.facebook.r.n, "file download: " + total + " of " + totalSize);
+                    Log.d(GraphRequest.TAG, "file download: " + total + " of " + totalSize);
 
                 }
 
@@ -133,7 +138,7 @@ public class AudioCache {
                 }
                 return true;
             } catch (IOException e) {
-                Log.e(com.facebook.r.n, "Failed to save file to cache: " + urlKey, e);
+                Log.e(GraphRequest.TAG, "Failed to save file to cache: " + urlKey, e);
                 // The partial temp file is removed, so the next download starts clean.
                 tmpFile.delete();
 
@@ -149,7 +154,7 @@ public class AudioCache {
         } catch (IOException e) {
             // Catches failures to create the directory or temp file, and errors thrown while
             // closing the streams.
-            Log.e(com.facebook.r.n, "File creation or streaming closure failed", e);
+            Log.e(GraphRequest.TAG, "File creation or streaming closure failed", e);
             return false;
         }
     }

@@ -35,7 +35,8 @@ public final class CourseUrlParser {
 
         String idString = split[0];
 
-        if (TextUtils.isDigitsOnly(idString)) {
+        // isDigitsOnly("") is true, so an empty id (e.g. "/course/-slug") is refused first.
+        if (!idString.isEmpty() && TextUtils.isDigitsOnly(idString)) {
             return Integer.parseInt(idString);
         } else {
             return -1;
@@ -63,7 +64,9 @@ public final class CourseUrlParser {
 
         String id = split[0];
 
-        if (TextUtils.isDigitsOnly(id)) {
+        // An empty id (a link ending in "/", or a last segment starting with "-") is refused here,
+        // because isDigitsOnly("") is true.
+        if (!id.isEmpty() && TextUtils.isDigitsOnly(id)) {
             return Integer.parseInt(id);
         } else {
             return -1;

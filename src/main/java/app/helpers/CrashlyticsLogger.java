@@ -1,9 +1,9 @@
 package app.helpers;
 
-import com.google.firebase.crashlytics.c_2;
+import com.google.firebase.crashlytics.FirebaseCrashlytics;
 
 public class CrashlyticsLogger {
     public static void logInterfaceLanguage(String languageCode) {
-        c_2.a().e("INTERFACE_LANGUAGE", languageCode);
+        FirebaseCrashlytics.getInstance().setCustomKey("INTERFACE_LANGUAGE", languageCode);
     }
 }

@@ -2,15 +2,16 @@ package app.helpers;
 
 import android.content.Context;
 
-import c.d.b.c.c1;
-import c.d.b.c.i1.c_2;
-
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.database.ExoDatabaseProvider;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.upstream.DataSource;
+import com.google.android.exoplayer2.upstream.DefaultDataSourceFactory;
 import com.google.android.exoplayer2.upstream.RawResourceDataSource;
-import com.google.android.exoplayer2.upstream.f0.g_2;
-import com.google.android.exoplayer2.upstream.f0.t;
-import com.google.android.exoplayer2.upstream.f0.u;
-import com.google.android.exoplayer2.upstream.m_2.a;
-import com.google.android.exoplayer2.upstream.s;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvictor;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 
 import java.io.File;
 import java.util.LinkedHashMap;
@@ -20,7 +21,7 @@ import pl.milerio.connection.AuthInterceptor;
 import pl.milerio.connection.http.HttpUserAgent;
 
 public final class ExoCacheUtil {
-    private static u cache;
+    private static SimpleCache cache;
 
     /**
      * Keys are signed steps from normal speed, inserted in ascending order from -4 to 4. The
@@ -61,11 +62,11 @@ public final class ExoCacheUtil {
         return new File(context.getCacheDir(), "exoplayer");
     }
 
-    public static a createDataSourceFactory(Context context) {
+    public static DataSource.Factory createDataSourceFactory(Context context) {
         HttpUserAgent userAgent = new HttpUserAgent("audioPlayer");
         userAgent.setHeaders(AuthInterceptor.buildAuthHeaders(MilerioApplication.getInstance().getUserPreferences()));
 
-        return new g_2(getCache(context), userAgent, 2);
+        return new CacheDataSourceFactory(getCache(context), userAgent, CacheDataSource.FLAG_IGNORE_CACHE_ON_ERROR);
     }
 
     private static void deleteRecursively(File fileOrDirectory) {
@@ -82,13 +83,13 @@ public final class ExoCacheUtil {
     /**
      * Built on the first call and reused for the process. The context of later calls is ignored.
      */
-    public static u getCache(Context context) {
+    public static SimpleCache getCache(Context context) {
         if (cache == null) {
             File cacheDir = new File(context.getCacheDir(), "exoplayer");
             // 52428800 = 50 * 1024 * 1024, i.e. 50 MiB.
-            t cacheEvictor = new t(52428800L);
-            c_2 cacheDbProvider = new c_2(context);
-            cache = new u(cacheDir, cacheEvictor, cacheDbProvider);
+            LeastRecentlyUsedCacheEvictor cacheEvictor = new LeastRecentlyUsedCacheEvictor(52428800L);
+            ExoDatabaseProvider cacheDbProvider = new ExoDatabaseProvider(context);
+            cache = new SimpleCache(cacheDir, cacheEvictor, cacheDbProvider);
         }
 
         return cache;
@@ -144,16 +145,16 @@ public final class ExoCacheUtil {
      * A passed-in player is stopped before it gets the new source. A null player is replaced by a
      * locally built one.
      */
-    public static void playRawResource(Context context, c1 player, int resource) {
+    public static void playRawResource(Context context, SimpleExoPlayer player, int resource) {
         if (player == null) {
-            player = new c1.b(context).a();
+            player = new SimpleExoPlayer.Builder(context).build();
         } else {
             player.stop();
         }
 
-        player.S(true);
+        player.setPlayWhenReady(true);
 
-        player.l(new c.d.b.c.o1.d0.a(new s(context, "exoplayer"))
-            .a(RawResourceDataSource.buildRawResourceUri(resource)));
+        player.prepare(new ProgressiveMediaSource.Factory(new DefaultDataSourceFactory(context, "exoplayer"))
+            .createMediaSource(RawResourceDataSource.buildRawResourceUri(resource)));
     }
 }

@@ -5,9 +5,15 @@ import android.content.SharedPreferences;
 import android.content.res.Resources;
 import android.text.TextUtils;
 
-import c.b.a.e_2;
-import c.d.e.g_2;
-import c.d.e.y.a;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.gson.GsonBuilder;
+import com.google.gson.reflect.TypeToken;
+
+import org.greenrobot.eventbus.EventBus;
+
+import retrofit2.Call;
 
 import java.lang.reflect.Type;
 import java.util.ArrayList;
@@ -18,7 +24,6 @@ import java.util.Map;
 import app.helpers.events.LanguagesChangedEvent;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
-import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
 import pl.milerio.connection.deserializer.LanguageDeserializer;
 import pl.milerio.connection.model.ImageSizesModel;
@@ -81,17 +86,17 @@ public class LanguagePrefs extends PreferencesStore {
      * Replaces the list with the one decoded from the single "LANGUAGES_PREFS_KEY" string.
      */
     private void loadLanguages() {
-        g_2 gson = new g_2();
-        gson.c(LanguageModel.class, new LanguageDeserializer());
+        GsonBuilder gson = new GsonBuilder();
+        gson.registerTypeAdapter(LanguageModel.class, new LanguageDeserializer());
 
         String json = getString("LANGUAGES_PREFS_KEY");
 
         // The anonymous subclass keeps the generic argument ArrayList<LanguageModel> available at
         // runtime despite erasure.
-        Type type = new a<ArrayList<LanguageModel>>() {
-        }.e();
+        Type type = new TypeToken<ArrayList<LanguageModel>>() {
+        }.getType();
 
-        languages = gson.b().l(json, type);
+        languages = gson.create().fromJson(json, type);
     }
 
     /**
@@ -99,10 +104,10 @@ public class LanguagePrefs extends PreferencesStore {
      * getLanguages tries first.
      */
     private void saveLanguages() {
-        g_2 gson = new g_2();
-        gson.c(LanguageModel.class, new LanguageDeserializer());
+        GsonBuilder gson = new GsonBuilder();
+        gson.registerTypeAdapter(LanguageModel.class, new LanguageDeserializer());
 
-        String json = gson.b().t(languages);
+        String json = gson.create().toJson(languages);
 
         SharedPreferences.Editor editor = edit();
         editor.putString("LANGUAGES_PREFS_KEY", json);
@@ -178,10 +183,10 @@ public class LanguagePrefs extends PreferencesStore {
             public void onSuccess(List<LanguageModel> result) {
                 super.onSuccess(result);
 
-                org.greenrobot.eventbus.c_2.c().l(new LanguagesChangedEvent());
+                EventBus.getDefault().post(new LanguagesChangedEvent());
             }
         });
-        languagesLoader.load();
+        languagesLoader.loadData();
     }
 
     /**
@@ -191,23 +196,23 @@ public class LanguagePrefs extends PreferencesStore {
      */
     public static void updateInterfaceLanguageOnServer(final String interfaceLanguage) {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(
-                new SimpleCallback<Void, AccountApi>() {
+                new pl.milerio.connection.SimpleCallback<Void, AccountApi>() {
                     @Override
-                    public m.b<Void> createCall(AccountApi api) {
+                    public Call<Void> createCall(AccountApi api) {
                         return api.updateLanguage(interfaceLanguage, resolveInterfaceLanguage());
                     }
 
                     @Override
-                    public void fail(Exception exception) {
+                    public void onError(Exception exception) {
                     }
 
                     @Override
-                    public void success(Void result) {
+                    public void onSuccess(Void result) {
                         fetchLanguages();
                     }
 
                     @Override
-                    public void canceled() {
+                    public void onCanceled() {
                     }
                 }, AccountApi.class
         );
@@ -321,14 +326,14 @@ public class LanguagePrefs extends PreferencesStore {
     public void preloadFlags(Context context) {
         // preload flags for languages
         for (LanguageModel language : getLanguages()) {
-            c.b.a.b<String> thumbnail = e_2.q(context)
-                    .s(language.getImage256());
-            thumbnail.F(c.b.a.l.i.b.SOURCE);
+            DrawableTypeRequest<String> thumbnail = Glide.with(context)
+                    .load(language.getImage256());
+            thumbnail.diskCacheStrategy(DiskCacheStrategy.SOURCE);
             // Integer.MIN_VALUE keeps the original size
-            thumbnail.M(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            thumbnail.H();
+            thumbnail.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            thumbnail.dontTransform();
 
-            thumbnail.t();
+            thumbnail.preload();
         }
     }
 

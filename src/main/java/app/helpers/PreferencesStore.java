@@ -3,8 +3,8 @@ package app.helpers;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import c.d.e.f_2;
-import c.d.e.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -24,7 +24,7 @@ public class PreferencesStore {
 
     private SharedPreferences prefs;
 
-    private final f_2 gson;
+    private final Gson gson;
     private Context context;
 
     PreferencesStore(Context context) {
@@ -34,11 +34,11 @@ public class PreferencesStore {
         // These three types get their own serializers in every fromJson/putObject on this store.
         // Dates stored this way differ from putDate's epoch millis, so read a key with its
         // matching getter.
-        g_2 gsonBuilder = new g_2();
-        gsonBuilder.c(Date.class, new RestClientDateSerializer());
-        gsonBuilder.c(PremiumModel.class, new PremiumDeserializer());
-        gsonBuilder.c(FolderModel.class, new FolderDeserializer());
-        this.gson = gsonBuilder.b();
+        GsonBuilder gsonBuilder = new GsonBuilder();
+        gsonBuilder.registerTypeAdapter(Date.class, new RestClientDateSerializer());
+        gsonBuilder.registerTypeAdapter(PremiumModel.class, new PremiumDeserializer());
+        gsonBuilder.registerTypeAdapter(FolderModel.class, new FolderDeserializer());
+        this.gson = gsonBuilder.create();
         this.context = context;
     }
 
@@ -114,7 +114,7 @@ public class PreferencesStore {
     }
 
     protected <T> T fromJson(String json, Class<T> classOfT) {
-        return gson.k(json, classOfT);
+        return gson.fromJson(json, classOfT);
     }
 
     protected void remove(String key) {
@@ -164,7 +164,7 @@ public class PreferencesStore {
      * Does not commit, so callers can batch several writes into one commit or apply.
      */
     protected void putObjectInEditor(String key, Object object, SharedPreferences.Editor editor) {
-        editor.putString(key, gson.t(object));
+        editor.putString(key, gson.toJson(object));
     }
 
     protected void putString(String key, String value) {

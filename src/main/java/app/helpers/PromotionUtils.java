@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.Date;
 
-import k.a.a.a.a;
+import org.apache.commons.lang3.StringUtils;
 
 import pl.milerio.base.MilerioApplication;
 
@@ -40,7 +40,7 @@ public class PromotionUtils {
 
         // The sale stays visible unless both the dismissed text and the dismissed date match the
         // current ones. A change to either brings it back.
-        return a.d(RemoteConfig.getInstance().getPromoText()) &&
+        return StringUtils.isNotEmpty(RemoteConfig.getInstance().getPromoText()) &&
             new Date().before(RemoteConfig.getInstance().getPromoDate()) &&
             (!RemoteConfig.getInstance().getPromoText().equals(appPreferences.getDismissedPromoFirebaseText()) ||
                 !RemoteConfig.getInstance().getPromoDate().equals(appPreferences.getDismissedPromoFirebaseDate()));
@@ -50,12 +50,12 @@ public class PromotionUtils {
         AppPreferences2 appPreferences = MilerioApplication.getInstance().getUserPreferences();
 
         // Dismissal works the same way as for the sale, but the banner texts are compared after
-        // passing through a.a.
+        // passing through StringUtils.defaultString, which turns null into "".
         return appPreferences.getUserPremium() != null &&
             appPreferences.getUserPremium().isPromotion() &&
             new Date().before(appPreferences.getUserPremium().getPromotionValidTo()) &&
-            a.d(appPreferences.getUserPremium().getPromotionBanner()) &&
-            (!a.a(appPreferences.getUserPremium().getPromotionBanner()).equals(a.a(appPreferences.getDismissedPromoServerText())) ||
+            StringUtils.isNotEmpty(appPreferences.getUserPremium().getPromotionBanner()) &&
+            (!StringUtils.defaultString(appPreferences.getUserPremium().getPromotionBanner()).equals(StringUtils.defaultString(appPreferences.getDismissedPromoServerText())) ||
                 !appPreferences.getUserPremium().getPromotionValidTo().equals(appPreferences.getDismissedPromoServerDate()));
     }
 

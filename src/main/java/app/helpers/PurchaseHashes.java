@@ -37,15 +37,15 @@ public class PurchaseHashes {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         // The date is formatted in the device's default time zone, so the same purchase can hash
         // differently under another zone setting.
-        String hashPreHash = simpleDateFormat.format(new Date(purchase.d())) + "_"
+        String hashPreHash = simpleDateFormat.format(new Date(purchase.getPurchaseTime())) + "_"
                 + count + "_"
-                + purchase.g().split("_")[2] + "_"
-                + purchase.e() + "_"
-                + purchase.a();
+                + purchase.getSku().split("_")[2] + "_"
+                + purchase.getPurchaseToken() + "_"
+                + purchase.getOrderId();
 
         String hash = null;
         try {
-            hash = sha1(MilerioApplication.getInstance().getUserPreferences().getPurchaseHashPrefix() + "_" + hashPreHash);
+            hash = sha1(MilerioApplication.getInstance().getUserPreferences().getUserTokenUuid() + "_" + hashPreHash);
         } catch (NoSuchAlgorithmException | UnsupportedEncodingException ignore) {
         }
 
@@ -55,7 +55,7 @@ public class PurchaseHashes {
 
     public static String formatPurchaseDate(Purchase purchase) {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        return simpleDateFormat.format(new Date(purchase.d()));
+        return simpleDateFormat.format(new Date(purchase.getPurchaseTime()));
     }
 
     private static String sha1(String text) throws UnsupportedEncodingException, NoSuchAlgorithmException {

@@ -12,12 +12,12 @@ import java.util.Calendar;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.receiver.LearningAlarmReceiver;
-import pl.milerio.view.widget.LearnboxWidgetService;
+import pl.milerio.view.widget.NotificationWidgetService;
 
 public class ReminderScheduler {
 
     public static void stopWidgetService(Context ctx) {
-        ctx.stopService(new Intent(ctx, LearnboxWidgetService.class));
+        ctx.stopService(new Intent(ctx, NotificationWidgetService.class));
     }
 
     /**
@@ -47,11 +47,11 @@ public class ReminderScheduler {
 
     /**
      * Request code 0 and the same receiver on every call, so all callers refer to the one reminder
-     * alarm.
+     * alarm. From API 31 a PendingIntent must state its mutability; this one is never filled in.
      */
     private static PendingIntent createReminderIntent(Context ctx, int updateCurrent) {
         return PendingIntent.getBroadcast(ctx, 0, new Intent(ctx,
-                LearningAlarmReceiver.class), updateCurrent);
+                LearningAlarmReceiver.class), updateCurrent | PendingIntent.FLAG_IMMUTABLE);
     }
 
     /**
@@ -114,7 +114,7 @@ public class ReminderScheduler {
 
     public static void rescheduleIfEnabled() {
         MilerioApplication app = MilerioApplication.getInstance();
-        if (AppPreferences.isReminderEnabled(app)) {
+        if (AppPreferences.isLearningNotification(app)) {
             scheduleDefaultReminder(app);
         }
     }
@@ -126,9 +126,9 @@ public class ReminderScheduler {
     public static void startWidgetService(Context ctx) {
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                ctx.startForegroundService(new Intent(ctx, LearnboxWidgetService.class));
+                ctx.startForegroundService(new Intent(ctx, NotificationWidgetService.class));
             } else {
-                ctx.startService(new Intent(ctx, LearnboxWidgetService.class));
+                ctx.startService(new Intent(ctx, NotificationWidgetService.class));
             }
         } catch (IllegalStateException e) {
             e.printStackTrace();
@@ -141,7 +141,7 @@ public class ReminderScheduler {
     public static boolean ensureWidgetRunning(Context ctx) {
         ActivityManager manager = (ActivityManager)ctx.getSystemService(Context.ACTIVITY_SERVICE);
         for (ActivityManager.RunningServiceInfo service : manager.getRunningServices(Integer.MAX_VALUE)) {
-            if (LearnboxWidgetService.class.getName().equals(service.service.getClassName())) {
+            if (NotificationWidgetService.class.getName().equals(service.service.getClassName())) {
                 return false;
             }
         }

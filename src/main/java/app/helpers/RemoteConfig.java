@@ -2,11 +2,13 @@ package app.helpers;
 
 import android.os.Build;
 
-import c.d.b.e.i.i_2;
-import c.d.e.f_2;
-import c.d.e.y.a;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
 
-import com.google.firebase.remoteconfig.g_2;
+import org.apache.commons.lang3.StringUtils;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -93,7 +95,7 @@ public class RemoteConfig {
         } else {
             // Reads whatever values the remote config object holds when this instance is built,
             // before any fetchConfig call.
-            applyValues(g_2.i());
+            applyValues(FirebaseRemoteConfig.getInstance());
         }
     }
 
@@ -101,10 +103,10 @@ public class RemoteConfig {
      * Runs after every fetch attempt. On failure no field is touched, so earlier values stay in
      * effect.
      */
-    private void onFetchComplete(g_2 remoteConfig, Callback callback, i_2<Void> task) {
-        if (task.q()) {
+    private void onFetchComplete(FirebaseRemoteConfig remoteConfig, Callback callback, Task<Void> task) {
+        if (task.isSuccessful()) {
             ArrayList<Integer> prevMegapackIds = new ArrayList<>(getInstance().getMegapackIds());
-            remoteConfig.b();
+            remoteConfig.activateFetched();
             applyValues(remoteConfig);
         } else {
             Analytics.trackEvent(Analytics.Category.REMOTE_CONFIG, Analytics.Action2.ERROR, "Task not successful", "remote_config_error_task_not_successful", null);
@@ -126,35 +128,35 @@ public class RemoteConfig {
      * With mocking on, the first group of values comes from local preferences. Every read after
      * that branch still comes from the remote config object in both modes.
      */
-    private void applyValues(g_2 remoteConfig) {
+    private void applyValues(FirebaseRemoteConfig remoteConfig) {
         if (!AppPreferences.RemoteConfig.isMockEnabled()) {
-            remoteConfig.g("PURCHASE_discount_label_enabled");
-            rateDaysCount = remoteConfig.k("BANNER_rate_days_count");
-            remoteConfig.g("PURCHASE_open_payment_on_click");
-            quizDefaultLearningMode = remoteConfig.k("QUIZ_default_learning_mode");
-            leadMagnetMode = remoteConfig.k("LEAD_MAGNET_mode");
-            leadMagnetUrl = remoteConfig.l("LEAD_MAGNET_url");
-            leadMagnetText = remoteConfig.l("LEAD_MAGNET_text");
-            remoteConfig.k("PREMIUM_tab_icon");
-            remoteConfig.g("SIMPLIFIED_CHECHOUT_mini_vocapp");
-            adInterstitialEnabled = remoteConfig.g("AD_INTERSTITIAL_enabled");
-            adRewardEnabled = remoteConfig.g("AD_REWARD_enabled");
-            subscriptionOfferText = remoteConfig.l("SUBSCRIPTION_7_DAYS_OFFER_text");
-            subscriptionOfferTitle = remoteConfig.l("SUBSCRIPTION_7_DAYS_OFFER_title");
-            mainFabsEnabled = remoteConfig.g("MAIN_FABS_V2_enabled");
-            rateBannerEnabled = remoteConfig.g("RATE_BANNER_enabled");
-            rateBannerSlot = remoteConfig.k("RATE_BANNER_slot");
-            subscriptionEnabled = remoteConfig.g("SUBSCRIPTION_enabled");
-            remoteConfig.g("MY_COURSE_aku_label_enabled");
-            subscriptionOfferFrequencyDays = remoteConfig.k("SUBSCRIPTION_7_DAYS_OFFER_frequency_days");
-            trialRewardAdsEnabled = remoteConfig.g("TRIAL_REWARD_ADS_enabled");
-            remoteConfig.k("PREMIUM_BUTTON_MODE_enabled");
-            premiumBannerMyCourseTitle = remoteConfig.l("PREMIUM_BANNER_MY_COURSE_title");
-            premiumBannerSingleCourseTitle = remoteConfig.l("PREMIUM_BANNER_SINGLE_COURSE_title");
-            premiumBannerCoursesProTitle = remoteConfig.l("PREMIUM_BANNER_COURSES_PRO_title");
-            premiumBannerProfileTitle = remoteConfig.l("PREMIUM_BANNER_PROFILE_title");
-            premiumBannerOpenCheckout = remoteConfig.g("PREMIUM_BANNER_open_checkout");
-            widgetContinueLearning = remoteConfig.k("WIDGET_continue_learning");
+            remoteConfig.getBoolean("PURCHASE_discount_label_enabled");
+            rateDaysCount = remoteConfig.getLong("BANNER_rate_days_count");
+            remoteConfig.getBoolean("PURCHASE_open_payment_on_click");
+            quizDefaultLearningMode = remoteConfig.getLong("QUIZ_default_learning_mode");
+            leadMagnetMode = remoteConfig.getLong("LEAD_MAGNET_mode");
+            leadMagnetUrl = remoteConfig.getString("LEAD_MAGNET_url");
+            leadMagnetText = remoteConfig.getString("LEAD_MAGNET_text");
+            remoteConfig.getLong("PREMIUM_tab_icon");
+            remoteConfig.getBoolean("SIMPLIFIED_CHECHOUT_mini_vocapp");
+            adInterstitialEnabled = remoteConfig.getBoolean("AD_INTERSTITIAL_enabled");
+            adRewardEnabled = remoteConfig.getBoolean("AD_REWARD_enabled");
+            subscriptionOfferText = remoteConfig.getString("SUBSCRIPTION_7_DAYS_OFFER_text");
+            subscriptionOfferTitle = remoteConfig.getString("SUBSCRIPTION_7_DAYS_OFFER_title");
+            mainFabsEnabled = remoteConfig.getBoolean("MAIN_FABS_V2_enabled");
+            rateBannerEnabled = remoteConfig.getBoolean("RATE_BANNER_enabled");
+            rateBannerSlot = remoteConfig.getLong("RATE_BANNER_slot");
+            subscriptionEnabled = remoteConfig.getBoolean("SUBSCRIPTION_enabled");
+            remoteConfig.getBoolean("MY_COURSE_aku_label_enabled");
+            subscriptionOfferFrequencyDays = remoteConfig.getLong("SUBSCRIPTION_7_DAYS_OFFER_frequency_days");
+            trialRewardAdsEnabled = remoteConfig.getBoolean("TRIAL_REWARD_ADS_enabled");
+            remoteConfig.getLong("PREMIUM_BUTTON_MODE_enabled");
+            premiumBannerMyCourseTitle = remoteConfig.getString("PREMIUM_BANNER_MY_COURSE_title");
+            premiumBannerSingleCourseTitle = remoteConfig.getString("PREMIUM_BANNER_SINGLE_COURSE_title");
+            premiumBannerCoursesProTitle = remoteConfig.getString("PREMIUM_BANNER_COURSES_PRO_title");
+            premiumBannerProfileTitle = remoteConfig.getString("PREMIUM_BANNER_PROFILE_title");
+            premiumBannerOpenCheckout = remoteConfig.getBoolean("PREMIUM_BANNER_open_checkout");
+            widgetContinueLearning = remoteConfig.getLong("WIDGET_continue_learning");
         } else {
             AppPreferences.RemoteConfig.isPurchaseBadge();
             rateDaysCount = AppPreferences.RemoteConfig.getRateBanner();
@@ -184,22 +186,22 @@ public class RemoteConfig {
             premiumBannerOpenCheckout = AppPreferences.RemoteConfig.isPremiumBannerOpenCheckout();
             widgetContinueLearning = AppPreferences.RemoteConfig.getWidgetContinueLearning();
         }
-        remoteConfig.l("WIDGET_frequency");
+        remoteConfig.getString("WIDGET_frequency");
         // Read from remote config even in mock mode, so these flags cannot be overridden locally.
-        guestEnabled = remoteConfig.g("GUEST_enabled");
-        tutorialEnabled = remoteConfig.g("TUTORIAL_enabled");
-        autoRegistrationEnabled = remoteConfig.g("AUTO_REGISTRATION_enabled");
-        subscriptionOfferButton = remoteConfig.l("SUBSCRIPTION_7_DAYS_OFFER_button");
-        subscriptionOfferInfo = remoteConfig.l("SUBSCRIPTION_7_DAYS_OFFER_info");
-        subscriptionOfferType = remoteConfig.l("SUBSCRIPTION_7_DAYS_OFFER_type");
-        remoteConfig.g("SUBSCRIPTION_7_DAYS_OFFER_hardcoded_values");
-        promoText = remoteConfig.l("PROMO_text");
-        promoDate = remoteConfig.k("PROMO_date");
+        guestEnabled = remoteConfig.getBoolean("GUEST_enabled");
+        tutorialEnabled = remoteConfig.getBoolean("TUTORIAL_enabled");
+        autoRegistrationEnabled = remoteConfig.getBoolean("AUTO_REGISTRATION_enabled");
+        subscriptionOfferButton = remoteConfig.getString("SUBSCRIPTION_7_DAYS_OFFER_button");
+        subscriptionOfferInfo = remoteConfig.getString("SUBSCRIPTION_7_DAYS_OFFER_info");
+        subscriptionOfferType = remoteConfig.getString("SUBSCRIPTION_7_DAYS_OFFER_type");
+        remoteConfig.getBoolean("SUBSCRIPTION_7_DAYS_OFFER_hardcoded_values");
+        promoText = remoteConfig.getString("PROMO_text");
+        promoDate = remoteConfig.getLong("PROMO_date");
 
-        widgetEnabled = remoteConfig.g("WIDGET_enabled");
-        widgetAdEnabled = remoteConfig.g("WIDGET_ad_enabled");
-        widgetCardEnabled = remoteConfig.g("WIDGET_card_enabled");
-        troubleshootingUrl = remoteConfig.l("WIDGET_troubleshooting_url");
+        widgetEnabled = remoteConfig.getBoolean("WIDGET_enabled");
+        widgetAdEnabled = remoteConfig.getBoolean("WIDGET_ad_enabled");
+        widgetCardEnabled = remoteConfig.getBoolean("WIDGET_card_enabled");
+        troubleshootingUrl = remoteConfig.getString("WIDGET_troubleshooting_url");
 
         // Only ever switches the widget on, and only when it is enabled remotely, not already on,
         // not on MIUI, and on API level 28 (Android 9) or lower. A later false value never
@@ -208,21 +210,21 @@ public class RemoteConfig {
             AppPreferences.setLearnboxWidgetTurnOn(MilerioApplication.getInstance(), true);
         }
 
-        splashType = remoteConfig.k("SPLASH_type");
+        splashType = remoteConfig.getLong("SPLASH_type");
 
         // When the string or its parsed result is null, the previous id list is kept.
-        String megapackIdsJson = remoteConfig.l("PROMO_megapack_id");
+        String megapackIdsJson = remoteConfig.getString("PROMO_megapack_id");
 
         if (megapackIdsJson != null) {
-            List<Integer> ids = new f_2().l(megapackIdsJson, new a<ArrayList<Integer>>() {
-            }.e());
+            List<Integer> ids = new Gson().fromJson(megapackIdsJson, new TypeToken<ArrayList<Integer>>() {
+            }.getType());
 
             if (ids != null) {
                 megapackIds = ids;
             }
         }
 
-        autoNightModeEnabled = remoteConfig.g("AUTO_NIGHT_MODE_enabled");
+        autoNightModeEnabled = remoteConfig.getBoolean("AUTO_NIGHT_MODE_enabled");
 
         // Like the widget flag, this only ever turns auto night mode on, and only when the
         // preference is not already set.
@@ -255,7 +257,7 @@ public class RemoteConfig {
      * check. Any other type gives "P1M".
      */
     public String getSubscriptionPeriod() {
-        return (k.a.a.a.a.d(subscriptionOfferType) && subscriptionOfferType.equals("year")) ? "P1Y" : "P1M";
+        return (StringUtils.isNotEmpty(subscriptionOfferType) && subscriptionOfferType.equals("year")) ? "P1Y" : "P1M";
     }
 
     public Boolean getSubscriptionEnabled() {
@@ -294,17 +296,17 @@ public class RemoteConfig {
             return;
         }
 
-        g_2 firebaseRemoteConfig = g_2.i();
+        FirebaseRemoteConfig firebaseRemoteConfig = FirebaseRemoteConfig.getInstance();
 
-        com.google.firebase.remoteconfig.m_2.b configSettings = new com.google.firebase.remoteconfig.m_2.b();
-        configSettings.e(0L);
-        firebaseRemoteConfig.t(configSettings.c());
+        FirebaseRemoteConfigSettings.Builder configSettings = new FirebaseRemoteConfigSettings.Builder();
+        configSettings.setMinimumFetchIntervalInSeconds(0L);
+        firebaseRemoteConfig.setConfigSettings(configSettings.build());
 
-        // Passes 3600 (60 × 60) when the value read through h() is nonzero, else 0. A failed fetch
+        // Passes 3600 (60 × 60) when the minimum fetch interval is nonzero, else 0. A failed fetch
         // can log two error events: one from the failure listener and one from onFetchComplete.
-        firebaseRemoteConfig.d(firebaseRemoteConfig.h().b().b() != 0 ? 60 * 60 : 0)
-                .d(e -> Analytics.trackEvent(Analytics.Category.REMOTE_CONFIG, Analytics.Action2.ERROR, "Error fetch remote config", "remote_config_error_fetch", null))
-                .b(task -> onFetchComplete(firebaseRemoteConfig, callback, task));
+        firebaseRemoteConfig.fetch(firebaseRemoteConfig.getInfo().getConfigSettings().getMinimumFetchIntervalInSeconds() != 0 ? 60 * 60 : 0)
+                .addOnFailureListener(e -> Analytics.trackEvent(Analytics.Category.REMOTE_CONFIG, Analytics.Action2.ERROR, "Error fetch remote config", "remote_config_error_fetch", null))
+                .addOnCompleteListener(task -> onFetchComplete(firebaseRemoteConfig, callback, task));
     }
 
     public Boolean getAdInterstitialEnabled() {

@@ -7,13 +7,14 @@ import android.content.Context;
 
 import androidx.appcompat.app.AppCompatDelegate;
 
+import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.vocapp.fr.R;
 
-import d.d.c0.a;
+import io.reactivex.schedulers.Schedulers;
 
-import i.d_2;
+import okhttp3.Cache;
 
 import java.io.File;
 import java.io.IOException;
@@ -33,7 +34,7 @@ public class SignOutHelper {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         NightModeScheduler.setNightMode(false);
 
-        MilerioApplication.getInstance().getUserPreferences()
+        MilerioApplication.getInstance().getCacheManager()
                 .getLanguages();
         ReminderScheduler.cancelReminder(activity.getApplicationContext());
         ReminderScheduler.stopWidgetService(activity.getApplicationContext());
@@ -41,9 +42,9 @@ public class SignOutHelper {
 
         // An IOException while clearing the "responses" cache is logged and sign-out continues.
         try {
-            d_2 cache = new d_2(new File(activity.getCacheDir(), "responses"),
+            Cache cache = new Cache(new File(activity.getCacheDir(), "responses"),
                     ApiClient.getCacheSize());
-            cache.d();
+            cache.evictAll();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -52,10 +53,10 @@ public class SignOutHelper {
 
         ExoCacheUtil.clearCacheAsync(activity);
 
-        a.b().b(() -> {
+        Schedulers.io().scheduleDirect(() -> {
             // An IOException here is logged, not propagated.
             try {
-                FirebaseInstanceId.j().e();
+                FirebaseInstanceId.getInstance().deleteInstanceId();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -67,18 +68,18 @@ public class SignOutHelper {
 
     private static void signOutOfGoogle(Context context) {
         String serverClientId = context.getString(R.string.google_web_client_id);
-        GoogleSignInOptions.a builder = new GoogleSignInOptions.a(GoogleSignInOptions.q);
-        builder.b();
-        builder.d(serverClientId);
-        com.google.android.gms.auth.api.signin.a
-                .a(context, builder.a()).s();
+        GoogleSignInOptions.Builder builder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+        builder.requestEmail();
+        builder.requestIdToken(serverClientId);
+        GoogleSignIn
+                .getClient(context, builder.build()).signOut();
     }
 
     /**
      * Google sign-out is started first. Local state is then cleared regardless of its result.
      */
     public static void signOut(Activity activity) {
-        AuthMethod authMethod = MilerioApplication.getInstance().getUserPreferences().getAuthMethod();
+        AuthMethod authMethod = MilerioApplication.getInstance().getUserPreferences().getUserLoginMethod();
         if (AuthMethod.AUTH_METHOD_GOOGLE.equals(authMethod)) {
             signOutOfGoogle(activity);
         }

@@ -16,7 +16,7 @@ public final class WindowInsetsApplier implements View.OnApplyWindowInsetsListen
      */
     @Override
     public final WindowInsets onApplyWindowInsets(View view, WindowInsets windowInsets) {
-        AppUtils.access$4900(this.view, view, windowInsets);
+        AppUtils.applyTopInset(this.view, view, windowInsets);
         return windowInsets;
     }
 }

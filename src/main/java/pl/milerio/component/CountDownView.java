@@ -30,10 +30,22 @@ import pl.milerio.base.ThemeAttrs;
  */
 public class CountDownView extends LinearLayout {
 
-    @BindView
-    TextSwitcher textH1, textH2, textM1, textM2, textS1, textS2;
-    @BindView
-    TextView tvDots1, tvDots2;
+    @BindView(R.id.textH1)
+    TextSwitcher textH1;
+    @BindView(R.id.textH2)
+    TextSwitcher textH2;
+    @BindView(R.id.textM1)
+    TextSwitcher textM1;
+    @BindView(R.id.textM2)
+    TextSwitcher textM2;
+    @BindView(R.id.textS1)
+    TextSwitcher textS1;
+    @BindView(R.id.textS2)
+    TextSwitcher textS2;
+    @BindView(R.id.tvDots1)
+    TextView tvDots1;
+    @BindView(R.id.tvDots2)
+    TextView tvDots2;
 
     private CountDownTimer timer;
     private static long durationMillis = 100; //millis

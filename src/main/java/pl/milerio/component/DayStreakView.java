@@ -28,13 +28,13 @@ import app.helpers.AppUtils;
  */
 public class DayStreakView extends ConstraintLayout {
 
-    @BindView
+    @BindView(R.id.viewBackgroundToday)
     View viewBackgroundToday;
-    @BindView
+    @BindView(R.id.viewBackground)
     View viewBackground;
-    @BindView
+    @BindView(R.id.ivCheck)
     ImageView ivCheck;
-    @BindView
+    @BindView(R.id.tvDate)
     TextView tvDate;
 
     private Date date;

@@ -26,9 +26,9 @@ public class ExpandableButton extends LinearLayout {
         void onExpandableStateChanged(boolean expanded);
     }
 
-    @BindView
+    @BindView(R.id.ivExpandable)
     ImageView ivExpandable;
-    @BindView
+    @BindView(R.id.tvExpandable)
     TextView tvExpandable;
 
     /**

@@ -46,12 +46,12 @@ public class FreeLessonSwipeView extends FrameLayout {
         svPromo.setVisibility(GONE);
     }
 
-    @OnClick
+    @OnClick(R.id.btnBannerClose)
     public void btnBannerClose() {
         closeBanner();
     }
 
-    @OnClick
+    @OnClick(R.id.btnMore)
     public void btnMoreClick() {
         // With no listener, a click does nothing and no analytics event is logged.
         if (listener != null) {

@@ -105,7 +105,7 @@ public class PremiumBannerView extends RelativeLayout {
         ButterKnife.bind(this, view);
         readAttributes(context, attrs);
         // Premium status is checked only here, at construction.
-        setVisibility(MilerioApplication.getInstance().getUserPreferences().isPremium() ? GONE : VISIBLE);
+        setVisibility(MilerioApplication.getInstance().getUserPreferences().hasPremiumAccount() ? GONE : VISIBLE);
         updateBannerText();
         if (PromotionUtils.hasActivePromotion()) {
             showDiscount();

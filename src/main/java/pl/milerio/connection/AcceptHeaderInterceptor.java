@@ -1,13 +1,13 @@
 package pl.milerio.connection;
 
-import i.d0;
-import i.f0;
-import i.x;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Locale;
 
-public class AcceptHeaderInterceptor implements x {
+public class AcceptHeaderInterceptor implements Interceptor {
 
     private static String buildAcceptHeader() {
         // Only %s is used, so the locale does not change the result:
@@ -17,16 +17,16 @@ public class AcceptHeaderInterceptor implements x {
     }
 
     @Override
-    public f0 a(x.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         String accept = buildAcceptHeader();
 
-        d0 request = chain.h();
-        d0.a requestBuilder = request.i();
+        Request request = chain.request();
+        Request.Builder requestBuilder = request.newBuilder();
 
-        requestBuilder.a("Accept", accept);
+        requestBuilder.addHeader("Accept", accept);
 
-        request = requestBuilder.b();
-        return chain.f(request);
+        request = requestBuilder.build();
+        return chain.proceed(request);
     }
 
 }

@@ -2,11 +2,18 @@ package pl.milerio.connection;
 
 import android.content.Context;
 import android.net.Uri;
+import android.os.Handler;
+import android.os.Looper;
 
-import i.a0;
-import i.e0;
-import i.y;
-import i.z;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+
+import okhttp3.Cache;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.RequestBody;
+import okhttp3.logging.HttpLoggingInterceptor;
 
 import java.io.File;
 import java.io.IOException;
@@ -15,7 +22,9 @@ import java.util.Date;
 import app.helpers.FileUtils;
 import app.helpers.ImageResizer;
 
-import m.s;
+import retrofit2.Call;
+import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import pl.milerio.connection.call.ApiCall;
 import pl.milerio.connection.call.ClientCallFactory;
@@ -33,47 +42,51 @@ import pl.milerio.connection.model.PaymentModel;
 
 public class ApiClient {
 
-    private final s retrofit;
+    private final Retrofit retrofit;
 
     public ApiClient(Context context) {
-        i.k0.a loggingInterceptor = new i.k0.a();
-        loggingInterceptor.d(i.k0.a.a_2.BASIC);
+        HttpLoggingInterceptor loggingInterceptor = new HttpLoggingInterceptor();
+        loggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
 
         // Dates and these five model types use the custom converters; every other type is
         // converted by default.
-        c.d.e.f_2 gson = new c.d.e.g_2()
-                .c(Date.class, new RestClientDateSerializer())
-                .c(FlashcardModel.class, new FlashcardDeserializer())
-                .c(LanguageModel.class, new LanguageDeserializer())
-                .c(LessonModel.class, new LessonDeserializer())
-                .c(FolderModel.class, new FolderDeserializer())
-                .c(PaymentModel.class, new PaymentDeserializer())
-                .b();
+        Gson gson = new GsonBuilder()
+                .registerTypeAdapter(Date.class, new RestClientDateSerializer())
+                .registerTypeAdapter(FlashcardModel.class, new FlashcardDeserializer())
+                .registerTypeAdapter(LanguageModel.class, new LanguageDeserializer())
+                .registerTypeAdapter(LessonModel.class, new LessonDeserializer())
+                .registerTypeAdapter(FolderModel.class, new FolderDeserializer())
+                .registerTypeAdapter(PaymentModel.class, new PaymentDeserializer())
+                .create();
 
         File cacheDir = new File(context.getCacheDir(), "responses");
         // Responses are cached on disk under "responses" in the app cache directory.
-        i.d_2 responseCache = new i.d_2(cacheDir, getCacheSize());
+        Cache responseCache = new Cache(cacheDir, getCacheSize());
 
-        a0.a builder = new a0.a();
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // Authorization, Accept, logging and timeout overrides are added in this order;
         // CacheControlInterceptor is registered separately.
-        builder.F().add(new AuthInterceptor());
-        builder.F().add(new AcceptHeaderInterceptor());
-        builder.F().add(loggingInterceptor);
-        builder.F().add(new TimeoutInterceptor());
-        builder.G().add(new CacheControlInterceptor());
-        builder.c(responseCache);
-        a0 httpClient = builder.b();
+        builder.interceptors().add(new AuthInterceptor());
+        builder.interceptors().add(new AcceptHeaderInterceptor());
+        builder.interceptors().add(loggingInterceptor);
+        builder.interceptors().add(new TimeoutInterceptor());
+        builder.networkInterceptors().add(new CacheControlInterceptor());
+        builder.cache(responseCache);
+        OkHttpClient httpClient = builder.build();
 
         ClientCallFactory clientCallFactory = new ClientCallFactory(ConnectionHelper.getInstance(context));
 
-        s.b retrofitBuilder = new s.b();
-        retrofitBuilder.c("https://lexidemo.example/");
-        retrofitBuilder.a(clientCallFactory);
-        retrofitBuilder.b(m.x.a.a.f(gson));
-        retrofitBuilder.g(httpClient);
+        Retrofit.Builder retrofitBuilder = new Retrofit.Builder();
+        retrofitBuilder.baseUrl(getBaseUrl());
+        retrofitBuilder.addCallAdapterFactory(clientCallFactory);
+        retrofitBuilder.addConverterFactory(GsonConverterFactory.create(gson));
+        retrofitBuilder.client(httpClient);
+        // Retrofit posts callbacks to the main thread by itself only when it detects the Dalvik VM;
+        // naming the executor keeps them on the main thread on any VM.
+        Handler mainHandler = new Handler(Looper.getMainLooper());
+        retrofitBuilder.callbackExecutor(mainHandler::post);
 
-        retrofit = retrofitBuilder.e();
+        retrofit = retrofitBuilder.build();
     }
 
     public static int getCacheSize() {
@@ -84,22 +97,22 @@ public class ApiClient {
     /**
      * A null text passes through as null, so optional multipart fields can be left out.
      */
-    public static e0 toTextBody(String body) {
+    public static RequestBody toTextBody(String body) {
         if (body == null) {
             return null;
         }
-        return e0.d(z.h, body);
+        return RequestBody.create(MultipartBody.FORM, body);
     }
 
     /**
      * A resize that fails or returns null falls back to the original file. The part name is key,
      * and the file name comes from whichever file is uploaded.
      */
-    public static z.c_2 toFilePart(String key, Uri fileUri, Context context) {
+    public static MultipartBody.Part toFilePart(String key, Uri fileUri, Context context) {
         File file = FileUtils.getFile(context, fileUri);
         if (FileUtils.isImage(file)) {
             try {
-                File resized = ImageResizer.resize(file);
+                File resized = ImageResizer.resizeFile(file);
                 if (resized != null) {
                     file = resized;
                 }
@@ -108,9 +121,17 @@ public class ApiClient {
             }
         }
 
-        e0 requestFile = e0.c(y.f(FileUtils.getMimeType(file)), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse(FileUtils.getMimeType(file)), file);
 
-        return z.c_2.b(key, file.getName(), requestFile);
+        return MultipartBody.Part.createFormData(key, file.getName(), requestFile);
+    }
+
+    /**
+     * The API base URL, ending in "/": the JVM system property api.base.url, else the app's own
+     * backend.
+     */
+    public static String getBaseUrl() {
+        return System.getProperty("api.base.url", "https://lexidemo.example/");
     }
 
     /**
@@ -122,7 +143,7 @@ public class ApiClient {
     public static String buildUrl(String path) {
         // Strips one leading slash, e.g. "/api/x" and "api/x" both give the base URL plus "api/x";
         // "//x" keeps one slash.
-        return "https://lexidemo.example/" + (path.startsWith("/") ? path.substring(1, path.length()) : path);
+        return getBaseUrl() + (path.startsWith("/") ? path.substring(1, path.length()) : path);
     }
 
     /**
@@ -134,13 +155,13 @@ public class ApiClient {
         return call;
     }
 
-    public <T, S> m.b<T> enqueueCall(final SimpleCallback<T, S> callback, Class<S> clazz) {
-        m.b<T> call = callback.createCall(createService(clazz));
-        call.L(callback);
+    public <T, S> Call<T> enqueueCall(final SimpleCallback<T, S> callback, Class<S> clazz) {
+        Call<T> call = callback.createCall(createService(clazz));
+        call.enqueue(callback);
         return call;
     }
 
     public <S> S createService(Class<S> clazz) {
-        return retrofit.c(clazz);
+        return retrofit.create(clazz);
     }
 }

@@ -3,12 +3,13 @@ package pl.milerio.connection;
 import android.util.Log;
 
 import com.google.firebase.iid.FirebaseInstanceId;
+import com.google.gson.Gson;
 
-import i.d0;
-import i.e0;
-import i.f0;
-import i.t;
-import i.x;
+import okhttp3.FormBody;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -19,7 +20,7 @@ import app.helpers.AppPreferences2;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.model.TokenModel;
 
-public class AuthInterceptor implements x {
+public class AuthInterceptor implements Interceptor {
 
     /**
      * Unlike the interceptor, missing credentials are not an error here: the header falls back to
@@ -41,14 +42,14 @@ public class AuthInterceptor implements x {
 
     private AppPreferences2 session = MilerioApplication.getInstance().getUserPreferences();
 
-    private c.d.e.f_2 gson = new c.d.e.f_2();
+    private Gson gson = new Gson();
 
 
     /**
      * A failed login throws IOException, so the caller never gets the original 401 response back.
      * A success saves the new token before the request is retried once.
      */
-    private f0 reauthenticate(x.a chain, d0 request) throws IOException {
+    private Response reauthenticate(Interceptor.Chain chain, Request request) throws IOException {
         AuthMethod userLoginMethod = session.getUserLoginMethod();
 
         // An unknown or unreadable stored method comes out of fromName as null.
@@ -57,21 +58,21 @@ public class AuthInterceptor implements x {
         }
 
         String url = userLoginMethod.getUrl();
-        e0 body = userLoginMethod.buildRequestBody(session);
+        RequestBody body = userLoginMethod.buildRequestBody(session);
 
-        d0.a requestBuilder = new d0.a();
-        requestBuilder.j(url);
-        requestBuilder.g(body);
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(url);
+        requestBuilder.post(body);
 
-        f0 response = chain.f(requestBuilder.b());
+        Response response = chain.proceed(requestBuilder.build());
 
-        if (!response.Y()) {
-            Log.e(TAG, "Re-authentication failed: " + response.k());
+        if (!response.isSuccessful()) {
+            Log.e(TAG, "Re-authentication failed: " + response.code());
             throw new IOException("Failed to authenticate");
         }
 
-        String stringResponse = response.a().V();
-        TokenModel tokenModel = gson.k(stringResponse, TokenModel.class);
+        String stringResponse = response.body().string();
+        TokenModel tokenModel = gson.fromJson(stringResponse, TokenModel.class);
 
         Log.d(TAG, "Re-authentication successful");
 
@@ -82,30 +83,30 @@ public class AuthInterceptor implements x {
         String authHeader = tokenModel.getToken() + "+g" + session.getGeneratedUuid();
 
         // Add the header and re-fire the request
-        d0.a retryBuilder = request.i();
+        Request.Builder retryBuilder = request.newBuilder();
         // The old header is removed first, so the retry carries exactly one Authorization value.
-        retryBuilder.h("Authorization");
-        retryBuilder.a("Authorization", authHeader);
+        retryBuilder.removeHeader("Authorization");
+        retryBuilder.addHeader("Authorization", authHeader);
 
-        return chain.f(retryBuilder.b());
+        return chain.proceed(retryBuilder.build());
     }
 
     @Override
-    public f0 a(x.a chain) throws IOException {
-        d0 request = chain.h();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
         // Requests marked with this header get only the suffix and are never re-authenticated on
         // 401.
-        if (request.d("No-Authentication") != null) {
-            d0.a requestBuilder = request.i();
-            requestBuilder.a("Authorization", session.getAuthSuffix());
-            return chain.f(requestBuilder.b());
+        if (request.header("No-Authentication") != null) {
+            Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.addHeader("Authorization", session.getAuthSuffix());
+            return chain.proceed(requestBuilder.build());
         }
 
         try {
-            d0.a requestBuilder = request.i();
-            requestBuilder.a("Authorization", session.getAuthToken());
-            request = requestBuilder.b();
+            Request.Builder requestBuilder = request.newBuilder();
+            requestBuilder.addHeader("Authorization", session.getAuthToken());
+            request = requestBuilder.build();
         } catch (AppPreferences2.MissingCredentialsException e) {
             // With no stored token an authenticated request cannot be made, so it fails before
             // anything is sent.
@@ -113,10 +114,10 @@ public class AuthInterceptor implements x {
             throw new IOException("We have no credentials at this point.", e);
         }
 
-        f0 response = chain.f(request);
+        Response response = chain.proceed(request);
         // Only 401 leads to re-authentication; every other status, including 403, is returned
         // unchanged.
-        if (!response.Y() && response.k() == 401) {
+        if (!response.isSuccessful() && response.code() == 401) {
             // Reauthenticate
             return reauthenticate(chain, request);
         }
@@ -127,68 +128,68 @@ public class AuthInterceptor implements x {
     public enum AuthMethod {
         AUTH_METHOD_EMAIL {
             @Override
-            public e0 buildRequestBody(AppPreferences2 session) {
-                t.a body = new t.a();
-                body.a("login", session.getUserEmailOrName());
-                body.a("password", session.getUserPassword());
+            public RequestBody buildRequestBody(AppPreferences2 session) {
+                FormBody.Builder body = new FormBody.Builder();
+                body.add("login", session.getUserEmailOrName());
+                body.add("password", session.getUserPassword());
 
                 // The firebase field is optional and is only sent when an instance and its value
                 // both exist.
                 if (FirebaseInstanceId.getInstance() != null &&
-                    FirebaseInstanceId.getInstance().o() != null) {
-                    body.a("firebase", FirebaseInstanceId.getInstance().o());
+                    FirebaseInstanceId.getInstance().getToken() != null) {
+                    body.add("firebase", FirebaseInstanceId.getInstance().getToken());
                 }
 
-                return body.c();
+                return body.build();
             }
 
             @Override
             public String getUrl() {
-                return "https://lexidemo.example/api/auth/tokens";
+                return ApiClient.buildUrl("api/auth/tokens");
             }
         },
         AUTH_METHOD_FACEBOOK {
             @Override
-            public e0 buildRequestBody(AppPreferences2 session) {
-                t.a body = new t.a();
+            public RequestBody buildRequestBody(AppPreferences2 session) {
+                FormBody.Builder body = new FormBody.Builder();
                 // Facebook and Google both send the stored sign-in token as accessToken; only the
                 // URL differs.
-                body.a("accessToken", session.getUserSignInToken());
+                body.add("accessToken", session.getUserSignInToken());
 
                 if (FirebaseInstanceId.getInstance() != null &&
-                    FirebaseInstanceId.getInstance().o() != null) {
-                    body.a("firebase", FirebaseInstanceId.getInstance().o());
+                    FirebaseInstanceId.getInstance().getToken() != null) {
+                    body.add("firebase", FirebaseInstanceId.getInstance().getToken());
                 }
 
-                return body.c();
+                return body.build();
             }
 
             @Override
             public String getUrl() {
-                return "https://lexidemo.example/api/auth/facebook";
+                return ApiClient.buildUrl("api/auth/facebook");
             }
         },
         AUTH_METHOD_GOOGLE {
             @Override
-            public e0 buildRequestBody(AppPreferences2 session) {
-                t.a body = new t.a();
-                body.a("accessToken", session.getUserSignInToken());
+            public RequestBody buildRequestBody(AppPreferences2 session) {
+                FormBody.Builder body = new FormBody.Builder();
+                body.add("accessToken", session.getUserSignInToken());
 
                 if (FirebaseInstanceId.getInstance() != null &&
-                    FirebaseInstanceId.getInstance().o() != null) {
-                    body.a("firebase", FirebaseInstanceId.getInstance().o());
+                    FirebaseInstanceId.getInstance().getToken() != null) {
+                    body.add("firebase", FirebaseInstanceId.getInstance().getToken());
                 }
 
-                return body.c();
+                return body.build();
             }
 
             @Override
             public String getUrl() {
-                return "https://lexidemo.example/api/auth/google";
+                return ApiClient.buildUrl("api/auth/google");
             }
         };
 
-        public abstract e0 buildRequestBody(AppPreferences2 session);
+        public abstract RequestBody buildRequestBody(AppPreferences2 session);
 
         public abstract String getUrl();
 

@@ -1,16 +1,16 @@
 package pl.milerio.connection;
 
-import i.f0;
-import i.x;
+import okhttp3.Interceptor;
+import okhttp3.Response;
 
 import java.io.IOException;
 
-public class CacheControlInterceptor implements x {
+public class CacheControlInterceptor implements Interceptor {
     @Override
-    public f0 a(x.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // Read before the request goes on, so the decision depends on what the caller asked for.
-        String reqCacheControl = chain.h().d("Cache-Control");
-        f0 response = chain.f(chain.h());
+        String reqCacheControl = chain.request().header("Cache-Control");
+        Response response = chain.proceed(chain.request());
 
         // Leave header as it was, if caching is explicitly set to no-cache
         if (reqCacheControl != null && reqCacheControl.contains("no-cache")) {
@@ -18,10 +18,10 @@ public class CacheControlInterceptor implements x {
         }
 
         // Otherwise add Cache-Control for max-age
-        f0.a responseBuilder = response.d0();
-        responseBuilder.r("Pragma");       // Clear proxy-caching headers
+        Response.Builder responseBuilder = response.newBuilder();
+        responseBuilder.removeHeader("Pragma");       // Clear proxy-caching headers
         // Replaces any server value, so a cached response is treated as fresh for one second only.
-        responseBuilder.j("Cache-Control", "public, max-age=1");
-        return responseBuilder.c();
+        responseBuilder.header("Cache-Control", "public, max-age=1");
+        return responseBuilder.build();
     }
 }

@@ -2,11 +2,13 @@ package pl.milerio.connection;
 
 import android.util.Log;
 
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
 import pl.milerio.connection.call.ApiCall;
 
-public abstract class ETagCallback<T, S> implements m.d_2<T> {
+public abstract class ETagCallback<T, S> implements Callback<T> {
 
     /**
      * Tag for log
@@ -23,8 +25,8 @@ public abstract class ETagCallback<T, S> implements m.d_2<T> {
     public abstract void onError(Exception e);
 
     @Override
-    public void b(m.b<T> call, r<T> response) {
-        if (!response.f()) {
+    public void onResponse(Call<T> call, Response<T> response) {
+        if (!response.isSuccessful()) {
             try {
                 new ResponseErrorHandler<T>(response).throwIfError();
             } catch (Exception e) {
@@ -34,13 +36,13 @@ public abstract class ETagCallback<T, S> implements m.d_2<T> {
         }
 
         // The ETag response header is passed along with the body.
-        onSuccess(response.a(), response.e().d("ETag"));
+        onSuccess(response.body(), response.headers().get("ETag"));
     }
 
     @Override
-    public void a(m.b<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         Log.e(TAG, t.getMessage(), t);
-        if (!call.k()) {
+        if (!call.isCanceled()) {
             onError(new Exception(t));
         } else {
             onCanceled();

@@ -2,11 +2,12 @@ package pl.milerio.connection;
 
 import android.util.Log;
 
-import c.d.e.t;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonSyntaxException;
 
 import java.io.IOException;
 
-import m.r;
+import retrofit2.Response;
 
 import pl.milerio.connection.exception.ApiErrorException;
 import pl.milerio.connection.exception.HttpErrorException;
@@ -16,9 +17,9 @@ import pl.milerio.connection.model.ErrorModel;
 public class ResponseErrorHandler<T> {
     private static final String TAG = "d";
 
-    private final r<T> response;
+    private final Response<T> response;
 
-    public ResponseErrorHandler(r<T> response) {
+    public ResponseErrorHandler(Response<T> response) {
         this.response = response;
     }
 
@@ -26,8 +27,8 @@ public class ResponseErrorHandler<T> {
      * Every path throws, even for 2xx codes, so it is only called for unsuccessful responses.
      * Codes not listed, e.g. 401, end in a generic IOException.
      */
-    public void throwIfError() throws Exception {
-        int responseCode = response.b();
+    public void throwIfError() throws IOException, ApiErrorException, NetworkException, HttpErrorException {
+        int responseCode = response.code();
         switch (responseCode) {
             case 400:
             case 404:
@@ -38,25 +39,25 @@ public class ResponseErrorHandler<T> {
                 if (errorModel != null) {
                     throw new ApiErrorException(errorModel);
                 } else {
-                    throw new IOException("Unknown exception for " + response.b());
+                    throw new IOException("Unknown exception for " + response.code());
                 }
             case 403:
                 throw new NetworkException();
             case 500:
-                throw new HttpErrorException(response.b(), "Internal server error");
+                throw new HttpErrorException(response.code(), "Internal server error");
             default:
-                throw new IOException("Unknown or unhandled exception for response " + response.b());
+                throw new IOException("Unknown or unhandled exception for response " + response.code());
         }
     }
 
     /**
      * Returns null instead of throwing when the error body cannot be read or parsed.
      */
-    public ErrorModel parseErrorModel(r<T> response) {
+    public ErrorModel parseErrorModel(Response<T> response) {
         try {
-            String string = response.d().V();
-            return new c.d.e.g_2().b().k(string, ErrorModel.class);
-        } catch (IOException | t e) {
+            String string = response.errorBody().string();
+            return new GsonBuilder().create().fromJson(string, ErrorModel.class);
+        } catch (IOException | JsonSyntaxException e) {
             Log.e(TAG, "Error while parsing error json", e);
         }
 

@@ -2,13 +2,13 @@ package pl.milerio.connection;
 
 import android.text.TextUtils;
 
-import c.d.e.j_2;
-import c.d.e.k_2;
-import c.d.e.l_2;
-import c.d.e.p;
-import c.d.e.q;
-import c.d.e.r;
-import c.d.e.s;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonPrimitive;
+import com.google.gson.JsonSerializationContext;
+import com.google.gson.JsonSerializer;
 
 import java.lang.reflect.Type;
 import java.text.DateFormat;
@@ -22,7 +22,7 @@ import java.util.regex.Pattern;
 /**
  * Responsible for serializing and deserializing date values for Retrofit
  */
-public class RestClientDateSerializer implements s<Date>, k_2<Date> {
+public class RestClientDateSerializer implements JsonSerializer<Date>, JsonDeserializer<Date> {
 
     /**
      * Both parsing and formatting use UTC, so a date-only value is midnight UTC, not local
@@ -50,11 +50,11 @@ public class RestClientDateSerializer implements s<Date>, k_2<Date> {
     }
 
     @Override
-    public Date a(l_2 json, Type typeOfT, j_2 context) {
+    public Date deserialize(JsonElement json, Type typeOfT, JsonDeserializationContext context) {
         if (json == null) {
             return null;
         }
-        String dateString = json.E();
+        String dateString = json.getAsString();
 
         if (dateString.compareTo("") == 0) {
             return null;
@@ -78,14 +78,14 @@ public class RestClientDateSerializer implements s<Date>, k_2<Date> {
                 return new Date(Long.parseLong(dateString) * 1000);
             }
 
-            throw new p("Could not parse to date: " + json);
+            throw new JsonParseException("Could not parse to date: " + json);
         } catch (ParseException e) {
-            throw new p("Could not parse to date: " + json, e);
+            throw new JsonParseException("Could not parse to date: " + json, e);
         }
     }
 
     @Override
-    public l_2 b(Date date, Type typeOfSrc, r context) {
+    public JsonElement serialize(Date date, Type typeOfSrc, JsonSerializationContext context) {
         Calendar calendar = Calendar.getInstance(UTC);
         calendar.setTime(date);
         final int hour = calendar.get(Calendar.HOUR_OF_DAY);
@@ -98,7 +98,7 @@ public class RestClientDateSerializer implements s<Date>, k_2<Date> {
         } else {
             dateString = createDateTimeFormat().format(date);
         }
-        return new q(dateString);
+        return new JsonPrimitive(dateString);
     }
 
 }

@@ -2,12 +2,14 @@ package pl.milerio.connection;
 
 import android.util.Log;
 
-import m.r;
+import retrofit2.Call;
+import retrofit2.Callback;
+import retrofit2.Response;
 
-public abstract class SimpleCallback<T, S> implements m.d_2<T> {
+public abstract class SimpleCallback<T, S> implements Callback<T> {
     private static final String TAG = "f";
 
-    public abstract m.b<T> createCall(S service);
+    public abstract Call<T> createCall(S service);
 
     public abstract void onSuccess(T response);
     public abstract void onCanceled();
@@ -18,8 +20,8 @@ public abstract class SimpleCallback<T, S> implements m.d_2<T> {
      * only gets the body of a successful response.
      */
     @Override
-    public void b(m.b<T> call, r<T> response) {
-        if (!response.f()) {
+    public void onResponse(Call<T> call, Response<T> response) {
+        if (!response.isSuccessful()) {
             try {
                 new ResponseErrorHandler<T>(response).throwIfError();
             } catch (Exception e) {
@@ -27,14 +29,14 @@ public abstract class SimpleCallback<T, S> implements m.d_2<T> {
                 return;
             }
         }
-        onSuccess(response.a());
+        onSuccess(response.body());
     }
 
     @Override
-    public void a(m.b<T> call, Throwable t) {
+    public void onFailure(Call<T> call, Throwable t) {
         Log.e(TAG, t.getMessage(), t);
-        // When call.k() is true, onCanceled is called and onError is not.
-        if (!call.k()) {
+        // When call.isCanceled() is true, onCanceled is called and onError is not.
+        if (!call.isCanceled()) {
             onError(new Exception(t));
         }
         else {

@@ -2,9 +2,9 @@ package pl.milerio.connection;
 
 import android.text.TextUtils;
 
-import i.d0;
-import i.f0;
-import i.x;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -13,22 +13,22 @@ import java.util.concurrent.TimeUnit;
  * HTTP Request can specify custom connect, read and write timeouts in milliseconds
  * with the ConnectTimeout, ReadTimeout and WriteTimeout headers
  */
-public class TimeoutInterceptor implements x {
+public class TimeoutInterceptor implements Interceptor {
     /**
      * Values are milliseconds, e.g. "ReadTimeout: 30000" gives 30 seconds. A missing or empty
      * header keeps the client's current value.
      */
     @Override
-    public f0 a(x.a chain) throws IOException {
-        d0 request = chain.h();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
 
-        int connectTimeout = chain.i();
-        int readTimeout = chain.c();
-        int writeTimeout = chain.d();
+        int connectTimeout = chain.connectTimeoutMillis();
+        int readTimeout = chain.readTimeoutMillis();
+        int writeTimeout = chain.writeTimeoutMillis();
 
-        String connectTimeoutParameter = request.d("ConnectTimeout");
-        String readTimeoutParamer = request.d("ReadTimeout");
-        String writeTimeoutParamer = request.d("WriteTimeout");
+        String connectTimeoutParameter = request.header("ConnectTimeout");
+        String readTimeoutParamer = request.header("ReadTimeout");
+        String writeTimeoutParamer = request.header("WriteTimeout");
 
         // A value that is not an integer throws NumberFormatException here, and the request fails
         // before it is sent.
@@ -37,9 +37,9 @@ public class TimeoutInterceptor implements x {
         int newWriteTimeout = !TextUtils.isEmpty(writeTimeoutParamer) ? Integer.valueOf(writeTimeoutParamer) : writeTimeout;
 
         // The timeout headers are left on the request and are still sent.
-        return chain.e(newConnectTimeout, TimeUnit.MILLISECONDS)
-                .g(newReadTimeout, TimeUnit.MILLISECONDS)
-                .b(newWriteTimeout, TimeUnit.MILLISECONDS)
-                .f(request);
+        return chain.withConnectTimeout(newConnectTimeout, TimeUnit.MILLISECONDS)
+                .withReadTimeout(newReadTimeout, TimeUnit.MILLISECONDS)
+                .withWriteTimeout(newWriteTimeout, TimeUnit.MILLISECONDS)
+                .proceed(request);
     }
 }

@@ -20,7 +20,7 @@ public class AudioPlayerActivity extends BaseActivity {
     public static String lessonIdKey = "KEY_EXTRA_LESSON_ID";
 
     @Override
-    public void setupActivity(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         AppUtils.setImmersiveWindow(this, false, true);
         // Only on first creation. After recreation the fragment manager restores the fragment, and
         // adding it again would stack a second copy.
@@ -48,7 +48,7 @@ public class AudioPlayerActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_audio_player;
     }
 

@@ -36,25 +36,30 @@ import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 import butterknife.OnTouch;
 
-import c.b.a.e_2;
-import c.d.b.c.c1;
-import c.d.b.c.d1;
-import c.d.b.c.o1.a0;
-import c.d.b.c.o1.b0;
-import c.d.b.c.o1.d0;
-import c.d.b.c.o1.j0;
-import c.d.b.c.o1.m0;
-import c.d.b.c.o1.z;
-import c.d.b.c.q0;
-import c.d.b.c.q1.h_2;
-import c.d.b.c.s0;
-import c.d.b.c.t0;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.github.florent37.expansionpanel.ExpansionLayout;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
-import com.google.android.exoplayer2.upstream.f0.g_2;
-import com.google.android.exoplayer2.upstream.f0.u;
-import com.google.android.exoplayer2.upstream.y;
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.PlaybackParameters;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.Timeline;
+import com.google.android.exoplayer2.source.BaseMediaSource;
+import com.google.android.exoplayer2.source.ConcatenatingMediaSource;
+import com.google.android.exoplayer2.source.LoadEventInfo;
+import com.google.android.exoplayer2.source.MediaLoadData;
+import com.google.android.exoplayer2.source.MediaSource;
+import com.google.android.exoplayer2.source.MediaSourceEventListener;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.source.SilenceMediaSource;
+import com.google.android.exoplayer2.source.TrackGroupArray;
+import com.google.android.exoplayer2.trackselection.TrackSelectionArray;
+import com.google.android.exoplayer2.ui.PlayerView;
+import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory;
+import com.google.android.exoplayer2.upstream.HttpDataSource;
+import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
+import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.vocapp.fr.R;
 
 import java.io.IOException;
@@ -69,6 +74,8 @@ import app.helpers.events.BuyPremiumEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
 
 import pl.milerio.base.BaseActivity;
 import pl.milerio.base.MilerioApplication;
@@ -93,42 +100,42 @@ import pl.milerio.view.promo.UnlockProActivity;
  * and their examples), in the order of the adapter rows, each repeated and followed by one extra
  * entry.
  */
-public class AudioPlayerDialogFragment extends Fragment implements s0.b,
+public class AudioPlayerDialogFragment extends Fragment implements Player.EventListener,
         AudioManager.OnAudioFocusChangeListener,
         SeekBar.OnSeekBarChangeListener,
         AudioTypeAdapter.AudioItemListener {
     public static final String TAG = AudioPlayerDialogFragment.class.getSimpleName();
-    @BindView(R.id.player_view)
-    SimpleExoPlayerView vPlayer;
-    @BindView(R.id.progress_bar)
+    @BindView(R.id.vPlayer)
+    PlayerView vPlayer;
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView(R.id.seek_bar_progress)
+    @BindView(R.id.seekbarProgress)
     AppCompatSeekBar seekbarProgress;
     @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView(R.id.cb_loop)
+    @BindView(R.id.cbLoop)
     CheckBox cbLoop;
-    @BindView(R.id.tv_flashcard)
+    @BindView(R.id.tvFlashcard)
     TextView tvFlashcard;
-    @BindView(R.id.iv_flashcard)
+    @BindView(R.id.ivFlashcard)
     ImageView ivFlashcard;
-    @BindView(R.id.iv_speaker)
+    @BindView(R.id.ivSpeaker)
     ImageView ivSpeaker;
-    @BindView(R.id.expansion_layout)
+    @BindView(R.id.expansionLayout)
     ExpansionLayout expansionLayout;
-    @BindView(R.id.rl_expansion)
+    @BindView(R.id.rlExpansionLayout)
     RelativeLayout rlExpansionLayout;
-    @BindView(R.id.rv_type)
+    @BindView(R.id.rvAudioType)
     RecyclerView rvAudioType;
-    @BindView(R.id.tv_pro)
+    @BindView(R.id.tvPro)
     TextView tvPro;
-    @BindView(R.id.btn_pro)
+    @BindView(R.id.btPro)
     AppCompatButton btPro;
-    @BindView(R.id.ll_error)
+    @BindView(R.id.llError)
     LinearLayout llError;
-    @BindView(R.id.tv_error)
+    @BindView(R.id.tvError)
     TextView tvError;
-    @BindView(R.id.tv_progress)
+    @BindView(R.id.tvProgress)
     TextView tvProgress;
     @BindView(R.id.overlay)
     View overlay;
@@ -139,10 +146,10 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
      */
     private List<FlashcardModel> flashcards;
     private AppPreferences2 settings;
-    private c1 player;
+    private SimpleExoPlayer player;
     private AudioManager audioManager;
-    private c.d.b.c.o1.q concatenatedSource;
-    private u dataSourceFactory;
+    private ConcatenatingMediaSource concatenatedSource;
+    private SimpleCache dataSourceFactory;
     private boolean resumeOnFocusGain;
     // audio type settings
     private AudioTypeAdapter audioTypeAdapter;
@@ -152,7 +159,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
      * trailing entry. So clips sit at even positions, and a position in one list is the same
      * position in the other.
      */
-    private ArrayList<c.d.b.c.o1.n_2> mediaSources;
+    private ArrayList<BaseMediaSource> mediaSources;
     /**
      * Pairs of (flashcard index, type). Type is 1 to 4 for a clip and 5 for the trailing entry
      * after it. For example, two cards with only the question enabled and one repeat give
@@ -172,8 +179,8 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
      * on the pro button call openUnlockPro. Cleared in onActivityResult.
      */
     private boolean unlockRequested;
-    private m.b<ListContainerModel<FlashcardModel>> folderRequest;
-    private m.b<ListContainerModel<FlashcardModel>> lessonRequest;
+    private Call<ListContainerModel<FlashcardModel>> folderRequest;
+    private Call<ListContainerModel<FlashcardModel>> lessonRequest;
 
     /**
      * The ids are stored only when non-null, so loadContent can use containsKey to tell a folder
@@ -245,11 +252,11 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
         // Restores the saved expanded or collapsed state. The listener added below stores every
         // later change and fades the overlay to match.
         if (MilerioApplication.getInstance().getUserPreferences().isAudioAdvancedConfigExpanded()) {
-            expansionLayout.j(false);
+            expansionLayout.expand(false);
         } else {
-            expansionLayout.h(false);
+            expansionLayout.collapse(false);
         }
-        expansionLayout.g((fromExpandable, toExpandable) -> setExpansionState(fromExpandable, toExpandable));
+        expansionLayout.addListener((fromExpandable, toExpandable) -> setExpansionState(fromExpandable, toExpandable));
         return rootView;
     }
 
@@ -344,7 +351,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
     private void loadLesson(int lessonId, QuizActivity.LaunchSource launchSource) {
         lessonRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, LessonService>() {
             @Override
-            public m.b<ListContainerModel<FlashcardModel>> createCall(LessonService service) {
+            public Call<ListContainerModel<FlashcardModel>> createCall(LessonService service) {
                 String size = ImageSizesModel.getFlashcardAppropriateSize();
                 // Launch sources not listed here make createCall return null.
                 switch (launchSource) {
@@ -380,7 +387,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
 
     private void pausePlayer() {
         if (player != null) {
-            player.S(false);
+            player.setPlayWhenReady(false);
         }
     }
 
@@ -395,11 +402,11 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
             }
             mediaSources = new ArrayList<>();
             queueIndexes = new ArrayList<>();
-            y.a factory = new com.google.android.exoplayer2.upstream.u("exoplayer");
+            HttpDataSource.Factory factory = new DefaultHttpDataSourceFactory("exoplayer");
             // Auth headers are read from settings on each rebuild, so a new playlist carries the
             // current values.
-            factory.d().c(AuthInterceptor.buildAuthHeaders(settings));
-            g_2 streamFactory = new g_2(dataSourceFactory, factory);
+            factory.getDefaultRequestProperties().set(AuthInterceptor.buildAuthHeaders(settings));
+            CacheDataSourceFactory streamFactory = new CacheDataSourceFactory(dataSourceFactory, factory);
             AudioQueue queue;
             String url;
             int flashcardIndex = 0;
@@ -409,11 +416,11 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                     if (audioProgress != null && audioProgress.isEnabled()) {
                         queue = null;
                         url = null;
-                        switch (audioProgress.getType()) {
+                        switch (audioProgress.getLessonId()) {
                             case 1: {
                                 queue = new AudioQueue(flashcardIndex,
                                         flashcard.getQuestion().getText(),
-                                        audioProgress.getSpeed(),
+                                        audioProgress.getRate(),
                                         flashcard.getQuestion().getImage(), 1);
                                 url = flashcard.getQuestion().getAudioText();
                                 break;
@@ -421,7 +428,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                             case 2: {
                                 queue = new AudioQueue(flashcardIndex,
                                         flashcard.getAnswers().get(0).getText(),
-                                        audioProgress.getSpeed(),
+                                        audioProgress.getRate(),
                                         flashcard.getQuestion().getImage(), 2);
                                 url = flashcard.getAnswers().get(0).getAudioText();
                                 break;
@@ -432,7 +439,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                                 if (flashcard.getQuestion().getAudioExample() != null) {
                                     queue = new AudioQueue(flashcardIndex,
                                             flashcard.getQuestion().getExamples().get(0),
-                                            audioProgress.getSpeed(),
+                                            audioProgress.getRate(),
                                             flashcard.getQuestion().getImage(), 3);
                                     url = flashcard.getQuestion().getAudioExample();
                                 }
@@ -442,7 +449,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                                 if (flashcard.getAnswers().get(0).getAudioExample() != null) {
                                     queue = new AudioQueue(flashcardIndex,
                                             flashcard.getAnswers().get(0).getExamples().get(0),
-                                            audioProgress.getSpeed(),
+                                            audioProgress.getRate(),
                                             flashcard.getQuestion().getImage(), 4);
                                     url = flashcard.getAnswers().get(0).getAudioExample();
                                 }
@@ -452,14 +459,14 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                         // A card with no audio for this type adds nothing. A repeat count of 0
                         // also adds nothing.
                         if (url != null) {
-                            for (int i = 0; i < audioProgress.getRepeatCount(); i++) {
+                            for (int i = 0; i < audioProgress.getCount(); i++) {
                                 queueIndexes.add(new Pair<>(queue.getIndex(), queue.getType()));
-                                d0.a sourceFactory = new d0.a(streamFactory);
-                                sourceFactory.b(queue);
-                                mediaSources.add(sourceFactory.a(Uri.parse(url)));
+                                ProgressiveMediaSource.Factory sourceFactory = new ProgressiveMediaSource.Factory(streamFactory);
+                                sourceFactory.setTag(queue);
+                                mediaSources.add(sourceFactory.createMediaSource(Uri.parse(url)));
                                 // The delay is multiplied by 1,000,000. For example, a delay of
                                 // 1.5 gives 1500000.
-                                mediaSources.add(new j0((long) (audioProgress.getDelay() * 1000000.f)));//delay
+                                mediaSources.add(new SilenceMediaSource((long) (audioProgress.getProgress() * 1000000.f)));//delay
                                 queueIndexes.add(new Pair<>(queue.getIndex(), 5));
                             }
                         }
@@ -476,15 +483,15 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                 flashcardCount = 0;
                 seekbarProgress.setMax(0);
             }
-            concatenatedSource = new c.d.b.c.o1.q(mediaSources.toArray(new z[mediaSources.size()]));
-            concatenatedSource.c(new Handler(), new b0() {
+            concatenatedSource = new ConcatenatingMediaSource(mediaSources.toArray(new MediaSource[mediaSources.size()]));
+            concatenatedSource.addEventListener(new Handler(), new MediaSourceEventListener() {
                 @Override
-                public void r(int i, @Nullable z.a aVar, b0.b iLoadEventInfo, b0.c_2 iMediaLoadData, IOException e, boolean b) {
+                public void onLoadError(int i, @Nullable MediaSource.MediaPeriodId aVar, LoadEventInfo iLoadEventInfo, MediaLoadData iMediaLoadData, IOException e, boolean b) {
                     // Removes two consecutive entries at position i from the source and from both
                     // lists. The clip and its trailing entry go together, which keeps the three
                     // aligned and the clips at even positions.
-                    concatenatedSource.Y(i);
-                    concatenatedSource.Y(i);
+                    concatenatedSource.removeMediaSource(i);
+                    concatenatedSource.removeMediaSource(i);
                     mediaSources.remove(i);
                     mediaSources.remove(i);
                     queueIndexes.remove(i);
@@ -493,38 +500,23 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                 }
 
                 @Override
-                public void v(int i, z.a aVar) {
-                    a0.f(this, i, aVar);
+                public void onLoadCanceled(int i, MediaSource.MediaPeriodId aVar, LoadEventInfo iLoadEventInfo, MediaLoadData iMediaLoadData) {
+                    MediaSourceEventListener.super.onLoadCanceled(i, aVar, iLoadEventInfo, iMediaLoadData);
                 }
 
                 @Override
-                public void i(int i, z.a aVar, b0.b iLoadEventInfo, b0.c_2 iMediaLoadData) {
-                    a0.b(this, i, aVar, iLoadEventInfo, iMediaLoadData);
+                public void onLoadStarted(int i, MediaSource.MediaPeriodId aVar, LoadEventInfo iLoadEventInfo, MediaLoadData iMediaLoadData) {
+                    MediaSourceEventListener.super.onLoadStarted(i, aVar, iLoadEventInfo, iMediaLoadData);
                 }
 
                 @Override
-                public void q(int i, z.a aVar, b0.b iLoadEventInfo, b0.c_2 iMediaLoadData) {
-                    a0.d(this, i, aVar, iLoadEventInfo, iMediaLoadData);
+                public void onLoadCompleted(int i, MediaSource.MediaPeriodId aVar, LoadEventInfo iLoadEventInfo, MediaLoadData iMediaLoadData) {
+                    MediaSourceEventListener.super.onLoadCompleted(i, aVar, iLoadEventInfo, iMediaLoadData);
                 }
 
                 @Override
-                public void f(int i, z.a aVar, b0.b iLoadEventInfo, b0.c_2 iMediaLoadData) {
-                    a0.c(this, i, aVar, iLoadEventInfo, iMediaLoadData);
-                }
-
-                @Override
-                public void x(int windowIndex, z.a mediaPeriodId) {
-                    a0.e(this, windowIndex, mediaPeriodId);
-                }
-
-                @Override
-                public void h(int i, z.a aVar) {
-                    a0.g(this, i, aVar);
-                }
-
-                @Override
-                public void C(int i, z.a aVar, b0.c_2 iMediaLoadData) {
-                    a0.a(this, i, aVar, iMediaLoadData);
+                public void onDownstreamFormatChanged(int i, MediaSource.MediaPeriodId aVar, MediaLoadData iMediaLoadData) {
+                    MediaSourceEventListener.super.onDownstreamFormatChanged(i, aVar, iMediaLoadData);
                 }
             });
             preparePlayer();
@@ -539,7 +531,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
         if (player == null) {
             requestFocusAndStart();
         } else {
-            player.l(concatenatedSource);
+            player.prepare(concatenatedSource);
         }
     }
 
@@ -550,21 +542,21 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
 
     private void releasePlayer() {
         if (player != null) {
-            player.Q(this);
+            player.removeListener(this);
             player.release();
             player = null;
         }
     }
 
     @Override
-    public void q2(boolean playWhenReady, int playbackState) {
+    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
         switch (playbackState) {
             case 2: { // buffering
                 break;
             }
             case 4: { // ended
-                player.S(cbLoop.isChecked());
-                player.I(0, 0);
+                player.setPlayWhenReady(cbLoop.isChecked());
+                player.seekTo(0, 0);
                 break;
             }
             case 1: { // idle
@@ -589,24 +581,24 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
 
     private void replayCurrent() {
         if (mediaSources.size() > 0) {
-            int current = player.R();
-            // When the current entry is not a d0, it is the trailing entry after a clip, so the
+            int current = player.getCurrentWindowIndex();
+            // When the current entry is not a ProgressiveMediaSource, it is the trailing entry after a clip, so the
             // clip is one position earlier.
-            player.I(mediaSources.get(current) instanceof d0 ? current : current - 1, 0);
-            if (!player.W()) {
-                player.S(true);
+            player.seekTo(mediaSources.get(current) instanceof ProgressiveMediaSource ? current : current - 1, 0);
+            if (!player.getPlayWhenReady()) {
+                player.setPlayWhenReady(true);
             }
         }
     }
 
     @Override
-    public void T(boolean isLoading) {
+    public void onLoadingChanged(boolean isLoading) {
         setLoadingVisible(isLoading && !playerReady);
     }
 
     @Override
-    public void P(int reason) {
-        t0.d(this, reason);
+    public void onPlaybackSuppressionReasonChanged(int reason) {
+        Player.EventListener.super.onPlaybackSuppressionReasonChanged(reason);
     }
 
     @Override
@@ -614,7 +606,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
         if (fromUser) {
             // Maps the chosen card index to that card's first queue position. This gives -1 for a
             // card that added no clips.
-            player.I(indexOfQueueItem(seekBar.getProgress()), 0);
+            player.seekTo(indexOfQueueItem(seekBar.getProgress()), 0);
         }
     }
 
@@ -629,34 +621,34 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
     }
 
     @Override
-    public void H(q0 playbackParameters) {
+    public void onPlaybackParametersChanged(PlaybackParameters playbackParameters) {
 
     }
 
     @Override
-    public void X3(m0 trackGroups, h_2 trackSelections) {
+    public void onTracksChanged(TrackGroupArray trackGroups, TrackSelectionArray trackSelections) {
         if (mediaSources != null && !mediaSources.isEmpty()) {
             // Only entries whose tag is an AudioQueue update the text, image, progress and speed.
             // Other entries go back to speed 1f.
-            if (mediaSources.get(player.R()).getTag() instanceof AudioQueue) {
-                AudioQueue audioQueue = (AudioQueue) mediaSources.get(player.R()).getTag();
+            if (mediaSources.get(player.getCurrentWindowIndex()).getTag() instanceof AudioQueue) {
+                AudioQueue audioQueue = (AudioQueue) mediaSources.get(player.getCurrentWindowIndex()).getTag();
                 // The image is requested again only when its URL differs from the one already
                 // shown, so consecutive clips of one card reuse it.
                 if (currentImageUrl == null || !currentImageUrl.equals(audioQueue.getImage())) {
-                    c.b.a.a imageRequest = e_2.q(getContext()).s(audioQueue.getImage());
-                    imageRequest.F(c.b.a.l.i.b.ALL);
-                    imageRequest.G();
-                    imageRequest.I();
-                    imageRequest.o(ivFlashcard);
+                    DrawableRequestBuilder imageRequest = Glide.with(getContext()).load(audioQueue.getImage());
+                    imageRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+                    imageRequest.dontAnimate();
+                    imageRequest.fitCenter();
+                    imageRequest.into(ivFlashcard);
                     currentImageUrl = audioQueue.getImage();
                 }
                 tvFlashcard.setText(audioQueue.getText());
                 // The card index is zero-based. For example, index 2 of 10 cards shows "3/10".
                 tvProgress.setText(String.format("%d/%d", audioQueue.getIndex() + 1, flashcardCount));
                 seekbarProgress.setProgress(audioQueue.getIndex());
-                player.F(new q0(audioQueue.getSpeed(), 1f));
+                player.setPlaybackParameters(new PlaybackParameters(audioQueue.getSpeed(), 1f));
             } else {
-                player.F(new q0(1f, 1f));
+                player.setPlaybackParameters(new PlaybackParameters(1f, 1f));
             }
         } else {
             tvProgress.setVisibility(View.INVISIBLE);
@@ -664,17 +656,17 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
     }
 
     @Override
-    public void S4(boolean isPlaying) {
-        t0.a(this, isPlaying);
+    public void onIsPlayingChanged(boolean isPlaying) {
+        Player.EventListener.super.onIsPlayingChanged(isPlaying);
     }
 
     @Override
-    public void U0(d1 timeline, int reason) {
-        t0.k(this, timeline, reason);
+    public void onTimelineChanged(Timeline timeline, int reason) {
+        Player.EventListener.super.onTimelineChanged(timeline, reason);
     }
 
     @Override
-    public void V(int reason) {
+    public void onPositionDiscontinuity(int reason) {
     }
 
     @Override
@@ -682,12 +674,12 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
     }
 
     @Override
-    public void x1(boolean shuffleModeEnabled) {
+    public void onShuffleModeEnabledChanged(boolean shuffleModeEnabled) {
 
     }
 
     @Override
-    public void D0() {
+    public void onSeekProcessed() {
 
     }
 
@@ -697,13 +689,13 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
     }
 
     @Override
-    public void y0(c.d.b.c.b0 error) {
+    public void onPlayerError(ExoPlaybackException error) {
         setContentVisible(false);
         boolean premium = MilerioApplication.getInstance().getUserPreferences().getUserPremium()!= null &&
                 MilerioApplication.getInstance().getUserPreferences().getUserPremium().isValid();
         // A non-premium user whose error message contains 400 gets no error panel. The content
         // stays hidden, and the loading bar is left as it was.
-        if(!premium && error.e() instanceof y.d_2 && error.e().getMessage().contains(String.valueOf(400)))
+        if(!premium && error.getSourceException() instanceof HttpDataSource.InvalidResponseCodeException && error.getSourceException().getMessage().contains(String.valueOf(400)))
         {
             return;
         }
@@ -712,12 +704,12 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
     }
 
     @Override
-    public void X2(d1 timeline,
+    public void onTimelineChanged(Timeline timeline,
                                   Object manifest, int reason) {
-        t0.l(this, timeline, manifest, reason);
+        Player.EventListener.super.onTimelineChanged(timeline, manifest, reason);
     }
 
-    @OnClick(R.id.tv_flashcard)
+    @OnClick(R.id.tvFlashcard)
     void tvFlashcardOnClick(View view) {
         replayCurrent();
     }
@@ -734,11 +726,11 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
         return -1;
     }
 
-    @OnClick(R.id.ib_next)
+    @OnClick(R.id.ibNext)
     void ibNextOnClick(View view) {
         if (queueIndexes.size() > 0) {
-            int currentIndex = queueIndexes.get(player.R()).first;
-            int seek = player.R();
+            int currentIndex = queueIndexes.get(player.getCurrentWindowIndex()).first;
+            int seek = player.getCurrentWindowIndex();
             int next = currentIndex;
             // Walks forward until the card index changes. On the last card the walk stops at the
             // final entry of the queue.
@@ -746,18 +738,18 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                 next = queueIndexes.get(++seek).first;
             }
             if (next < mediaSources.size()) {
-                Log.v(TAG, "seek:" + seek + " current:" + player.R());
-                player.I(seek, 0);
+                Log.v(TAG, "seek:" + seek + " current:" + player.getCurrentWindowIndex());
+                player.seekTo(seek, 0);
             }
         }
     }
 
-    @OnClick(R.id.ib_prev)
+    @OnClick(R.id.ibPrev)
     void ibPrevOnClick(View view) {
         if (queueIndexes.size() > 0) {
-            int currentIndex = queueIndexes.get(player.R()).first;
+            int currentIndex = queueIndexes.get(player.getCurrentWindowIndex()).first;
             if (currentIndex > 0) {
-                int seek = player.R();
+                int seek = player.getCurrentWindowIndex();
                 int prev = queueIndexes.get(seek).first;
                 // Walks back to the last entry of card currentIndex - 2, and the step forward
                 // below then lands on the first entry of the previous card. For example, from card
@@ -769,31 +761,31 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                 if (seek > 0) {
                     ++seek;
                 }
-                Log.v(TAG, "seek:" + seek + " current:" + player.R());
-                player.I(seek, 0);
+                Log.v(TAG, "seek:" + seek + " current:" + player.getCurrentWindowIndex());
+                player.seekTo(seek, 0);
             } else {
-                player.I(0, 0);
+                player.seekTo(0, 0);
             }
         }
     }
 
-    @OnClick(R.id.btn_try_again)
+    @OnClick(R.id.btTryAgain)
     void btTryAgaintOnClick(View view) {
         loadContent();
 
     }
 
-    @OnClick(R.id.btn_pro)
+    @OnClick(R.id.btPro)
     public void btProOnClick() {
         openUnlockPro();
     }
 
-    @OnTouch(R.id.btn_pro)
+    @OnTouch(R.id.btPro)
     public void btProOnLongClick() {
         openUnlockPro();
     }
 
-    @OnCheckedChanged(R.id.cb_loop)
+    @OnCheckedChanged(R.id.cbLoop)
     void onLoopChanged(boolean checked) {
         settings.setAudioPlayerLoop(checked);
         if (player != null) {
@@ -819,17 +811,17 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
     }
 
     private void createPlayer() {
-        player = new c1.b(getContext()).a();
+        player = new SimpleExoPlayer.Builder(getContext()).build();
         vPlayer.setPlayer(player);
         vPlayer.setControllerHideOnTouch(false);
         vPlayer.setControllerShowTimeoutMs(0);
         // Uses the same mapping as onLoopChanged, read from the saved loop setting.
         player.setRepeatMode(settings.isAudioPlayerLoop() ? 2 : 0);
-        player.S(true);
-        player.O(this);
-        player.F(new q0(1f, 1f));
-        player.l(concatenatedSource);
-        player.S(true);
+        player.setPlayWhenReady(true);
+        player.addListener(this);
+        player.setPlaybackParameters(new PlaybackParameters(1f, 1f));
+        player.prepare(concatenatedSource);
+        player.setPlayWhenReady(true);
     }
 
 
@@ -839,14 +831,14 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
 
     private void resumePlayer() {
         if (player != null) {
-            player.S(true);
+            player.setPlayWhenReady(true);
         }
     }
 
     public void loadFolder(int folderId, QuizActivity.LaunchSource launchSource) {
         folderRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
             @Override
-            public m.b<ListContainerModel<FlashcardModel>> createCall(FolderService service) {
+            public Call<ListContainerModel<FlashcardModel>> createCall(FolderService service) {
                 switch (launchSource) {
                     case NEW_FLASHCARDS:
                         return service.loadNewFlashcards(folderId, ImageSizesModel.getFlashcardAppropriateSize());
@@ -915,7 +907,7 @@ public class AudioPlayerDialogFragment extends Fragment implements s0.b,
                 // Lost focus for a short time, but we have to stop
                 // playback. We don't release the media player because playback
                 // is likely to resume
-                resumeOnFocusGain = player.J();
+                resumeOnFocusGain = player.isPlaying();
                 pausePlayer();
                 break;
             }

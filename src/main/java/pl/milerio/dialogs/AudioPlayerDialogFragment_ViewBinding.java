@@ -22,7 +22,7 @@ import butterknife.internal.DebouncingOnClickListener;
 import butterknife.internal.Utils;
 
 import com.github.florent37.expansionpanel.ExpansionLayout;
-import com.google.android.exoplayer2.ui.SimpleExoPlayerView;
+import com.google.android.exoplayer2.ui.PlayerView;
 import com.vocapp.fr.R;
 
 /**
@@ -99,7 +99,7 @@ public class AudioPlayerDialogFragment_ViewBinding implements Unbinder {
       }
     });
     target.seekbarProgress = Utils.findRequiredViewAsType(source, R.id.seekbarProgress, "field 'seekbarProgress'", AppCompatSeekBar.class);
-    target.vPlayer = Utils.findRequiredViewAsType(source, R.id.vPlayer, "field 'vPlayer'", SimpleExoPlayerView.class);
+    target.vPlayer = Utils.findRequiredViewAsType(source, R.id.vPlayer, "field 'vPlayer'", PlayerView.class);
     target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
     target.expansionLayout = Utils.findRequiredViewAsType(source, R.id.expansionLayout, "field 'expansionLayout'", ExpansionLayout.class);
     target.tvError = Utils.findRequiredViewAsType(source, R.id.tvError, "field 'tvError'", TextView.class);

@@ -31,19 +31,19 @@ import pl.milerio.view.dontlikeapp.DontLikeAppActivity;
  */
 public class RateMeDialogFragment extends DialogFragment {
 
-    @BindView
+    @BindView(R.id.btnRate)
     Button btnRate;
 
-    @BindView
+    @BindView(R.id.btnDontLike)
     Button btnDontLike;
 
-    @BindView
+    @BindView(R.id.btnRemindLater)
     Button btnRemindLater;
 
-    @BindView
+    @BindView(R.id.btnDontRate)
     Button btnDontWantRate;
 
-    @OnClick
+    @OnClick({R.id.btnRate, R.id.btnDontLike, R.id.btnRemindLater, R.id.btnDontRate})
     public void onClick(View view) {
         AppPreferences2 pref = MilerioApplication.getInstance().getUserPreferences();
 

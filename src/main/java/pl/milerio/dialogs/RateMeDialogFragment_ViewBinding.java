@@ -7,8 +7,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -35,41 +35,41 @@ public class RateMeDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = d_2.d(source, R.id.btnRate, "field 'btnRate' and method 'onClick'");
-    target.btnRate = d_2.b(view, R.id.btnRate, "field 'btnRate'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnRate, "field 'btnRate' and method 'onClick'");
+    target.btnRate = Utils.castView(view, R.id.btnRate, "field 'btnRate'", Button.class);
     rateView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = d_2.d(source, R.id.btnDontLike, "field 'btnDontLike' and method 'onClick'");
-    target.btnDontLike = d_2.b(view, R.id.btnDontLike, "field 'btnDontLike'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnDontLike, "field 'btnDontLike' and method 'onClick'");
+    target.btnDontLike = Utils.castView(view, R.id.btnDontLike, "field 'btnDontLike'", Button.class);
     dontLikeView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
-    view = d_2.d(source, R.id.btnRemindLater, "field 'btnRemindLater' and method 'onClick'");
-    target.btnRemindLater = d_2.b(view, R.id.btnRemindLater, "field 'btnRemindLater'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnRemindLater, "field 'btnRemindLater' and method 'onClick'");
+    target.btnRemindLater = Utils.castView(view, R.id.btnRemindLater, "field 'btnRemindLater'", Button.class);
     remindLaterView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });
     // The btnDontRate id fills the btnDontWantRate field. onClick matches on R.id.btnDontRate, so
     // the id, not the field name, is what must stay in step.
-    view = d_2.d(source, R.id.btnDontRate, "field 'btnDontWantRate' and method 'onClick'");
-    target.btnDontWantRate = d_2.b(view, R.id.btnDontRate, "field 'btnDontWantRate'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnDontRate, "field 'btnDontWantRate' and method 'onClick'");
+    target.btnDontWantRate = Utils.castView(view, R.id.btnDontRate, "field 'btnDontWantRate'", Button.class);
     dontRateView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onClick(v);
       }
     });

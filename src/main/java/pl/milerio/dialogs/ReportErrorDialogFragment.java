@@ -29,6 +29,8 @@ import app.helpers.Analytics;
 import app.helpers.AppUtils;
 import app.helpers.MessageHelper;
 
+import retrofit2.Call;
+
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.BaseDialogFragment;
 import pl.milerio.connection.SimpleCallback;
@@ -55,16 +57,16 @@ public class ReportErrorDialogFragment extends BaseDialogFragment {
     private static final int FLASHCARD_ISSUE_DIALOG = 0;
     private static final int GENERAL_ISSUE_DIALOG = 1;
 
-    @BindView
+    @BindView(R.id.llErrorContent)
     LinearLayout llErrorContent;
 
-    @BindView
+    @BindView(R.id.tilErrorDescription)
     TextInputLayout tilErrorDescription;
 
-    @BindView
+    @BindView(R.id.etErrorDescription)
     AppCompatEditText etErrorDescription;
 
-    @BindView
+    @BindView(R.id.pbProgress)
     ProgressBar pbProgress;
 
     Button cancelButton;
@@ -186,7 +188,7 @@ public class ReportErrorDialogFragment extends BaseDialogFragment {
                     }
 
                     @Override
-                    public m.b<IdModel> createCall(EnrichmentService service) {
+                    public Call<IdModel> createCall(EnrichmentService service) {
                         final Bundle args = getArguments();
                         final String callingFragmentName = args.getString(CALLING_FRAGMENT_NAME);
                         // Text is read when the call is built, which is after onSendClicked has

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatEditText;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.vocapp.fr.R;
@@ -25,10 +25,10 @@ public class ReportErrorDialogFragment_ViewBinding implements Unbinder {
   public ReportErrorDialogFragment_ViewBinding(ReportErrorDialogFragment target, View source) {
     this.target = target;
 
-    target.llErrorContent = d_2.e(source, R.id.llErrorContent, "field 'llErrorContent'", LinearLayout.class);
-    target.tilErrorDescription = d_2.e(source, R.id.tilErrorDescription, "field 'tilErrorDescription'", TextInputLayout.class);
-    target.etErrorDescription = d_2.e(source, R.id.etErrorDescription, "field 'etErrorDescription'", AppCompatEditText.class);
-    target.pbProgress = d_2.e(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
+    target.llErrorContent = Utils.findRequiredViewAsType(source, R.id.llErrorContent, "field 'llErrorContent'", LinearLayout.class);
+    target.tilErrorDescription = Utils.findRequiredViewAsType(source, R.id.tilErrorDescription, "field 'tilErrorDescription'", TextInputLayout.class);
+    target.etErrorDescription = Utils.findRequiredViewAsType(source, R.id.etErrorDescription, "field 'etErrorDescription'", AppCompatEditText.class);
+    target.pbProgress = Utils.findRequiredViewAsType(source, R.id.pbProgress, "field 'pbProgress'", ProgressBar.class);
   }
 
   @Override

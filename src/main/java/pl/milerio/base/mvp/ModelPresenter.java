@@ -25,6 +25,14 @@ public class ModelPresenter<V> extends BasePresenter {
     }
 
     /**
+     * Drops the model ahead of onDestroy, for a view that goes away before its presenter; getModel
+     * returns null after that.
+     */
+    public void detachView() {
+        model = null;
+    }
+
+    /**
      * The message goes to Analytics.trackScreenView.
      */
     protected void logError(String message) {

@@ -13,6 +13,7 @@ import pl.milerio.base.BaseFragment;
 public abstract class PresenterFragment<P extends BasePresenter> extends BaseFragment {
 
     private P presenter;
+    private boolean presenterCreated;
 
     /**
      * This is called from onCreate, so every fragment instance gets a new presenter, including one
@@ -27,10 +28,15 @@ public abstract class PresenterFragment<P extends BasePresenter> extends BaseFra
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The presenter is created before its onCreate, so the saved Bundle is handed to the fresh
-        // instance.
+        // The presenter is created here, so initViews can reach it; its onCreate gets the saved
+        // Bundle in onViewCreated, once the views that it fills exist.
         presenter = createPresenter();
-        presenter.onCreate(savedInstanceState);
+    }
+
+    @Override
+    public void onActivityCreated(Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
+        presenter.onActivityCreated(savedInstanceState);
     }
 
     @Override
@@ -82,6 +88,10 @@ public abstract class PresenterFragment<P extends BasePresenter> extends BaseFra
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        if (!presenterCreated) {
+            presenterCreated = true;
+            presenter.onCreate(savedInstanceState);
+        }
         presenter.onViewCreated(savedInstanceState);
     }
 }

@@ -19,7 +19,7 @@ import com.vocapp.fr.R;
 import app.helpers.Analytics;
 import app.helpers.events.RateViewClosedEvent;
 
-import org.greenrobot.eventbus.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.dialogs.EditTextDialogFragment;
@@ -49,7 +49,7 @@ public class RateView extends FrameLayout {
     }
 
     public static EditTextDialogFragment getNegativeDialog() {
-        return EditTextDialogFragment.newInstance(
+        return EditTextDialogFragment.newInstanceWithHint(
                 R.string.dialog_rate_negative_title_a,
                 R.string.send,
                 -1,
@@ -77,12 +77,12 @@ public class RateView extends FrameLayout {
             if (listener != null) {
                 listener.onNegativeFeedback();
                 dismiss();
-                Analytics.trackEvent(Analytics.Category.RATE_BANNER, Analytics.Action.CLICK, "Dont like",
+                Analytics.trackEvent(Analytics.Category.RATE_BANNER, Analytics.Action2.CLICK, "Dont like",
                         "rate_banner_click_dont_like", null);
             }
         } else {
             if (listener != null) {
-                Analytics.trackEvent(Analytics.Category.RATE_BANNER, Analytics.Action.CLICK, "Dismissed banner",
+                Analytics.trackEvent(Analytics.Category.RATE_BANNER, Analytics.Action2.CLICK, "Dismissed banner",
                         "rate_banner_click_dismiessed_banner", null);
                 dismiss();
             }
@@ -97,7 +97,7 @@ public class RateView extends FrameLayout {
             btnPositive.setText(R.string.btn_positive_rate_view);
             tvRateAppTitle.setText(R.string.title_rate_view_rate_app);
             liked = true;
-            Analytics.trackEvent(Analytics.Category.RATE_BANNER, Analytics.Action.CLICK, "Like",
+            Analytics.trackEvent(Analytics.Category.RATE_BANNER, Analytics.Action2.CLICK, "Like",
                     "rate_banner_click_like", null);
         } else {
             // The confirming tap is ignored when no listener is set.
@@ -118,7 +118,7 @@ public class RateView extends FrameLayout {
      */
     private void dismiss() {
         listener.onDismissed();
-        MilerioApplication.getInstance().getUserPreferences().setRateBannerDismissed(true);
-        c_2.c().l(new RateViewClosedEvent());
+        MilerioApplication.getInstance().getUserPreferences().setDismissedRateDialog(true);
+        EventBus.getDefault().post(new RateViewClosedEvent());
     }
 }

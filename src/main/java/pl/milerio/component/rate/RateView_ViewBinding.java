@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
 import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -24,8 +24,8 @@ public class RateView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = d_2.d(source, R.id.btnPositive, "field 'btnPositive' and method 'onBtnPositiveClick'");
-        target.btnPositive = d_2.b(view, R.id.btnPositive, "field 'btnPositive'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnPositive, "field 'btnPositive' and method 'onBtnPositiveClick'");
+        target.btnPositive = Utils.castView(view, R.id.btnPositive, "field 'btnPositive'", Button.class);
         btnPositiveView = view;
         // The debouncing listener ignores rapid repeat taps, so a double tap cannot trigger both
         // banner steps at once.
@@ -35,8 +35,8 @@ public class RateView_ViewBinding implements Unbinder {
                 target.onBtnPositiveClick();
             }
         });
-        view = d_2.d(source, R.id.btnNegative, "field 'btnNegative' and method 'onBtnNegativeClick'");
-        target.btnNegative = d_2.b(view, R.id.btnNegative, "field 'btnNegative'", Button.class);
+        view = Utils.findRequiredView(source, R.id.btnNegative, "field 'btnNegative' and method 'onBtnNegativeClick'");
+        target.btnNegative = Utils.castView(view, R.id.btnNegative, "field 'btnNegative'", Button.class);
         btnNegativeView = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -45,7 +45,7 @@ public class RateView_ViewBinding implements Unbinder {
             }
         });
         // The title is bound as a field only and gets no click handler.
-        target.tvRateAppTitle = d_2.e(source, R.id.tvRateAppTitle, "field 'tvRateAppTitle'", TextView.class);
+        target.tvRateAppTitle = Utils.findRequiredViewAsType(source, R.id.tvRateAppTitle, "field 'tvRateAppTitle'", TextView.class);
     }
 
     @Override

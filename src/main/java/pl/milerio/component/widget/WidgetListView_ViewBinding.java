@@ -8,8 +8,8 @@ import androidx.annotation.UiThread;
 import androidx.appcompat.widget.AppCompatButton;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -28,29 +28,29 @@ public class WidgetListView_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        view = d_2.d(source, R.id.btnPositive, "field 'btnPositive' and method 'onBtnPositiveClick'");
-        target.btnPositive = d_2.b(view, R.id.btnPositive, "field 'btnPositive'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.btnPositive, "field 'btnPositive' and method 'onBtnPositiveClick'");
+        target.btnPositive = Utils.castView(view, R.id.btnPositive, "field 'btnPositive'", AppCompatButton.class);
         viewBtnPositive = view;
         // Clicks are forwarded to the target instance captured here, not to this.target, so
         // clearing the field alone would not stop them.
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBtnPositiveClick();
             }
         });
-        view = d_2.d(source, R.id.btnNegative, "field 'btnNegative' and method 'onBtnNegativeClick'");
-        target.btnNegative = d_2.b(view, R.id.btnNegative, "field 'btnNegative'", AppCompatButton.class);
+        view = Utils.findRequiredView(source, R.id.btnNegative, "field 'btnNegative' and method 'onBtnNegativeClick'");
+        target.btnNegative = Utils.castView(view, R.id.btnNegative, "field 'btnNegative'", AppCompatButton.class);
         viewBtnNegative = view;
-        view.setOnClickListener(new b() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
-            public void a(View v) {
+            public void doClick(View v) {
                 target.onBtnNegativeClick();
             }
         });
         // The title only gets a field and no click handler, so unbind() has no listener to clear
         // for it.
-        target.tvTitle = d_2.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
     }
 
     @Override

@@ -12,6 +12,7 @@ import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Path;
 
+import pl.milerio.connection.call.ApiCall;
 import pl.milerio.connection.model.IdModel;
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.ListContainerModel;
@@ -28,7 +29,7 @@ public interface SetService {
 
     @FormUrlEncoded
     @POST("api/sets")
-    Call<IdModel> createSet(@Field("name") String title,
+    ApiCall<IdModel> createSet(@Field("name") String title,
             @Field("private") boolean isPrivate, @Field("q_lang") String questionLang,
             @Field("a_lang") String answerLang, @Field("questions") String questions,
             @Field("text") String text);

@@ -40,7 +40,7 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
     }
 
     @Override
-    public void detach() {
+    public void onDestroy() {
         // Pending calls are cancelled so that no callback reaches a detached view. Their
         // onCanceled handlers do nothing.
         if (foldersCall != null) {
@@ -51,7 +51,7 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
             assignCall.cancel();
         }
 
-        super.detach();
+        super.onDestroy();
     }
 
     /**
@@ -96,13 +96,13 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
     void createFolderOnly(String folderName) {
         folderCreationListener.setAssignAfterCreate(false);
         newFolderInput.setFolderName(folderName);
-        newFolderInput.createFolder();
+        newFolderInput.loadData();
     }
 
     public void createFolderAndAssign(String newFolderName) {
         folderCreationListener.setAssignAfterCreate(true);
         newFolderInput.setFolderName(newFolderName);
-        newFolderInput.createFolder();
+        newFolderInput.loadData();
     }
 
     public void loadFolders(final Runnable folderLoadListener) {
@@ -154,7 +154,7 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
         }
 
         @Override
-        public void onSucceeded(final IdModel id) {
+        public void onSuccess(final IdModel id) {
             getModel().hideLoading();
 
             // Built locally from the returned id only so selectFolder can match it.

@@ -47,11 +47,11 @@ public class AssignLessonToFolderDialogFragment extends BaseDialogFragment imple
     private AddLessonCoursesAdapter adapter;
     private AssignLessonPresenter presenter;
 
-    @BindView
+    @BindView(R.id.spinnerFolders)
     NDSpinner spinnerFolders;
-    @BindView
+    @BindView(R.id.btnSave)
     Button btnSave;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
 
     public static AssignLessonToFolderDialogFragment newInstance(int lessonId) {
@@ -198,8 +198,8 @@ public class AssignLessonToFolderDialogFragment extends BaseDialogFragment imple
 
     @Override
     public void onDestroy() {
-        // detach cancels pending network calls before the fragment goes away.
-        presenter.detach();
+        // onDestroy cancels pending network calls before the fragment goes away.
+        presenter.onDestroy();
         super.onDestroy();
     }
 

@@ -33,13 +33,13 @@ import pl.milerio.preference.PreferenceDialogStyler;
 public class CreateFolderDialogFragment extends BaseDialogFragment implements CreateFolderView {
 
     private CreateFolderPresenter presenter;
-    @BindView
+    @BindView(R.id.etFolderName)
     EditText etFolderName;
-    @BindView
+    @BindView(R.id.tilFolderName)
     TextInputLayout tilFolderName;
-    @BindView
+    @BindView(R.id.btnOk)
     Button btnOk;
-    @BindView
+    @BindView(R.id.progress_bar)
     ProgressBar progress_bar;
 
     /**
@@ -72,7 +72,7 @@ public class CreateFolderDialogFragment extends BaseDialogFragment implements Cr
         etFolderName.requestFocus();
     }
 
-    @OnClick
+    @OnClick(R.id.btnOk)
     public void btnOkClick() {
         // OK stays disabled while the request runs so a second tap cannot start another create.
         // Each of the three result callbacks enables it again.

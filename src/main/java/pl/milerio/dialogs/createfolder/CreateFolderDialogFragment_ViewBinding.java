@@ -9,7 +9,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.vocapp.fr.R;
@@ -29,19 +30,19 @@ public class CreateFolderDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.etFolderName = d_2.e(source, R.id.etFolderName, "field 'etFolderName'", EditText.class);
-    target.tilFolderName = d_2.e(source, R.id.tilFolderName, "field 'tilFolderName'", TextInputLayout.class);
-    view = d_2.d(source, R.id.btnOk, "field 'btnOk' and method 'btnOkClick'");
-    target.btnOk = d_2.b(view, R.id.btnOk, "field 'btnOk'", Button.class);
+    target.etFolderName = Utils.findRequiredViewAsType(source, R.id.etFolderName, "field 'etFolderName'", EditText.class);
+    target.tilFolderName = Utils.findRequiredViewAsType(source, R.id.tilFolderName, "field 'tilFolderName'", TextInputLayout.class);
+    view = Utils.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'btnOkClick'");
+    target.btnOk = Utils.castView(view, R.id.btnOk, "field 'btnOk'", Button.class);
     // Kept so that unbind can remove the click listener from the same view.
     btnOkView = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnOkClick();
       }
     });
-    target.progress_bar = d_2.e(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
+    target.progress_bar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progress_bar'", ProgressBar.class);
   }
 
   @Override

@@ -34,12 +34,12 @@ public class CreateFolderPresenter extends ModelPresenter<CreateFolderView> {
                 @Override
                 public void onSuccess(IdModel data) {
                     super.onSuccess(data);
-                    org.greenrobot.eventbus.c_2.c().l(new CourseAddedEvent());
+                    org.greenrobot.eventbus.EventBus.getDefault().post(new CourseAddedEvent());
                     getModel().onFolderCreated(data.getId());
                 }
             });
             creator.setFolderName(folderName);
-            creator.start();
+            creator.loadData();
         } else {
             getModel().onCreateFailed();
         }

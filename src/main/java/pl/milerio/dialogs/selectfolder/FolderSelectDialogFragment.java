@@ -30,11 +30,11 @@ import pl.milerio.view.lesson.create.newl.AddLessonCoursesAdapter;
 public class FolderSelectDialogFragment extends BaseDialogFragment
         implements FolderSelectView, AdapterView.OnItemSelectedListener, EditTextDialogFragment.TextResultListener {
 
-    @BindView
+    @BindView(R.id.spinnerFolders)
     NDSpinner spinnerFolders;
-    @BindView
+    @BindView(R.id.btnSave)
     Button btnSave;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
     private FolderSelectPresenter presenter;
     private AddLessonCoursesAdapter adapter;

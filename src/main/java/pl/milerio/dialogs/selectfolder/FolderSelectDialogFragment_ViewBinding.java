@@ -8,7 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -28,17 +29,17 @@ public class FolderSelectDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.spinnerFolders = d_2.e(source, R.id.spinnerFolders, "field 'spinnerFolders'", NDSpinner.class);
-    view = d_2.d(source, R.id.btnSave, "field 'btnSave' and method 'btnSaveClick'");
-    target.btnSave = d_2.b(view, R.id.btnSave, "field 'btnSave'", Button.class);
+    target.spinnerFolders = Utils.findRequiredViewAsType(source, R.id.spinnerFolders, "field 'spinnerFolders'", NDSpinner.class);
+    view = Utils.findRequiredView(source, R.id.btnSave, "field 'btnSave' and method 'btnSaveClick'");
+    target.btnSave = Utils.castView(view, R.id.btnSave, "field 'btnSave'", Button.class);
     btnSaveView = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnSaveClick();
       }
     });
-    target.progressBar = d_2.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

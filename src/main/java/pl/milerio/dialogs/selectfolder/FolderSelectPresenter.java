@@ -13,6 +13,8 @@ import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.view.lesson.base.FolderCreateTask;
 
+import retrofit2.Call;
+
 /**
  * Loads the user's folders as soon as it is built and creates new ones through one shared
  * FolderCreateTask.
@@ -37,13 +39,13 @@ public class FolderSelectPresenter extends ModelPresenter<FolderSelectView> {
     void createFolder(String folderName) {
         callback.setSelectAfterCreate(false);
         creator.setFolderName(folderName);
-        creator.start();
+        creator.loadData();
     }
 
     public void createAndSelectFolder(String folderName) {
         callback.setSelectAfterCreate(true);
         creator.setFolderName(folderName);
-        creator.start();
+        creator.loadData();
     }
 
     /**
@@ -55,7 +57,7 @@ public class FolderSelectPresenter extends ModelPresenter<FolderSelectView> {
         MilerioApplication.getInstance().getConnectionManager()
                 .enqueueCall(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
                     @Override
-                    public m.b<ListContainerModel<FolderModel>> createCall(FolderService apiService) {
+                    public Call<ListContainerModel<FolderModel>> createCall(FolderService apiService) {
                         // Folder images are requested at the 256 size.
                         return apiService.loadMyFolders(ImageSizesModel.SIZE_256);
                     }
@@ -114,7 +116,7 @@ public class FolderSelectPresenter extends ModelPresenter<FolderSelectView> {
             // The name is read when the result arrives, so it belongs to the latest start.
             folder.setName(creator.getFolderName());
 
-            org.greenrobot.eventbus.c_2.c().l(new CourseAddedEvent());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new CourseAddedEvent());
             loadFolders(() -> notifyResult(folder));
         }
 

@@ -21,7 +21,7 @@ import java.util.List;
 import app.helpers.ErrorMessages;
 import app.helpers.MessageHelper;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import pl.milerio.base.mvp.BaseDialogFragment;
 import pl.milerio.component.NDSpinner;
@@ -41,11 +41,11 @@ public class UnassignLessonFromFolderDialogFragment extends BaseDialogFragment i
 	private int lessonId;
 	private DeleteLessonCoursesAdapter folderAdapter;
 
-	@BindView
+	@BindView(R.id.btnDelete)
 	Button btnDelete;
-	@BindView
+	@BindView(R.id.spinnerFolders)
 	NDSpinner spinnerFolders;
-	@BindView
+	@BindView(R.id.progressBar)
 	ProgressBar progressBar;
 
 	/**
@@ -55,7 +55,7 @@ public class UnassignLessonFromFolderDialogFragment extends BaseDialogFragment i
 	public static UnassignLessonFromFolderDialogFragment newInstance(int lessonId, List<FolderModel> folderModels) {
 		Bundle args = new Bundle();
 		args.putInt(LESSON_ID, lessonId);
-		args.putParcelable(FOLDERS, f_2.c(folderModels));
+		args.putParcelable(FOLDERS, Parcels.wrap(folderModels));
 
 		UnassignLessonFromFolderDialogFragment fragment = new UnassignLessonFromFolderDialogFragment();
 		fragment.setArguments(args);
@@ -95,7 +95,7 @@ public class UnassignLessonFromFolderDialogFragment extends BaseDialogFragment i
 	public void setupView(View view, LayoutInflater inflater, Bundle savedInstanceState) {
 		presenter = new UnassignLessonPresenter(this);
 		lessonId = getArguments().getInt(LESSON_ID);
-		setFolders(f_2.a(getArguments().getParcelable(FOLDERS)));
+		setFolders(Parcels.unwrap(getArguments().getParcelable(FOLDERS)));
 	}
 
 	@Override

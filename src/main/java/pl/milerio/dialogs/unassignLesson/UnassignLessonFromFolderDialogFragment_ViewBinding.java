@@ -8,8 +8,8 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -30,18 +30,18 @@ public class UnassignLessonFromFolderDialogFragment_ViewBinding implements Unbin
     this.target = target;
 
     View view;
-    target.spinnerFolders = d_2.e(source, R.id.spinnerFolders, "field 'spinnerFolders'", NDSpinner.class);
+    target.spinnerFolders = Utils.findRequiredViewAsType(source, R.id.spinnerFolders, "field 'spinnerFolders'", NDSpinner.class);
     // The button view is kept in viewBtnDelete so unbind can clear its click listener.
-    view = d_2.d(source, R.id.btnDelete, "field 'btnDelete' and method 'btnDeleteClick'");
-    target.btnDelete = d_2.b(view, R.id.btnDelete, "field 'btnDelete'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnDelete, "field 'btnDelete' and method 'btnDeleteClick'");
+    target.btnDelete = Utils.castView(view, R.id.btnDelete, "field 'btnDelete'", Button.class);
     viewBtnDelete = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnDeleteClick();
       }
     });
-    target.progressBar = d_2.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
   }
 
   @Override

@@ -9,6 +9,8 @@ import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.FolderService;
 
+import retrofit2.Call;
+
 /**
  * Sends the request that removes a lesson from a folder and reports the outcome to the
  * UnassignLessonView.
@@ -17,7 +19,7 @@ public class UnassignLessonPresenter extends ModelPresenter<UnassignLessonView> 
 	/**
 	 * Only the latest request is kept, so onDestroy can cancel it.
 	 */
-	private m.b<Void> deleteCall;
+	private Call<Void> deleteCall;
 
 	public UnassignLessonPresenter(UnassignLessonView model) {
 		super(model);
@@ -43,7 +45,7 @@ public class UnassignLessonPresenter extends ModelPresenter<UnassignLessonView> 
 			}
 
 			@Override
-			public m.b<Void> createCall(FolderService service) {
+			public Call<Void> createCall(FolderService service) {
 				return service.removeSetFromFolder(folderId, lessonId);
 			}
 
@@ -51,7 +53,7 @@ public class UnassignLessonPresenter extends ModelPresenter<UnassignLessonView> 
 			public void onSuccess(Void value) {
 				getModel().hideLoading();
 				getModel().onLessonUnassigned();
-				EventBus.c().l(new LessonRemovedFromFolderEvent(folderId, lessonId));
+				EventBus.getDefault().post(new LessonRemovedFromFolderEvent(folderId, lessonId));
 			}
 
 			// A cancelled call, as from onDestroy, leaves the view untouched.

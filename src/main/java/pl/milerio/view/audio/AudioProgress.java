@@ -26,7 +26,7 @@ public class AudioProgress {
     public AudioProgress(Context context, int lessonId) {
         AppPreferences2 preferences = new AppPreferences2(context);
         progress = preferences.getAudioPlayerPauseFloat(lessonId);
-        rate = preferences.getAudioPlayerRate(lessonId);
+        rate = preferences.getAudioPlayerSpeed(lessonId);
         count = preferences.getAudioPlayerRepeat(lessonId);
         this.lessonId = lessonId;
     }

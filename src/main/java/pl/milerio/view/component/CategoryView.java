@@ -31,31 +31,31 @@ import pl.milerio.base.ThemeAttrs;
  * attributes are read through ThemeAttrs.iconAttrs.
  */
 public class CategoryView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvAudio)
     TextView tvAudio;
-    @BindView
+    @BindView(R.id.ibPlay)
     ImageButton ibPlay;
-    @BindView
+    @BindView(R.id.tvFlashcardsRemaining)
     TextView tvFlashcardsRemaining;
-    @BindView
+    @BindView(R.id.ivFlashcardsRectangle)
     ImageView ivFlashcardsRectangle;
-    @BindView
+    @BindView(R.id.ivThumb)
     ImageView ivThumb;
-    @BindView
+    @BindView(R.id.ivCheck)
     ImageView ivCheck;
-    @BindView
+    @BindView(R.id.clAudio)
     ConstraintLayout clAudio;
-    @BindView
+    @BindView(R.id.tvStudy)
     TextView tvStudy;
-    @BindView
+    @BindView(R.id.cardStudy)
     MaterialCardView cardStudy;
-    @BindView
+    @BindView(R.id.ivConfetti)
     ImageView ivConfetti;
-    @BindView
+    @BindView(R.id.groupStandard)
     Group groupStandard;
-    @BindView
+    @BindView(R.id.groupDone)
     Group groupDone;
 
     private int thumbResId;
@@ -185,7 +185,7 @@ public class CategoryView extends RelativeLayout {
         return tvTitle;
     }
 
-    @OnClick
+    @OnClick(R.id.clAudio)
     public void onClAudioClick(View view) {
         playAudio();
     }

@@ -19,11 +19,11 @@ import com.vocapp.fr.R;
  * Row showing HTML-formatted text beside a tinted check icon.
  */
 public class DescriptionView extends LinearLayout {
-    @BindView
+    @BindView(R.id.tvText)
     TextView tvText;
-    @BindView
+    @BindView(R.id.linearLayout)
     LinearLayout linearLayout;
-    @BindView
+    @BindView(R.id.ivCheck)
     ImageView ivCheck;
 
     public DescriptionView(Context context, String text, int textColor, int iconColor, int font) {

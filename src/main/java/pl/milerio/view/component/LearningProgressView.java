@@ -25,19 +25,19 @@ import pl.milerio.connection.model.FolderModel;
  * Horizontal bar of four percentage-width segments, plus a lock marker shown for trial folders.
  */
 public class LearningProgressView extends CardView {
-    @BindView
+    @BindView(R.id.colorBlue)
     View colorBlue;
-    @BindView
+    @BindView(R.id.colorGray)
     View colorGray;
-    @BindView
+    @BindView(R.id.colorGreen)
     View colorGreen;
-    @BindView
+    @BindView(R.id.ivLock)
     ImageView ivLock;
-    @BindView
+    @BindView(R.id.cvLock)
     CardView cvLock;
-    @BindView
+    @BindView(R.id.tvCount)
     TextView tvCount;
-    @BindView
+    @BindView(R.id.colorYellow)
     View colorYellow;
 
     public LearningProgressView(Context context, @Nullable AttributeSet attrs) {

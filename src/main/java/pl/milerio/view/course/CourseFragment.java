@@ -35,8 +35,10 @@ import app.helpers.ErrorMessages;
 import app.helpers.MessageHelper;
 import app.helpers.ReminderScheduler;
 
-import n.a.a.a.b;
-import n.a.a.a.c_2;
+import org.parceler.Parcels;
+
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.PresenterFragment;
@@ -125,7 +127,7 @@ public class CourseFragment
         fabAddLesson.setVisibility(hasFocus ? View.GONE : View.VISIBLE);
     }
 
-    private void onListenTargetStep(b tapTarget, int state) {
+    private void onListenTargetStep(MaterialTapTargetPrompt tapTarget, int state) {
         // Only states 6 and 4 move focus off the motivation field and set the flag, so the hint is
         // not queued again; other states change nothing.
         if (state == 6 || state == 4) {
@@ -136,7 +138,7 @@ public class CourseFragment
         }
     }
 
-    private void onNewCategoryTargetStep(b tapTarget, int state) {
+    private void onNewCategoryTargetStep(MaterialTapTargetPrompt tapTarget, int state) {
         if (state == 6 || state == 4) {
             if (touchCatcher != null) {
                 touchCatcher.requestFocus();
@@ -164,7 +166,7 @@ public class CourseFragment
         CourseFragment fragment = new CourseFragment();
         // Capacity of one, for the single folder entry.
         Bundle args = new Bundle(1);
-        args.putParcelable("PARAM_COURSE", k.c.f_2.c(folder));
+        args.putParcelable("PARAM_COURSE", Parcels.wrap(folder));
         fragment.setArguments(args);
         return fragment;
     }
@@ -214,7 +216,7 @@ public class CourseFragment
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Buy:New", "course_click_buy_new", null);
-                getPresenter().buyCourse();
+                getPresenter().showDeleteSuccess();
             }
         });
         dialog.setNegativeButton(R.string.cancel, null).show();
@@ -251,7 +253,7 @@ public class CourseFragment
         // Shown at most once, since the flag is stored right after the dialog is committed, and
         // only below API 26 for users in the "widget" experiment group. Returns whether it was
         // shown.
-        if (!AppPreferences.wasEnableWidgetDialogShown(getActivity()) && Build.VERSION.SDK_INT < 26
+        if (!AppPreferences.shouldShowEnableWidgetDialog(getActivity()) && Build.VERSION.SDK_INT < 26
                 && AppPreferences2.isInExperimentGroup("widget")) {
             Analytics.trackEvent(Analytics.Category.WIDGET_DIALOG, Analytics.Action2.SHOW, "Showed widget question dialog",
                     "widget_dialog_show_showed_widg_q_dial", null);
@@ -271,12 +273,12 @@ public class CourseFragment
     }
 
     @Override
-    public void openCourseDetails() {
+    public void showResetSuccess() {
         startActivity(new ProfessionalCourseDetailActivity.IntentBuilder(getContext(), folder.getCourseId()));
     }
 
     @Override
-    public void openNewLesson() {
+    public void showLessonsLoaded() {
         // My-sets gets no folder, so the new lesson is not tied to it.
         startActivity(new NewLessonActivity.NewLessonIntent(folder.isMySets() ? null : folder, true, getActivity()));
     }
@@ -296,7 +298,7 @@ public class CourseFragment
     }
 
     @Override
-    public void openCourseSettings() {
+    public void showDeleteDialogResult() {
         startActivity(new CourseSettingsActivity.SettingsIntentBuilder(folder, getActivity()));
     }
 
@@ -309,11 +311,11 @@ public class CourseFragment
 
     @Override
     public void showError(Exception exception) {
-        MessageHelper.showActivityToast(getActivity(), ErrorMessages.getMessage(exception, getContext()), Toast.LENGTH_SHORT);
+        MessageHelper.showActivityToast(getActivity(), ErrorMessages.getDefaultErrorMessage(exception, getContext()), Toast.LENGTH_SHORT);
     }
 
     @Override
-    public void showChangeNameDialog() {
+    public void showResetDialog() {
         EditTextDialogFragment dialog = EditTextDialogFragment.newInstanceWithText(
                 R.string.course_details_change_name,
                 R.string.ok,
@@ -326,7 +328,7 @@ public class CourseFragment
     }
 
     @Override
-    public void setAddLessonButtonVisible(boolean visible) {
+    public void setMenuVisible(boolean visible) {
         fabAddLesson.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
@@ -375,7 +377,7 @@ public class CourseFragment
     }
 
     @Override
-    public void showResetDone() {
+    public void showFlashcardsChanged() {
         MessageHelper.showActivityToastById(getActivity(), R.string.course_details_reset_done_message, Toast.LENGTH_SHORT);
     }
 
@@ -401,34 +403,34 @@ public class CourseFragment
         Picasso.get().load(folder.getImage()).into(ivThumb);
         ivThumb.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_overlay));
 
-        c_2 tapTargetQueue = new c_2();
+        MaterialTapTargetSequence tapTargetQueue = new MaterialTapTargetSequence();
 
         // Each hint is queued only while its flag is off; the step callbacks set the flags when
         // the step ends.
         if (!MilerioApplication.getInstance().getUserPreferences().isRemoteFlagEnabled("TapTargetCourseListenFlashcardsQueue")) {
-            b.m_2 tapTarget = new b.m_2(getActivity())
-                    .X(categoryNew.getTapTargetSoundView())
-                    .R(R.string.help_course_listen_flashcards)
-                    .N(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
-                    .O(true)
-                    .P(true)
-                    .U(this::onListenTargetStep);
+            MaterialTapTargetPrompt.Builder tapTarget = new MaterialTapTargetPrompt.Builder(getActivity())
+                    .setTarget(categoryNew.getTapTargetSoundView())
+                    .setPrimaryText(R.string.help_course_listen_flashcards)
+                    .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                    .setCaptureTouchEventOnFocal(true)
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setPromptStateChangeListener(this::onListenTargetStep);
 
-            tapTargetQueue.e(tapTarget);
+            tapTargetQueue.addPrompt(tapTarget);
         }
         if (!MilerioApplication.getInstance().getUserPreferences().isRemoteFlagEnabled("TapTargetCaourseCategoryNew")) {
-            b.m_2 tapTarget = new b.m_2(getActivity())
-                    .X(categoryNew.getTapTargetStudyView())
-                    .R(R.string.my_course_fragment_tap_target_start_learning_hint)
-                    .N(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
-                    .O(true)
-                    .P(true)
-                    .U(this::onNewCategoryTargetStep);
-            tapTargetQueue.e(tapTarget);
+            MaterialTapTargetPrompt.Builder tapTarget = new MaterialTapTargetPrompt.Builder(getActivity())
+                    .setTarget(categoryNew.getTapTargetStudyView())
+                    .setPrimaryText(R.string.my_course_fragment_tap_target_start_learning_hint)
+                    .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                    .setCaptureTouchEventOnFocal(true)
+                    .setCaptureTouchEventOutsidePrompt(true)
+                    .setPromptStateChangeListener(this::onNewCategoryTargetStep);
+            tapTargetQueue.addPrompt(tapTarget);
         }
         // The queue starts only when at least one hint was added.
-        if (tapTargetQueue.i() > 0) {
-            tapTargetQueue.g();
+        if (tapTargetQueue.size() > 0) {
+            tapTargetQueue.show();
         }
 
         // Each category gets its own analytics label and launch source, but all play the same
@@ -482,10 +484,10 @@ public class CourseFragment
         if (getArguments() != null) {
             // Arguments take priority; saved state is read only when the arguments yield no
             // folder.
-            folder = k.c.f_2.a(getArguments().getParcelable("PARAM_COURSE"));
+            folder = Parcels.unwrap(getArguments().getParcelable("PARAM_COURSE"));
         }
         if (folder == null && savedInstanceState != null) {
-            folder = k.c.f_2.a(savedInstanceState.getParcelable("PARAM_COURSE"));
+            folder = Parcels.unwrap(savedInstanceState.getParcelable("PARAM_COURSE"));
         }
         super.onCreate(savedInstanceState);
     }
@@ -499,7 +501,7 @@ public class CourseFragment
     @OnClick(R.id.fabAddLesson)
     public void onAddLessonClicked() {
         Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Add Lesson:Button", "course_click_add_lesson_button", null);
-        getPresenter().addLesson();
+        getPresenter().showLessonsLoaded();
     }
 
     @OnClick(R.id.tvName)
@@ -507,7 +509,7 @@ public class CourseFragment
         // Only trial courses react to a header tap, opening the purchase.
         if (isTrialCourse()) {
             Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Buy:Header", "course_click_buy_header", null);
-            getPresenter().buyCourse();
+            getPresenter().showDeleteSuccess();
         }
     }
 
@@ -553,7 +555,7 @@ public class CourseFragment
                     .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
-                            getPresenter().deleteCourse();
+                            getPresenter().startReset();
                         }
                     })
                     .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
@@ -585,7 +587,7 @@ public class CourseFragment
             return true;
         } else if (itemId == R.id.action_shopping) {
             Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Buy:Basket", "course_click_buy_basket", null);
-            getPresenter().buyCourse();
+            getPresenter().showDeleteSuccess();
             return true;
         } else if (itemId == R.id.action_extend_premium) {
             startActivity(new ProfessionalCourseDetailActivity.IntentBuilder(getContext(), folder.getCourseId()));
@@ -593,13 +595,13 @@ public class CourseFragment
         } else if (itemId == R.id.action_add_lesson) {
             Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Add Lesson:Menu",
                     "course_click_add_lesson_menu", null);
-            getPresenter().addLesson();
+            getPresenter().showLessonsLoaded();
             return true;
         } else if (itemId == R.id.action_course_settings) {
-            getPresenter().openCourseSettings();
+            getPresenter().showResetDone();
             return true;
         } else if (itemId == R.id.action_change_name) {
-            getPresenter().requestNameChange();
+            getPresenter().showDeleteDialog();
             return true;
         }
         return super.onOptionsItemSelected(item);
@@ -633,7 +635,7 @@ public class CourseFragment
     @Override
     public void onSaveInstanceState(Bundle outState) {
         // Saved under the same key onCreate falls back to when the arguments yield none.
-        outState.putParcelable("PARAM_COURSE", k.c.f_2.c(folder));
+        outState.putParcelable("PARAM_COURSE", Parcels.wrap(folder));
         super.onSaveInstanceState(outState);
     }
 
@@ -676,7 +678,7 @@ public class CourseFragment
         final Integer courseId = folder.getCourseId() != 0 && folder.isTrial() ? folder.getCourseId() : null;
         // Users who skipped the learning plan go straight to the quiz; others pass through the
         // learning plan first.
-        if (AppPreferences.isLearningPlanSkipped()) {
+        if (AppPreferences.isShowLearningPlan()) {
             startActivityForResult(new QuizActivity.QuizIntentBuilder(
                             folder.getId(),
                             folder.getNewFlashcards(),

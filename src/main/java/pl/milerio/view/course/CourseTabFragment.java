@@ -26,9 +26,9 @@ import pl.milerio.view.lesson.list.LessonsListFragment;
  */
 public class CourseTabFragment extends PresenterFragment<CourseTabPresenter> implements CourseTabView, CourseHost {
 
-    @BindView Toolbar toolbar;
-    @BindView TabLayout tlCourse;
-    @BindView ViewPager vpCourse;
+    @BindView(R.id.toolbar) Toolbar toolbar;
+    @BindView(R.id.tlCourse) TabLayout tlCourse;
+    @BindView(R.id.vpCourse) ViewPager vpCourse;
 
     @Override
     public int getLayoutId() {
@@ -89,7 +89,7 @@ public class CourseTabFragment extends PresenterFragment<CourseTabPresenter> imp
             @Override
             public void onPageSelected(int position) {
                 if (position == 0) {
-                    Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action.CLICK, "Hide Lessons", "course_click_hide_lessons", null);
+                    Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Hide Lessons", "course_click_hide_lessons", null);
                 } else if (position == 1) {
                     // The lessons page loads lazily when first selected. The fragment is null if
                     // the adapter did not create it through getItem.
@@ -97,7 +97,7 @@ public class CourseTabFragment extends PresenterFragment<CourseTabPresenter> imp
                     if (fragment != null) {
                         fragment.loadIfEmpty();
                     }
-                    Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action.CLICK, "Show Lessons", "course_click_show_lessons", null);
+                    Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Show Lessons", "course_click_show_lessons", null);
                 }
             }
 

@@ -19,6 +19,7 @@ import butterknife.OnClick;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.vocapp.fr.R;
 
 import app.helpers.Analytics;
@@ -76,17 +77,17 @@ public class CreditsFragment extends PresenterFragment<CreditsPresenter> impleme
     }
 
     /**
-     * Only the branch where s() is true logs the general hiring event and opens the email. The
+     * Only the branch where isOpened() is true logs the general hiring event and opens the email. The
      * other branch sends nothing.
      */
     private void onMenuButtonClick(View view) {
-        if (fabMenu.s()) {
-            fabMenu.g(true);
-            Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action.CLICK,
+        if (fabMenu.isOpened()) {
+            fabMenu.close(true);
+            Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action2.CLICK,
                     "general", "hiring_click_general", null);
             sendHiringEmail();
         } else {
-            fabMenu.t(true);
+            fabMenu.open(true);
         }
     }
 
@@ -97,13 +98,13 @@ public class CreditsFragment extends PresenterFragment<CreditsPresenter> impleme
      * does not duplicate rows.
      */
     public void loadCredits() {
-        c.f.a.q.a.a adapter = new c.f.a.q.a.a<>();
+        FastItemAdapter<CreditsItem> adapter = new FastItemAdapter<>();
 
         for (Section section : Section.values()) {
-            adapter.C(new CreditsItem(CreditsItem.HEADER_TYPE, getString(section.titleRes)));
+            adapter.add(new CreditsItem(CreditsItem.HEADER_TYPE, getString(section.titleRes)));
 
             for (String employeeName : getResources().getStringArray(section.employeesRes)) {
-                adapter.C(new CreditsItem(CreditsItem.CONTENT_TYPE, employeeName));
+                adapter.add(new CreditsItem(CreditsItem.CONTENT_TYPE, employeeName));
             }
         }
 
@@ -150,7 +151,7 @@ public class CreditsFragment extends PresenterFragment<CreditsPresenter> impleme
     }
 
     /**
-     * Every option button first calls g(true). Each case then logs an event whose label matches
+     * Every option button first calls close(true). Each case then logs an event whose label matches
      * its button and opens the email for that position. Ids not listed in the switch do nothing
      * more.
      */
@@ -160,31 +161,31 @@ public class CreditsFragment extends PresenterFragment<CreditsPresenter> impleme
             R.id.fabLinguist,
             R.id.fabProgrammer})
     public void onViewClicked(View view) {
-        fabMenu.g(true);
+        fabMenu.close(true);
 
         switch (view.getId()) {
             case R.id.fabManager:
-                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action.CLICK, "manager",
+                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action2.CLICK, "manager",
                         "hiring_click_manager", null);
                 sendSpecificHiringEmail(R.string.credits_hiring_manager);
                 break;
             case R.id.fabSeller:
-                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action.CLICK, "seller",
+                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action2.CLICK, "seller",
                         "hiring_click_seller", null);
                 sendSpecificHiringEmail(R.string.credits_hiring_seller);
                 break;
             case R.id.fabMarketing:
-                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action.CLICK, "marketing",
+                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action2.CLICK, "marketing",
                         "hiring_click_marketing", null);
                 sendSpecificHiringEmail(R.string.credits_hiring_marketer);
                 break;
             case R.id.fabLinguist:
-                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action.CLICK, "linguist",
+                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action2.CLICK, "linguist",
                         "hiring_click_linguist", null);
                 sendSpecificHiringEmail(R.string.credits_hiring_linguist);
                 break;
             case R.id.fabProgrammer:
-                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action.CLICK,
+                Analytics.trackEvent(Analytics.Category.HIRING, Analytics.Action2.CLICK,
                         "programmer", "hiring_click_programmer", null);
                 sendSpecificHiringEmail(R.string.credits_hiring_programmer);
                 break;

@@ -7,7 +7,8 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.github.clans.fab.FloatingActionButton;
 import com.github.clans.fab.FloatingActionMenu;
@@ -15,7 +16,7 @@ import com.vocapp.fr.R;
 
 /**
  * Binds the fragment's views and sends clicks on the five option buttons to onViewClicked. Calling
- * a() undoes all of it.
+ * unbind() undoes all of it.
  */
 public class CreditsFragment_ViewBinding implements Unbinder {
   private CreditsFragment target;
@@ -37,51 +38,51 @@ public class CreditsFragment_ViewBinding implements Unbinder {
     View view;
     // rvCredits and fabMenu are only looked up. Each option button also gets a click listener and
     // is kept in its own *ButtonView field.
-    target.rvCredits = d_2.e(source, R.id.rvCredits, "field 'rvCredits'", RecyclerView.class);
-    target.fabMenu = d_2.e(source, R.id.fabMenu, "field 'fabMenu'", FloatingActionMenu.class);
-    view = d_2.d(source, R.id.fabManager, "field 'fabManager' and method 'onViewClicked'");
-    target.fabManager = d_2.b(view, R.id.fabManager, "field 'fabManager'", FloatingActionButton.class);
-    // Kept so a() can remove this button's listener after the fragment's field has been nulled.
+    target.rvCredits = Utils.findRequiredViewAsType(source, R.id.rvCredits, "field 'rvCredits'", RecyclerView.class);
+    target.fabMenu = Utils.findRequiredViewAsType(source, R.id.fabMenu, "field 'fabMenu'", FloatingActionMenu.class);
+    view = Utils.findRequiredView(source, R.id.fabManager, "field 'fabManager' and method 'onViewClicked'");
+    target.fabManager = Utils.castView(view, R.id.fabManager, "field 'fabManager'", FloatingActionButton.class);
+    // Kept so unbind() can remove this button's listener after the fragment's field has been nulled.
     managerButtonView = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = d_2.d(source, R.id.fabSeller, "field 'fabSeller' and method 'onViewClicked'");
-    target.fabSeller = d_2.b(view, R.id.fabSeller, "field 'fabSeller'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabSeller, "field 'fabSeller' and method 'onViewClicked'");
+    target.fabSeller = Utils.castView(view, R.id.fabSeller, "field 'fabSeller'", FloatingActionButton.class);
     sellerButtonView = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = d_2.d(source, R.id.fabMarketing, "field 'fabMarketing' and method 'onViewClicked'");
-    target.fabMarketing = d_2.b(view, R.id.fabMarketing, "field 'fabMarketing'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabMarketing, "field 'fabMarketing' and method 'onViewClicked'");
+    target.fabMarketing = Utils.castView(view, R.id.fabMarketing, "field 'fabMarketing'", FloatingActionButton.class);
     marketingButtonView = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = d_2.d(source, R.id.fabLinguist, "field 'fabLinguist' and method 'onViewClicked'");
-    target.fabLinguist = d_2.b(view, R.id.fabLinguist, "field 'fabLinguist'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabLinguist, "field 'fabLinguist' and method 'onViewClicked'");
+    target.fabLinguist = Utils.castView(view, R.id.fabLinguist, "field 'fabLinguist'", FloatingActionButton.class);
     linguistButtonView = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
-    view = d_2.d(source, R.id.fabProgrammer, "field 'fabProgrammer' and method 'onViewClicked'");
-    target.fabProgrammer = d_2.b(view, R.id.fabProgrammer, "field 'fabProgrammer'", FloatingActionButton.class);
+    view = Utils.findRequiredView(source, R.id.fabProgrammer, "field 'fabProgrammer' and method 'onViewClicked'");
+    target.fabProgrammer = Utils.castView(view, R.id.fabProgrammer, "field 'fabProgrammer'", FloatingActionButton.class);
     programmerButtonView = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View clickedView) {
+      public void doClick(View clickedView) {
         target.onViewClicked(clickedView);
       }
     });
@@ -92,7 +93,7 @@ public class CreditsFragment_ViewBinding implements Unbinder {
    */
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CreditsFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -7,12 +7,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
 /**
- * Binds tvPersonName of a content row. Calling a() clears it, and a second call throws
+ * Binds tvPersonName of a content row. Calling unbind() clears it, and a second call throws
  * IllegalStateException.
  */
 public class CreditsItem$ContentViewHolder_ViewBinding implements Unbinder {
@@ -23,12 +23,12 @@ public class CreditsItem$ContentViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvPersonName = d_2.e(source, R.id.tvPersonName, "field 'tvPersonName'", TextView.class);
+    target.tvPersonName = Utils.findRequiredViewAsType(source, R.id.tvPersonName, "field 'tvPersonName'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CreditsItem.ContentViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -7,12 +7,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
 /**
- * Binds tvHeaderName of a header row. Calling a() clears it, and a second call throws
+ * Binds tvHeaderName of a header row. Calling unbind() clears it, and a second call throws
  * IllegalStateException.
  */
 public class CreditsItem$HeaderViewHolder_ViewBinding implements Unbinder {
@@ -23,12 +23,12 @@ public class CreditsItem$HeaderViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvHeaderName = d_2.e(source, R.id.tvHeaderName, "field 'tvHeaderName'", TextView.class);
+    target.tvHeaderName = Utils.findRequiredViewAsType(source, R.id.tvHeaderName, "field 'tvHeaderName'", TextView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     CreditsItem.HeaderViewHolder target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;

@@ -8,7 +8,8 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.f.a.r.a;
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 
 import com.vocapp.fr.R;
 
@@ -17,10 +18,10 @@ import java.util.List;
 /**
  * One row of the credits list. Its type chooses both the row layout and the view holder.
  */
-public class CreditsItem extends a<CreditsItem, c.f.a.b.d_2<CreditsItem>>  {
+public class CreditsItem extends AbstractItem<CreditsItem, FastAdapter.ViewHolder<CreditsItem>>  {
 
     /**
-     * Any type value other than HEADER_TYPE is treated as content by a() and n().
+     * Any type value other than HEADER_TYPE is treated as content by getLayoutRes() and getViewHolder().
      */
     public static int HEADER_TYPE = 0;
     public static int CONTENT_TYPE = 1;
@@ -35,14 +36,14 @@ public class CreditsItem extends a<CreditsItem, c.f.a.b.d_2<CreditsItem>>  {
     }
 
     @Override
-    public int a() {
-        // Layout and holder are both chosen from k(), so they must stay in step. The header layout
+    public int getLayoutRes() {
+        // Layout and holder are both chosen from getType(), so they must stay in step. The header layout
         // must contain tvHeaderName and the content layout must contain tvPersonName.
-        return k() == HEADER_TYPE ? R.layout.cell_credits_header : R.layout.cell_credits_content;
+        return getType() == HEADER_TYPE ? R.layout.cell_credits_header : R.layout.cell_credits_content;
     }
 
     @Override
-    public int k() {
+    public int getType() {
         return type;
     }
 
@@ -52,52 +53,52 @@ public class CreditsItem extends a<CreditsItem, c.f.a.b.d_2<CreditsItem>>  {
 
     @NonNull
     @Override
-    public c.f.a.b.d_2<CreditsItem> n(View v) {
+    public FastAdapter.ViewHolder<CreditsItem> getViewHolder(View v) {
         // Returns a new holder for each view passed in. Its type always matches the layout that
-        // a() picked for the same item.
-        return k() == HEADER_TYPE ? new HeaderViewHolder(v) : new ContentViewHolder(v);
+        // getLayoutRes() picked for the same item.
+        return getType() == HEADER_TYPE ? new HeaderViewHolder(v) : new ContentViewHolder(v);
     }
 
-    protected class HeaderViewHolder extends c.f.a.b.d_2<CreditsItem> {
+    protected class HeaderViewHolder extends FastAdapter.ViewHolder<CreditsItem> {
 
         @BindView(R.id.tvHeaderName) TextView tvHeaderName;
 
 
         public HeaderViewHolder(View view) {
             super(view);
-            ButterKnife.c(this, view);
+            ButterKnife.bind(this, view);
         }
 
         @Override
-        public void b(CreditsItem model, List<Object> payloads) {
+        public void bindView(CreditsItem model, List<Object> payloads) {
             tvHeaderName.setText(model.getName());
         }
 
         @Override
-        public void e(CreditsItem model) {
+        public void unbindView(CreditsItem model) {
 
         }
 
     }
 
 
-    protected class ContentViewHolder extends c.f.a.b.d_2<CreditsItem> {
+    protected class ContentViewHolder extends FastAdapter.ViewHolder<CreditsItem> {
 
         @BindView(R.id.tvPersonName) TextView tvPersonName;
 
 
         public ContentViewHolder(View view) {
             super(view);
-            ButterKnife.c(this, view);
+            ButterKnife.bind(this, view);
         }
 
         @Override
-        public void b(CreditsItem model, List<Object> payloads) {
+        public void bindView(CreditsItem model, List<Object> payloads) {
             tvPersonName.setText(model.getName());
         }
 
         @Override
-        public void e(CreditsItem model) {
+        public void unbindView(CreditsItem model) {
 
         }
 

@@ -25,17 +25,17 @@ import pl.milerio.base.mvp.PresenterFragment;
 
 public class DontLikeAppFragment extends PresenterFragment<DontLikeAppPresenter> implements DontLikeAppView {
 
-    @BindView
+    @BindView(R.id.pbProgress)
     ProgressBar pbProgress;
-    @BindView
+    @BindView(R.id.etErrorDescription)
     EditText etErrorDescription;
-    @BindView
+    @BindView(R.id.etEmail)
     EditText etEmail;
-    @BindView
+    @BindView(R.id.tilErrorDescription)
     TextInputLayout tilErrorDescription;
-    @BindView
+    @BindView(R.id.tilEmail)
     TextInputLayout tilEmail;
-    @BindView
+    @BindView(R.id.btnSend)
     Button btnSend;
 
     @Override
@@ -53,7 +53,7 @@ public class DontLikeAppFragment extends PresenterFragment<DontLikeAppPresenter>
     public void initViews(View view, Bundle savedInstanceState) {
         // The email field is shown only to users without an auth token, since signed-in reports
         // are sent without it. onReportFailed repeats this rule and must stay in sync.
-        tilEmail.setVisibility(TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAuthToken()) ? View.VISIBLE : View.GONE);
+        tilEmail.setVisibility(TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken()) ? View.VISIBLE : View.GONE);
         tilErrorDescription.setError(null);
         // Live validation shows or clears the empty-description error on each edit, so the hint
         // goes away as soon as text is typed.
@@ -87,7 +87,7 @@ public class DontLikeAppFragment extends PresenterFragment<DontLikeAppPresenter>
         ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(etErrorDescription.getWindowToken(), 0);
     }
 
-    @OnClick
+    @OnClick(R.id.btnSend)
     public void onSendClick() {
         // An empty description never reaches the presenter. It only shows the error.
         if (TextUtils.isEmpty(etErrorDescription.getText())) {
@@ -108,7 +108,7 @@ public class DontLikeAppFragment extends PresenterFragment<DontLikeAppPresenter>
         MessageHelper.showActivityToastById(getActivity(), R.string.report_error_failed, Toast.LENGTH_SHORT);
         pbProgress.setVisibility(View.GONE);
         // Restores the form after a failure, using the same email-visibility rule as initViews.
-        tilEmail.setVisibility(TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAuthToken()) ? View.VISIBLE : View.GONE);
+        tilEmail.setVisibility(TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken()) ? View.VISIBLE : View.GONE);
         tilErrorDescription.setVisibility(View.VISIBLE);
         btnSend.setVisibility(View.VISIBLE);
     }

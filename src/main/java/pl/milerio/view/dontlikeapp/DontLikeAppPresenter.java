@@ -28,7 +28,7 @@ public class DontLikeAppPresenter extends ModelPresenter<DontLikeAppView> {
                 // and description "slow" give "E - slow#DontLikeApp". An empty email leaves just
                 // "slow#DontLikeApp".
                 final String subject = (TextUtils.isEmpty(email) ? "" : email + " - ") + description + "#DontLikeApp";
-                if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAuthToken())) {
+                if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken())) {
                     return enrichmentService.reportErrorNoAuth(subject, "user", AppUtils.buildDebugInfo(DontLikeAppFragment.class.getSimpleName()));
                 } else {
                     // Signed-in reports carry only the description plus the tag. Any email text is

@@ -11,10 +11,9 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.d.b.c.c1;
-
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.vocapp.fr.R;
 
 import java.util.Calendar;
@@ -29,17 +28,17 @@ import pl.milerio.connection.model.DropsModel;
 
 public class LearningDropsFragment extends PresenterFragment<LearningDropsPresenter> implements LearningDropsView {
 
-    @BindView
+    @BindView(R.id.tvLearningDrops)
     TextView tvLearningDrops;
-    @BindView
+    @BindView(R.id.tvDropsRankValue)
     TextView tvDropsRankValue;
-    @BindView
+    @BindView(R.id.tvDropsMax)
     TextView tvDropsMax;
-    @BindView
+    @BindView(R.id.clStreakView)
     ConstraintLayout clStreakView;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    private c1 audioPlayer;
+    private SimpleExoPlayer audioPlayer;
     private int drops;
 
     @Override
@@ -102,17 +101,17 @@ public class LearningDropsFragment extends PresenterFragment<LearningDropsPresen
         ((LearningDropsActivity) getActivity()).setSupportActionBar(toolbar);
     }
 
-    @OnClick
+    @OnClick(R.id.btShareScore)
     public void btShareScoreOnClick() {
         // The share text includes the drops count last passed to showDrops, cached or fresh.
         ShareLinkContent content = new ShareLinkContent.Builder()
                 .setContentUrl(Uri.parse("https://flashcards.example"))
-                .r(String.format(Locale.getDefault(), getString(R.string.learning_drops_share_message), drops))
+                .setQuote(String.format(Locale.getDefault(), getString(R.string.learning_drops_share_message), drops))
                 .build();
         new ShareDialog(this).show(content, ShareDialog.Mode.AUTOMATIC);
     }
 
-    @OnClick
+    @OnClick(R.id.ivSpeaker)
     public void ivSpeakerOnClick() {
         ExoCacheUtil.playRawResource(getContext(), audioPlayer, R.raw.audio_way_to_go);
     }

@@ -25,7 +25,7 @@ class LearningDropsPresenter extends ModelPresenter<LearningDropsView> {
         super.onCreate(extras);
         // Cached premium values are drawn at once so the screen is not empty while the server
         // request runs.
-        PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremiumModel();
+        PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         getModel().showDrops(premiumModel.getDrops(), premiumModel.isDropsOk());
         loadDrops();
     }

@@ -47,17 +47,20 @@ import butterknife.OnClick;
 import butterknife.OnTextChanged;
 import butterknife.Optional;
 
-import c.b.a.e_2;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.textfield.TextInputLayout;
+import com.otaliastudios.cameraview.CameraListener;
 import com.otaliastudios.cameraview.CameraView;
-import com.otaliastudios.cameraview.h0;
-import com.otaliastudios.cameraview.v;
-import com.otaliastudios.cameraview.w;
+import com.otaliastudios.cameraview.PictureResult;
+import com.otaliastudios.cameraview.gesture.Gesture;
+import com.otaliastudios.cameraview.gesture.GestureAction;
 import com.vocapp.fr.R;
 
-import f.a.a.a.a;
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -225,7 +228,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
   @Optional
   public void switchStayOnScreenChanged(boolean isChecked) {
     // The choice is persisted immediately in user preferences and restored in initViews.
-    MilerioApplication.getInstance().getUserPreferences().setStayOnScreen(isChecked);
+    MilerioApplication.getInstance().getUserPreferences().setStayOnCreateFlashcardsScreen(isChecked);
   }
 
   /**
@@ -242,7 +245,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
 
   @OnClick
   void onAddImageClicked() {
-    getPresenter().onImageClicked();
+    getPresenter().refreshSubmitButton();
   }
 
   @OnClick
@@ -350,21 +353,21 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
     // The tooltip background keeps a 55 dp end margin.
     params.setMarginEnd((int) AppUtils.dpToPx(55.0f, getContext()));
 
-    d.a.a.a.g_2.j_2 toolAnim = new d.a.a.a.g_2.j_2(getContext());
+    SimpleTooltip.Builder toolAnim = new SimpleTooltip.Builder(getContext());
 
-    toolAnim.A(view);
-    toolAnim.J(false);
-    toolAnim.B(ContextCompat.getColor(getContext(), R.color.text_dark));
-    toolAnim.D(
+    toolAnim.anchorView(view);
+    toolAnim.showArrow(false);
+    toolAnim.backgroundColor(ContextCompat.getColor(getContext(), R.color.text_dark));
+    toolAnim.contentView(
         tooltipView, R.id.tooltipText);
-    toolAnim.I(0.0f);
-    toolAnim.G(0.0f);
-    toolAnim.K(messageId);
-    toolAnim.F(true);
-    toolAnim.E(true);
-    toolAnim.H(true);
+    toolAnim.padding(0.0f);
+    toolAnim.margin(0.0f);
+    toolAnim.text(messageId);
+    toolAnim.dismissOnOutsideTouch(true);
+    toolAnim.dismissOnInsideTouch(true);
+    toolAnim.modal(true);
 
-    toolAnim.C().P();
+    toolAnim.build().show();
   }
 
   /**
@@ -411,7 +414,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
 
   private void startSpeechRecognition(String language, int code) {
     try {
-      startActivityForResult(SpeechIntents.createRecognizerIntent(language), code);
+      startActivityForResult(SpeechIntents.createRecognizeIntent(language), code);
     } catch (ActivityNotFoundException e) {
       showError(e);
     }
@@ -702,11 +705,12 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
     if (camera != null) {
       camera.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
     }
-    a imageTransformation = new a(getActivity(), 20, 0);
+    RoundedCornersTransformation imageTransformation =
+        new RoundedCornersTransformation(Glide.get(getActivity()).getBitmapPool(), 20, 0);
 
-    c.b.a.a request = e_2.r(getActivity()).s(url);
-    request.A(imageTransformation);
-    request.o(ivImage);
+    DrawableRequestBuilder request = Glide.with(getActivity()).load(url);
+    request.bitmapTransform(imageTransformation);
+    request.into(ivImage);
     ivImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_overlay));
   }
 
@@ -718,9 +722,9 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
   }
 
   @Override public void showQuestionLanguage(LanguageModel languageModel) {
-    e_2.r(getActivity())
-        .s(languageModel.getCircleImage90())
-        .o(ivQuestionLanguageFlag);
+    Glide.with(getActivity())
+        .load(languageModel.getCircleImage90())
+        .into(ivQuestionLanguageFlag);
     ((FlashcardSuggestionAdapter) etFlashcardQuestion.getAdapter()).setAnswerLang(languageModel.getCode());
     ((FlashcardSuggestionAdapter) etFlashcardAnswer.getAdapter()).setQuestionLang(languageModel.getCode());
   }
@@ -731,10 +735,11 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
     if (camera != null) {
       camera.setBackgroundTintList(ColorStateList.valueOf(Color.WHITE));
     }
-    a imageTransformation = new a(getActivity(), 20, 0);
-    c.b.a.a request = e_2.r(getActivity()).r(uri);
-    request.A(imageTransformation);
-    request.o(ivImage);
+    RoundedCornersTransformation imageTransformation =
+        new RoundedCornersTransformation(Glide.get(getActivity()).getBitmapPool(), 20, 0);
+    DrawableRequestBuilder request = Glide.with(getActivity()).load(uri);
+    request.bitmapTransform(imageTransformation);
+    request.into(ivImage);
     ivImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_overlay));
   }
 
@@ -758,8 +763,8 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
     // The first branch applies on the initial load when lessons exist. It selects the presenter's
     // lesson when its id is above 0, and otherwise the first real lesson.
     if (!lessonList.isEmpty() && initialLoad) {
-      if (getPresenter().getLessonId() > 0) {
-        LessonModel lesson = getPresenter().findLessonById(getPresenter().getLessonId());
+      if (getPresenter().getMode() > 0) {
+        LessonModel lesson = getPresenter().findLessonById(getPresenter().getMode());
         spinnerLessons.setSelection(adapter.getPosition(lesson), false);
       } else if (lessonList.size() > 0) {
         spinnerLessons.setSelection(1);
@@ -772,8 +777,8 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
       spinnerLessons.setSelection(adapter.getPosition(lesson), false);
     } else {
       spinnerLessons.setSelection(0, false);
-      String lastQuestionLang = getPresenter().appConfig.getLastQuestionLanguage();
-      String lastAnswerLang = getPresenter().appConfig.getLastAnswerLanguage();
+      String lastQuestionLang = getPresenter().appConfig.getQuestionLang();
+      String lastAnswerLang = getPresenter().appConfig.getAnswerLang();
       if (FeatureFlags.isLanguageFilterEnabled()) {
         if (lastQuestionLang == null || !MilerioApplication.getInstance()
             .getCacheManager()
@@ -815,10 +820,10 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
   }
 
   public void startCamera() {
-    camera.x();
+    camera.takePicture();
   }
 
-  @Override public void hideRecognizing() {
+  @Override public void hideRecognizingState() {
     ibToggleCamera.setImageTintList(ColorStateList.valueOf(getResources().getColor(R.color.gray)));
     ivImage.setVisibility(View.VISIBLE);
     ibCloseCamera.setVisibility(View.INVISIBLE);
@@ -828,12 +833,12 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
 
   @Override public void initViews(View view, Bundle savedInstanceState) {
     if (camera != null) {
-      camera.k();
-      camera.s(v.TAP, w.CAPTURE);
-      camera.h(new com.otaliastudios.cameraview.g_2() {
-        @Override public void h(@NonNull h0 result) {
-          super.h(result);
-          result.c(this::applyCapturedBitmap);
+      camera.clearCameraListeners();
+      camera.mapGesture(Gesture.TAP, GestureAction.TAKE_PICTURE);
+      camera.addCameraListener(new CameraListener() {
+        @Override public void onPictureTaken(@NonNull PictureResult result) {
+          super.onPictureTaken(result);
+          result.toBitmap(this::applyCapturedBitmap);
         }
 
         private void applyCapturedBitmap(Bitmap bitmap) {
@@ -873,7 +878,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
         // Only AddFlashcardFragment saves and restores the expanded state of the detail sections.
         // Other subclasses start with the default state each time.
         if (BaseFlashcardFragment.this instanceof AddFlashcardFragment) {
-          getPresenter().appConfig.setQuestionDetailsExpanded(isExpand);
+          getPresenter().appConfig.setAddFlashcardMoreQuestionExpanded(isExpand);
         }
         if (isExpand) {
           Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CLICK, "More",
@@ -885,7 +890,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
       });
 
       if (this instanceof AddFlashcardFragment) {
-        btnMoreQuestion.setExpanded(getPresenter().appConfig.isQuestionDetailsExpanded());
+        btnMoreQuestion.setExpanded(getPresenter().appConfig.isAddFlashcardMoreQuestionExpanded());
       }
     }
 
@@ -894,7 +899,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
       btnMoreAnswer.setExpandableLayout(clMoreAnswer);
       btnMoreAnswer.setOnExpandableStateChangedListener(isExpand -> {
         if (BaseFlashcardFragment.this instanceof AddFlashcardFragment) {
-          getPresenter().appConfig.setAnswerDetailsExpanded(isExpand);
+          getPresenter().appConfig.setAddFlashcardMoreAnswerExpanded(isExpand);
         }
         if (isExpand) {
           Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CLICK, "More",
@@ -906,7 +911,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
       });
 
       if (this instanceof AddFlashcardFragment) {
-        btnMoreAnswer.setExpanded(getPresenter().appConfig.isAnswerDetailsExpanded());
+        btnMoreAnswer.setExpanded(getPresenter().appConfig.isAddFlashcardMoreAnswerExpanded());
       }
     }
     // The pending camera photo path is restored from the saved state, so a capture result that
@@ -916,7 +921,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
     }
     if (switchStayOnScreen != null) {
       switchStayOnScreen.setChecked(
-          MilerioApplication.getInstance().getUserPreferences().isStayOnScreen());
+          MilerioApplication.getInstance().getUserPreferences().isStayOnCreateFlashcardsScreen());
     }
 
     configureInputTypes();
@@ -1284,9 +1289,9 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
   }
 
   @Override public void showAnswerLanguage(LanguageModel languageModel) {
-    e_2.r(getActivity())
-        .s(languageModel.getCircleImage90())
-        .o(ivAnswerLanguageFlag);
+    Glide.with(getActivity())
+        .load(languageModel.getCircleImage90())
+        .into(ivAnswerLanguageFlag);
     ((FlashcardSuggestionAdapter) etFlashcardAnswer.getAdapter()).setAnswerLang(languageModel.getCode());
     ((FlashcardSuggestionAdapter) etFlashcardQuestion.getAdapter()).setQuestionLang(languageModel.getCode());
   }
@@ -1300,7 +1305,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
    * image.
    */
   @Override public void clearAnswerText() {
-    if (!getPresenter().shouldKeepImage()) {
+    if (!getPresenter().isImageSelected()) {
       getPresenter().hideRecognizing();
       ivImage.setImageResource(0);
       rlFlashcardImage.setBackgroundTintList(

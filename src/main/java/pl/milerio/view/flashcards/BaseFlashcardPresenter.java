@@ -24,14 +24,13 @@ import app.helpers.FeatureFlags;
 import app.helpers.ImageResizer;
 import app.helpers.LanguagePrefs;
 
-import m.b;
+import retrofit2.Call;
 
 import pl.milerio.base.Callback;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.ApiClient;
-import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.EnrichmentService;
 import pl.milerio.connection.api.ImageService;
 import pl.milerio.connection.exception.ApiErrorException;
@@ -85,7 +84,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
 
     private LessonListLoader lessonLoader;
     protected CreateLessonRequest lessonCreator;
-    private b<ImageModel> imageRequest;
+    private Call<ImageModel> imageRequest;
 
     /**
      * The two translators run in opposite directions: questionTranslateRequest goes answerLang to
@@ -128,7 +127,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         // image stays shown and nothing is sent.
         if (!answerFilled && !questionFilled && !TextUtils.isEmpty(questionLang) && !TextUtils.isEmpty(answerLang)) {
             getModel().showProgress(R.string.progress_flashcard_from_photo);
-            MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<FlashcardModel, EnrichmentService>() {
+            MilerioApplication.getInstance().getConnectionManager().enqueueCall(new pl.milerio.connection.SimpleCallback<FlashcardModel, EnrichmentService>() {
                 @Override
                 public void onError(Exception error) {
                     error.printStackTrace();
@@ -142,7 +141,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
                 }
 
                 @Override
-                public b<FlashcardModel> createCall(EnrichmentService service) {
+                public Call<FlashcardModel> createCall(EnrichmentService service) {
                     // The image goes inline as Base64 text, declared as "jpeg", together with the
                     // current language pair.
                     return service.createFlashcardFromPhoto(Base64.encodeToString(fileContent, Base64.DEFAULT), "jpeg", getQuestionLang(), getAnswerLang());
@@ -181,7 +180,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
      */
     private void saveFlashcard(String question, String answer) {
         if (!imageSelected) {
-            if (appConfig.getAppLanguage().isLoggedIn()) {
+            if (appConfig.isLoggedIn()) {
                 if (!TextUtils.isEmpty(question) && !TextUtils.isEmpty(answer)) {
                     saveRequest.setQuery(question);
                     saveRequest.setQuestionLang(questionLang);
@@ -310,7 +309,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
      */
     protected void handleError(Exception ex) {
         if (isLimitError(ex)) {
-            Analytics.trackEvent(Analytics.Category.PREMIUM_RESTRICTION, Analytics.Action.SHOW, "Flashcard limit", "no_premium_show_flashcards_limit", null);
+            Analytics.trackEvent(Analytics.Category.PREMIUM_RESTRICTION, Analytics.Action2.SHOW, "Flashcard limit", "no_premium_show_flashcards_limit", null);
             showLimitError(ex);
         } else {
             getModel().showError(ex);
@@ -360,7 +359,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         if (answerFilled) {
             fetchExamples(answer, question);
             saveFlashcard(answer, question);
-        } else if (appConfig.getAppLanguage().isGuest()) {
+        } else if (appConfig.getAppLanguage().getSuggestTranslation()) {
             questionTranslateRequest.setQuery(question);
             questionTranslateRequest.loadData();
         } else {
@@ -378,7 +377,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         if (questionFilled) {
             fetchExamples(answer, question);
             saveFlashcard(answer, question);
-        } else if (appConfig.getAppLanguage().isGuest()) {
+        } else if (appConfig.getAppLanguage().getSuggestTranslation()) {
             answerTranslateRequest.setQuery(answer);
             answerTranslateRequest.loadData();
         } else {
@@ -391,7 +390,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
      * question is the context.
      */
     public void fetchExamples(String answer, String question) {
-        if (AppPreferences.getLearningSettings(MilerioApplication.getInstance()).isEnabled()) {
+        if (AppPreferences.getLearningSettings(MilerioApplication.getInstance()).getSuggestExamples()) {
             exampleRequest.setSearchText(answer);
             exampleRequest.setContext(question);
             exampleRequest.loadData();
@@ -599,7 +598,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         super.onViewCreated(savedInstanceState);
         // Applies the constructor languages to the view once it exists.
         restoreLanguages();
-        getModel().setRecognitionAvailable(appConfig.getAppLanguage().isRecognitionAvailable());
+        getModel().setRecognitionAvailable(appConfig.getAppLanguage().getSuggestFlashcards());
     }
 
     /**
@@ -655,7 +654,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
      * after the call is queued.
      */
     protected void requestImageSearch(final FlashcardDraft draft, final Context ctx) {
-        imageRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ImageModel, ImageService>() {
+        imageRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new pl.milerio.connection.SimpleCallback<ImageModel, ImageService>() {
             @Override
             public void onCanceled() {
                 // The view may already be detached when a cancel arrives.
@@ -677,7 +676,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
             }
 
             @Override
-            public b<ImageModel> createCall(ImageService service) {
+            public Call<ImageModel> createCall(ImageService service) {
                 // Reads imageUri when the call is created, not when requestImageSearch is invoked.
                 return service.uploadImage(ApiClient.toFilePart("file", imageUri, ctx));
             }

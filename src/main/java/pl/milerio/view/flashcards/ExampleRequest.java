@@ -2,7 +2,7 @@ package pl.milerio.view.flashcards;
 
 import java.util.List;
 
-import m.b;
+import retrofit2.Call;
 
 import pl.milerio.base.BaseDataLoader;
 import pl.milerio.base.Callback;
@@ -40,7 +40,7 @@ public class ExampleRequest extends BaseDataLoader<List<Example>, EnrichmentServ
     }
 
     @Override
-    public b<List<Example>> createRequest(EnrichmentService service) {
+    public Call<List<Example>> createCall(EnrichmentService service) {
         // Argument order is text, source language, context, target language.
         return service.searchExamples(searchText, sourceLang, context, targetLang);
     }

@@ -1,6 +1,6 @@
 package pl.milerio.view.flashcards;
 
-import m.b;
+import retrofit2.Call;
 
 import pl.milerio.base.BaseDataLoader;
 import pl.milerio.base.Callback;
@@ -22,7 +22,7 @@ public class FlashcardByIdRequest extends BaseDataLoader<Void, FlashcardService>
     }
 
     @Override
-    public b<Void> createRequest(FlashcardService service) {
+    public Call<Void> createCall(FlashcardService service) {
         return service.deleteFlashcard(flashcardId);
     }
 

@@ -4,7 +4,7 @@ import java.util.List;
 
 import app.helpers.AppUtils;
 
-import m.b;
+import retrofit2.Call;
 
 import pl.milerio.base.BaseDataLoader;
 import pl.milerio.base.Callback;
@@ -39,7 +39,7 @@ public class FlashcardImageRequest extends BaseDataLoader<List<ImageModel>, Imag
     }
 
     @Override
-    public b<List<ImageModel>> createCall(ImageService service) {
+    public Call<List<ImageModel>> createCall(ImageService service) {
         return service.searchImages(query, questionLang, translation, answerLang, page, ImageSizesModel.SIZE_720);
     }
 

@@ -2,7 +2,7 @@ package pl.milerio.view.flashcards;
 
 import java.util.List;
 
-import m.b;
+import retrofit2.Call;
 
 import pl.milerio.base.BaseDataLoader;
 import pl.milerio.base.Callback;
@@ -34,8 +34,8 @@ public class FlashcardTranslationRequest extends BaseDataLoader<List<Translation
     }
 
     @Override
-    public b<List<TranslationModel>> createCall(FlashcardService service) {
-        return service.getTranslations(query, questionLang, answerLang);
+    public Call<List<TranslationModel>> createCall(FlashcardService service) {
+        return service.translate(query, questionLang, answerLang);
     }
 
     public String getQuery() {

@@ -82,7 +82,7 @@ public class InstallVocappFragment extends Fragment {
 		}
 		// The hide time is stored so shouldShowInstallPrompt keeps the prompt away on later
 		// launches.
-		MilerioApplication.getInstance().getUserPreferences().setInstallPromptHiddenDate(new Date());
+		MilerioApplication.getInstance().getUserPreferences().setVocappBannerDismissedDate(new Date());
 	}
 
 	private void updateBottomMarginAnimated(ValueAnimator animator) {
@@ -95,7 +95,7 @@ public class InstallVocappFragment extends Fragment {
 	}
 
 	public static boolean shouldShowInstallPrompt() {
-		Date lastHidden = MilerioApplication.getInstance().getUserPreferences().getInstallPromptHiddenDate();
+		Date lastHidden = MilerioApplication.getInstance().getUserPreferences().getVocappBannerDismissedDate();
 		if (lastHidden == null) {
 			return true;
 		} else {

@@ -8,7 +8,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import app.helpers.LanguagePrefs;
 
@@ -106,7 +106,7 @@ class InstantAppPresenter extends ModelPresenter<InstantAppView> {
 				getModel().showLoading(false);
 			}
 		});
-		languagesLoader.load();
+		languagesLoader.loadData();
 	}
 
 	@Override
@@ -116,7 +116,7 @@ class InstantAppPresenter extends ModelPresenter<InstantAppView> {
 		if (selectedLanguage != null) {
 			// Stored only when a language is selected. onRestoreInstanceState checks for the key
 			// before reading it.
-			bundle.putParcelable("SELECTED_LANGUAGE", f_2.c(selectedLanguage));
+			bundle.putParcelable("SELECTED_LANGUAGE", Parcels.wrap(selectedLanguage));
 		}
 	}
 
@@ -125,7 +125,7 @@ class InstantAppPresenter extends ModelPresenter<InstantAppView> {
 		super.onRestoreInstanceState(bundle);
 
 		if (bundle != null && bundle.containsKey("SELECTED_LANGUAGE")) {
-			selectedLanguage = (LanguagesGridAdapter.LanguageGridDto) f_2.a(bundle.getParcelable("SELECTED_LANGUAGE"));
+			selectedLanguage = (LanguagesGridAdapter.LanguageGridDto) Parcels.unwrap(bundle.getParcelable("SELECTED_LANGUAGE"));
 		}
 
 		LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();

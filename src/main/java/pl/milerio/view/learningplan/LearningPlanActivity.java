@@ -18,7 +18,7 @@ import pl.milerio.view.flashcards.quiz.QuizActivity;
 public class LearningPlanActivity extends BaseActivity implements LearningPlanFragment.OnStartQuizListener {
 
 	@Override
-	public void initContent(Bundle savedInstanceState) {
+	public void setupViews(Bundle savedInstanceState) {
 		AppUtils.setImmersiveWindow(this, false, true);
 		// Extras must be present; a missing FolderIdKey reads as 0 because LearningPlanIntent
 		// omits null ids.

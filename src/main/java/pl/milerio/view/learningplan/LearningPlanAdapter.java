@@ -170,7 +170,7 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
                     return false;
                 }
                 if (getItems().get(oldItemPosition).getViewType() == 2) {
-                    return getItems().get(oldItemPosition).getKnowledgeLevel() == visibleItems.get(oldItemPosition).getKnowledgeLevel();
+                    return getItems().get(oldItemPosition).getInterval() == visibleItems.get(newItemPosition).getInterval();
                 }
                 return false;
             }
@@ -288,12 +288,12 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
                 // The knowledge level is clamped to 6, so the string array needs at least 7
                 // entries. Example: level 9 uses descriptions[6], and count fills in its format
                 // argument.
-                String itemDescription = String.format(descriptions[Math.min(getItem(position).getKnowledgeLevel(), 6)], level);
+                String itemDescription = String.format(descriptions[Math.min(getItem(position).getInterval(), 6)], level);
 
                 RepeatsContentViewHolder holder2 = (RepeatsContentViewHolder) holder;
                 holder2.tvTitle.setText(itemDescription);
                 holder2.pbFlashcardKnowledge.setProgress(level);
-                holder2.pbFlashcardKnowledge.setMax(getItem(position).getMaxKnowledge());
+                holder2.pbFlashcardKnowledge.setMax(getItem(position).getTotalCount());
 
 
                 break;

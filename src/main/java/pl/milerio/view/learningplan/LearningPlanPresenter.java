@@ -9,6 +9,8 @@ import app.helpers.events.FlashcardsChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.Call;
+
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
@@ -39,11 +41,11 @@ public class LearningPlanPresenter extends ModelPresenter<LearningPlanView> impl
      */
     private SparseIntArray intervalCounts = new SparseIntArray();
 
-    private m.b<Void> statusUpdateCall;
+    private Call<Void> statusUpdateCall;
 
-    private m.b<ListContainerModel<FlashcardModel>> repeatFlashcardsCall;
+    private Call<ListContainerModel<FlashcardModel>> repeatFlashcardsCall;
 
-    private m.b<ListContainerModel<FlashcardModel>> newFlashcardsCall;
+    private Call<ListContainerModel<FlashcardModel>> newFlashcardsCall;
 
     public LearningPlanPresenter(LearningPlanView model, int folderId, QuizActivity.LaunchSource mode) {
         super(model);
@@ -75,7 +77,7 @@ public class LearningPlanPresenter extends ModelPresenter<LearningPlanView> impl
             }
 
             @Override
-            public m.b<ListContainerModel<FlashcardModel>> createCall(FolderService apiInterface) {
+            public Call<ListContainerModel<FlashcardModel>> createCall(FolderService apiInterface) {
                 return apiInterface.loadNewFlashcards(folderId, ImageSizesModel.getFlashcardAppropriateSize());
             }
 
@@ -104,7 +106,7 @@ public class LearningPlanPresenter extends ModelPresenter<LearningPlanView> impl
             }
 
             @Override
-            public m.b<ListContainerModel<FlashcardModel>> createCall(FolderService apiInterface) {
+            public Call<ListContainerModel<FlashcardModel>> createCall(FolderService apiInterface) {
                 return apiInterface.loadRepetitions(folderId, ImageSizesModel.getFlashcardAppropriateSize());
             }
 
@@ -180,7 +182,7 @@ public class LearningPlanPresenter extends ModelPresenter<LearningPlanView> impl
             }
 
             @Override
-            public m.b<Void> createCall(FlashcardService apiInterface) {
+            public Call<Void> createCall(FlashcardService apiInterface) {
                 return apiInterface.updateStatus(flashcard.getId(), newStatus);
             }
 

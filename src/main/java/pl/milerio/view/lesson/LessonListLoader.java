@@ -1,6 +1,6 @@
 package pl.milerio.view.lesson;
 
-import m.b;
+import retrofit2.Call;
 
 import pl.milerio.base.BaseDataLoader;
 import pl.milerio.base.Callback;
@@ -10,7 +10,7 @@ import pl.milerio.connection.model.ListContainerModel;
 
 /**
  * Loader for the user's own sets. getServiceClass names the service type to the base class, and
- * load builds the request from it.
+ * createCall builds the request from it.
  */
 public class LessonListLoader extends BaseDataLoader<ListContainerModel<LessonModel>, SetService> {
     public LessonListLoader(Callback<ListContainerModel<LessonModel>> callback) {
@@ -26,7 +26,7 @@ public class LessonListLoader extends BaseDataLoader<ListContainerModel<LessonMo
      * Returns the request object from SetService.loadMySets unchanged.
      */
     @Override
-    public b<ListContainerModel<LessonModel>> load(SetService service) {
+    public Call<ListContainerModel<LessonModel>> createCall(SetService service) {
         return service.loadMySets();
     }
 }

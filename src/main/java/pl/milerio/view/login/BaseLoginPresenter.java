@@ -21,7 +21,6 @@ import app.helpers.ReminderScheduler;
 import app.helpers.RemoteConfig;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.BasePresenter;
 import pl.milerio.base.mvp.ResponseListener;
 import pl.milerio.connection.SimpleCallback;
@@ -96,7 +95,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     }
 
     private void loadLanguagesForLogin(final boolean newAccount, final String loginType, final String loginKey) {
-        splashTask = new LanguagesLoader(new SimpleCallback<List<LanguageModel>>() {
+        splashTask = new LanguagesLoader(new pl.milerio.base.SimpleCallback<List<LanguageModel>>() {
 
             @Override
             public void onError(Exception error) {
@@ -111,11 +110,11 @@ public abstract class BaseLoginPresenter extends BasePresenter {
                 fetchTranslations(newAccount, loginType, loginKey);
             }
         });
-        splashTask.load();
+        splashTask.loadData();
     }
 
     private void loadLanguagesForReset(final boolean newAccount, final String loginType, final String loginKey) {
-        splashTask = new LanguagesLoader(new SimpleCallback<List<LanguageModel>>() {
+        splashTask = new LanguagesLoader(new pl.milerio.base.SimpleCallback<List<LanguageModel>>() {
 
             @Override
             public void onError(Exception error) {
@@ -130,7 +129,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
                 setInterfaceLanguage(newAccount, loginType, loginKey);
             }
         });
-        splashTask.load();
+        splashTask.loadData();
     }
 
     private void fetchTranslations(final boolean newAccount, final String loginType, final String loginKey) {
@@ -169,7 +168,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     }
 
     private void loadDefaultLanguages(boolean newAccount, String loginType, String loginKey, Map<String, String> translations) {
-        languagesTask = new DefaultLanguagesLoader(new SimpleCallback<DefaultLanguagesModel>() {
+        languagesTask = new DefaultLanguagesLoader(new pl.milerio.base.SimpleCallback<DefaultLanguagesModel>() {
             @Override
             public void onError(Exception error) {
                 super.onError(error);
@@ -183,7 +182,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
                 loadPremiums(newAccount, loginType, loginKey, translations);
             }
         });
-        languagesTask.load();
+        languagesTask.loadData();
     }
 
     private void postLoginSuccess(final boolean newAccount, final String loginType, final String loginKey, final Map<String, String> translations) {
@@ -192,7 +191,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
 
 
     private void loadPremiums(final boolean newAccount, final String loginType, final String loginKey, final Map<String, String> translations) {
-        premiumsTask = new PremiumsRequestTask(new SimpleCallback<ListContainerModel<PremiumsModel>>(){
+        premiumsTask = new PremiumsRequestTask(new pl.milerio.base.SimpleCallback<ListContainerModel<PremiumsModel>>(){
             @Override
             public void onError(Exception error) {
                 super.onError(error);
@@ -207,7 +206,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
                 postLoginSuccess(newAccount, loginType, loginKey, translations);
             }
         });
-        premiumsTask.load();
+        premiumsTask.loadData();
     }
 
     private void cancelTokenCall() {
@@ -239,13 +238,13 @@ public abstract class BaseLoginPresenter extends BasePresenter {
                                     login,
                                     password,
                                     keepLogged,
-                                    FirebaseInstanceId.getInstance().o());
+                                    FirebaseInstanceId.getInstance().getToken());
                         } else {
                             return service.createTokenNoAuth(
                                     login,
                                     password,
                                     keepLogged,
-                                    FirebaseInstanceId.getInstance().o());
+                                    FirebaseInstanceId.getInstance().getToken());
                         }
                     }
 
@@ -338,11 +337,11 @@ public abstract class BaseLoginPresenter extends BasePresenter {
                         }
 
                         Analytics.setPremiumUserProperties(premium);
-                        Analytics.setNotificationToken(FirebaseInstanceId.getInstance().o());
+                        Analytics.setNotificationToken(FirebaseInstanceId.getInstance().getToken());
 
                         String userName = settings.getUserEmailOrName();
                         if(userName != null) {
-                            FirebaseCrashlytics.getInstance().f(userName);
+                            FirebaseCrashlytics.getInstance().setUserId(userName);
                         }
 
                         if (MilerioApplication.getInstance().getCacheManager().getLanguages().isEmpty()) {

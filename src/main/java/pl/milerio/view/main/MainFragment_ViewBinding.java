@@ -56,7 +56,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     // findRequiredView fails at once when the layout lacks the id, so every id below must exist in
     // the fragment's layout. The description string names the field and method in that error.
     view = Utils.findRequiredView(source, R.id.fabAdd, "field 'fabAdd' and method 'onFabAddClick'");
-    target.fabAdd = Utils.b(view, R.id.fabAdd, "field 'fabAdd'", ConstraintLayout.class);
+    target.fabAdd = Utils.castView(view, R.id.fabAdd, "field 'fabAdd'", ConstraintLayout.class);
     fabAddView = view;
     // DebouncingOnClickListener ignores a click that follows right after another, so a fast double
     // tap does not run the handler twice.
@@ -66,16 +66,16 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onFabAddClick();
       }
     });
-    target.tvFab = Utils.e(source, R.id.tvFab, "field 'tvFab'", TextView.class);
-    target.ivFab = Utils.e(source, R.id.ivFab, "field 'ivFab'", ImageView.class);
+    target.tvFab = Utils.findRequiredViewAsType(source, R.id.tvFab, "field 'tvFab'", TextView.class);
+    target.ivFab = Utils.findRequiredViewAsType(source, R.id.ivFab, "field 'ivFab'", ImageView.class);
     // baseLayout is kept as a plain View, with no type check.
     target.baseLayout = Utils.findRequiredView(source, R.id.baseLayout, "field 'baseLayout'");
-    target.llFabImportCourse = Utils.e(source, R.id.llFabImportCourse, "field 'llFabImportCourse'", LinearLayout.class);
-    target.llFabAddCourse = Utils.e(source, R.id.llFabAddCourse, "field 'llFabAddCourse'", LinearLayout.class);
-    target.llFabAddLesson = Utils.e(source, R.id.llFabAddLesson, "field 'llFabAddLesson'", LinearLayout.class);
-    target.llFabAddFlashcard = Utils.e(source, R.id.llFabAddFlashcard, "field 'llFabAddFlashcard'", LinearLayout.class);
+    target.llFabImportCourse = Utils.findRequiredViewAsType(source, R.id.llFabImportCourse, "field 'llFabImportCourse'", LinearLayout.class);
+    target.llFabAddCourse = Utils.findRequiredViewAsType(source, R.id.llFabAddCourse, "field 'llFabAddCourse'", LinearLayout.class);
+    target.llFabAddLesson = Utils.findRequiredViewAsType(source, R.id.llFabAddLesson, "field 'llFabAddLesson'", LinearLayout.class);
+    target.llFabAddFlashcard = Utils.findRequiredViewAsType(source, R.id.llFabAddFlashcard, "field 'llFabAddFlashcard'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.fabAddCourse, "field 'fabAddCourse' and method 'onClickFabAddCourse'");
-    target.fabAddCourse = Utils.b(view, R.id.fabAddCourse, "field 'fabAddCourse'", AppCompatImageButton.class);
+    target.fabAddCourse = Utils.castView(view, R.id.fabAddCourse, "field 'fabAddCourse'", AppCompatImageButton.class);
     fabAddCourseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -84,7 +84,7 @@ public class MainFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fabImportFlashcards, "field 'fabImportFlashcards' and method 'onClickFabImportFlashcards'");
-    target.fabImportFlashcards = Utils.b(view, R.id.fabImportFlashcards, "field 'fabImportFlashcards'", AppCompatImageButton.class);
+    target.fabImportFlashcards = Utils.castView(view, R.id.fabImportFlashcards, "field 'fabImportFlashcards'", AppCompatImageButton.class);
     fabImportFlashcardsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -93,7 +93,7 @@ public class MainFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fabAddLesson, "field 'fabAddLesson' and method 'onClickFabAddLesson'");
-    target.fabAddLesson = Utils.b(view, R.id.fabAddLesson, "field 'fabAddLesson'", AppCompatImageButton.class);
+    target.fabAddLesson = Utils.castView(view, R.id.fabAddLesson, "field 'fabAddLesson'", AppCompatImageButton.class);
     fabAddLessonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class MainFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.fabAddFlashcard, "field 'fabAddFlashcard' and method 'onClickFabAddFlashcard'");
-    target.fabAddFlashcard = Utils.b(view, R.id.fabAddFlashcard, "field 'fabAddFlashcard'", AppCompatImageButton.class);
+    target.fabAddFlashcard = Utils.castView(view, R.id.fabAddFlashcard, "field 'fabAddFlashcard'", AppCompatImageButton.class);
     fabAddFlashcardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class MainFragment_ViewBinding implements Unbinder {
     // onClickFabAddFlashcard. The import, course and lesson labels are paired with their buttons
     // the same way.
     view = Utils.findRequiredView(source, R.id.tvAddFlashcard, "field 'tvAddFlashcard' and method 'onClickFabAddFlashcard'");
-    target.tvAddFlashcard = Utils.b(view, R.id.tvAddFlashcard, "field 'tvAddFlashcard'", TextView.class);
+    target.tvAddFlashcard = Utils.castView(view, R.id.tvAddFlashcard, "field 'tvAddFlashcard'", TextView.class);
     tvAddFlashcardView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -123,7 +123,7 @@ public class MainFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvImportFlashcards, "field 'tvImportFlashcards' and method 'onClickFabImportFlashcards'");
-    target.tvImportFlashcards = Utils.b(view, R.id.tvImportFlashcards, "field 'tvImportFlashcards'", TextView.class);
+    target.tvImportFlashcards = Utils.castView(view, R.id.tvImportFlashcards, "field 'tvImportFlashcards'", TextView.class);
     tvImportFlashcardsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -132,7 +132,7 @@ public class MainFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvAddCourse, "field 'tvAddCourse' and method 'onClickFabAddCourse'");
-    target.tvAddCourse = Utils.b(view, R.id.tvAddCourse, "field 'tvAddCourse'", TextView.class);
+    target.tvAddCourse = Utils.castView(view, R.id.tvAddCourse, "field 'tvAddCourse'", TextView.class);
     tvAddCourseView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -141,7 +141,7 @@ public class MainFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvAddLesson, "field 'tvAddLesson' and method 'onClickFabAddLesson'");
-    target.tvAddLesson = Utils.b(view, R.id.tvAddLesson, "field 'tvAddLesson'", TextView.class);
+    target.tvAddLesson = Utils.castView(view, R.id.tvAddLesson, "field 'tvAddLesson'", TextView.class);
     tvAddLessonView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -159,7 +159,7 @@ public class MainFragment_ViewBinding implements Unbinder {
         target.onOverlayClick();
       }
     });
-    target.navigation = Utils.e(source, R.id.navigation, "field 'navigation'", BottomNavigationViewEx.class);
+    target.navigation = Utils.findRequiredViewAsType(source, R.id.navigation, "field 'navigation'", BottomNavigationViewEx.class);
   }
 
   @Override

@@ -18,13 +18,13 @@ public class MainPresenter extends ModelPresenter<MainView> {
 
   public MainPresenter(MainView view) {
     super(view);
-    EventBus.c().q(this);
+    EventBus.getDefault().register(this);
   }
 
   @Override
   public void onDestroy() {
     super.onDestroy();
-    EventBus.c().u(this);
+    EventBus.getDefault().unregister(this);
   }
 
   public void importCourseByCode(String code) {
@@ -37,13 +37,13 @@ public class MainPresenter extends ModelPresenter<MainView> {
           // succeeds.
           super.onSuccess(idModel);
 
-          EventBus.c().l(new CourseAddedEvent());
+          EventBus.getDefault().post(new CourseAddedEvent());
           getModel().refreshCourses();
         }
       });
 
-      task.setCode(code);
-      task.execute();
+      task.setFolderName(code);
+      task.loadData();
     }
   }
 

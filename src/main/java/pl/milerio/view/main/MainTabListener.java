@@ -1,10 +1,10 @@
 package pl.milerio.view.main;
 
 /**
- * Receives the index of the tab the user selected.
+ * Receives the menu id (MainTab.getMenuId()) of the tab a shown screen belongs to.
  */
 public interface MainTabListener {
 
 
-  void onTabSelected(int index);
+  void onTabSelected(int menuId);
 }

@@ -164,7 +164,7 @@ public class PremiumFragment extends PresenterFragment<PremiumPresenter> impleme
 
     @OnClick(R.id.btnTryAgain)
     public void btnTryAgainClick() {
-        getPresenter().reload();
+        getPresenter().reloadIfNeeded();
     }
 
     /**
@@ -227,7 +227,7 @@ public class PremiumFragment extends PresenterFragment<PremiumPresenter> impleme
     }
 
     @Override
-    public void setupToolbar() {
+    public void refreshToolbar() {
         if (toolbar != null) {
             ((MainActivity) getActivity()).setSupportActionBar(toolbar);
             toolbar.setTitle("");
@@ -393,7 +393,7 @@ public class PremiumFragment extends PresenterFragment<PremiumPresenter> impleme
                 llDescription.addView(descriptionView);
             }
         }
-        premium = MilerioApplication.getInstance().getUserPreferences().getPremium();
+        premium = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         // Lifetime premium hides the purchase button and returns before any label or crown logic.
         if (premiums.isForever()) {
             hidePromoViews();
@@ -495,7 +495,7 @@ public class PremiumFragment extends PresenterFragment<PremiumPresenter> impleme
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(CoursesChangedEvent event) {
-        selectCourses(event.getId());
+        selectCourses(event.getCount());
     }
 
     @Override

@@ -20,7 +20,7 @@ import app.helpers.PromotionUtils;
 import app.helpers.events.BuyPremiumEvent;
 import app.helpers.events.PromoChangedEvent;
 
-import m.b;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -50,7 +50,7 @@ public class PremiumPresenter extends BasePresenter {
     private BillingClient billingClient;
     private ApiCall<ListContainerModel<PremiumsModel>> premiumsRequest;
     private ApiCall<PricesContainerModel> pricesRequest;
-    private b<PremiumModel> premiumRequest;
+    private Call<PremiumModel> premiumRequest;
     private PremiumsModel premiums;
     private List<PriceModel> prices;
     private PricesContainerModel pricesContainer;
@@ -65,7 +65,7 @@ public class PremiumPresenter extends BasePresenter {
      */
     PremiumPresenter(PremiumView view, boolean reloadOnResume, Context context) {
         this.reloadOnResume = reloadOnResume;
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         preferences = MilerioApplication.getInstance().getUserPreferences();
         this.view = view;
         userState = MilerioApplication.getInstance().getUserPreferences();
@@ -89,10 +89,10 @@ public class PremiumPresenter extends BasePresenter {
             // that was sent to the store.
             this.prices = newPrices;
             skuList = PriceUtils.buildItemIds(premiums.getJnId(), newPrices, true, false);
-            SkuDetailsParams.Builder params = SkuDetailsParams.c();
+            SkuDetailsParams.Builder params = SkuDetailsParams.newBuilder();
             params.setSkusList(skuList).setType("subs");
 
-            billingClient.querySkuDetailsAsync(params.a(), (billingResult, skuDetailsList) -> {
+            billingClient.querySkuDetailsAsync(params.build(), (billingResult, skuDetailsList) -> {
                         onSkuDetails(billingResult, skuDetailsList);
                     }
             );
@@ -101,7 +101,7 @@ public class PremiumPresenter extends BasePresenter {
 
     /**
      * Each request is cancelled only if it was started. The billing client is touched only when
-     * d() is true.
+     * isReady() is true.
      */
     private void cancelRequests() {
         if (premiumRequest != null) {
@@ -116,22 +116,22 @@ public class PremiumPresenter extends BasePresenter {
             pricesRequest.cancel();
         }
 
-        if (billingClient.d()) {
-            billingClient.c();
+        if (billingClient.isReady()) {
+            billingClient.endConnection();
         }
     }
 
     /**
-     * On any result other than a() == 0, the prices are still shown, but with a null amount and an
+     * On any result other than getResponseCode() == 0, the prices are still shown, but with a null amount and an
      * empty price text.
      */
     private void onSkuDetails(BillingResult result, List skuDetailsList) {
-        if (result.a() == 0 && view != null) {
+        if (result.getResponseCode() == 0 && view != null) {
             for (SkuDetails details : (List<SkuDetails>) skuDetailsList) {
                 // Only the yearly subscription's price is shown
-                if (details.g().equals("P1Y")) {
-                    // A value of 12990000 from c() becomes 12.99 here.
-                    view.showPrices(prices, premiums, (double) details.c() / 1000000.0, details.e());
+                if (details.getSubscriptionPeriod().equals("P1Y")) {
+                    // A value of 12990000 from getOriginalPriceAmountMicros() becomes 12.99 here.
+                    view.showPrices(prices, premiums, (double) details.getOriginalPriceAmountMicros() / 1000000.0, details.getPriceCurrencyCode());
                     view.dismissProgress();
                     return;
                 }
@@ -182,7 +182,7 @@ public class PremiumPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFinish() {
+            public void onCanceled() {
 
             }
         }, PremiumService.class, dataMissing);
@@ -222,7 +222,7 @@ public class PremiumPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFinish() {
+            public void onCanceled() {
 
             }
         }, PaymentService.class, dataMissing);
@@ -230,10 +230,10 @@ public class PremiumPresenter extends BasePresenter {
 
     void initBilling(Context context) {
         BillingClient.Builder billingBuilder = BillingClient.newBuilder(context);
-        billingBuilder.b();
+        billingBuilder.enablePendingPurchases();
         billingBuilder.setListener((billingResult, purchases) -> {
         });
-        billingClient = billingBuilder.a();
+        billingClient = billingBuilder.build();
 
         billingClient.startConnection(new BillingClientStateListener() {
             @Override
@@ -243,7 +243,7 @@ public class PremiumPresenter extends BasePresenter {
             }
 
             @Override
-            public void b() {
+            public void onBillingServiceDisconnected() {
 
             }
         });
@@ -266,7 +266,7 @@ public class PremiumPresenter extends BasePresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
         cancelRequests();
     }
 
@@ -291,7 +291,7 @@ public class PremiumPresenter extends BasePresenter {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        Analytics.logScreen("Premium");
+        Analytics.trackScreenView("Premium");
         if (userState.getUserPremium() != null) {
             view.selectCourses(userState.getUserPremium().getCoursesToSelect());
         }
@@ -323,7 +323,7 @@ public class PremiumPresenter extends BasePresenter {
             }
 
             @Override
-            public b<PremiumModel> createCall(PremiumService service) {
+            public Call<PremiumModel> createCall(PremiumService service) {
                 return service.loadPremium();
             }
 
@@ -336,7 +336,7 @@ public class PremiumPresenter extends BasePresenter {
             }
 
             @Override
-            public void onFinish() {
+            public void onCanceled() {
 
             }
         }, PremiumService.class);

@@ -10,7 +10,6 @@ import java.util.List;
 import java.util.Map;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.ApiClient;
 import pl.milerio.connection.SimpleCallback;
@@ -28,6 +27,8 @@ import pl.milerio.connection.model.RankingPlaceModel;
 import pl.milerio.connection.model.UserProfileModel;
 import pl.milerio.view.login.PremiumsRequestTask;
 
+import retrofit2.Call;
+
 /**
  * Presenter class for the user profile screen.
  */
@@ -39,7 +40,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
 
     public ProfilePresenter(ProfileView model) {
         super(model);
-        MilerioApplication.getInstance().getCache();
+        MilerioApplication.getInstance().getCacheManager();
     }
 
     public boolean isLoading() {
@@ -55,7 +56,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<UserProfileModel, AccountApi>() {
 
             @Override
-            public m.b<UserProfileModel> createCall(AccountApi api) {
+            public Call<UserProfileModel> createCall(AccountApi api) {
                 return api.getMyProfile();
             }
 
@@ -63,7 +64,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
             public void onSuccess(final UserProfileModel profileModel) {
                 // Saved before the view check, so preferences are updated even if the screen has
                 // gone.
-                MilerioApplication.getInstance().getUserPreferences().saveProfile(profileModel);
+                MilerioApplication.getInstance().getUserPreferences().setUserProfile(profileModel);
                 // Later calls (cancel, save, motivation lookup) read this field without a null
                 // check, so they need one successful load first.
                 profile = profileModel;
@@ -89,7 +90,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
                     loadMotivations();
 
                     if (updated) {
-                        MilerioApplication.getInstance().getUserPreferences().saveUsername(profileModel.getUsername());
+                        MilerioApplication.getInstance().getUserPreferences().setUserEmailOrName(profileModel.getUsername());
                         getModel().showProfileUpdated();
                     }
                 }
@@ -111,7 +112,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
 
     protected void loadPremiums() {
 
-        new PremiumsRequestTask(new SimpleCallback<ListContainerModel<PremiumsModel>>() {
+        new PremiumsRequestTask(new pl.milerio.base.SimpleCallback<ListContainerModel<PremiumsModel>>() {
             @Override
             public void onSuccess(ListContainerModel<PremiumsModel> result) {
                 super.onSuccess(result);
@@ -122,7 +123,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
             public void onError(Exception e) {
                 super.onError(e);
             }
-        }).execute();
+        }).loadData();
     }
 
 
@@ -134,7 +135,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<BadgeContainerModel, BadgeService>() {
 
             @Override
-            public m.b<BadgeContainerModel> createCall(BadgeService api) {
+            public Call<BadgeContainerModel> createCall(BadgeService api) {
                 return api.loadBadges();
             }
 
@@ -166,7 +167,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<RankingModel, RankingService>() {
 
             @Override
-            public m.b<RankingModel> createCall(RankingService api) {
+            public Call<RankingModel> createCall(RankingService api) {
                 return api.loadRanking();
             }
 
@@ -198,7 +199,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Map<String, String>, LanguageService>() {
 
             @Override
-            public m.b<Map<String, String>> createCall(LanguageService api) {
+            public Call<Map<String, String>> createCall(LanguageService api) {
                 return api.loadLangAndLevel();
             }
 
@@ -339,7 +340,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
 
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ImageModel, ImageService>() {
             @Override
-            public m.b<ImageModel> createCall(ImageService api) {
+            public Call<ImageModel> createCall(ImageService api) {
                 return api.uploadImage(ApiClient.toFilePart("file", avatarPath,
                         context));
             }
@@ -378,7 +379,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
 
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, AccountApi>() {
             @Override
-            public m.b<Void> createCall(AccountApi api) {
+            public Call<Void> createCall(AccountApi api) {
                 return api.updateProfile(image, username, languages);
             }
 

@@ -47,14 +47,11 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.OnTextChanged;
 
-import c.b.a.e_2;
-
+import com.bumptech.glide.Glide;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.button.MaterialButton;
 import com.google.android.material.card.MaterialCardView;
 import com.vocapp.fr.R;
-
-import d.a.a.a.g_2;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
@@ -63,6 +60,8 @@ import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+
+import io.github.douglasjunior.androidSimpleTooltip.SimpleTooltip;
 
 import app.helpers.AppUtils;
 import app.helpers.ErrorMessages;
@@ -78,6 +77,8 @@ import app.helpers.events.ChangeLanguagesEvent;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.PresenterFragment;
@@ -255,7 +256,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 
 		showPremiumState();
 
-		MilerioApplication.getInstance().getUserPreferences().markProfileShown();
+		MilerioApplication.getInstance().getUserPreferences().recordLoginDateIfMissing();
 
 		// Feature flags are set up once per process. Later profile views skip the initialization.
 		if (!FeatureFlags.isInitialized()) {
@@ -272,7 +273,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 	private void setupBottomSheet() {
 		BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
 
-		sheetBehavior.y(new BottomSheetBehavior.BottomSheetCallback() {
+		sheetBehavior.setBottomSheetCallback(new BottomSheetBehavior.BottomSheetCallback() {
 			// Keeps the dimming overlay in step with the sheet. It is visible only while the sheet
 			// is expanded, and every other state hides it so it stops catching taps.
 			@Override
@@ -338,8 +339,8 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 	}
 
 	private void updatePremiumButton() {
-		boolean buy = MilerioApplication.getInstance().getUserPreferences().isPremiumBought();
-		boolean isGuestMode = MilerioApplication.getInstance().getUserPreferences().isGuestMode();
+		boolean buy = MilerioApplication.getInstance().getUserPreferences().hasPremiumAccount();
+		boolean isGuestMode = MilerioApplication.getInstance().getUserPreferences().isGuest();
 
 		// The trial button is hidden once a purchase is recorded. showPremiumState may hide it
 		// again for an active premium.
@@ -362,8 +363,8 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 	@Override
 	public void onViewCreated(View view, @Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
-		if (!EventBus.getDefault().j(this))
-			EventBus.getDefault().q(this);
+		if (!EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().register(this);
 	}
 
 	@Override
@@ -412,9 +413,9 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 			}
 
 			@Override
-			public m.b<IdModel> createCall(EnrichmentService apiService) {
+			public Call<IdModel> createCall(EnrichmentService apiService) {
 				String deviceInfo = AppUtils.buildDebugInfo(UserProfileFragment.class.getSimpleName());
-				String userId = MilerioApplication.getInstance().getUserPreferences().getAuthToken();
+				String userId = MilerioApplication.getInstance().getUserPreferences().getUserToken();
 				// Without an auth token, the call goes to the endpoint that needs no
 				// authentication. Both paths tag the report text with "#DontLikeApp".
 				if (TextUtils.isEmpty(userId)) {
@@ -454,8 +455,8 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		if (EventBus.getDefault().j(this))
-			EventBus.getDefault().u(this);
+		if (EventBus.getDefault().isRegistered(this))
+			EventBus.getDefault().unregister(this);
 		dismissProgress();
 	}
 
@@ -488,7 +489,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 
 	@Override
 	public void showProfile(UserProfileModel profile) {
-		boolean isGuestMode = MilerioApplication.getInstance().getUserPreferences().isGuestMode();
+		boolean isGuestMode = MilerioApplication.getInstance().getUserPreferences().isGuest();
 
 		if (isGuestMode)
 			tvGuest.setText(getString(R.string.user_profile_guest, profile.getUsername()));
@@ -500,9 +501,9 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 
 		etUsername.setText(profile.getUsername());
 		etUserEmail.setText(profile.getEmail());
-		PremiumModel premium = MilerioApplication.getInstance().getUserPreferences().getPremium();
+		PremiumModel premium = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
 		getPremiumLabel(premium);
-		e_2.r(getActivity()).s(profile.getImage()).o(ivUserImage);
+		Glide.with(getActivity()).load(profile.getImage()).into(ivUserImage);
 	}
 
 	@Override
@@ -577,14 +578,14 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 
 	@Override
 	public void showPremiumState() {
-		PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
+		PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
 		// Premium counts only when the stored model exists, is valid, has an end date, and the
 		// user is not a guest. In the other branch the trial button keeps the visibility
 		// updatePremiumButton gave it from the purchase flag.
 		if (premiumModel != null
 				&& premiumModel.isValid()
 				&& premiumModel.getValidTo() != null
-				&& !MilerioApplication.getInstance().getUserPreferences().isGuestMode()) {
+				&& !MilerioApplication.getInstance().getUserPreferences().isGuest()) {
 			groupPremium.setVisibility(View.VISIBLE);
 			bt7daysPremium.setVisibility(View.GONE);
 		} else {
@@ -648,7 +649,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 		if (getPresenter().isLoading()) {
 			BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
 
-			sheetBehavior.J(BottomSheetBehavior.STATE_EXPANDED);
+			sheetBehavior.setState(BottomSheetBehavior.STATE_EXPANDED);
 			hideKeyboard();
 		}
 	}
@@ -656,14 +657,14 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 	@OnClick(R.id.tvSelectFromCamera)
 	public void onTvSelectFromCameraClick() {
 		BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
-		sheetBehavior.J(BottomSheetBehavior.STATE_COLLAPSED);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 		launchCamera();
 	}
 
 	@OnClick(R.id.tvSelectFromGallery)
 	public void onTvSelectFromGallery() {
 		BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
-		sheetBehavior.J(BottomSheetBehavior.STATE_COLLAPSED);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 
 		if (checkStoragePermission()) {
 			pickFromGallery();
@@ -689,13 +690,13 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 		getPresenter().setAvatarPath("");
 		ivUserImage.setImageDrawable(null);
 		BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
-		sheetBehavior.J(BottomSheetBehavior.STATE_COLLAPSED);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 	}
 
 	@OnClick(R.id.overlay)
 	public void overlayClick() {
 		BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
-		sheetBehavior.J(BottomSheetBehavior.STATE_COLLAPSED);
+		sheetBehavior.setState(BottomSheetBehavior.STATE_COLLAPSED);
 	}
 
 	@OnClick(R.id.btCreateAccount)
@@ -717,7 +718,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 
 	@OnClick(R.id.llPremium)
 	public void llPremiumOnClick() {
-		PremiumsModel premiumsModel = MilerioApplication.getInstance().getUserPreferences().getPremiums();
+		PremiumsModel premiumsModel = MilerioApplication.getInstance().getUserPreferences().getUserPremiums();
 		// The subscription page opens only when a subscription is recorded; otherwise the click
 		// does nothing.
 		if (null != premiumsModel && premiumsModel.hasSubscription()) {
@@ -801,7 +802,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 					// result intent.
 					Uri photoUri = cameraImageHelper.getPhotoUri();
 					if (photoUri != null) {
-						e_2.r(getActivity()).r(photoUri).o(ivUserImage);
+						Glide.with(getActivity()).load(photoUri).into(ivUserImage);
 						getPresenter().setAvatarPath(photoUri.toString());
 					}
 					break;
@@ -809,7 +810,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 					if (data.getData() != null) {
 						Uri fullPhotoUri = data.getData();
 						getPresenter().setAvatarPath(fullPhotoUri.toString());
-						e_2.r(getActivity()).r(data.getData()).o(ivUserImage);
+						Glide.with(getActivity()).load(data.getData()).into(ivUserImage);
 					}
 					break;
 			}
@@ -923,19 +924,19 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 		final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tooltipView.findViewById(R.id.rlBackground).getLayoutParams();
 		layoutParams.setMarginEnd((int) AppUtils.dpToPx(20f, getContext()));
 
-		g_2.j_2 tooltipBuilder = new g_2.j_2(getActivity());
-		tooltipBuilder.A(ivAkuHelp);
-		tooltipBuilder.J(false);
-		tooltipBuilder.D(tooltipView, R.id.tooltipText);
-		tooltipBuilder.H(true);
-		tooltipBuilder.I(0);
-		tooltipBuilder.G(0);
-		tooltipBuilder.L(getString(R.string.tooltip_user_profile_aku));
+		SimpleTooltip.Builder tooltipBuilder = new SimpleTooltip.Builder(getActivity());
+		tooltipBuilder.anchorView(ivAkuHelp);
+		tooltipBuilder.showArrow(false);
+		tooltipBuilder.contentView(tooltipView, R.id.tooltipText);
+		tooltipBuilder.modal(true);
+		tooltipBuilder.padding(0);
+		tooltipBuilder.margin(0);
+		tooltipBuilder.text(getString(R.string.tooltip_user_profile_aku));
 
-		tooltipBuilder.F(true);
-		tooltipBuilder.E(true);
-		g_2 tooltip = tooltipBuilder.C();
-		tooltip.P();
+		tooltipBuilder.dismissOnOutsideTouch(true);
+		tooltipBuilder.dismissOnInsideTouch(true);
+		SimpleTooltip tooltip = tooltipBuilder.build();
+		tooltip.show();
 	}
 
 	@OnClick(R.id.ivGritHelp)
@@ -944,18 +945,18 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 		final ConstraintLayout.LayoutParams layoutParams = (ConstraintLayout.LayoutParams) tooltipView.findViewById(R.id.rlBackground).getLayoutParams();
 		layoutParams.setMarginEnd((int) AppUtils.dpToPx(20f, getContext()));
 
-		g_2.j_2 tooltipBuilder = new g_2.j_2(getActivity());
-		tooltipBuilder.A(ivGritHelp);
-		tooltipBuilder.J(false);
-		tooltipBuilder.B(ContextCompat.getColor(getContext(), R.color.tutorial_background));
-		tooltipBuilder.D(tooltipView, R.id.tooltipText);
-		tooltipBuilder.I(0);
-		tooltipBuilder.G(0);
-		tooltipBuilder.H(true);
-		tooltipBuilder.L(getString(R.string.tooltip_grit_help));
-		tooltipBuilder.F(true);
-		tooltipBuilder.E(true);
-		g_2 tooltip = tooltipBuilder.C();
-		tooltip.P();
+		SimpleTooltip.Builder tooltipBuilder = new SimpleTooltip.Builder(getActivity());
+		tooltipBuilder.anchorView(ivGritHelp);
+		tooltipBuilder.showArrow(false);
+		tooltipBuilder.backgroundColor(ContextCompat.getColor(getContext(), R.color.tutorial_background));
+		tooltipBuilder.contentView(tooltipView, R.id.tooltipText);
+		tooltipBuilder.padding(0);
+		tooltipBuilder.margin(0);
+		tooltipBuilder.modal(true);
+		tooltipBuilder.text(getString(R.string.tooltip_grit_help));
+		tooltipBuilder.dismissOnOutsideTouch(true);
+		tooltipBuilder.dismissOnInsideTouch(true);
+		SimpleTooltip tooltip = tooltipBuilder.build();
+		tooltip.show();
 	}
 }

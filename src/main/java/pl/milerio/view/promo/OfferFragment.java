@@ -20,7 +20,7 @@ import pl.milerio.base.mvp.PresenterFragment;
  * type.
  */
 public abstract class OfferFragment<P extends BasePresenter> extends PresenterFragment<P> {
-    @BindView
+    @BindView(R.id.ivLangAccent)
     ImageView ivLangAccent;
 
     /**
@@ -41,7 +41,7 @@ public abstract class OfferFragment<P extends BasePresenter> extends PresenterFr
         if (FeatureFlags.isFrenchEdition()) {
             firstFrom = "fr=";
         } else {
-            firstFrom = MilerioApplication.getInstance().getCacheManager().getSelectedLanguages();
+            firstFrom = MilerioApplication.getInstance().getCacheManager().getLearningLanguages();
         }
 
         if (firstFrom != null) {
@@ -82,7 +82,7 @@ public abstract class OfferFragment<P extends BasePresenter> extends PresenterFr
         if (FeatureFlags.isFrenchEdition()) {
             firstFrom = "fr=";
         } else {
-            firstFrom = MilerioApplication.getInstance().getCacheManager().getSelectedLanguages();
+            firstFrom = MilerioApplication.getInstance().getCacheManager().getLearningLanguages();
         }
 
         if (firstFrom != null) {

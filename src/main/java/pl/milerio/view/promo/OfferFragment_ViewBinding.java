@@ -13,7 +13,7 @@ import com.vocapp.fr.R;
 
 /**
  * Binds ivLangAccent from the inflated view. Subclass bindings call this constructor first and
- * this a() last.
+ * this unbind() last.
  */
 public class OfferFragment_ViewBinding implements Unbinder {
   private OfferFragment target;
@@ -22,12 +22,12 @@ public class OfferFragment_ViewBinding implements Unbinder {
   public OfferFragment_ViewBinding(OfferFragment target, View source) {
     this.target = target;
 
-    target.ivLangAccent = Utils.e(source, R.id.ivLangAccent, "field 'ivLangAccent'", ImageView.class);
+    target.ivLangAccent = Utils.findRequiredViewAsType(source, R.id.ivLangAccent, "field 'ivLangAccent'", ImageView.class);
   }
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     OfferFragment target = this.target;
     // Clearing twice throws instead of doing nothing.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -19,7 +19,7 @@ import com.vocapp.fr.R;
 
 import java.util.Date;
 
-import k.a.a.a.a;
+import org.apache.commons.lang3.StringUtils;
 
 import app.helpers.Analytics;
 import app.helpers.AppUtils;
@@ -35,21 +35,21 @@ import pl.milerio.base.MilerioApplication;
 public class SubscriptionOfferFragment extends OfferFragment<SubscriptionPromoPresenter> implements SubscriptionPromoView {
     static final String PARAM_EXTRA_ENABLE_PROMO = "PARAM_EXTRA_ENABLE_PROMO";
 
-    @BindView
+    @BindView(R.id.tvInfo)
     TextView tvInfo;
-    @BindView
+    @BindView(R.id.tvTitle)
     TextView tvTitle;
-    @BindView
+    @BindView(R.id.tvPromo)
     TextView tvPromo;
-    @BindView
+    @BindView(R.id.btBuy)
     Button btBuy;
-    @BindView
+    @BindView(R.id.ivLogo)
     ImageView ivLogo;
-    @BindView
+    @BindView(R.id.btClose)
     ImageButton btClose;
-    @BindView
+    @BindView(R.id.progressBarSubscriptionOffer)
     ProgressBar progressBarSubscriptionOffer;
-    @BindView
+    @BindView(R.id.spaceTop)
     Space spaceTop;
 
     /**
@@ -110,20 +110,20 @@ public class SubscriptionOfferFragment extends OfferFragment<SubscriptionPromoPr
 
         Analytics.trackEvent(Analytics.Category.OFFER_7_DAYS, Analytics.Action2.SHOW, "Offer", "offer_7_days_show_offer", null);
         // Records when the offer was shown, every time the views are built.
-        MilerioApplication.getInstance().getUserPreferences().setOfferShownDate(new Date());
+        MilerioApplication.getInstance().getUserPreferences().setLast7FreeDaysOfferDate(new Date());
 
-        tvInfo.setText(HtmlCompat.fromHtml(a.a(RemoteConfig.getInstance().getSubscriptionOfferInfo()), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        tvInfo.setText(HtmlCompat.fromHtml(StringUtils.defaultString(RemoteConfig.getInstance().getSubscriptionOfferInfo()), HtmlCompat.FROM_HTML_MODE_LEGACY));
 
         // Visibility is set in both branches, so the title view always ends in the state matching
         // the current config.
-        if (k.a.a.a.a.c(RemoteConfig.getInstance().getSubscriptionOfferTitle())) {
+        if (StringUtils.isEmpty(RemoteConfig.getInstance().getSubscriptionOfferTitle())) {
             tvTitle.setVisibility(View.GONE);
         } else {
-            tvTitle.setText(HtmlCompat.fromHtml(a.a(RemoteConfig.getInstance().getSubscriptionOfferTitle()), HtmlCompat.FROM_HTML_MODE_LEGACY));
+            tvTitle.setText(HtmlCompat.fromHtml(StringUtils.defaultString(RemoteConfig.getInstance().getSubscriptionOfferTitle()), HtmlCompat.FROM_HTML_MODE_LEGACY));
             tvTitle.setVisibility(View.VISIBLE);
         }
-        tvPromo.setText(HtmlCompat.fromHtml(a.a(RemoteConfig.getInstance().getSubscriptionOfferText()), HtmlCompat.FROM_HTML_MODE_LEGACY));
-        btBuy.setText(a.a(RemoteConfig.getInstance().getSubscriptionOfferButton()));
+        tvPromo.setText(HtmlCompat.fromHtml(StringUtils.defaultString(RemoteConfig.getInstance().getSubscriptionOfferText()), HtmlCompat.FROM_HTML_MODE_LEGACY));
+        btBuy.setText(StringUtils.defaultString(RemoteConfig.getInstance().getSubscriptionOfferButton()));
 
         // Loaded on every initViews so the buy button has premiums to launch.
         getPresenter().loadPremiums(getContext());

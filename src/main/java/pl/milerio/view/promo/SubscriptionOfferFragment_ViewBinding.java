@@ -34,48 +34,48 @@ public class SubscriptionOfferFragment_ViewBinding extends OfferFragment_ViewBin
 
     this.target = target;
 
-    target.tvInfo = Utils.e(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
-    target.tvTitle = Utils.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
-    target.tvPromo = Utils.e(source, R.id.tvPromo, "field 'tvPromo'", TextView.class);
+    target.tvInfo = Utils.findRequiredViewAsType(source, R.id.tvInfo, "field 'tvInfo'", TextView.class);
+    target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+    target.tvPromo = Utils.findRequiredViewAsType(source, R.id.tvPromo, "field 'tvPromo'", TextView.class);
     View view;
-    // btBuy, btClose and tvNoThanks are kept in view2, view1 and view3 so a() can remove their
+    // btBuy, btClose and tvNoThanks are kept in view2, view1 and view3 so unbind() can remove their
     // listeners.
     view = Utils.findRequiredView(source, R.id.btBuy, "field 'btBuy' and method 'onClickBtBuy'");
-    target.btBuy = Utils.b(view, R.id.btBuy, "field 'btBuy'", Button.class);
+    target.btBuy = Utils.castView(view, R.id.btBuy, "field 'btBuy'", Button.class);
     view2 = view;
     // A debounced listener drops a tap that arrives before the previous one is handled, so a
     // double tap does not start two purchase flows.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickBtBuy(p0);
       }
     });
-    target.ivLogo = Utils.e(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btClose, "field 'btClose' and method 'onClickBtClose'");
-    target.btClose = Utils.b(view, R.id.btClose, "field 'btClose'", ImageButton.class);
+    target.btClose = Utils.castView(view, R.id.btClose, "field 'btClose'", ImageButton.class);
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickBtClose(p0);
       }
     });
-    target.progressBarSubscriptionOffer = Utils.e(source, R.id.progressBarSubscriptionOffer, "field 'progressBarSubscriptionOffer'", ProgressBar.class);
-    target.spaceTop = Utils.e(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
+    target.progressBarSubscriptionOffer = Utils.findRequiredViewAsType(source, R.id.progressBarSubscriptionOffer, "field 'progressBarSubscriptionOffer'", ProgressBar.class);
+    target.spaceTop = Utils.findRequiredViewAsType(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
     // "No thanks" has no field. It shares the close handler and finishes the activity too.
     view = Utils.findRequiredView(source, R.id.tvNoThanks, "method 'onClickBtClose'");
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickBtClose(p0);
       }
     });
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     SubscriptionOfferFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -96,6 +96,6 @@ public class SubscriptionOfferFragment_ViewBinding extends OfferFragment_ViewBin
     view3.setOnClickListener(null);
     view3 = null;
 
-    super.a();
+    super.unbind();
   }
 }

@@ -18,8 +18,11 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.d0.b;
-import com.google.android.gms.ads.d0.c_2;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 import com.vocapp.fr.R;
 
 import app.helpers.AdConfig;
@@ -29,30 +32,30 @@ import app.helpers.AppUtils;
 import pl.milerio.view.premium.PremiumActivity;
 
 /**
- * Offers either buying premium or watching a rewarded ad. When g1 receives a reward item, the
+ * Offers either buying premium or watching a rewarded ad. When onRewarded receives a reward item, the
  * activity finishes with RESULT_OK.
  */
 public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> implements UnlockProView {
 
-    @BindView
+    @BindView(R.id.btBuy)
     public Button btBuy;
-    @BindView
+    @BindView(R.id.btUnlock)
     public Button btUnlock;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.tvPromo)
     TextView tvPromo;
-    @BindView
+    @BindView(R.id.ivLogo)
     ImageView ivLogo;
-    @BindView
+    @BindView(R.id.btClose)
     ImageButton btClose;
-    @BindView
+    @BindView(R.id.spaceTop)
     Space spaceTop;
 
     /**
      * Stays null until the first unlock tap that finds no ready ad. Each load replaces it.
      */
-    private c_2 rewardedAd;
+    private RewardedVideoAd rewardedAd;
 
     public static UnlockProFragment newInstance() {
         Bundle bundle = new Bundle();
@@ -126,9 +129,9 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
                 "Watch ad",
                 "unlock_premium_click_watch_ad",
                 null);
-        // Shows the ad directly when one exists and T() is true. Otherwise a spinner replaces the
+        // Shows the ad directly when one exists and isLoaded() is true. Otherwise a spinner replaces the
         // button while a new ad is requested.
-        if (rewardedAd != null && rewardedAd.T()) {
+        if (rewardedAd != null && rewardedAd.isLoaded()) {
             rewardedAd.show();
         } else {
             progressBar.setVisibility(View.VISIBLE);
@@ -141,15 +144,15 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
      * Each call creates a new ad object and registers the callbacks before the request is made.
      */
     private void loadRewardedAd() {
-        com.google.android.gms.ads.n_2.b(getContext(), AdConfig.getAppId(getContext()));
+        MobileAds.initialize(getContext(), AdConfig.getAppId(getContext()));
 
-        rewardedAd = com.google.android.gms.ads.n_2.a(getActivity());
+        rewardedAd = MobileAds.getRewardedVideoAdInstance(getActivity());
 
-        rewardedAd.V(new com.google.android.gms.ads.d0.d_2() {
+        rewardedAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void J() {
-                // Null checks are needed because the callback can arrive after a() has cleared the
-                // views.
+            public void onRewardedVideoAdClosed() {
+                // Null checks are needed because the callback can arrive after unbind() has cleared
+                // the views.
                 if (progressBar != null) {
                     progressBar.setVisibility(View.INVISIBLE);
                 }
@@ -159,19 +162,19 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
             }
 
             @Override
-            public void L() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
-            // show is called from f1, so after loadRewardedAd the ad opens without a second tap.
+            // show is called from onRewardedVideoAdLoaded, so after loadRewardedAd the ad opens without a second tap.
             @Override
-            public void f1() {
+            public void onRewardedVideoAdLoaded() {
                 rewardedAd.show();
             }
 
             @Override
-            public void g1(b rewardItem) {
-                // Checked because the fragment may be detached when g1 arrives. RESULT_OK is set
+            public void onRewarded(RewardItem rewardItem) {
+                // Checked because the fragment may be detached when onRewarded arrives. RESULT_OK is set
                 // only here.
                 if (getActivity() != null) {
                     getActivity().setResult(Activity.RESULT_OK);
@@ -180,22 +183,22 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
             }
 
             @Override
-            public void a1() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void Z0() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void z0() {
+            public void onRewardedVideoCompleted() {
 
             }
 
             @Override
-            public void v0(int i) {
+            public void onRewardedVideoAdFailedToLoad(int i) {
                 // The toast is shown only while the fragment is still attached to an activity.
                 if (getActivity() != null) {
                     Toast.makeText(
@@ -207,7 +210,7 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
             }
         });
 
-        rewardedAd.U(AdConfig.getRewardAdUnitId(getContext()), new com.google.android.gms.ads.e_2.a().d());
+        rewardedAd.loadAd(AdConfig.getRewardAdUnitId(getContext()), new AdRequest.Builder().build());
     }
 
     @Override

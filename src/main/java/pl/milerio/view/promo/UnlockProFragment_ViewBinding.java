@@ -36,42 +36,42 @@ public class UnlockProFragment_ViewBinding extends OfferFragment_ViewBinding {
 
     View view;
     view = Utils.findRequiredView(source, R.id.btBuy, "field 'btBuy' and method 'onClickBtBuy'");
-    target.btBuy = Utils.b(view, R.id.btBuy, "field 'btBuy'", Button.class);
-    // view2, view1 and view3 hold btBuy, btUnlock and btClose so a() can detach their listeners.
+    target.btBuy = Utils.castView(view, R.id.btBuy, "field 'btBuy'", Button.class);
+    // view2, view1 and view3 hold btBuy, btUnlock and btClose so unbind() can detach their listeners.
     view2 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickBtBuy(p0);
       }
     });
     view = Utils.findRequiredView(source, R.id.btUnlock, "field 'btUnlock' and method 'onClickBtUnlock'");
-    target.btUnlock = Utils.b(view, R.id.btUnlock, "field 'btUnlock'", Button.class);
+    target.btUnlock = Utils.castView(view, R.id.btUnlock, "field 'btUnlock'", Button.class);
     view1 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickBtUnlock(p0);
       }
     });
-    // a() resets progressBar to null, which is why the ad callbacks null-check it before use.
-    target.progressBar = Utils.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.tvPromo = Utils.e(source, R.id.tvPromo, "field 'tvPromo'", TextView.class);
-    target.ivLogo = Utils.e(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    // unbind() resets progressBar to null, which is why the ad callbacks null-check it before use.
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.tvPromo = Utils.findRequiredViewAsType(source, R.id.tvPromo, "field 'tvPromo'", TextView.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btClose, "field 'btClose' and method 'onClickBtClose'");
-    target.btClose = Utils.b(view, R.id.btClose, "field 'btClose'", ImageButton.class);
+    target.btClose = Utils.castView(view, R.id.btClose, "field 'btClose'", ImageButton.class);
     view3 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.onClickBtClose(p0);
       }
     });
-    target.spaceTop = Utils.e(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
+    target.spaceTop = Utils.findRequiredViewAsType(source, R.id.spaceTop, "field 'spaceTop'", Space.class);
   }
 
   @Override
-  public void a() {
+  public void unbind() {
     UnlockProFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     this.target = null;
@@ -91,6 +91,6 @@ public class UnlockProFragment_ViewBinding extends OfferFragment_ViewBinding {
     view3.setOnClickListener(null);
     view3 = null;
 
-    super.a();
+    super.unbind();
   }
 }

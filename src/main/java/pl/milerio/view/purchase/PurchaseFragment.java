@@ -22,8 +22,6 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
-import c.g.a.a.a.a;
-
 import com.android.billingclient.api.BillingFlowParams;
 import com.android.billingclient.api.SkuDetails;
 import com.vocapp.fr.R;
@@ -32,6 +30,8 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+
+import org.parceler.Parcels;
 
 import app.helpers.AppUtils;
 import app.helpers.Analytics;
@@ -55,6 +55,8 @@ import pl.milerio.view.megapacks.detail.PriceItemView;
 import pl.milerio.view.premium.BuyPremiumSuccessfulActivity;
 import pl.milerio.view.webview.CustomWebViewActivity;
 import pl.milerio.view.webview.CustomWebViewFragment;
+
+import retrofit2.Call;
 
 /**
  * Checkout screen acting as the PurchaseView for PurchasePresenter. It lists Google Play
@@ -161,14 +163,14 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
             if (skuDetails != null && !skuDetails.isEmpty()) {
                 llPrices.addView(purchaseHeader);
                 for (SkuDetails skuDetailItem : skuDetails) {
-                    // The promo flag is set only on items whose g() is "P1Y", and only while any
+                    // The promo flag is set only on items whose getSubscriptionPeriod() is "P1Y", and only while any
                     // promotion is active.
-                    boolean promoPeriod = skuDetailItem.g().equals("P1Y") && PromotionUtils.hasAnyPromotion();
+                    boolean promoPeriod = skuDetailItem.getSubscriptionPeriod().equals("P1Y") && PromotionUtils.hasAnyPromotion();
 
                     SubscriptionItemView item = new SubscriptionItemView(getContext(), skuDetailItem, buyButtonEnabled,
                             promoPeriod);
 
-                    if (skuDetailItem.g().equals("P1Y")) {
+                    if (skuDetailItem.getSubscriptionPeriod().equals("P1Y")) {
                         if (buyButtonEnabled) {
                             // preselect yearly period by default
                             selectItem(item);
@@ -176,7 +178,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
                             // single item starts checked.
                             selectPrice = false;
                         }
-                    } else if (skuDetailItem.g().equals("P1M")) {
+                    } else if (skuDetailItem.getSubscriptionPeriod().equals("P1M")) {
                     }
                     // Without a listener, disabled items can never become the selection.
                     if (buyButtonEnabled) {
@@ -188,7 +190,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
             }
 
             View divider = new View(getContext());
-            divider.setLayoutParams(new LinearLayout.LayoutParams(1, a.a(10)));
+            divider.setLayoutParams(new LinearLayout.LayoutParams(1, (int) AppUtils.dpToPx(10, getContext())));
             llPrices.addView(divider);
         }
         return selectPrice;
@@ -228,18 +230,18 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
     private void launchGooglePlayPurchase() {
         if (selectedSku != null) {
             getPresenter().setSelectedSku(selectedSku);
-            getPresenter().logBuyingEvent(selectedSku.f());
+            getPresenter().logBuyingEvent(selectedSku.getSku());
             getPresenter().setRestoreMode(true);
             getPresenter().getBillingClient().launchBillingFlow(getActivity(),
-                    BillingFlowParams.f().setSkuDetails(selectedSku).a());
+                    BillingFlowParams.newBuilder().setSkuDetails(selectedSku).build());
         }
     }
 
     public static PurchaseFragment newInstance(Product product, Product subsProduct, Date validTo, boolean isPreview,
                                                Analytics.Category source) {
         Bundle arg = new Bundle();
-        arg.putParcelable("KEY_PRODUCT", k.c.f_2.c(product));
-        arg.putParcelable("KEY_SUBS_PRODUCT", k.c.f_2.c(subsProduct));
+        arg.putParcelable("KEY_PRODUCT", Parcels.wrap(product));
+        arg.putParcelable("KEY_SUBS_PRODUCT", Parcels.wrap(subsProduct));
         // A null validTo is stored as 0. initViews restores it only when the value is above 0, so
         // it comes back as null.
         arg.putLong("KEY_VALID_TO", validTo == null ? 0 : validTo.getTime());
@@ -376,8 +378,8 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
         // This runs only on first creation, not on recreation with saved state. The counter caps
         // the checkout events at the first three shows (counts 0, 1 and 2).
         if (savedInstanceState == null) {
-            if (MilerioApplication.getInstance().getUserPreferences().getCheckoutShowCount() < 3) {
-                MilerioApplication.getInstance().getUserPreferences().incrementCheckoutShowCount();
+            if (MilerioApplication.getInstance().getUserPreferences().getCheckoutCount() < 3) {
+                MilerioApplication.getInstance().getUserPreferences().incrementCheckoutCount();
                 Analytics.sendAnalyticsEvent("fb_mobile_add_to_wishlist");
                 Analytics.trackEvent(Analytics.Category.PURCHASE, Analytics.Action2.SHOW, "Checkout 3 x", "purchase_show_checkout_3x", null);
             }
@@ -390,8 +392,8 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
 
     @Override
     protected PurchasePresenter createPresenter() {
-        product = (Product) k.c.f_2.a(getArguments().getParcelable("KEY_PRODUCT"));
-        Product subscriptionProduct = (Product) k.c.f_2.a(getArguments().getParcelable("KEY_SUBS_PRODUCT"));
+        product = (Product) Parcels.unwrap(getArguments().getParcelable("KEY_PRODUCT"));
+        Product subscriptionProduct = (Product) Parcels.unwrap(getArguments().getParcelable("KEY_SUBS_PRODUCT"));
 
         return new PurchasePresenter(this, getArguments().getInt("KEY_OFFER_TYPE"),
                 product, subscriptionProduct);
@@ -414,7 +416,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
     }
 
     @Override
-    public void onConfirm(int userAction) {
+    public void onYes(int userAction) {
         getActivity().finish();
     }
 
@@ -518,7 +520,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
 
             try {
                 PurchasedItem purchasedItem = MilerioApplication.getInstance().getUserPreferences()
-                        .getPurchasedItem(product.getItemId(), selectedPrice.getId());
+                        .findPurchase(product.getItemId(), selectedPrice.getId());
                 if (purchasedItem == null) {
                     getPresenter().queryItemDetails("item_" + product.getItemId() + "_" + selectedPrice.getId());
                     // The query leaves the progress dialog up, so it is dismissed here.
@@ -600,11 +602,11 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
             }
 
             @Override
-            public m.b<PaymentModel> createCall(PaymentService service) {
+            public Call<PaymentModel> createCall(PaymentService service) {
                 if (payMethod == 1) {
-                    return service.createPayPalPayment(product.getItemId(), selectedPrice.getId());
+                    return service.createPaypalPayment(product.getItemId(), selectedPrice.getId());
                 } else {
-                    return service.createPayUPayment(product.getItemId(), selectedPrice.getId());
+                    return service.createPayuPayment(product.getItemId(), selectedPrice.getId());
                 }
             }
 
@@ -698,7 +700,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
 
     @Override
     public void handlePurchase(BillingFlowParams purchases) {
-        getPresenter().logBuyingEvent(purchases.d());
+        getPresenter().logBuyingEvent(purchases.getSku());
         getPresenter().setRestoreMode(false);
         getPresenter().getBillingClient().launchBillingFlow(getActivity(), purchases);
     }

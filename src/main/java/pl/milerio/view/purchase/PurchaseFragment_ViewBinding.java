@@ -42,12 +42,12 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
         this.target = target;
 
         View view;
-        target.llPrices = Utils.e(source, R.id.llPrices, "field 'llPrices'", LinearLayout.class);
-        target.rgPurchaseType = Utils.e(source, R.id.rgPurchaseType, "field 'rgPurchaseType'", RadioGroup.class);
+        target.llPrices = Utils.findRequiredViewAsType(source, R.id.llPrices, "field 'llPrices'", LinearLayout.class);
+        target.rgPurchaseType = Utils.findRequiredViewAsType(source, R.id.rgPurchaseType, "field 'rgPurchaseType'", RadioGroup.class);
         // Looked up once and used for both the field and the listener, so both refer to the same
         // view.
         view = Utils.findRequiredView(source, R.id.rbGooglePlay, "field 'rbGooglePlay' and method 'onPaymentChanged'");
-        target.rbGooglePlay = Utils.b(view, R.id.rbGooglePlay, "field 'rbGooglePlay'", RadioButton.class);
+        target.rbGooglePlay = Utils.castView(view, R.id.rbGooglePlay, "field 'rbGooglePlay'", RadioButton.class);
         rbGooglePlayView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -57,7 +57,7 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rbPaypal, "field 'rbPaypal' and method 'onPaymentChanged'");
-        target.rbPaypal = Utils.b(view, R.id.rbPaypal, "field 'rbPaypal'", RadioButton.class);
+        target.rbPaypal = Utils.castView(view, R.id.rbPaypal, "field 'rbPaypal'", RadioButton.class);
         rbPaypalView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -67,7 +67,7 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
             }
         });
         view = Utils.findRequiredView(source, R.id.rbPayU, "field 'rbPayU' and method 'onPaymentChanged'");
-        target.rbPayU = Utils.b(view, R.id.rbPayU, "field 'rbPayU'", RadioButton.class);
+        target.rbPayU = Utils.castView(view, R.id.rbPayU, "field 'rbPayU'", RadioButton.class);
         rbPayUView = view;
         ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
@@ -76,10 +76,10 @@ public class PurchaseFragment_ViewBinding implements Unbinder {
                 target.onPaymentChanged(buttonView, isChecked);
             }
         });
-        target.llPurchase = Utils.e(source, R.id.llPurchase, "field 'llPurchase'", LinearLayout.class);
-        target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-        target.tvDiscount = Utils.e(source, R.id.tvDiscount, "field 'tvDiscount'", TextView.class);
-        target.tvTitle = Utils.e(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
+        target.llPurchase = Utils.findRequiredViewAsType(source, R.id.llPurchase, "field 'llPurchase'", LinearLayout.class);
+        target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+        target.tvDiscount = Utils.findRequiredViewAsType(source, R.id.tvDiscount, "field 'tvDiscount'", TextView.class);
+        target.tvTitle = Utils.findRequiredViewAsType(source, R.id.tvTitle, "field 'tvTitle'", TextView.class);
         view = Utils.findRequiredView(source, R.id.btnBuy, "method 'onPurchaseClick'");
         btnBuyView = view;
         // The debouncing listener ignores taps that follow too quickly on an earlier one, so a

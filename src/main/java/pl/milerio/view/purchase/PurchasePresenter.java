@@ -20,6 +20,8 @@ import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
 
+import retrofit2.Call;
+
 import app.helpers.AppPreferences2;
 import app.helpers.AppUtils;
 import app.helpers.Analytics;
@@ -155,9 +157,9 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
                     if (price.getType().equals("LIFETIME")) {
                         // e.g. 19,990,000 / 10000 = 1999, with the old price at twice that, 3998.
                         // handleConsumeResult divides the selected price by 100, giving 19.99.
-                        priceCopy.setPrice(sku.d() / 10000);
-                        priceCopy.setOldPrice(sku.d() * 2 / 10000);
-                        priceCopy.setCurrency(sku.e());
+                        priceCopy.setPrice(sku.getPriceAmountMicros() / 10000);
+                        priceCopy.setOldPrice(sku.getPriceAmountMicros() * 2 / 10000);
+                        priceCopy.setCurrency(sku.getPriceCurrencyCode());
                         lifetimePrices.add(priceCopy);
                     }
                 }
@@ -212,14 +214,14 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, GooglePlayService>() {
 
             @Override
-            public m.b<Void> createCall(GooglePlayService api) {
-                return api.sendSubscription(purchase.b());
+            public Call<Void> createCall(GooglePlayService api) {
+                return api.sendSubscription(purchase.getOriginalJson());
             }
 
             @Override
             public void onSuccess(Void response) {
                 AcknowledgePurchaseParams.Builder acknowledgePurchaseParams = AcknowledgePurchaseParams.newBuilder();
-                acknowledgePurchaseParams.b(purchase.e());
+                acknowledgePurchaseParams.setPurchaseToken(purchase.getPurchaseToken());
                 billingClient.acknowledgePurchase(acknowledgePurchaseParams.build(), billingResult -> trackSuccess(purchase, billingResult));
             }
 
@@ -235,31 +237,31 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
 
             // Runs whatever the acknowledge result was.
             private void trackSuccess(Purchase purchase, BillingResult result) {
-                double roundedPriceInPln = (getModel().getSelectedSku().d() / 1000000d) * 0.57d;
+                double roundedPriceInPln = (getModel().getSelectedSku().getPriceAmountMicros() / 1000000d) * 0.57d;
                 Analytics.logPurchaseEvent(
                         "professional_course_show_pay_success_sub",
                         product.getIdToTrack(),
                         product.getName(),
                         product.getCategory(),
                         roundedPriceInPln,
-                        purchase.a(),
-                        selectedSku != null ? selectedSku.e() : "PLN",
+                        purchase.getOrderId(),
+                        selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN",
                         null);
 
                 Analytics.trackPurchase(product.getIdToTrack(),
                         product.getName(),
                         product.getCategory(),
                         roundedPriceInPln,
-                        purchase.a(),
-                        selectedSku != null ? selectedSku.e() : "PLN");
+                        purchase.getOrderId(),
+                        selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN");
 
                 if (getModel() != null)
                     getModel().showEmptyState();
 
                 // Posts both events, the same as the premium-with-courses branch in
                 // handleConsumeResult.
-                EventBus.getDefault().l(new BuyPremiumEvent());
-                EventBus.getDefault().l(new BuyCourseEvent(0));
+                EventBus.getDefault().post(new BuyPremiumEvent());
+                EventBus.getDefault().post(new BuyCourseEvent(0));
             }
         }, GooglePlayService.class);
     }
@@ -412,9 +414,9 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
     void logBuyingEvent(String text) {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, EnrichmentService>() {
             @Override
-            public m.b<IdModel> createCall(EnrichmentService enrichmentService) {
+            public Call<IdModel> createCall(EnrichmentService enrichmentService) {
                 String errorText = "android buying " + text;
-                return enrichmentService.reportError(errorText, "application", AppUtils.sha256Hex(PurchaseFragment.class.getSimpleName()));
+                return enrichmentService.reportError(errorText, "application", AppUtils.buildDebugInfo(PurchaseFragment.class.getSimpleName()));
             }
 
             @Override
@@ -440,12 +442,12 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
     }
 
     @Override
-    public void cancelRequests() {
+    public void onDestroy() {
         if (premiumsRequest != null)
             premiumsRequest.cancel();
         if (pricesRequest != null)
             pricesRequest.cancel();
-        super.cancelRequests();
+        super.onDestroy();
     }
 
     /**
@@ -488,7 +490,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
                                 product.getCategory(),
                                 roundedPriceInPln,
                                 purchasedItem.getData(),
-                                selectedSku != null ? selectedSku.e() : "PLN",
+                                selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN",
                                 null);
 
                         Analytics.trackPurchase(product.getIdToTrack(),
@@ -496,7 +498,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
                                 product.getCategory(),
                                 roundedPriceInPln,
                                 purchasedItem.getData(),
-                                selectedSku != null ? selectedSku.e() : "PLN");
+                                selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN");
 
                     }
 
@@ -505,12 +507,12 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
                     // With premium bundling courses, both events are posted. Otherwise a null
                     // courseId means premium, and any other value means that course.
                     if (FeatureFlags.isPremiumWithCourses()) {
-                        EventBus.getDefault().l(new BuyPremiumEvent());
-                        EventBus.getDefault().l(new BuyCourseEvent(0));
+                        EventBus.getDefault().post(new BuyPremiumEvent());
+                        EventBus.getDefault().post(new BuyCourseEvent(0));
                     } else if (courseId == null) {
-                        EventBus.getDefault().l(new BuyPremiumEvent());
+                        EventBus.getDefault().post(new BuyPremiumEvent());
                     } else {
-                        EventBus.getDefault().l(new BuyCourseEvent(courseId));
+                        EventBus.getDefault().post(new BuyCourseEvent(courseId));
                     }
 
                     if (getModel() != null)
@@ -535,7 +537,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
             }
 
             @Override
-            public m.b<Void> createCall(GooglePlayService api) {
+            public Call<Void> createCall(GooglePlayService api) {
                 // Uses the purchase's own item and price ids, not the current selection.
                 return api.reportPurchase(purchasedItem.getItemId(),
                         purchasedItem.getPriceId(),
@@ -551,7 +553,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
             @Override
             public void onSuccess(Void response) {
                 ConsumeParams.Builder consumeParams = ConsumeParams.newBuilder();
-                consumeParams.b(purchasedItem.getOrderId());
+                consumeParams.setPurchaseToken(purchasedItem.getOrderId());
                 billingClient.consumeAsync(consumeParams.build(), (billingResult, s) -> handleConsumeResult(purchasedItem, courseId, isAutomatic, billingResult, s));
             }
 

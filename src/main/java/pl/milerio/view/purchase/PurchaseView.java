@@ -3,7 +3,7 @@ package pl.milerio.view.purchase;
 import androidx.annotation.StringRes;
 
 import com.android.billingclient.api.SkuDetails;
-import com.android.billingclient.api.f_2;
+import com.android.billingclient.api.BillingFlowParams;
 
 import java.util.List;
 
@@ -40,6 +40,6 @@ public interface PurchaseView {
 
     PriceModel getSelectedPrice();
 
-    void handlePurchase(f_2 purchase);
+    void handlePurchase(BillingFlowParams purchase);
 
 }

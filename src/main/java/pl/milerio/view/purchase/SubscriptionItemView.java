@@ -26,21 +26,21 @@ import app.helpers.PriceUtils;
  * One selectable price card, built from a single SkuDetails. Its content is fixed at construction.
  */
 public class SubscriptionItemView extends RelativeLayout {
-    @BindView
+    @BindView(R.id.cardView)
     MaterialCardView cardView;
-    @BindView
+    @BindView(R.id.tvAccess)
     TextView tvAccess;
-    @BindView
+    @BindView(R.id.tvOldPrice)
     TextView tvOldPrice;
-    @BindView
+    @BindView(R.id.tvPrice)
     TextView tvPrice;
-    @BindView
+    @BindView(R.id.tvFree)
     TextView tvFree;
-    @BindView
+    @BindView(R.id.tvBestseller)
     TextView tvBestseller;
-    @BindView
+    @BindView(R.id.tvNextYearPrice)
     TextView tvNextYearPrice;
-    @BindView
+    @BindView(R.id.tvSaved)
     TextView tvSaved;
 
     private final SkuDetails skuDetails;
@@ -66,9 +66,9 @@ public class SubscriptionItemView extends RelativeLayout {
         new DecimalFormat("#.##", DecimalFormatSymbols.getInstance());
 
         // Both values are scaled down by one million, e.g. 19,990,000 becomes 19.99.
-        double price = skuDetails.d() / 1000000d;
-        double oldPrice2 = skuDetails.a() / 1000000d;
-        String currency = skuDetails.e();
+        double price = skuDetails.getPriceAmountMicros() / 1000000d;
+        double oldPrice2 = skuDetails.getIntroductoryPriceAmountMicros() / 1000000d;
+        String currency = skuDetails.getPriceCurrencyCode();
 
         // OR-ing keeps the existing paint flags and only adds the strike-through.
         tvOldPrice.setPaintFlags(tvOldPrice.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
@@ -82,7 +82,7 @@ public class SubscriptionItemView extends RelativeLayout {
 
         // Only "P1M" and "P1Y" are handled. Any other value leaves the access, monthly and badge
         // texts as the layout sets them.
-        switch (skuDetails.g()) {
+        switch (skuDetails.getSubscriptionPeriod()) {
             case "P1M":
                 tvAccess.setText(R.string.subscription_month);
                 tvFree.setText(priceText);
@@ -107,8 +107,8 @@ public class SubscriptionItemView extends RelativeLayout {
                 break;
         }
 
-        // A discounted card shows the a() value as its price, while the d() value goes into the
-        // next-year label above.
+        // A discounted card shows the introductory price as its price, while the regular price
+        // goes into the next-year label above.
         if (discounted) {
             tvPrice.setText(priceText2);
         } else {
@@ -125,10 +125,10 @@ public class SubscriptionItemView extends RelativeLayout {
     public double getDiscount() {
         // Scaled by a further 100, e.g. 19,990,000 gives 0.1999. Math.abs keeps the percentage
         // from being negative. A zero priceBeforeDiscount yields NaN or infinity.
-        double currentPrice = (isDiscounted() ? skuDetails.a() : skuDetails.d()) / 1_000_000d / 100d;
+        double currentPrice = (isDiscounted() ? skuDetails.getIntroductoryPriceAmountMicros() : skuDetails.getPriceAmountMicros()) / 1_000_000d / 100d;
         double priceBeforeDiscount;
         if (discounted) {
-            priceBeforeDiscount = PriceUtils.roundPrice(skuDetails.d() / 100_000_000d);
+            priceBeforeDiscount = PriceUtils.roundPrice(skuDetails.getPriceAmountMicros() / 100_000_000d);
         } else {
             priceBeforeDiscount = PriceUtils.roundPrice(currentPrice);
         }

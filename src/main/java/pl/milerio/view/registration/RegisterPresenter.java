@@ -16,6 +16,8 @@ import pl.milerio.connection.model.IdModel;
 import pl.milerio.connection.model.UsernameModel;
 import pl.milerio.view.login.BaseLoginPresenter;
 
+import retrofit2.Call;
+
 /**
  * Registers a new account or upgrades a guest account, then signs in through the inherited token
  * request.
@@ -23,8 +25,8 @@ import pl.milerio.view.login.BaseLoginPresenter;
 public class RegisterPresenter extends BaseLoginPresenter {
 
     private final RegisterView view3;
-    private m.b<IdModel> registerCall;
-    private m.b<UsernameModel> usernameCall;
+    private Call<IdModel> registerCall;
+    private Call<UsernameModel> usernameCall;
 
     class RegistrationException extends Exception {
 
@@ -46,7 +48,7 @@ public class RegisterPresenter extends BaseLoginPresenter {
     }
 
     /**
-     * Called from release, so pending callbacks do not reach a released view.
+     * Called from onDestroy, so pending callbacks do not reach a released view.
      */
     private void cancelRequests() {
         if (registerCall != null) {
@@ -61,11 +63,11 @@ public class RegisterPresenter extends BaseLoginPresenter {
         view3.onLoadingChanged(true);
         registerCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, AccountApi>() {
             @Override
-            public m.b<IdModel> createCall(AccountApi service) {
-                // Guest accounts use registerGuest instead of register. Both calls send the same
-                // fields.
-                if (MilerioApplication.getInstance().getUserPreferences().isGuestAccount()) {
-                    return service.registerGuest(
+            public Call<IdModel> createCall(AccountApi service) {
+                // Guest accounts use createUser instead of createUserNoAuth. Both calls send the
+                // same fields.
+                if (MilerioApplication.getInstance().getUserPreferences().isGuest()) {
+                    return service.createUser(
                             username,
                             email,
                             password,
@@ -74,7 +76,7 @@ public class RegisterPresenter extends BaseLoginPresenter {
                             "android",
                             buildReferrerJson());
                 } else {
-                    return service.register(
+                    return service.createUserNoAuth(
                             username,
                             email,
                             password,
@@ -89,9 +91,9 @@ public class RegisterPresenter extends BaseLoginPresenter {
             public void onSuccess(IdModel body) {
                 // After a guest upgrade, the connection state is reset and the guest flag is
                 // cleared before the user id is stored and the token is requested.
-                if (MilerioApplication.getInstance().getUserPreferences().isGuestAccount()) {
+                if (MilerioApplication.getInstance().getUserPreferences().isGuest()) {
                     ConnectionHelper.reset(MilerioApplication.getInstance().getApplicationContext());
-                    MilerioApplication.getInstance().getUserPreferences().setGuestAccount(false);
+                    MilerioApplication.getInstance().getUserPreferences().setGuest(false);
                 }
                 Analytics.logRegistration("standard", true);
                 MilerioApplication.getInstance().getUserPreferences().setUserId(body.getId());
@@ -143,8 +145,8 @@ public class RegisterPresenter extends BaseLoginPresenter {
         final String trimmedUsername = username.trim();
         usernameCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<UsernameModel, AccountApi>() {
             @Override
-            public m.b<UsernameModel> createCall(AccountApi service) {
-                return service.getUsernameSuggestion(trimmedUsername);
+            public Call<UsernameModel> createCall(AccountApi service) {
+                return service.suggestUsername(trimmedUsername);
             }
 
             @Override
@@ -161,8 +163,8 @@ public class RegisterPresenter extends BaseLoginPresenter {
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         cancelRequests();
     }
 

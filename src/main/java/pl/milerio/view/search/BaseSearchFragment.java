@@ -21,19 +21,19 @@ import pl.milerio.base.mvp.PresenterFragment;
  * running a query change these views, which all come from one layout.
  */
 public abstract class BaseSearchFragment<P extends BasePresenter> extends PresenterFragment<P> {
-    @BindView
+    @BindView(R.id.rvLessons)
     public RecyclerView rvLessons;
-    @BindView
+    @BindView(R.id.pbLoading)
     public ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.tvNoData)
     public TextView tvNoData;
-    @BindView
+    @BindView(R.id.tvFlashcardsCount)
     protected TextView tvFlashcardsCount;
-    @BindView
+    @BindView(R.id.tvSearchFlashcardTip)
     protected TextView tvSearchFlashcardTip;
-    @BindView
+    @BindView(R.id.groupInfo)
     protected Group groupInfo;
-    @BindView
+    @BindView(R.id.ivParrot)
     protected AppCompatImageView ivParrot;
 
     @Override

@@ -11,12 +11,12 @@ import pl.milerio.base.BaseActivity;
  */
 public class SearchActivity extends BaseActivity {
     @Override
-    public void setupTitle(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         setTitle(R.string.search);
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_search;
     }
 }

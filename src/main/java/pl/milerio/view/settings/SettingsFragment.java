@@ -42,7 +42,7 @@ import androidx.preference.SwitchPreferenceCompat;
 import butterknife.BindString;
 import butterknife.ButterKnife;
 
-import com.google.android.gms.appinvite.a;
+import com.google.android.gms.appinvite.AppInviteInvitation;
 import com.vocapp.fr.R;
 
 import java.text.SimpleDateFormat;
@@ -69,7 +69,7 @@ import app.helpers.events.BuyPremiumEvent;
 import app.helpers.events.LanguagesChangedEvent;
 import app.helpers.events.SnoozeResetEvent;
 
-import m.b;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -112,19 +112,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     //region Public Fields
     public static final String TAG = SettingsFragment.class.getSimpleName();
     //endregion
-    @BindString(R.string.accountStatusKey) String accountStatusKey;
-    @BindString(R.string.appVersionKey) String appVersionKey;
-    @BindString(R.string.nightModeKey)
+    @BindString(R.string.pref_account_status) String accountStatusKey;
+    @BindString(R.string.pref_app_version) String appVersionKey;
+    @BindString(R.string.pref_night_mode)
     String nightModeKey;
-    @BindString(R.string.languageKey) String languageKey;
-    @BindString(R.string.nativeLanguageKey) String nativeLanguageKey;
-    @BindString(R.string.inviteKey) String inviteKey;
-    @BindString(R.string.logOffKey) String logOffKey;
-    @BindString(R.string.runCleaningRound) String runCleaningRound;
+    @BindString(R.string.pref_language) String languageKey;
+    @BindString(R.string.pref_native_language) String nativeLanguageKey;
+    @BindString(R.string.pref_invite) String inviteKey;
+    @BindString(R.string.pref_log_off) String logOffKey;
+    @BindString(R.string.pref_run_cleaning_round) String runCleaningRound;
     @BindString(R.string.pref_credits) String prefCredits;
-    @BindString(R.string.pref_codes_key) String prefCodesKey;
-    @BindString(R.string.seeWhatsNewKey) String seeWhatsNewKey;
-    @BindString(R.string.prefDownloadVocapp) String prefDownloadVocapp;
+    @BindString(R.string.pref_codes) String prefCodesKey;
+    @BindString(R.string.pref_see_whats_new) String seeWhatsNewKey;
+    @BindString(R.string.pref_download_vocapp) String prefDownloadVocapp;
     @BindString(R.string.pref_feedback) String pref_feedback;
     @BindString(R.string.pref_rate_us) String pref_rate_us;
     @BindString(R.string.pref_remote_config_settings) String prefRemoteConfigSettings;
@@ -134,7 +134,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      * fragment. It starts empty, so the summary is left alone until a load finishes.
      */
     private static Map<String, String> chosenLanguages = Collections.emptyMap();
-    @BindString(R.string.prefLearningNotificationIgnore) String prefLearningNotificationIgnore;
+    @BindString(R.string.pref_learning_notification_ignore) String prefLearningNotificationIgnore;
     /**
      * Step shown in the permission dialog title. It runs from 1 and is advanced as each permission
      * screen returns.
@@ -142,15 +142,15 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     private int permissionStep = 1;
     private int permissionTotal;
 
-    @BindString(R.string.learnboxWidgetCategory) String learnboxWidgetCategory;
-    @BindString(R.string.chosen_languages_key) String chosenLanguagesKey;
-    @BindString(R.string.learningNotificationTimeKey) String learningNotificationTimeKey;
-    @BindString(R.string.learnboxWidgetDontShowAfterNotification) String learnboxWidgetDontShowAfterNotification;
-    @BindString(R.string.deleteAccount) String prefDeleteAccount;
+    @BindString(R.string.pref_learnbox_widget_category) String learnboxWidgetCategory;
+    @BindString(R.string.pref_chosen_languages) String chosenLanguagesKey;
+    @BindString(R.string.pref_learning_notification_time) String learningNotificationTimeKey;
+    @BindString(R.string.pref_learnbox_widget_dont_show_after_notification) String learnboxWidgetDontShowAfterNotification;
+    @BindString(R.string.pref_delete_account) String prefDeleteAccount;
 
-    @BindString(R.string.prefNightModeAuto) String prefNightModeAuto;
-    @BindString(R.string.prefNightModeFrom) String prefNightModeFrom;
-    @BindString(R.string.prefNightModeDuration) String prefNightModeDuration;
+    @BindString(R.string.pref_night_mode_auto) String prefNightModeAuto;
+    @BindString(R.string.pref_night_mode_from) String prefNightModeFrom;
+    @BindString(R.string.pref_night_mode_duration) String prefNightModeDuration;
 
     /**
      * Sets up every widget option in one pass. setLearnboxWidgetOptionsEnabled runs last so the
@@ -355,11 +355,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     /**
      * Resets the permission counter and recounts what is missing, so the dialog numbering starts
-     * again at 1 each time the switch state is applied. The user settings are told about the
-     * change on every call, including the call made when the view is first set up.
+     * again at 1 each time the switch state is applied. The MIUI confirmations are cleared on
+     * every call, including the call made when the view is first set up.
      */
     private void setLearnboxWidgetOptionsEnabled(boolean isEnabled){
-        MilerioApplication.getInstance().getUserPreferences().onLearnboxWidgetSettingsChanged();
+        MilerioApplication.getInstance().getUserPreferences().clearMiuiFlags();
 
         permissionStep = 1;
         permissionTotal = AppUtils.countMissingPermissions(getContext());
@@ -385,19 +385,19 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     private PremiumModel premiumModel;
 
-    @BindString(R.string.learnboxWidgetTurnOnKey) String learnboxWidgetTurnOnKey;
-    @BindString(R.string.learnboxWidgetDontShowBetweenHoursKey) String learnboxWidgetDontShowBetweenHoursKey;
-    @BindString(R.string.learnboxWidgetSourceKey) String learnboxWidgetSourceKey;
-    @BindString(R.string.learnboxWidgetDontShowInNotDisturbKey) String learnboxWidgetDontShowInNotDisturbKey;
-    @BindString(R.string.learnboxWidgetFlashcardsCountKey) String learnboxWidgetFlashcardsCountKey;
-    @BindString(R.string.learnboxWidgetPlaySoundsAutomatically) String learnboxWidgetPlaySoundsAutomatically;
-    @BindString(R.string.learnboxWidgetRemoveAds) String learnboxWidgetRemoveAds;
-    @BindString(R.string.learnboxWidgetDontShow) String learnboxWidgetDontShow;
-    @BindString(R.string.learnboxWidgetTroubleshooting) String learnboxWidgetTroubleshooting;
-    @BindString(R.string.learnbox_widget_xiaomi) String learnboxWidgetXiaomi;
-    @BindString(R.string.learnbox_widget_statistics) String learnboxWidgetStatistics;
-    @BindString(R.string.learnboxWidgetResetSnooze) String learnboxWidgetResetSnooze;
-    @BindString(R.string.prefLearningNotification) String learningNotificationKey;
+    @BindString(R.string.pref_learnbox_widget_turn_on) String learnboxWidgetTurnOnKey;
+    @BindString(R.string.pref_learnbox_widget_dont_show_between_hours) String learnboxWidgetDontShowBetweenHoursKey;
+    @BindString(R.string.pref_learnbox_widget_source) String learnboxWidgetSourceKey;
+    @BindString(R.string.pref_learnbox_widget_dont_show_in_not_disturb) String learnboxWidgetDontShowInNotDisturbKey;
+    @BindString(R.string.pref_learnbox_widget_flashcards_count) String learnboxWidgetFlashcardsCountKey;
+    @BindString(R.string.pref_learnbox_widget_play_sounds_automatically) String learnboxWidgetPlaySoundsAutomatically;
+    @BindString(R.string.pref_learnbox_widget_remove_ads) String learnboxWidgetRemoveAds;
+    @BindString(R.string.pref_learnbox_widget_dont_show) String learnboxWidgetDontShow;
+    @BindString(R.string.pref_learnbox_widget_troubleshooting) String learnboxWidgetTroubleshooting;
+    @BindString(R.string.pref_learnbox_widget_xiaomi) String learnboxWidgetXiaomi;
+    @BindString(R.string.pref_learnbox_widget_statistics) String learnboxWidgetStatistics;
+    @BindString(R.string.pref_learnbox_widget_reset_snooze) String learnboxWidgetResetSnooze;
+    @BindString(R.string.pref_learning_notification) String learningNotificationKey;
     @BindString(R.string.pref_show_learning_plan) String pref_show_learning_plan;
     @BindString(R.string.pref_show_hints) String pref_show_hints;
 
@@ -440,7 +440,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LanguagesChangedEvent event) {
-        premiumModel  = MilerioApplication.getInstance().getUserPreferences().getPremium();
+        premiumModel  = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         updateNativeLanguageSummary();
         setupLanguage();
         updateChosenLanguagesSummary();
@@ -458,7 +458,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
+        premiumModel = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         presenter = new SettingsPresenter(this);
     }
 
@@ -536,7 +536,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     }
 
     private void hideLogOffIfNeeded() {
-        if (MilerioApplication.getInstance().getUserPreferences().shouldHideLogOff()) {
+        if (MilerioApplication.getInstance().getUserPreferences().isGuest()) {
             findPreference(logOffKey).setVisible(false);
         }
     }
@@ -592,7 +592,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     private void setupShowHints() {
         findPreference(pref_show_hints).setOnPreferenceChangeListener((preference, newValue) -> {
-            MilerioApplication.getInstance().getUserPreferences().getLearningSettings().setShowHints((Boolean)newValue);
+            MilerioApplication.getInstance().getUserPreferences().getAppLanguage().setShowHints((Boolean)newValue);
             return true;
         });
     }
@@ -692,7 +692,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      * account deletion use the same test.
      */
     private boolean openPremiumIfLoggedIn(Preference preference) {
-        if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())) {
+        if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken())) {
             openPremium();
         } else {
             MessageHelper.showActivityToastById(getActivity(), R.string.settings_option_available_after_logged_in_msg, Toast.LENGTH_SHORT);
@@ -785,7 +785,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         return true;
     }
 
-    @BindString(R.string.subscriptionKey) String subscriptionKey;
+    @BindString(R.string.pref_subscription) String subscriptionKey;
 
     /**
      * Visible only when the loaded premiums include a subscription. The click opens the store's
@@ -793,7 +793,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      */
     private void setupSubscription() {
         Preference subscription = findPreference(subscriptionKey);
-        PremiumsModel premiums = MilerioApplication.getInstance().getUserPreferences().getPremiums();
+        PremiumsModel premiums = MilerioApplication.getInstance().getUserPreferences().getUserPremiums();
         subscription.setVisible(premiums!=null && premiums.hasSubscription());
         subscription.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
@@ -809,7 +809,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      * rather than from the field.
      */
     private void setupRemoteConfig() {
-        PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
+        PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         boolean show = (premiumModel!=null && premiumModel.isModerator()) || FeatureFlags.isInternalBuild();
         findPreference(prefRemoteConfigSettings).setVisible(show);
         findPreference(prefRemoteConfigSettings).setOnPreferenceClickListener(preference -> openRemoteConfig(preference));
@@ -838,7 +838,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     }
 
     private boolean showCodeDialog(Preference preference) {
-        if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())){
+        if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken())){
             TextInputDialogFragment f = TextInputDialogFragment.newInstance(R.string.settings_enter_code, R.string.ok, R.string.cancel, R.string.settings_enter_code);
             f.setTargetFragment(this, REQUEST_CODE_CODE_DIALOG);
             f.show(getFragmentManager(), "CODE_DIALOG_TAG");
@@ -867,12 +867,12 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         invite.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                a builder = new a(getString(R.string.invitation_title));
-                builder.e(getString(R.string.invitation_message));
-                builder.d(getString(R.string.invitation_title));
-                builder.c(getString(R.string.invitation_html_content, "%%APPINVITE_LINK_PLACEHOLDER%%", getString(R.string.application_name)));
-                builder.b(Uri.parse(getString(R.string.invitation_link)));
-                Intent intent = builder.a();
+                AppInviteInvitation.IntentBuilder builder = new AppInviteInvitation.IntentBuilder(getString(R.string.invitation_title));
+                builder.setMessage(getString(R.string.invitation_message));
+                builder.setEmailSubject(getString(R.string.invitation_title));
+                builder.setEmailHtmlContent(getString(R.string.invitation_html_content, "%%APPINVITE_LINK_PLACEHOLDER%%", getString(R.string.application_name)));
+                builder.setDeepLink(Uri.parse(getString(R.string.invitation_link)));
+                Intent intent = builder.build();
                 startActivityForResult(intent, 1);
                 return true;
             }
@@ -963,7 +963,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
             }
 
             @Override
-            public b<Map<String, String>> createCall(LanguageService languageService) {
+            public Call<Map<String, String>> createCall(LanguageService languageService) {
                 return languageService.loadLangAndLevel();
             }
 
@@ -991,7 +991,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         chosenLanguagesPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())) {
+                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken())) {
                     // The list screen receives a copy, so the shared static map itself is not
                     // handed over.
                     startActivity(new LanguagesListActivity.IntentBuilder(getContext(), false, true, new HashMap<>(chosenLanguages), true));
@@ -1087,7 +1087,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      */
     private void setupCleaningRound() {
         Preference preference = findPreference(runCleaningRound);
-        int cleaningRounds = MilerioApplication.getInstance().getUserPreferences().getCleaningRounds();
+        int cleaningRounds = MilerioApplication.getInstance().getUserPreferences().getWrongAnswersForCleaningRounds();
         String summary;
         if (cleaningRounds == -1) {
             summary = getString(R.string.settings_run_cleaning_round_never);
@@ -1098,7 +1098,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         preference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                int savedCleaningRounds = MilerioApplication.getInstance().getUserPreferences().getCleaningRounds();
+                int savedCleaningRounds = MilerioApplication.getInstance().getUserPreferences().getWrongAnswersForCleaningRounds();
                 CleaningRoundsDialogFragment fragment = CleaningRoundsDialogFragment.newInstance(savedCleaningRounds);
                 fragment.setTargetFragment(SettingsFragment.this, 0);
                 fragment.show(getFragmentManager(), "DIALOG_CLEANING_ROUNDS");
@@ -1114,7 +1114,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
     @Override
     public void onRoundsSelected(int rounds) {
         Preference preference = findPreference(runCleaningRound);
-        MilerioApplication.getInstance().getUserPreferences().setCleaningRounds(rounds);
+        MilerioApplication.getInstance().getUserPreferences().setWrongAnswersForCleaningRounds(rounds);
         String summary;
         if (rounds == -1) {
             summary = getString(R.string.settings_run_cleaning_round_never);
@@ -1143,7 +1143,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         nativeLanguagePreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                String nativeLanguageCode = MilerioApplication.getInstance().getUserPreferences().getPremium().getLanguage();
+                String nativeLanguageCode = MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage();
                 startActivityForResult(new NativeLanguageActivity.IntentBuilder(nativeLanguageCode, false, getActivity()), 1234);
                 return true;
             }
@@ -1178,11 +1178,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     private void setupLogOffPreference() {
         Preference logOffPreference = findPreference(logOffKey);
-        logOffPreference.setSummary(MilerioApplication.getInstance().getUserPreferences().getUserLogin());
+        logOffPreference.setSummary(MilerioApplication.getInstance().getUserPreferences().getUserEmailOrName());
         logOffPreference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())) {
+                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken())) {
                     SignOutHelper.signOut(getActivity());
                 } else {
                     MessageHelper.showActivityToastById(getActivity(), R.string.settings_option_available_after_logged_in_msg, Toast.LENGTH_SHORT);
@@ -1197,7 +1197,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         preference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
-                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAccessToken())) {
+                if (!TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken())) {
                     Fragment fragment = ConfirmDialogFragment.newInstanceWithTitleId(R.string.delete_account_dialog_title, R.string.delete_account_dialog_msg, R.string.yes, R.string.no);
                     fragment.setTargetFragment(SettingsFragment.this, REQ_CONFIRM_DELETE_ACCOUNT);
                     getFragmentManager().beginTransaction().add(fragment, "DELETE_ACCOUNT_QUESTION_DIALOG_TAG").commitAllowingStateLoss();
@@ -1271,7 +1271,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
             // native language screen returns. Nothing is sent if there is no premium model.
             case 1234:
             case 1235:
-                PremiumModel model = MilerioApplication.getInstance().getUserPreferences().getPremium();
+                PremiumModel model = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
                 if (model != null) {
                     LanguagePrefs.updateInterfaceLanguageOnServer(model.getLanguage());
                 }
@@ -1309,7 +1309,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
                 // resultCode is not read here. Coming back from the MIUI screen counts as
                 // confirmation, so this check passes on the next run of the chain.
-                MilerioApplication.getInstance().getUserPreferences().setMiuiPermissionConfirmed(true);
+                MilerioApplication.getInstance().getUserPreferences().setMiuiPermissionsChecked(true);
                 permissionStep++;
                 findPreference(learnboxWidgetTurnOnKey).performClick();
                 break;
@@ -1320,7 +1320,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
                 // As with 1239, coming back from the autostart screen is stored as confirmed
                 // whatever the user did there.
-                MilerioApplication.getInstance().getUserPreferences().setMiuiAutostartConfirmed(true);
+                MilerioApplication.getInstance().getUserPreferences().setMiuiAutostartChecked(true);
                 permissionStep++;
                 findPreference(learnboxWidgetTurnOnKey).performClick();
                 break;
@@ -1330,7 +1330,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
                         "learnbox_widget_enable_permission", "huawei");
                 // This step logs the label "huawei" instead of the step counter and leaves
                 // permissionStep as it is.
-                MilerioApplication.getInstance().getUserPreferences().setHuaweiAutostartConfirmed(true);
+                MilerioApplication.getInstance().getUserPreferences().setHuaweiBatterySaverChecked(true);
                 findPreference(learnboxWidgetTurnOnKey).performClick();
                 break;
             default:
@@ -1406,7 +1406,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     @Override
     public void onPremiumLoaded() {
-        premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
+        premiumModel = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         updateAccountStatus();
     }
 

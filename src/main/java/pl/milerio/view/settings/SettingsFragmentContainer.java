@@ -43,6 +43,8 @@ import pl.milerio.dialogs.ProgressDialogFragment;
 import pl.milerio.view.component.SelectCoursesBanner;
 import pl.milerio.view.main.MainActivityListener;
 
+import retrofit2.Call;
+
 /**
  * Hosts SettingsFragment as a child, along with the toolbar, the rate banner and the
  * select-courses banner. It receives the feedback text and the rate confirmation results.
@@ -54,11 +56,11 @@ public class SettingsFragmentContainer extends BaseFragment implements MainActiv
      * this code triggers a report.
      */
     private static final int REQUEST_FEEDBACK = 4;
-    @BindView
+    @BindView(R.id.rateSwipeView)
     RateView rateView;
-    @BindView
+    @BindView(R.id.selectCoursesBanner)
     SelectCoursesBanner selectCoursesBanner;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     /**
@@ -81,8 +83,8 @@ public class SettingsFragmentContainer extends BaseFragment implements MainActiv
      * With no select-courses info, the banner gets a count of 0.
      */
     private void updateCoursesBanner() {
-        if (MilerioApplication.getInstance().getUserPreferences().getSelectCoursesInfo() != null) {
-            setCoursesCount(MilerioApplication.getInstance().getUserPreferences().getSelectCoursesInfo().getCoursesToSelect());
+        if (MilerioApplication.getInstance().getUserPreferences().getUserPremium() != null) {
+            setCoursesCount(MilerioApplication.getInstance().getUserPreferences().getUserPremium().getCoursesToSelect());
         } else {
             selectCoursesBanner.setCountOrHide(0);
         }
@@ -113,7 +115,7 @@ public class SettingsFragmentContainer extends BaseFragment implements MainActiv
     }
 
     @Override
-    public void setScreenTitle() {
+    public void refreshToolbar() {
         getActivity().setTitle(R.string.nav_settings);
     }
 
@@ -158,12 +160,12 @@ public class SettingsFragmentContainer extends BaseFragment implements MainActiv
             }
 
             @Override
-            public m.b<IdModel> createCall(EnrichmentService service) {
+            public Call<IdModel> createCall(EnrichmentService service) {
                 // The calling fragment name goes into the debug info attached to the report.
                 String source = getArguments().getString("KEY_CALLING_FRAGMENT_NAME");
 
                 // Users without an auth token report through the unauthenticated endpoint
-                if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAuthToken())) {
+                if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken())) {
                     return service.reportErrorNoAuth(text + "#DontLikeApp",
                             "user", AppUtils.buildDebugInfo(source));
                 } else {
@@ -194,11 +196,11 @@ public class SettingsFragmentContainer extends BaseFragment implements MainActiv
 
                 // The ADL-rate banner is marked shown at most once: when the counter is at least 1
                 // and it has not been shown yet.
-                if (MilerioApplication.getInstance().getUserPreferences().getRateAdlCounter() >= 1 && !MilerioApplication.getInstance().getUserPreferences().isRateAdlShown()) {
+                if (MilerioApplication.getInstance().getUserPreferences().getLearningDays() >= 1 && !MilerioApplication.getInstance().getUserPreferences().hasSentAdlRateEvent()) {
                     Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action2.SHOW, "rate_adl", "learnbox_summary_show_adl_rate_banner", null);
-                    (MilerioApplication.getInstance().getUserPreferences()).setRateAdlShown();
+                    (MilerioApplication.getInstance().getUserPreferences()).markSentAdlRateEvent();
                 }
-                (MilerioApplication.getInstance().getUserPreferences()).setAppRated();
+                (MilerioApplication.getInstance().getUserPreferences()).setRatedPositively();
 
                 Uri uri = Uri.parse("market://details?id=" + getContext().getPackageName());
                 Intent goToMarket = new Intent(Intent.ACTION_VIEW, uri);

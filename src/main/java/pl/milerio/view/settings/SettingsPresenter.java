@@ -19,6 +19,8 @@ import pl.milerio.connection.model.PremiumModel;
 import pl.milerio.connection.model.PremiumsModel;
 import pl.milerio.view.login.PremiumsRequestTask;
 
+import retrofit2.Call;
+
 /**
  * Success callbacks check getModel() for null before reaching the view.
  */
@@ -45,7 +47,7 @@ public class SettingsPresenter extends ModelPresenter<SettingsView> {
             }
 
             @Override
-            public m.b<Void> createCall(AccountApi service) {
+            public Call<Void> createCall(AccountApi service) {
                 // A null or empty password is sent as an empty string.
                 return service.deleteAccount(TextUtils.isEmpty(password) ? "" : password);
             }
@@ -76,13 +78,13 @@ public class SettingsPresenter extends ModelPresenter<SettingsView> {
             }
 
             @Override
-            public m.b<PremiumModel> createCall(PremiumService service) {
+            public Call<PremiumModel> createCall(PremiumService service) {
                 return service.loadPremium();
             }
 
             @Override
             public void onSuccess(PremiumModel result) {
-                MilerioApplication.getInstance().getUserPreferences().setPremium(result);
+                MilerioApplication.getInstance().getUserPreferences().setUserPremium(result);
                 if (getModel() != null) {
                     getModel().onPremiumLoaded();
                 }
@@ -91,11 +93,11 @@ public class SettingsPresenter extends ModelPresenter<SettingsView> {
     }
 
     /**
-     * The overrides call super to keep the base RequestCallback behaviour, then notify the view
+     * The overrides call super to keep the base SimpleCallback behaviour, then notify the view
      * only on success.
      */
     protected void loadPremiums() {
-        new PremiumsRequestTask(new pl.milerio.base.RequestCallback<ListContainerModel<PremiumsModel>>() {
+        new PremiumsRequestTask(new pl.milerio.base.SimpleCallback<ListContainerModel<PremiumsModel>>() {
             @Override
             public void onError(Exception ex) {
                 super.onError(ex);
@@ -109,7 +111,7 @@ public class SettingsPresenter extends ModelPresenter<SettingsView> {
                     getModel().onPremiumsLoaded();
                 }
             }
-        }).execute();
+        }).loadData();
     }
 
     /**
@@ -130,7 +132,7 @@ public class SettingsPresenter extends ModelPresenter<SettingsView> {
             }
 
             @Override
-            public m.b<CodesModel> createCall(EnrichmentService service) {
+            public Call<CodesModel> createCall(EnrichmentService service) {
                 return service.fetchCodes(code);
             }
 

@@ -12,6 +12,8 @@ import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.api.LanguageService;
 import pl.milerio.connection.model.LanguageModel;
 
+import retrofit2.Call;
+
 public class LanguagesLoader extends BaseDataLoader<List<LanguageModel>, LanguageService> {
     public LanguagesLoader(Callback<List<LanguageModel>> callback) {
         super(callback);
@@ -23,14 +25,14 @@ public class LanguagesLoader extends BaseDataLoader<List<LanguageModel>, Languag
     }
 
     @Override
-    public m.b<List<LanguageModel>> createCall(LanguageService service) {
+    public Call<List<LanguageModel>> createCall(LanguageService service) {
 
         //unlogged user
-        if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAuthToken()))
-            return service.loadLanguagesNoAuth(LanguagePrefs.joinImageSizes());
+        if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken()))
+            return service.loadLanguagesNoAuth(LanguagePrefs.joinImageSizesString());
 
 
-        return service.loadLanguages(LanguagePrefs.joinImageSizes());
+        return service.loadLanguages(LanguagePrefs.joinImageSizesString());
     }
 
     @Override

@@ -24,18 +24,18 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import c.d.b.c.c1;
-import c.d.b.e.i.d_2;
-import c.d.b.e.i.i_2;
-
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
 import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.ConnectionResult;
+import com.google.android.gms.common.GooglePlayServicesNotAvailableException;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.GoogleApiClient;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.vocapp.fr.R;
 
@@ -109,7 +109,7 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
     @BindView(R.id.ivLangAccent)
     ImageView ivLangAccent;
 
-    private c1 audioHelper;
+    private SimpleExoPlayer audioHelper;
 
     private GoogleSignInClient googleSignInClient;
 
@@ -187,7 +187,7 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
 
     @Override
     public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-        final c.d.b.e.a.a exception = new c.d.b.e.a.a(connectionResult.J());
+        final GooglePlayServicesNotAvailableException exception = new GooglePlayServicesNotAvailableException(connectionResult.getErrorCode());
         Analytics.recordException(exception);
         showError(exception);
     }
@@ -238,10 +238,10 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
 
         if (!FeatureFlags.isLoginOnly()) {
 
-            GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.q);
-            gsoBuilder.b();
-            gsoBuilder.d(googleClientId);
-            GoogleSignInOptions gso = gsoBuilder.a();
+            GoogleSignInOptions.Builder gsoBuilder = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN);
+            gsoBuilder.requestEmail();
+            gsoBuilder.requestIdToken(googleClientId);
+            GoogleSignInOptions gso = gsoBuilder.build();
             googleSignInClient = GoogleSignIn.getClient(getContext(), gso);
         }
     }
@@ -308,13 +308,13 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
 
     @OnClick({R.id.btnLogin})
     public void onLoginClick() {
-        getPresenter().showRegisterHint();
+        getPresenter().showLoginHint();
         Analytics.trackEvent(Analytics.Category.LOGIN, Analytics.Action2.CLICK, "Login", "login_click_login", null);
     }
 
     @OnClick({R.id.btnRegister})
     public void onRegisterClick() {
-        getPresenter().showLoginHint();
+        getPresenter().showRegisterHint();
         Analytics.trackEvent(Analytics.Category.LOGIN, Analytics.Action2.CLICK, "Register", "login_click_register", null);
     }
 
@@ -326,7 +326,7 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
 
     @OnClick({R.id.btnUseGoogle})
     public void onGoogleClick() {
-        startActivityForResult(googleSignInClient.q(), GOOGLE_LOGIN_REQUEST_CODE);
+        startActivityForResult(googleSignInClient.getSignInIntent(), GOOGLE_LOGIN_REQUEST_CODE);
         Analytics.trackEvent(Analytics.Category.LOGIN, Analytics.Action2.CLICK, "Google", "login_click_google", null);
     }
 
@@ -353,8 +353,8 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
         } else if (exception instanceof ApiException) {
             ApiException signInException = (ApiException) exception;
             // status code 7 is a network error
-            message = signInException.b() != 7
-                    ? GoogleSignInStatusCodes.getStatusCodeString(signInException.b())
+            message = signInException.getStatusCode() != 7
+                    ? GoogleSignInStatusCodes.getStatusCodeString(signInException.getStatusCode())
                     : getString(R.string.operation_failed_desc);
         } else if (exception instanceof IOException) {
             message = getString(R.string.operation_failed_desc);
@@ -410,7 +410,7 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
                 getPresenter().proceedAfterSplash();
         } else if (requestCode == GOOGLE_LOGIN_REQUEST_CODE) {
             if (resultCode == Activity.RESULT_OK) {
-                i_2<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
+                Task<GoogleSignInAccount> task = GoogleSignIn.getSignedInAccountFromIntent(data);
                 getPresenter().onGoogleSignInResult(task);
             }
         } else {
@@ -433,14 +433,14 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
     public void signInWithGoogle() {
         onLoadingChanged(true);
 
-        googleSignInClient.t().b(new d_2<GoogleSignInAccount>() {
+        googleSignInClient.silentSignIn().addOnCompleteListener(new OnCompleteListener<GoogleSignInAccount>() {
             @Override
-            public void a(@NonNull i_2<GoogleSignInAccount> task) {
+            public void onComplete(@NonNull Task<GoogleSignInAccount> task) {
                 if (getActivity() == null) { // fragment no longer attached
                     return;
                 }
 
-                if (!task.q()) {
+                if (!task.isSuccessful()) {
                     onLoadingChanged(false);
                 }
                 getPresenter().onGoogleSignInResult(task);

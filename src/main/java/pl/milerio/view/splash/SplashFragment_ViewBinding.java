@@ -42,66 +42,66 @@ public class SplashFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.ivLogo = Utils.e(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
-    target.pbLoadingProgress = Utils.e(source, R.id.pbLoginProgress, "field 'pbLoadingProgress'", ProgressBar.class);
+    target.ivLogo = Utils.findRequiredViewAsType(source, R.id.ivLogo, "field 'ivLogo'", ImageView.class);
+    target.pbLoadingProgress = Utils.findRequiredViewAsType(source, R.id.pbLoginProgress, "field 'pbLoadingProgress'", ProgressBar.class);
     view = Utils.findRequiredView(source, R.id.btnLogin, "field 'btnLogin' and method 'onLoginClick'");
-    target.btnLogin = Utils.b(view, R.id.btnLogin, "field 'btnLogin'", MaterialButton.class);
+    target.btnLogin = Utils.castView(view, R.id.btnLogin, "field 'btnLogin'", MaterialButton.class);
     btnLoginView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onLoginClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRegister, "field 'btnRegister' and method 'onRegisterClick'");
-    target.btnRegister = Utils.b(view, R.id.btnRegister, "field 'btnRegister'", AppCompatButton.class);
+    target.btnRegister = Utils.castView(view, R.id.btnRegister, "field 'btnRegister'", AppCompatButton.class);
     btnRegisterView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRegisterClick();
       }
     });
-    target.groupButtons = Utils.e(source, R.id.groupButtons, "field 'groupButtons'", Group.class);
+    target.groupButtons = Utils.findRequiredViewAsType(source, R.id.groupButtons, "field 'groupButtons'", Group.class);
     view = Utils.findRequiredView(source, R.id.btnUseFacebook, "field 'btnUseFacebook' and method 'onFacebookClick'");
-    target.btnUseFacebook = Utils.b(view, R.id.btnUseFacebook, "field 'btnUseFacebook'", AppCompatButton.class);
+    target.btnUseFacebook = Utils.castView(view, R.id.btnUseFacebook, "field 'btnUseFacebook'", AppCompatButton.class);
     btnUseFacebookView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onFacebookClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnUseGoogle, "field 'btnUseGoogle' and method 'onGoogleClick'");
-    target.btnUseGoogle = Utils.b(view, R.id.btnUseGoogle, "field 'btnUseGoogle'", AppCompatButton.class);
+    target.btnUseGoogle = Utils.castView(view, R.id.btnUseGoogle, "field 'btnUseGoogle'", AppCompatButton.class);
     btnUseGoogleView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onGoogleClick();
       }
     });
     view = Utils.findRequiredView(source, R.id.btnRegisterGuest, "field 'btnRegisterGuest' and method 'onRegisterUserClick'");
-    target.btnRegisterGuest = Utils.b(view, R.id.btnRegisterGuest, "field 'btnRegisterGuest'", AppCompatButton.class);
+    target.btnRegisterGuest = Utils.castView(view, R.id.btnRegisterGuest, "field 'btnRegisterGuest'", AppCompatButton.class);
     btnRegisterGuestView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.onRegisterUserClick();
       }
     });
-    target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.tvSplashPrimaryTitle = Utils.e(source, R.id.tvSplashPrimaryTitle, "field 'tvSplashPrimaryTitle'", TextView.class);
-    target.logoVocappDedicatedGroup = Utils.e(source, R.id.logoVocappDedicatedGroup, "field 'logoVocappDedicatedGroup'", Group.class);
-    target.groupTryAgain = Utils.e(source, R.id.groupTryAgain, "field 'groupTryAgain'", Group.class);
-    target.ivBubble = Utils.c(source, R.id.ivBubble, "field 'ivBubble'", ImageView.class);
-    target.ivLangAccent = Utils.e(source, R.id.ivLangAccent, "field 'ivLangAccent'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.tvSplashPrimaryTitle = Utils.findRequiredViewAsType(source, R.id.tvSplashPrimaryTitle, "field 'tvSplashPrimaryTitle'", TextView.class);
+    target.logoVocappDedicatedGroup = Utils.findRequiredViewAsType(source, R.id.logoVocappDedicatedGroup, "field 'logoVocappDedicatedGroup'", Group.class);
+    target.groupTryAgain = Utils.findRequiredViewAsType(source, R.id.groupTryAgain, "field 'groupTryAgain'", Group.class);
+    target.ivBubble = Utils.findOptionalViewAsType(source, R.id.ivBubble, "field 'ivBubble'", ImageView.class);
+    target.ivLangAccent = Utils.findRequiredViewAsType(source, R.id.ivLangAccent, "field 'ivLangAccent'", ImageView.class);
     view = source.findViewById(R.id.ivSpeaker);
     if (view != null) {
       ivSpeakerView = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void a(View v) {
+        public void doClick(View v) {
           target.ivSpeakerOnClick();
         }
       });
@@ -110,7 +110,7 @@ public class SplashFragment_ViewBinding implements Unbinder {
     btnTryAgainView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnTryAgainClick();
       }
     });
@@ -118,7 +118,7 @@ public class SplashFragment_ViewBinding implements Unbinder {
     btnLogoutView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btnLogoutClick();
       }
     });

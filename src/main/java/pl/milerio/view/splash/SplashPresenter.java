@@ -5,7 +5,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.d.b.e.i.i_2;
+import com.google.android.gms.tasks.Task;
 
 import com.facebook.CallbackManager;
 import com.facebook.FacebookCallback;
@@ -20,7 +20,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.helpers.Analytics;
-import app.helpers.AppPreferences;
+import app.helpers.AppPreferences2;
 import app.helpers.CredentialRestorer;
 import lib.app.util.DebugLog;
 import app.helpers.FeatureFlags;
@@ -36,6 +36,8 @@ import pl.milerio.connection.model.TokenModel;
 import pl.milerio.connection.model.UserGuestModel;
 import pl.milerio.view.login.BaseLoginPresenter;
 
+import retrofit2.Call;
+
 /**
  * Splash-screen presenter. It chooses between the intro, guest login and automatic re-login, and
  * exchanges a Facebook or Google credential for an API token.
@@ -50,9 +52,9 @@ public class SplashPresenter extends BaseLoginPresenter {
     private CallbackManager callbackManager;
     private static final List<String> FACEBOOK_PERMISSIONS =
             Arrays.asList("public_profile", "email");
-    private final AppPreferences prefs;
-    private m.b<TokenModel> tokenRequest;
-    private m.b<UserGuestModel> guestRequest;
+    private final AppPreferences2 prefs;
+    private Call<TokenModel> tokenRequest;
+    private Call<UserGuestModel> guestRequest;
 
     /**
      * The application is initialized before prefs is read from it. The callback manager is created
@@ -63,7 +65,7 @@ public class SplashPresenter extends BaseLoginPresenter {
         this.view4 = view4;
         this.showIntro = showIntro;
         MilerioApplication.getInstance().ensureInitialized();
-        prefs = MilerioApplication.getInstance().getPreferences();
+        prefs = MilerioApplication.getInstance().getUserPreferences();
         callbackManager = CallbackManager.Factory.create();
     }
 
@@ -78,7 +80,7 @@ public class SplashPresenter extends BaseLoginPresenter {
         }
 
         // Captured as final so the asynchronous callback below can use it.
-        final AppPreferences localPrefs = MilerioApplication.getInstance().getPreferences();
+        final AppPreferences2 localPrefs = MilerioApplication.getInstance().getUserPreferences();
 
         // view4 is set to null in onDestroy, so the view may already be gone here.
         if (view4 != null) {
@@ -89,24 +91,24 @@ public class SplashPresenter extends BaseLoginPresenter {
         tokenRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                 new SimpleCallback<TokenModel, AccountApi>() {
                     @Override
-                    public m.b<TokenModel> createCall(AccountApi service) {
+                    public Call<TokenModel> createCall(AccountApi service) {
                         // The guest flag chooses between the authenticated and the NoAuth variant
                         // of each endpoint. Any method other than Facebook goes to the Google
                         // endpoints.
                         if (AuthMethod.AUTH_METHOD_FACEBOOK.equals(authMethod)) {
-                            if (MilerioApplication.getInstance().getPreferences().isGuestUser()) {
+                            if (MilerioApplication.getInstance().getUserPreferences().isGuest()) {
                                 return service.loginWithFacebook(credential, silent, buildReferrerJson(),
-                                        FirebaseInstanceId.getInstance().o());
+                                        FirebaseInstanceId.getInstance().getToken());
                             }
                             return service.loginWithFacebookNoAuth(credential, silent, buildReferrerJson(),
-                                    FirebaseInstanceId.getInstance().o());
+                                    FirebaseInstanceId.getInstance().getToken());
                         } else {
-                            if (MilerioApplication.getInstance().getPreferences().isGuestUser()) {
+                            if (MilerioApplication.getInstance().getUserPreferences().isGuest()) {
                                 return service.loginWithGoogle(credential, silent, buildReferrerJson(),
-                                        FirebaseInstanceId.getInstance().o());
+                                        FirebaseInstanceId.getInstance().getToken());
                             }
                             return service.loginWithGoogleNoAuth(credential, silent, buildReferrerJson(),
-                                    FirebaseInstanceId.getInstance().o());
+                                    FirebaseInstanceId.getInstance().getToken());
                         }
                     }
 
@@ -114,12 +116,12 @@ public class SplashPresenter extends BaseLoginPresenter {
                     public void onSuccess(TokenModel result) {
                         // Guest data is cleared and the flag dropped before the new token is
                         // stored, so guest state does not carry over to the real account.
-                        if (MilerioApplication.getInstance().getPreferences().isGuestUser()) {
-                            ConnectionHelper.clearGuestData(MilerioApplication.getInstance().getApplicationContext());
-                            MilerioApplication.getInstance().getPreferences().setGuestUser(false);
+                        if (MilerioApplication.getInstance().getUserPreferences().isGuest()) {
+                            ConnectionHelper.reset(MilerioApplication.getInstance().getApplicationContext());
+                            MilerioApplication.getInstance().getUserPreferences().setGuest(false);
                         }
                         localPrefs.saveToken(result);
-                        localPrefs.saveAuthCredential(credential, authMethod);
+                        localPrefs.saveSignInToken(credential, authMethod);
 
                         // Example: a new account via "g+" gives label "Register:g+" and
                         // apptimizeLabel "bounce_rate_v2_register_register_g_plus". Any other
@@ -143,12 +145,12 @@ public class SplashPresenter extends BaseLoginPresenter {
 
                         if (result.isNewAccount()) {
                             // Any method other than Facebook is reported as "google".
-                            Analytics.trackSignUp(AuthMethod.AUTH_METHOD_FACEBOOK.equals(authMethod) ? "facebook" : "google", true);
+                            Analytics.logRegistration(AuthMethod.AUTH_METHOD_FACEBOOK.equals(authMethod) ? "facebook" : "google", true);
                         }
                     }
 
                     @Override
-                    public void onFailure(Exception exception) {
+                    public void onError(Exception exception) {
                         view4.onLoadingChanged(false);
                         view4.showError(exception);
                     }
@@ -173,7 +175,7 @@ public class SplashPresenter extends BaseLoginPresenter {
 
             // dispatcher is assigned in onCreate just before fetchConfig, so it is set by the time
             // this callback runs.
-            long dispatchedTo = this.dispatcher.getIntroVariant();
+            long dispatchedTo = this.dispatcher.getSplashType();
 
             // the quiz variants fall back to "no intro"
             if (FeatureFlags.isQuizIntroDisabled() && (dispatchedTo == 3L || dispatchedTo == 4L)) {
@@ -218,11 +220,11 @@ public class SplashPresenter extends BaseLoginPresenter {
         // stored username and password. Google restarts sign-in through the view, and its result
         // comes back to onGoogleSignInResult. Any other stored method is treated as Facebook,
         // using the stored credential with silent set to true.
-        final AuthMethod authMethod = prefs.getAuthMethod();
+        final AuthMethod authMethod = prefs.getUserLoginMethod();
 
         if (authMethod != null && allowAutoLogin) {
             if (AuthMethod.AUTH_METHOD_EMAIL.equals(authMethod)) {
-                requestToken(prefs.getUsername(), prefs.getPassword(),
+                requestToken(prefs.getUserEmailOrName(), prefs.getUserPassword(),
                         true,
                         "Login:www",
                         "bounce_rate_v2_login_login_www",
@@ -231,7 +233,7 @@ public class SplashPresenter extends BaseLoginPresenter {
             } else if (AuthMethod.AUTH_METHOD_GOOGLE.equals(authMethod)) {
                 view4.signInWithGoogle();
             } else {
-                authenticate(prefs.getAuthCredential(), authMethod, true, "fb");
+                authenticate(prefs.getUserSignInToken(), authMethod, true, "fb");
             }
         } else {
             view4.onLoadingChanged(false);
@@ -242,19 +244,19 @@ public class SplashPresenter extends BaseLoginPresenter {
     /**
      * On success, the account value is sent on as a Google credential with silent set to false.
      */
-    void onGoogleSignInResult(i_2<GoogleSignInAccount> completedTask) {
+    void onGoogleSignInResult(Task<GoogleSignInAccount> completedTask) {
         final GoogleSignInAccount signedInAccount;
         try {
-            signedInAccount = completedTask.n(ApiException.class);
+            signedInAccount = completedTask.getResult(ApiException.class);
 
-            Log.v(TAG, "Google Sing In Success: " + signedInAccount.W());
-            authenticate(signedInAccount.W(), AuthMethod.AUTH_METHOD_GOOGLE, false, "g+");
+            Log.v(TAG, "Google Sing In Success: " + signedInAccount.getIdToken());
+            authenticate(signedInAccount.getIdToken(), AuthMethod.AUTH_METHOD_GOOGLE, false, "g+");
         } catch (ApiException e) {
             // Google Sign In failed, update UI appropriately
             // status code 4: sign-in required
-            if (e.b() == 4) {
+            if (e.getStatusCode() == 4) {
                 // No error dialog is shown for this code; only the stored auth data is cleared.
-                prefs.clearAuthData();
+                prefs.clearUserData();
             } else {
                 Log.e(TAG, "Google Sign In request failed: " + e.getMessage());
                 view4.showError(e);
@@ -282,8 +284,8 @@ public class SplashPresenter extends BaseLoginPresenter {
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
             public void onSuccess(LoginResult loginResult) {
-                Log.v(TAG, "Logged via FB, token validity: " + !loginResult.a().v());
-                authenticate(loginResult.a().r(), AuthMethod.AUTH_METHOD_FACEBOOK, false, "fb");
+                Log.v(TAG, "Logged via FB, token validity: " + !loginResult.getAccessToken().isExpired());
+                authenticate(loginResult.getAccessToken().getToken(), AuthMethod.AUTH_METHOD_FACEBOOK, false, "fb");
             }
 
             @Override
@@ -300,7 +302,7 @@ public class SplashPresenter extends BaseLoginPresenter {
             }
         });
 
-        LoginManager.getInstance().j(fragment, FACEBOOK_PERMISSIONS);
+        LoginManager.getInstance().logInWithReadPermissions(fragment, FACEBOOK_PERMISSIONS);
     }
 
     /**
@@ -308,7 +310,7 @@ public class SplashPresenter extends BaseLoginPresenter {
      * Otherwise showIntro is passed as allowAutoLogin.
      */
     void proceedAfterSplash() {
-        if (RemoteConfig.getInstance().isGuestLoginEnabled() && MilerioApplication.getInstance().getPreferences().getAuthMethod() == null) {
+        if (RemoteConfig.getInstance().getGuestEnabled() && MilerioApplication.getInstance().getUserPreferences().getUserLoginMethod() == null) {
             loginAsGuest();
         } else {
             autoLogin(showIntro);
@@ -341,15 +343,15 @@ public class SplashPresenter extends BaseLoginPresenter {
      * account is created and a token is requested with the returned credentials.
      */
     public void loginAsGuest() {
-        if (prefs.isGuestUser()) {
+        if (prefs.isGuest()) {
             autoLogin(true);
         } else {
             view4.onLoadingChanged(true);
             guestRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                     new SimpleCallback<UserGuestModel, AccountApi>() {
                         @Override
-                        public m.b<UserGuestModel> createCall(AccountApi service) {
-                            return service.createGuestUser();
+                        public Call<UserGuestModel> createCall(AccountApi service) {
+                            return service.getGuestUser();
                         }
 
                         @Override
@@ -357,7 +359,7 @@ public class SplashPresenter extends BaseLoginPresenter {
                             // The guest flag must be set before requestToken, so that a later
                             // Facebook or Google login uses the authenticated endpoints and clears
                             // the guest data.
-                            prefs.setGuestUser(true);
+                            prefs.setGuest(true);
                             view4.onLoadingChanged(false);
                             requestToken(result.getUsername(), result.getPassword(),
                                     false,
@@ -368,7 +370,7 @@ public class SplashPresenter extends BaseLoginPresenter {
                         }
 
                         @Override
-                        public void onFailure(Exception exception) {
+                        public void onError(Exception exception) {
                             if (view4 != null) {
                                 view4.onLoadingChanged(false);
                                 view4.showError(exception);

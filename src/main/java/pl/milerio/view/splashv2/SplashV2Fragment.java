@@ -26,9 +26,7 @@ import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import c.d.b.c.c1;
-import c.d.b.e.i.i_2;
-
+import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.gms.auth.api.signin.GoogleSignIn;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInClient;
@@ -36,6 +34,7 @@ import com.google.android.gms.auth.api.signin.GoogleSignInOptions;
 import com.google.android.gms.auth.api.signin.GoogleSignInStatusCodes;
 import com.google.android.gms.common.api.ApiException;
 import com.google.android.gms.common.api.CommonStatusCodes;
+import com.google.android.gms.tasks.Task;
 import com.google.android.material.button.MaterialButton;
 import com.vocapp.fr.R;
 
@@ -48,8 +47,8 @@ import app.helpers.Analytics;
 import app.helpers.FeatureFlags;
 import app.helpers.MainTab;
 import app.helpers.SignOutHelper;
-import lib.app.util.SoundPlayer;
-import lib.app.util.UiUtils;
+import app.helpers.AppUtils;
+import app.helpers.ExoCacheUtil;
 
 import pl.milerio.base.mvp.PresenterFragment;
 import pl.milerio.base.mvp.ResponseListener;
@@ -70,60 +69,60 @@ import pl.milerio.view.splash.SplashActivity.SplashIntent;
 public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> implements SplashV2View, ResponseListener {
     private static final String PARAM_EXTRA_REFERRER = "PARAM_EXTRA_REFERRER";
     @Nullable
-    @BindView
+    @BindView(R.id.ivBubble)
     ImageView ivBubble;
-    @BindView
+    @BindView(R.id.ivFlagDe)
     ImageView ivFlagDe;
-    @BindView
+    @BindView(R.id.ivFlagEs)
     ImageView ivFlagEs;
-    @BindView
+    @BindView(R.id.ivFlagFr)
     ImageView ivFlagFr;
-    @BindView
+    @BindView(R.id.ivFlagIt)
     ImageView ivFlagIt;
-    @BindView
+    @BindView(R.id.ivFlagGb)
     ImageView ivFlagGb;
-    @BindView
+    @BindView(R.id.ivFlagDe1)
     ImageView ivFlagDe1;
-    @BindView
+    @BindView(R.id.ivFlagEs1)
     ImageView ivFlagEs1;
-    @BindView
+    @BindView(R.id.ivFlagFr1)
     ImageView ivFlagFr1;
-    @BindView
+    @BindView(R.id.ivFlagIt1)
     ImageView ivFlagIt1;
-    @BindView
+    @BindView(R.id.ivFlagGb1)
     ImageView ivFlagGb1;
     @Nullable
-    @BindView
+    @BindView(R.id.bottomAnimation)
     View bottomAnimation;
     @Nullable
-    @BindView
+    @BindView(R.id.viewButtons)
     View viewButtons;
-    @BindView
+    @BindView(R.id.oval)
     ImageView oval;
-    @BindView
+    @BindView(R.id.progressBar)
     ProgressBar progressBar;
-    @BindView
+    @BindView(R.id.btnRetryLogin)
     MaterialButton btnRetryLogin;
-    @BindView
+    @BindView(R.id.btnLogin)
     MaterialButton btnLogin;
-    @BindView
+    @BindView(R.id.tvSplashPrimaryTitle)
     TextView tvSplashPrimaryTitle;
-    @BindView
+    @BindView(R.id.btnStart)
     AppCompatButton btnStart;
-    @BindView
+    @BindView(R.id.btnLogout)
     MaterialButton btnLogout;
-    @BindView
+    @BindView(R.id.llButtons)
     LinearLayout llButtons;
-    @BindView
+    @BindView(R.id.ivBackground)
     AppCompatImageView ivBackground;
-    @BindView
+    @BindView(R.id.ivLangAccent)
     ImageView ivLangAccent;
     private GoogleSignInClient googleSignInClient;
     LinkedList<View> flagViews = new LinkedList<>();
     private Iterator<View> flagIterator;
     private int ovalHeight;
     private int bottomAnimationHeight;
-    private c1 audioPlayer;
+    private SimpleExoPlayer audioPlayer;
 
     /**
      * The referrer is kept in the arguments so createPresenter can read it again after the
@@ -186,19 +185,19 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
     private void setupGoogleSignIn() {
         String webClientId = getString(R.string.google_web_client_id);
         if (!FeatureFlags.isGoogleSignInDisabled()) {
-            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.q)
-                    .b()
-                    .d(webClientId)
-                    .a();
+            GoogleSignInOptions gso = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN)
+                    .requestEmail()
+                    .requestIdToken(webClientId)
+                    .build();
             // Build a GoogleSignInClient with the options specified by gso.
             googleSignInClient = GoogleSignIn.getClient(getContext(), gso);
         }
     }
 
-    private void handleGoogleAccount(i_2<GoogleSignInAccount> completedTask) {
+    private void handleGoogleAccount(Task<GoogleSignInAccount> completedTask) {
         // Results that arrive after the fragment has detached are ignored.
         if (getActivity() != null) {
-            if (!completedTask.q()) {
+            if (!completedTask.isSuccessful()) {
                 onLoadingChanged(false);
             }
             getPresenter().onGoogleSignInResult(completedTask);
@@ -230,7 +229,7 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
                 }
             });
         }
-        tvSplashPrimaryTitle.setText(UiUtils.getSplashTitle());
+        tvSplashPrimaryTitle.setText(AppUtils.getSplashTitleRes());
         setLoginButtonText();
         setupGoogleSignIn();
     }
@@ -268,7 +267,7 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
 
     @OnClick
     public void btnLogout() {
-        SignOutHelper.logout(getActivity());
+        SignOutHelper.signOut(getActivity());
     }
 
     @OnClick
@@ -322,7 +321,7 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
         final boolean[] spawned = { false };
 
         Path animationPath = new Path();
-        animationPath.arcTo(UiUtils.dpToPx(-75, getContext()), height - ovalHeight - UiUtils.dpToPx(75, getContext()), width + UiUtils.dpToPx(30, getContext()), height + UiUtils.dpToPx(105, getContext()), -180f, 180f, true);
+        animationPath.arcTo(AppUtils.dpToPx(-75, getContext()), height - ovalHeight - AppUtils.dpToPx(75, getContext()), width + AppUtils.dpToPx(30, getContext()), height + AppUtils.dpToPx(105, getContext()), -180f, 180f, true);
 
         ObjectAnimator animationFlag = ObjectAnimator.ofFloat(view, View.X, View.Y, animationPath);
         animationFlag.setDuration(7000);
@@ -333,7 +332,7 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
                 if(getContext() == null)
                     return;
                 // start the next flag once this one has moved far enough
-                if ((float) animation.getAnimatedValue() > UiUtils.dpToPx(-72, getContext()) && !spawned[0]) {
+                if ((float) animation.getAnimatedValue() > AppUtils.dpToPx(-72, getContext()) && !spawned[0]) {
                     animateFlag(width, height, nextFlagView());
                     spawned[0] = true;
                 }
@@ -351,7 +350,7 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
     public void onResult(boolean newAccountCreated, String preInstalledLangCode, String referrer,
                          Map<String, String> levelList) {
         if (getContext() != null) {
-            Analytics.trackLogin(getContext(), preInstalledLangCode, referrer, newAccountCreated);
+            Analytics.trackFirstLogin(getContext(), preInstalledLangCode, referrer, newAccountCreated);
             if (!newAccountCreated && !levelList.isEmpty() && (!FeatureFlags.isSingleLanguage() || !levelList.containsValue("?"))) {
                 openMainScreen();
             } else {
@@ -419,7 +418,7 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
     @Optional
     @OnClick
     public void ivSpeakerOnClick() {
-        SoundPlayer.play(getContext(), audioPlayer, R.raw.audio_splash);
+        ExoCacheUtil.playRawResource(getContext(), audioPlayer, R.raw.audio_splash);
     }
 
     /**
@@ -440,10 +439,10 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
     public void showError(Exception e) {
         String errorMessage = e.getMessage();
         if (e instanceof ApiErrorException) {
-            errorMessage = ((ApiErrorException) e).getError().getErrorText();
+            errorMessage = ((ApiErrorException) e).getErrorModel().getErrorText();
         } else if (e instanceof ApiException) {
             // convert Google Service Related Exception
-            int statusCode = ((ApiException) e).b();
+            int statusCode = ((ApiException) e).getStatusCode();
             if (statusCode == CommonStatusCodes.NETWORK_ERROR) {
                 errorMessage = getString(R.string.operation_failed_desc);
             } else {
@@ -472,7 +471,7 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
     public void onGoogleLogin() {
         onLoadingChanged(true);
         // hide buttons
-        googleSignInClient.t().b(task -> handleGoogleAccount(task));
+        googleSignInClient.silentSignIn().addOnCompleteListener(task -> handleGoogleAccount(task));
     }
 
     /**

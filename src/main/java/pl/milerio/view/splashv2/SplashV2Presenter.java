@@ -4,10 +4,9 @@ import android.content.Context;
 import android.os.Bundle;
 import android.util.Log;
 
-import c.d.b.e.i.i_2;
-
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.ApiException;
+import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 
 import app.helpers.Analytics;
@@ -23,6 +22,8 @@ import pl.milerio.connection.model.TokenModel;
 import pl.milerio.connection.model.UserGuestModel;
 import pl.milerio.view.login.BaseLoginPresenter;
 
+import retrofit2.Call;
+
 /**
  * Decides what the splash screen does on start: fetch remote config on first launch, restore the
  * saved login method, or create a guest account.
@@ -34,8 +35,8 @@ public class SplashV2Presenter extends BaseLoginPresenter {
     private SplashV2View view;
     private final AppPreferences2 session;
 
-    private m.b<UserGuestModel> guestRequest;
-    private m.b<TokenModel> tokenRequest;
+    private Call<UserGuestModel> guestRequest;
+    private Call<TokenModel> tokenRequest;
     private RemoteConfig initTask;
 
     public SplashV2Presenter(SplashV2View view, String screenName, Context context) {
@@ -71,7 +72,7 @@ public class SplashV2Presenter extends BaseLoginPresenter {
             guestRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                     new SimpleCallback<UserGuestModel, AccountApi>() {
                         @Override
-                        public m.b<UserGuestModel> createCall(AccountApi rest) {
+                        public Call<UserGuestModel> createCall(AccountApi rest) {
                             return rest.getGuestUser();
                         }
 
@@ -134,12 +135,12 @@ public class SplashV2Presenter extends BaseLoginPresenter {
         view.onLoadingChanged(false);
     }
 
-    void onGoogleSignInResult(i_2<GoogleSignInAccount> task) {
+    void onGoogleSignInResult(Task<GoogleSignInAccount> task) {
         try {
             // Throws ApiException when the sign-in task did not succeed.
-            GoogleSignInAccount acct = task.n(ApiException.class);
-            Log.v(TAG, "Google Sing In Success: " + acct.W());
-            loginWithToken(acct.W(), AuthMethod.AUTH_METHOD_GOOGLE, false, "g+");
+            GoogleSignInAccount acct = task.getResult(ApiException.class);
+            Log.v(TAG, "Google Sing In Success: " + acct.getIdToken());
+            loginWithToken(acct.getIdToken(), AuthMethod.AUTH_METHOD_GOOGLE, false, "g+");
 
         } catch (ApiException e) {
             // status 4: sign-in required
@@ -167,17 +168,17 @@ public class SplashV2Presenter extends BaseLoginPresenter {
         tokenRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                 new SimpleCallback<TokenModel, AccountApi>() {
                     @Override
-                    public m.b<TokenModel> createCall(AccountApi rest) {
+                    public Call<TokenModel> createCall(AccountApi rest) {
                         // Guests call the authenticated endpoints, everyone else the NoAuth
                         // variants. Every method other than Facebook uses the Google endpoints.
                         if (AuthMethod.AUTH_METHOD_FACEBOOK.equals(method)) {
                             return MilerioApplication.getInstance().getUserPreferences().isGuest()
-                                    ? rest.loginWithFacebook(signInToken, isSaved, buildReferrerJson(), FirebaseInstanceId.j().o())
-                                    : rest.loginWithFacebookNoAuth(signInToken, isSaved, buildReferrerJson(), FirebaseInstanceId.j().o());
+                                    ? rest.loginWithFacebook(signInToken, isSaved, buildReferrerJson(), FirebaseInstanceId.getInstance().getToken())
+                                    : rest.loginWithFacebookNoAuth(signInToken, isSaved, buildReferrerJson(), FirebaseInstanceId.getInstance().getToken());
                         }
                         return MilerioApplication.getInstance().getUserPreferences().isGuest()
-                                ? rest.loginWithGoogle(signInToken, isSaved, buildReferrerJson(), FirebaseInstanceId.j().o())
-                                : rest.loginWithGoogleNoAuth(signInToken, isSaved, buildReferrerJson(), FirebaseInstanceId.j().o());
+                                ? rest.loginWithGoogle(signInToken, isSaved, buildReferrerJson(), FirebaseInstanceId.getInstance().getToken())
+                                : rest.loginWithGoogleNoAuth(signInToken, isSaved, buildReferrerJson(), FirebaseInstanceId.getInstance().getToken());
                     }
 
                     @Override
@@ -185,7 +186,7 @@ public class SplashV2Presenter extends BaseLoginPresenter {
                         // A guest's local database is deleted and the guest flag cleared before
                         // the new token is saved.
                         if (MilerioApplication.getInstance().getUserPreferences().isGuest()) {
-                            ConnectionHelper.deleteLocalDB(MilerioApplication.getInstance().getApplicationContext());
+                            ConnectionHelper.reset(MilerioApplication.getInstance().getApplicationContext());
                             MilerioApplication.getInstance().getUserPreferences().setGuest(false);
                         }
                         preferences.saveToken(t);

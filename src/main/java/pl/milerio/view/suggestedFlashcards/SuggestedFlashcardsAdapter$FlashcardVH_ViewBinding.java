@@ -27,12 +27,12 @@ public class SuggestedFlashcardsAdapter$FlashcardVH_ViewBinding implements Unbin
       View source) {
     this.target = target;
 
-    target.shimmerFrameLayout = Utils.e(source, R.id.shimmerFrameLayout, "field 'shimmerFrameLayout'", ShimmerFrameLayout.class);
-    target.ivFlashcardImage = Utils.e(source, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
-    target.tvFlashcardQuestion = Utils.e(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
-    target.tvFlashcardAnswer = Utils.e(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
-    target.cardView = Utils.e(source, R.id.cardView, "field 'cardView'", CardView.class);
-    target.llFlashcard = Utils.e(source, R.id.llFlashcard, "field 'llFlashcard'", LinearLayout.class);
+    target.shimmerFrameLayout = Utils.findRequiredViewAsType(source, R.id.shimmerFrameLayout, "field 'shimmerFrameLayout'", ShimmerFrameLayout.class);
+    target.ivFlashcardImage = Utils.findRequiredViewAsType(source, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
+    target.tvFlashcardQuestion = Utils.findRequiredViewAsType(source, R.id.tvFlashcardQuestion, "field 'tvFlashcardQuestion'", TextView.class);
+    target.tvFlashcardAnswer = Utils.findRequiredViewAsType(source, R.id.tvFlashcardAnswer, "field 'tvFlashcardAnswer'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", CardView.class);
+    target.llFlashcard = Utils.findRequiredViewAsType(source, R.id.llFlashcard, "field 'llFlashcard'", LinearLayout.class);
   }
 
   @Override

@@ -78,7 +78,7 @@ public class SuggestedFlashcardsAdapter extends BaseListAdapter<FlashcardModel, 
         vh.cardView.setOnClickListener(v -> onCardClick(pos, v));
 
         if (clicked) {
-            vh.shimmerFrameLayout.c();
+            vh.shimmerFrameLayout.startShimmer();
             vh.llFlashcard.setVisibility(View.GONE);
             vh.shimmerFrameLayout.setVisibility(View.VISIBLE);
         } else {
@@ -102,7 +102,7 @@ public class SuggestedFlashcardsAdapter extends BaseListAdapter<FlashcardModel, 
 
     @Override
     public FlashcardVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FlashcardVH(inflate(R.layout.suggested_flashcard_list_item, parent));
+        return new FlashcardVH(inflate2(R.layout.suggested_flashcard_list_item, parent));
     }
 
     public class FlashcardVH extends BaseViewHolder {

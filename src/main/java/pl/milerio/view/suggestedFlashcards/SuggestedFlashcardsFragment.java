@@ -10,11 +10,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.g.a.a.a.a;
-
 import com.vocapp.fr.R;
 
 import java.util.List;
+
+import app.helpers.AppUtils;
 
 import pl.milerio.base.mvp.PresenterFragment;
 import pl.milerio.connection.model.FlashcardModel;
@@ -57,7 +57,7 @@ public class SuggestedFlashcardsFragment extends PresenterFragment<SuggestedFlas
     public void initViews(View rootView, Bundle savedInstanceState) {
         // Reserves height for the presenter's visible item count at 85 per row. For example, 2
         // rows pass 2 × 85 = 170.
-        rvSuggestedFlashcards.setMinimumHeight(a.a(getPresenter().getVisibleItemCount() * 85));
+        rvSuggestedFlashcards.setMinimumHeight((int) AppUtils.dpToPx(getPresenter().getVisibleItemCount() * 85, getContext()));
     }
 
     @Override

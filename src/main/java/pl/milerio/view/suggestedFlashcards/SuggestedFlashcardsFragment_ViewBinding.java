@@ -23,9 +23,9 @@ public class SuggestedFlashcardsFragment_ViewBinding implements Unbinder {
   public SuggestedFlashcardsFragment_ViewBinding(SuggestedFlashcardsFragment target, View source) {
     this.target = target;
 
-    target.rlBase = Utils.e(source, R.id.rlBase, "field 'rlBase'", RelativeLayout.class);
-    target.progressBar = Utils.e(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
-    target.rvSuggestedFlashcards = Utils.e(source, R.id.rvSuggestedFlashcards, "field 'rvSuggestedFlashcards'", RecyclerView.class);
+    target.rlBase = Utils.findRequiredViewAsType(source, R.id.rlBase, "field 'rlBase'", RelativeLayout.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progressBar, "field 'progressBar'", ProgressBar.class);
+    target.rvSuggestedFlashcards = Utils.findRequiredViewAsType(source, R.id.rvSuggestedFlashcards, "field 'rvSuggestedFlashcards'", RecyclerView.class);
   }
 
   @Override

@@ -18,6 +18,8 @@ import pl.milerio.connection.exception.ApiErrorException;
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.connection.model.IdModel;
 
+import retrofit2.Call;
+
 /**
  * Loads suggestions for one lesson and saves a picked one into it. The list is reloaded after
  * every successful save.
@@ -28,8 +30,8 @@ public class SuggestedFlashcardsPresenter extends ModelPresenter<SuggestedFlashc
     /**
      * Both calls are kept so onDestroy can cancel whichever is still pending.
      */
-    private m.b<IdModel> saveCall;
-    private m.b<List<FlashcardModel>> flashcardsCall;
+    private Call<IdModel> saveCall;
+    private Call<List<FlashcardModel>> flashcardsCall;
 
     public SuggestedFlashcardsPresenter(long lessonId, SuggestedFlashcardsView model) {
         super(model);
@@ -73,7 +75,7 @@ public class SuggestedFlashcardsPresenter extends ModelPresenter<SuggestedFlashc
             }
 
             @Override
-            public m.b<List<FlashcardModel>> createCall(FlashcardService service) {
+            public Call<List<FlashcardModel>> createCall(FlashcardService service) {
                 // Asks for 2 suggestions, the same count getVisibleItemCount() reserves space for.
                 return service.loadSuggestions(lessonId, 2);
             }
@@ -116,7 +118,7 @@ public class SuggestedFlashcardsPresenter extends ModelPresenter<SuggestedFlashc
             }
 
             @Override
-            public m.b<IdModel> createCall(FlashcardService service) {
+            public Call<IdModel> createCall(FlashcardService service) {
                 // Example sentences are optional. The first one of each side is sent, or null when
                 // that side's list is empty.
                 String s1 = null;
@@ -152,7 +154,7 @@ public class SuggestedFlashcardsPresenter extends ModelPresenter<SuggestedFlashc
                 loadFlashcards();
                 // The server id is set on the model before it goes into the AddFlashcardEvent.
                 flashcard.setId(response.getId());
-                EventBus.getDefault().l(new AddFlashcardEvent(flashcard));
+                EventBus.getDefault().post(new AddFlashcardEvent(flashcard));
             }
 
             @Override

@@ -6,6 +6,8 @@ import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
 import pl.milerio.connection.model.UserProfileModel;
 
+import retrofit2.Call;
+
 public class UserProfilePresenter {
     private Callback<UserProfileModel> callback;
 
@@ -21,7 +23,7 @@ public class UserProfilePresenter {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<UserProfileModel, AccountApi>() {
             @Override
             public void onSuccess(UserProfileModel userProfileModel) {
-                MilerioApplication.getInstance().getUserPreferences().saveUserProfile(userProfileModel);
+                MilerioApplication.getInstance().getUserPreferences().setUserProfile(userProfileModel);
                 if (callback != null)
                     callback.onSuccess(userProfileModel);
             }
@@ -33,7 +35,7 @@ public class UserProfilePresenter {
             }
 
             @Override
-            public m.b<UserProfileModel> createCall(AccountApi api) {
+            public Call<UserProfileModel> createCall(AccountApi api) {
                 // onStart is reported from createCall, so its timing follows when the connection
                 // manager builds the call.
                 if (callback != null)

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -21,7 +21,7 @@ public class CustomWebViewFragment_ViewBinding implements Unbinder {
   public CustomWebViewFragment_ViewBinding(CustomWebViewFragment target, View source) {
     this.target = target;
 
-    target.webView = d_2.e(source, R.id.webView, "field 'webView'", WebView.class);
+    target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
   }
 
   @Override

@@ -8,8 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.f.a.q.a.a;
-
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
 import com.vocapp.fr.R;
 
 import java.util.List;
@@ -60,11 +59,11 @@ public class WhatsNewFragment extends PresenterFragment<WhatsNewPresenter> imple
     public void showWhatsNew(List<WhatsNewModel> newsList) {
         // A new adapter is built on every call, so each delivery replaces the whole list. Rows
         // keep the order of newsList.
-        a adapter = new a();
+        FastItemAdapter<WhatsNewItem> adapter = new FastItemAdapter<>();
         for (WhatsNewModel item : newsList) {
-            adapter.C(new WhatsNewItem(item.getVersion(), item.getTimestamp(), true));
+            adapter.add(new WhatsNewItem(item.getVersion(), item.getTimestamp(), true));
             for(String detail : item.getTexts()) {
-                adapter.C(new WhatsNewItem(detail, false));
+                adapter.add(new WhatsNewItem(detail, false));
             }
         }
         rvWhatsNew.setAdapter(adapter);

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -22,7 +22,7 @@ public class WhatsNewItem$CellViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvNews = d_2.e(source, R.id.tvNews, "field 'tvNews'", TextView.class);
+    target.tvNews = Utils.findRequiredViewAsType(source, R.id.tvNews, "field 'tvNews'", TextView.class);
   }
 
   @Override

@@ -7,7 +7,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -23,10 +23,10 @@ public class WhatsNewItem$HeaderViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.tvVersion = d_2.e(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
-    target.tvDate = d_2.e(source, R.id.tvDate, "field 'tvDate'", TextView.class);
+    target.tvVersion = Utils.findRequiredViewAsType(source, R.id.tvVersion, "field 'tvVersion'", TextView.class);
+    target.tvDate = Utils.findRequiredViewAsType(source, R.id.tvDate, "field 'tvDate'", TextView.class);
     // The separator is bound as a plain View, with no cast.
-    target.vSeparator = d_2.d(source, R.id.vSeparator, "field 'vSeparator'");
+    target.vSeparator = Utils.findRequiredView(source, R.id.vSeparator, "field 'vSeparator'");
   }
 
   @Override

@@ -8,8 +8,8 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.f.a.b;
-
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 import com.vocapp.fr.R;
 
 import java.text.SimpleDateFormat;
@@ -20,7 +20,7 @@ import java.util.Locale;
 /**
  * One row of the release notes: either a version header with a date, or a single line of text.
  */
-public class WhatsNewItem extends c.f.a.r.a<WhatsNewItem, WhatsNewItem.ItemViewHolder>{
+public class WhatsNewItem extends AbstractItem<WhatsNewItem, WhatsNewItem.ItemViewHolder>{
 
     private String text;
     private boolean isHeader;
@@ -41,13 +41,13 @@ public class WhatsNewItem extends c.f.a.r.a<WhatsNewItem, WhatsNewItem.ItemViewH
     }
 
     @Override
-    public int k() {
+    public int getType() {
         return isHeader ? 0 : 1;
     }
 
     @Override
-    public int a() {
-        return k() == 0 ? R.layout.cell_item_whats_new_header : R.layout.news_item;
+    public int getLayoutRes() {
+        return getType() == 0 ? R.layout.cell_item_whats_new_header : R.layout.news_item;
     }
 
     public String getText() {
@@ -60,11 +60,11 @@ public class WhatsNewItem extends c.f.a.r.a<WhatsNewItem, WhatsNewItem.ItemViewH
 
     @NonNull
     @Override
-    public ItemViewHolder n(View v) {
-        return k() == 0 ? new HeaderViewHolder(v) : new CellViewHolder(v);
+    public ItemViewHolder getViewHolder(View v) {
+        return getType() == 0 ? new HeaderViewHolder(v) : new CellViewHolder(v);
     }
 
-    protected abstract static class ItemViewHolder extends b.d_2<WhatsNewItem> {
+    protected abstract static class ItemViewHolder extends FastAdapter.ViewHolder<WhatsNewItem> {
 
         public ItemViewHolder(View view) {
             super(view);
@@ -72,7 +72,7 @@ public class WhatsNewItem extends c.f.a.r.a<WhatsNewItem, WhatsNewItem.ItemViewH
         }
 
         @Override
-        public void e(WhatsNewItem item) {
+        public void unbindView(WhatsNewItem item) {
 
         }
     }
@@ -105,7 +105,7 @@ public class WhatsNewItem extends c.f.a.r.a<WhatsNewItem, WhatsNewItem.ItemViewH
         }
 
         @Override
-        public void b(WhatsNewItem item, List<Object> payloads) {
+        public void bindView(WhatsNewItem item, List<Object> payloads) {
             // The first row has no separator above it. Holders are recycled, so the visibility is
             // set in both branches.
             if (getAdapterPosition() == 0) {
@@ -129,7 +129,7 @@ public class WhatsNewItem extends c.f.a.r.a<WhatsNewItem, WhatsNewItem.ItemViewH
         }
 
         @Override
-        public void b(WhatsNewItem item, List<Object> payloads) {
+        public void bindView(WhatsNewItem item, List<Object> payloads) {
             tvNews.setText(item.getText());
         }
     }

@@ -5,13 +5,15 @@ import android.os.Bundle;
 import java.util.Collections;
 import java.util.List;
 
+import io.reactivex.disposables.Disposable;
+
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.model.WhatsNewModel;
 
 public class WhatsNewPresenter extends ModelPresenter<WhatsNewView> {
 
     private WhatsNewRepository repository = new WhatsNewRepository();
-    private d.d.w.b subscription;
+    private Disposable subscription;
     private List<WhatsNewModel> newsList;
 
 
@@ -32,7 +34,7 @@ public class WhatsNewPresenter extends ModelPresenter<WhatsNewView> {
         super.onCreate(state);
         // Subscribes before fetching, so the response is not missed.
         subscription = repository.getNews()
-                .r(this::onNewsLoaded,
+                .subscribe(this::onNewsLoaded,
                 Throwable::printStackTrace
         );
         // newsList is set only in onNewsLoaded. The fetch therefore runs only if nothing has
@@ -45,8 +47,8 @@ public class WhatsNewPresenter extends ModelPresenter<WhatsNewView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if(subscription != null && !subscription.h()){
-            subscription.j();
+        if(subscription != null && !subscription.isDisposed()){
+            subscription.dispose();
         }
     }
 }

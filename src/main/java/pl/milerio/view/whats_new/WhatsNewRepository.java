@@ -1,6 +1,6 @@
 package pl.milerio.view.whats_new;
 
-import d.d.d0.b;
+import io.reactivex.subjects.PublishSubject;
 
 import java.util.List;
 
@@ -9,19 +9,21 @@ import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.WhatsNewService;
 import pl.milerio.connection.model.WhatsNewModel;
 
+import retrofit2.Call;
+
 /**
  * Wraps the news endpoint. Each fetchNews call starts one request, and its result or error is
  * pushed into the subject that getNews returns.
  */
 public class WhatsNewRepository {
 
-    private b<List<WhatsNewModel>> newsSubject;
+    private PublishSubject<List<WhatsNewModel>> newsSubject;
 
     public WhatsNewRepository() {
-        this.newsSubject = b.z();
+        this.newsSubject = PublishSubject.create();
     }
 
-    public b<List<WhatsNewModel>> getNews() {
+    public PublishSubject<List<WhatsNewModel>> getNews() {
         return newsSubject;
     }
 
@@ -33,22 +35,22 @@ public class WhatsNewRepository {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<List<WhatsNewModel>, WhatsNewService>() {
             @Override
             public void onError(Exception e) {
-                newsSubject.c(e);
+                newsSubject.onError(e);
             }
 
             @Override
-            public m.b<List<WhatsNewModel>> createCall(WhatsNewService service) {
+            public Call<List<WhatsNewModel>> createCall(WhatsNewService service) {
                 return service.loadWhatsNew();
             }
 
             @Override
-            public void onComplete() {
+            public void onCanceled() {
 
             }
 
             @Override
             public void onSuccess(List<WhatsNewModel> news) {
-                newsSubject.e(news);
+                newsSubject.onNext(news);
             }
         }, WhatsNewService.class);
 

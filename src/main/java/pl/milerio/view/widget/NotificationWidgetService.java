@@ -22,15 +22,13 @@ import androidx.annotation.Nullable;
 import androidx.core.app.NotificationCompat;
 import androidx.core.content.ContextCompat;
 
-import c.d.b.c.a0;
-import c.d.b.c.c1;
-import c.d.b.c.d0;
-import c.d.b.c.o1.s;
-import c.d.b.c.q1.c_2;
-import c.d.b.c.s0;
-import c.d.b.c.t0;
-import c.d.b.c.y;
-
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.google.android.gms.common.util.CollectionUtils;
 import com.squareup.picasso.Picasso;
 import com.vocapp.fr.R;
@@ -48,8 +46,10 @@ import app.helpers.Analytics;
 import app.helpers.ExoCacheUtil;
 import app.helpers.NotificationHelper;
 import app.helpers.ReminderScheduler;
+import app.helpers.events.SnoozeResetEvent;
+import app.helpers.events.WidgetSnoozeEvent;
 
-import m.b;
+import retrofit2.Call;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -78,6 +78,16 @@ import pl.milerio.view.settings.SettingsActivity;
  */
 public class NotificationWidgetService extends Service implements WidgetPreloadTask.PreloadCallback {
     private static final int NOTIFICATION_ID = 77;
+    /**
+     * The ongoing notification the service runs in the foreground with. It is not NOTIFICATION_ID,
+     * so cancelling a card leaves it in place.
+     */
+    private static final int FOREGROUND_NOTIFICATION_ID = 78;
+    /**
+     * Snooze length in minutes by the swipe index of QuizWidgetActivity: 1 = 5 min, 2 = 1 h,
+     * 3 = 2 h, 4 = 3 h, 5 = 4 h, 6 = 6 h, 7 = 8 h.
+     */
+    private static final int[] SNOOZE_MINUTES = {0, 5, 60, 120, 180, 240, 360, 480};
 
     private int position = 0;
     private List<FlashcardModel> flashcards;
@@ -88,7 +98,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
     private AppPreferences2 answerRepository;
     private NotificationManager notificationManager;
     private boolean notificationVisible = false;
-    private c1 player;
+    private SimpleExoPlayer player;
 
     @Override
     public void onPreloadFinished(List<FlashcardModel> flashcards, WidgetExtraModel widgetExtraModel) {
@@ -137,7 +147,11 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         filter.addAction("ACTION_OPEN");
         filter.addAction("ACTION_PLAY");
 
-        ContextCompat.registerReceiver(this, screenReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
+            registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            registerReceiver(screenReceiver, filter);
+        }
     }
 
     /**
@@ -267,11 +281,11 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
     /**
      * Throttles screen-on cards. For example, an interval of 30 minutes needs more than 1,800,000
      * ms since the last use. A stored time of 0 means the widget has never been used, and the card
-     * shows at once. The card is also skipped while one is already visible, inside the reminder
-     * window, or during Do Not Disturb.
+     * shows at once. The card is also skipped while one is already visible, while the widget is
+     * snoozed, inside the reminder window, or during Do Not Disturb.
      */
     private boolean shouldShowNotification() {
-        int interval = AppPreferences.getLearnboxWidgetOption(this).getIntervalMinutes();
+        int interval = AppPreferences.getLearnboxWidgetOption(this).minutes();
         long lastInteractionTime = AppPreferences.getLearnboxWidgetLastUseTime(this);
         long currentTime = Calendar.getInstance().getTimeInMillis();
         long timeDiff = currentTime - lastInteractionTime;
@@ -279,6 +293,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
 
         boolean result =
             !notificationVisible &&
+            !AppPreferences.isLearnboxWidgetPaused(this) &&
             !ReminderScheduler.isWithinReminderWindow(Calendar.getInstance(), this) &&
             !isDoNotDisturb(this) &&
             lastUseTimeDiffExceeded;
@@ -308,7 +323,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
             AnswerModel answer = new AnswerModel();
             answer.setId(flashcards.get(position).getId());
             answer.setNote(isPositive ? 1 : 0);
-            answer.setMode(QuizFragment3.LearningMode.MODE_KNOW_DONTKNOW.apiValue());
+            answer.setMode(QuizFragment3.LearningMode.MODE_KNOW_DONTKNOW.getAnswerMode());
             answer.setTime(System.currentTimeMillis() / 1000);
             answer.setThinking(time);
 
@@ -327,6 +342,20 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onUploadAnswers(UploadAnswersService.ReloadEvent event) {
+    }
+
+    /**
+     * A swipe on the widget quiz pauses the cards until the chosen time has passed.
+     */
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(WidgetSnoozeEvent event) {
+        AppPreferences.setLearnboxWidgetPauseUntil(this,
+                System.currentTimeMillis() + SNOOZE_MINUTES[event.getSwipeDirection()] * 60 * 1000L);
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEvent(SnoozeResetEvent event) {
+        AppPreferences.clearLearnboxWidgetPauseUntil(this);
     }
 
     /**
@@ -359,9 +388,9 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSmallIcon(R.drawable.ic_learning_notification)
                 .setSound(null)
-                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), 0))
+                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
                 .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent("ACTION_DELETE_NOTIFICATION"),
-                        PendingIntent.FLAG_UPDATE_CURRENT));
+                        PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         notificationBuilder.setCustomContentView(remoteViews)
                 .setCustomBigContentView(expandedViews);
@@ -409,8 +438,8 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
                 .setSmallIcon(R.drawable.ic_learning_notification)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSound(null)
-                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), 0))
-                .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent("ACTION_DELETE_NOTIFICATION"), PendingIntent.FLAG_UPDATE_CURRENT));
+                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
+                .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent("ACTION_DELETE_NOTIFICATION"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         notificationBuilder.setCustomContentView(remoteViews)
                 .setCustomBigContentView(expandedViews);
@@ -436,8 +465,8 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         String questionIso = card.getQuestion().getMeta().getLang();
         String answerIso = card.getAnswers().get(0).getMeta().getLang();
 
-        ImageSizesModel questionFlag = MilerioApplication.getInstance().getCacheManager().getLanguageImage(questionIso);
-        ImageSizesModel answerFlag = MilerioApplication.getInstance().getCacheManager().getLanguageImage(answerIso);
+        ImageSizesModel questionFlag = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(questionIso);
+        ImageSizesModel answerFlag = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(answerIso);
 
         if (questionFlag != null) {
             Picasso.get()
@@ -493,15 +522,15 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         // actions differ. FLAG_UPDATE_CURRENT swaps in the new KEY_URL extra, so the play button
         // always targets the side being shown.
         PendingIntent pendingAnswerPositive = PendingIntent.getBroadcast(this, 0, new Intent(
-                "ACTION_ANSWER_POSITIVE"), PendingIntent.FLAG_UPDATE_CURRENT);
+                "ACTION_ANSWER_POSITIVE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pendingAnswerNegative = PendingIntent.getBroadcast(this, 0, new Intent(
-                "ACTION_ANSWER_NEGATIVE"), PendingIntent.FLAG_UPDATE_CURRENT);
+                "ACTION_ANSWER_NEGATIVE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pendingAnswerShow = PendingIntent.getBroadcast(this, 0, new Intent(
-                "ACTION_ANSWER_SHOW"), PendingIntent.FLAG_UPDATE_CURRENT);
+                "ACTION_ANSWER_SHOW"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pendingSettings = PendingIntent.getActivity(this, NOTIFICATION_ID,
-                new SettingsActivity.SettingsIntent(this, getString(R.string.pref_learnbox_widget_category), ""), PendingIntent.FLAG_UPDATE_CURRENT);
+                new SettingsActivity.SettingsIntent(this, getString(R.string.pref_learnbox_widget_category), ""), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         PendingIntent pendingPlay = PendingIntent.getBroadcast(this, 0,
-                new Intent("ACTION_PLAY").putExtra("KEY_URL", url), PendingIntent.FLAG_UPDATE_CURRENT);
+                new Intent("ACTION_PLAY").putExtra("KEY_URL", url), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         // The answer and show-answer buttons only get click targets in the expanded layout. The
         // collapsed layout only reacts to the image tap.
@@ -602,7 +631,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         remoteViews.setViewVisibility(R.id.rlImage, View.GONE);
 
         PendingIntent pendingSettings = PendingIntent.getActivity(this, NOTIFICATION_ID,
-                new SettingsActivity.SettingsIntent(this, getString(R.string.pref_learnbox_widget_category), ""), PendingIntent.FLAG_UPDATE_CURRENT);
+                new SettingsActivity.SettingsIntent(this, getString(R.string.pref_learnbox_widget_category), ""), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViewsExpanded.setOnClickPendingIntent(R.id.ivSettings, pendingSettings);
 
         // Missed cards start another round. Position is reset and the button sends
@@ -643,7 +672,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
             remoteViewsExpanded.setTextViewText(R.id.btnShowAnswer, getString(R.string.next));
             remoteViewsExpanded.setOnClickPendingIntent(R.id.btnShowAnswer,
                     PendingIntent.getBroadcast(this, 0,
-                            new Intent("ACTION_NEXT_ROUND"), PendingIntent.FLAG_UPDATE_CURRENT));
+                            new Intent("ACTION_NEXT_ROUND"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
         } else {
             Analytics.trackEvent(
                 Analytics.Category.WIDGET,
@@ -665,12 +694,12 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
             remoteViewsExpanded.setTextViewText(R.id.btnAnswerNegative, getString(R.string.close));
             remoteViewsExpanded.setTextColor(R.id.btnAnswerNegative, ContextCompat.getColor(this, R.color.accent));
 
-            PendingIntent closeIntent = PendingIntent.getBroadcast(this, 0, new Intent("ACTION_CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT);
+            PendingIntent closeIntent = PendingIntent.getBroadcast(this, 0, new Intent("ACTION_CLOSE"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             FolderModel parentFolder = new FolderModel();
             // Relies on the preload having supplied widgetExtraModel for the course folder.
             parentFolder.setId(widgetExtraModel.getFolderId());
             PendingIntent continueIntent = PendingIntent.getActivity(this, NOTIFICATION_ID, new CourseTabActivity
-                    .IntentBuilder(this, parentFolder, true), PendingIntent.FLAG_UPDATE_CURRENT);
+                    .IntentBuilder(this, parentFolder, true), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             remoteViewsExpanded.setOnClickPendingIntent(R.id.btnAnswerNegative, closeIntent);
             remoteViewsExpanded.setOnClickPendingIntent(R.id.btnAnswerPositive, continueIntent);
 
@@ -684,8 +713,8 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
                 .setCustomContentView(remoteViewsExpanded)
                 .setPriority(NotificationCompat.PRIORITY_MAX)
                 .setSound(null)
-                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), 0))
-                .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent("ACTION_DELETE_NOTIFICATION"), PendingIntent.FLAG_UPDATE_CURRENT));
+                .setContentIntent(PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE))
+                .setDeleteIntent(PendingIntent.getBroadcast(this, 0, new Intent("ACTION_DELETE_NOTIFICATION"), PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
 
         notificationBuilder.setCustomContentView(remoteViews)
                 .setCustomBigContentView(remoteViewsExpanded);
@@ -702,7 +731,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<WidgetListContainerModel<FlashcardModel>, FolderApi>() {
 
             @Override
-            public b<WidgetListContainerModel<FlashcardModel>> createCall(FolderApi api) {
+            public Call<WidgetListContainerModel<FlashcardModel>> createCall(FolderApi api) {
 
                 int limit = AppPreferences.getLearnboxWidgetFlashcardsCount(getApplicationContext());
                 String source = AppPreferences.getLearnboxWidgetSource(getApplicationContext());
@@ -740,25 +769,27 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         if (player != null) {
             player.stop();
         }
-        player = d0.a(this, new a0(this),
-                new c_2(), new y());
-        player.O(new s0.a() {
+        player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this))
+                .setTrackSelector(new DefaultTrackSelector(this))
+                .setLoadControl(new DefaultLoadControl())
+                .build();
+        player.addListener(new Player.EventListener() {
             @Override
-            public void T(boolean isLoading) {
-                t0.b(this, isLoading);
+            public void onLoadingChanged(boolean isLoading) {
+                Player.EventListener.super.onLoadingChanged(isLoading);
             }
 
             @Override
-            public void q2(boolean playWhenReady, int playbackState) {
-                t0.f(this, playWhenReady, playbackState);
+            public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                Player.EventListener.super.onPlayerStateChanged(playWhenReady, playbackState);
             }
         });
-        player.S(true);
+        player.setPlayWhenReady(true);
 
-        s.b factory = new s.b(ExoCacheUtil.createDataSourceFactory(this));
-        factory.c(0);
-        player.A0(
-                factory.a(Uri.parse(audioUrl)),
+        ProgressiveMediaSource.Factory factory = new ProgressiveMediaSource.Factory(ExoCacheUtil.createDataSourceFactory(this));
+        factory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(0));
+        player.prepare(
+                factory.createMediaSource(Uri.parse(audioUrl)),
                 true,
                 false
         );
@@ -771,11 +802,18 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
     }
 
     /**
-     * START_STICKY lets the system restart the service after it is killed. Fields start empty
-     * then, until the next screen-off loads cards.
+     * From API 26 the service is started with startForegroundService, so it goes into the
+     * foreground with its own ongoing notification at once. START_STICKY lets the system restart
+     * the service after it is killed. Fields start empty then, until the next screen-off loads
+     * cards.
      */
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        startForeground(FOREGROUND_NOTIFICATION_ID, NotificationHelper.buildNotification(this,
+                getString(R.string.learnbox_widget_running_title),
+                getString(R.string.learnbox_widget_running_text),
+                notificationChannel,
+                PendingIntent.getActivity(this, NOTIFICATION_ID, new Intent(this, MainActivity.class), PendingIntent.FLAG_IMMUTABLE)));
         return START_STICKY;
     }
 

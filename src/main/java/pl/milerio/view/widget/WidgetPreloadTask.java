@@ -3,7 +3,7 @@ package pl.milerio.view.widget;
 import android.content.Context;
 import android.os.AsyncTask;
 
-import com.squareup.picasso.u;
+import com.squareup.picasso.Picasso;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -54,7 +54,7 @@ public class WidgetPreloadTask extends AsyncTask<Void, Void, List<FlashcardModel
 
         // Warm the image cache for every question image
         for(String imageUrl : imageUrls) {
-            u.i().m(imageUrl).c();
+            Picasso.get().load(imageUrl).fetch();
         }
 
         return flashcards;

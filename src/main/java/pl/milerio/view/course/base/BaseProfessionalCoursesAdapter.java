@@ -90,8 +90,8 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
         List<ListItem> items = new ArrayList<>();
         // Users with no user or no premium account get one leading row: a FooterItem while a
         // promotion runs, otherwise a DividerItem. Premium users get neither.
-        if (MilerioApplication.getInstance().getUserPreferences().getUser() == null
-                || !MilerioApplication.getInstance().getUserPreferences().getUser().hasPremiumAccount()) {
+        if (MilerioApplication.getInstance().getUserPreferences().getUserPremium() == null
+                || !MilerioApplication.getInstance().getUserPreferences().getUserPremium().hasPremiumAccount()) {
             items.add(PromotionUtils.hasAnyPromotion() ? new FooterItem() : new DividerItem());
         }
 
@@ -144,7 +144,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
         ListItem currentItem = null;
         int matchingCount = 0;
         int otherCount = 0;
-        String currentUserSpeaks = MilerioApplication.getInstance().getUserPreferences().getUser().getLanguage();
+        String currentUserSpeaks = MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage();
         for (ListItem item : mItems) {
             if (item instanceof LanguageHeaderItem) {
 
@@ -205,7 +205,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
                     ((LabelItem) currentItem).setVisible(true);
                     currentLabel.setSelected(true);
                 }
-                String userLearnLang = MilerioApplication.getInstance().getUserPreferences().getUser().getLanguage();
+                String userLearnLang = MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage();
                 String groupName = course.getLearnLang();
                 String nativeLanguage = course.getNativeLang();
 
@@ -467,7 +467,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
         String code = item.getLanguage();
 
         String name = MilerioApplication.getInstance().getCacheManager()
-                .getLanguageByCode(code).getName();
+                .findLanguageByCode(code).getName();
 
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;
         headerViewHolder.getLanguageNameView().setText(name);
@@ -518,8 +518,8 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
         promoDiscountViewHolder.mcPromo.setCardElevation(0);
         promoDiscountViewHolder.ivConfetti.setElevation(0);
 
-        String text1 = getContext().getString(R.string.banner_premium_discount_part1);
-        String text2 = getContext().getString(R.string.banner_premium_discount_part2);
+        String text1 = getContext2().getString(R.string.banner_premium_discount_part1);
+        String text2 = getContext2().getString(R.string.banner_premium_discount_part2);
         // Only text1 is bold. Example: a 5-character text1 bolds range 0 to 5, and the space and
         // text2 stay regular.
         int boldLength = text1.length();
@@ -611,8 +611,8 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
 
         public PromoViewHolder(View view) {
             super(view);
-            AppUtils.setStyledText(BaseProfessionalCoursesAdapter.this.getContext(), tvPromoTitle,
-                    BaseProfessionalCoursesAdapter.this.getContext().getString(R.string.my_courses_list_promo));
+            AppUtils.boldTextBeforeDash(BaseProfessionalCoursesAdapter.this.getContext2(), tvPromoTitle,
+                    BaseProfessionalCoursesAdapter.this.getContext2().getString(R.string.my_courses_list_promo));
         }
     }
 
@@ -679,7 +679,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
         @OnClick
         public void onBtHideClicked() {
 
-            MilerioApplication.getInstance().getUserPreferences().setInstallVocappHiddenAt(new Date());
+            MilerioApplication.getInstance().getUserPreferences().setVocappBannerDismissedDate(new Date());
             // Refreshes so addFooter chooses the trailing item again.
             BaseProfessionalCoursesAdapter.this.refresh(null);
         }

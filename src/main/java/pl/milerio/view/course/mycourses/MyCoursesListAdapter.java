@@ -44,7 +44,6 @@ import java.util.List;
 import java.util.Set;
 
 import app.helpers.AppUtils;
-import app.helpers.FolderFilter;
 import app.helpers.PromotionUtils;
 import app.helpers.RemoteConfig;
 
@@ -472,7 +471,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
             cardCourse.setCardBackgroundColor(
                     ContextCompat.getColor(
-                            MyCoursesListAdapter.this.getContext(),
+                            MyCoursesListAdapter.this.getContext2(),
                             isDone ?
                                     R.color.card_done_background :
                                     R.color.card_background
@@ -484,7 +483,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
             tvName.setTextColor(
                     ContextCompat.getColor(
-                            MyCoursesListAdapter.this.getContext(),
+                            MyCoursesListAdapter.this.getContext2(),
                             isDone ?
                                     R.color.text_color_course_done :
                                     R.color.text_color
@@ -494,8 +493,8 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             // 31dp.
             llOptions.setPadding(
                     0,
-                    (int) AppUtils.dpToPx(isDone ? 5f : 2f, MyCoursesListAdapter.this.getContext()),
-                    (int)AppUtils.dpToPx(31f, MyCoursesListAdapter.this.getContext()),
+                    (int) AppUtils.dpToPx(isDone ? 5f : 2f, MyCoursesListAdapter.this.getContext2()),
+                    (int)AppUtils.dpToPx(31f, MyCoursesListAdapter.this.getContext2()),
                     0
             );
 
@@ -505,13 +504,13 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             {
                 cardCourse.setOutlineSpotShadowColor(
                         ContextCompat.getColor(
-                                MyCoursesListAdapter.this.getContext(),
+                                MyCoursesListAdapter.this.getContext2(),
                                 isDone ? R.color.shadow_color_done : R.color.card_elevation)
                 );
 
                 cardCourse.setOutlineAmbientShadowColor(
                         ContextCompat.getColor(
-                                MyCoursesListAdapter.this.getContext(),
+                                MyCoursesListAdapter.this.getContext2(),
                                 isDone ? R.color.shadow_color_done : R.color.card_elevation)
                 );
             }
@@ -755,7 +754,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             etMotivation.setText(
                     MilerioApplication.getInstance().
                             getUserPreferences().
-                            getPremium().
+                            getUserPremium().
                             getMotivation()
             );
         }
@@ -772,7 +771,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
                     MilerioApplication.
                             getInstance().
                             getUserPreferences().
-                            getPremium();
+                            getUserPremium();
 
             // The premium object is read, changed and stored back, so the new motivation persists
             // in user preferences.
@@ -781,7 +780,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             MilerioApplication.
                     getInstance().
                     getUserPreferences().
-                    setPremium(premium);
+                    setUserPremium(premium);
         }
 
         @OnClick
@@ -793,7 +792,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             etMotivation.setText(
                     MilerioApplication.getInstance().
                             getUserPreferences().
-                            getPremium().
+                            getUserPremium().
                             getMotivation()
             );
 
@@ -848,9 +847,9 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             ivCrown.setElevation(0f);
 
             AppUtils.boldTextBeforeDash(
-                    MyCoursesListAdapter.this.getContext(),
+                    MyCoursesListAdapter.this.getContext2(),
                     tvPromoTitle,
-                    MyCoursesListAdapter.this.getContext().getString(R.string.my_courses_list_promo)
+                    MyCoursesListAdapter.this.getContext2().getString(R.string.my_courses_list_promo)
             );
         }
     }
@@ -876,8 +875,8 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             mcPromo.setCardElevation(0f);
             ivConfetti.setElevation(0f);
 
-            String part1 = MyCoursesListAdapter.this.getContext().getString(R.string.banner_premium_discount_part1);
-            String part2 = MyCoursesListAdapter.this.getContext().getString(R.string.banner_premium_discount_part2);
+            String part1 = MyCoursesListAdapter.this.getContext2().getString(R.string.banner_premium_discount_part1);
+            String part2 = MyCoursesListAdapter.this.getContext2().getString(R.string.banner_premium_discount_part2);
             // The bold span covers part1 only, e.g. a part1 of 10 characters bolds 0..9. The
             // joining space at index 10 and part2 stay plain.
             int indexOfPart2 = part1.length();
@@ -932,7 +931,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
         this.listener = listener;
         this.rateListener = rateListener;
         // Read once: a later change in remote config does not move the rate row for this adapter.
-        this.rateIndex = (int) RemoteConfig.getInstance().getRateIndex();
+        this.rateIndex = (int) RemoteConfig.getInstance().getRateBannerSlot();
         this.widgetListener = widgetListener;
     }
 
@@ -987,7 +986,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
     {
         protected List<FolderModel> filterItems(List<FolderFilter> filters)
         {
-            return FolderFilter.filterFolders(filters, getDisplayItems(showHidden));
+            return app.helpers.FolderFilter.filterFolders(filters, getDisplayItems(showHidden));
         }
 
         /**
@@ -1086,6 +1085,24 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
     }
 
     /**
+     * Puts the folder in place of the row with the same id and redraws that row; the list is not
+     * rebuilt.
+     */
+    public void updateFolder(FolderModel folderModel)
+    {
+        for (int i = 0; i < getItems().size(); i++)
+        {
+            FolderModel folder = getItems().get(i);
+            if (folder != null && folder.getId() == folderModel.getId())
+            {
+                getItems().set(i, folderModel);
+                notifyItemChanged(i);
+                break;
+            }
+        }
+    }
+
+    /**
      * Integer.valueOf selects remove(Object), so the id is removed by value and not treated as a
      * list index.
      */
@@ -1119,8 +1136,8 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
         List<FolderModel> sortedHiddenFolders = sortFolders(mHiddenFolders);
 
         // Chooses the discount promo when a promotion is active, otherwise the plain promo.
-        if(MilerioApplication.getInstance().getUserPreferences().getPremium() == null ||
-                !MilerioApplication.getInstance().getUserPreferences().getPremium().hasPremiumAccount())
+        if(MilerioApplication.getInstance().getUserPreferences().getUserPremium() == null ||
+                !MilerioApplication.getInstance().getUserPreferences().getUserPremium().hasPremiumAccount())
         {
             items.add(
                     PromotionUtils.hasAnyPromotion() ?

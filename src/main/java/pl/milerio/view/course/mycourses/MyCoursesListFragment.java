@@ -61,9 +61,9 @@ import app.helpers.events.FolderSelectionEvent;
 import app.helpers.events.PremiumChangedEvent;
 import app.helpers.events.ShowRateChangedEvent;
 
-import ui.tutorial.tap.prompt.PromptSequence;
-import ui.tutorial.tap.prompt.TapPrompt;
-import ui.tutorial.tap.prompt.options.backgrounds.RectangleBackground;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetSequence;
+import uk.co.samuelwall.materialtaptargetprompt.MaterialTapTargetPrompt;
+import uk.co.samuelwall.materialtaptargetprompt.extras.backgrounds.RectanglePromptBackground;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -128,7 +128,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
 
     private MyCoursesListAdapter adapter;
 
-    private PromptSequence tapTargetSequence;
+    private MaterialTapTargetSequence tapTargetSequence;
 
     /**
      * 1-based index of the permission dialog currently shown. It is advanced in onActivityResult
@@ -186,7 +186,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
         rvCourses.setLayoutManager(new LinearLayoutManager(getContext()));
         adapter = new MyCoursesListAdapter(getContext(), this, this, this);
         adapter.setHasStableIds(true);
-        adapter.setItemClickListener(this);
+        adapter.setOnItemClickListener(this);
         rvCourses.setAdapter(adapter);
         ItemTouchHelper swipeToDismissItemTouchHelper = new ItemTouchHelper(new ItemTouchHelper.Callback() {
             @Override
@@ -308,8 +308,8 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
                 R.string.ok,
                 R.string.whats_new_dialog_show_details
         );
-        // Request code 0 sends this dialog's buttons to onDialogPositiveClick and
-        // onDialogNegativeClick. Positive leads on to the widget question, negative opens
+        // Request code 0 sends this dialog's buttons to onYes and
+        // onNo. Positive leads on to the widget question, negative opens
         // WhatsNewActivity.
         dialog.setTargetFragment(this, 0);
         // commitAllowingStateLoss avoids an exception if the state has already been saved.
@@ -321,7 +321,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     //region Adapter + Click + Swipe
 
     @Override
-    public void onCourseClicked(FolderModel model, View view, int position) {
+    public void onItemClick(FolderModel model, View view, int position) {
         // Branch order decides the action. Empty courses open creation, hidden courses are closed
         // and removed from the list, unfinished courses continue today's session, finished ones
         // with remaining cards start new cards, and finished trial courses offer access. Anything
@@ -476,7 +476,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     @Override
     public void onCourseAudio(FolderModel model) {
         if (model != null) {
-            // This chooses the same launch source as onCourseClicked. Courses that are done and
+            // This chooses the same launch source as onItemClick. Courses that are done and
             // have no remaining cards get no player.
             if (!model.isDone()) {
                 if (model.isNewDone()) {
@@ -551,12 +551,12 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
 
     //region Mutators
     @Override
-    public void setSortOrder(int sortMode) {
+    public void setSortType(int sortMode) {
         adapter.setSortMode(sortMode);
     }
 
     @Override
-    public void showLowerPriceDialog(SkuDetails details, BillingClient billingClient) {
+    public void launchBillingFlow(SkuDetails details, BillingClient billingClient) {
         new AlertDialogBuilder(getActivity())
                 .setMessage(getString(R.string.subscription_message_lower_price_message,
                         getString(R.string.application_name_stable)))
@@ -640,7 +640,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     }
 
     @Override
-    public void unmarkDeletedCourse(int id) {
+    public void onCourseDeleted(int id) {
         adapter.unmarkDeleted(id);
     }
 
@@ -779,7 +779,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     }
 
     @Override
-    public void onSearchTextChanged(String searchQuery) {
+    public void setSearchQuery(String searchQuery) {
         // Search is the filter with type 1. An empty query removes it instead of adding an empty
         // match.
         if (searchQuery.length() == 0) {
@@ -793,20 +793,20 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     }
 
     @Override
-    public void onFilterAdded(FolderFilter filter) {
+    public void addFilter(FolderFilter filter) {
         adapter.addFilter(filter);
     }
 
     @Override
-    public void onFilterRemoved(FolderFilter filter) {
+    public void removeFilter(FolderFilter filter) {
         adapter.removeFilter(filter);
     }
 
     @Override
-    public void onDialogPositiveClick(int requestCode) {
+    public void onYes(int requestCode) {
         if (requestCode != 0) {
             if (requestCode == 1) {
-                AppPreferences.getDefaultPreferences(MilerioApplication.getInstance()).edit()
+                AppPreferences.getPreferences(MilerioApplication.getInstance()).edit()
                         .putBoolean(getString(R.string.pref_learnbox_widget_turn_on), true).apply();
                 ReminderScheduler.startWidgetService(getContext());
             }
@@ -816,7 +816,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     }
 
     @Override
-    public void onDialogNegativeClick(int requestCode) {
+    public void onNo(int requestCode) {
         if (requestCode != 0) {
             if (requestCode != 1) {
                 // Code 3 is only tracked for analytics here.
@@ -824,7 +824,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
                     Analytics.trackEvent(Analytics.Category.RATE_BANNER, Analytics.Action2.CLICK, "I cant", "rate_banner_click_i_cant", null);
                 }
             } else {
-                AppPreferences.getDefaultPreferences(MilerioApplication.getInstance()).edit()
+                AppPreferences.getPreferences(MilerioApplication.getInstance()).edit()
                         .putBoolean(getString(R.string.pref_learnbox_widget_turn_on), false).apply();
             }
         } else {
@@ -833,8 +833,8 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     }
 
     @Override
-    public void onBuyPremiumClick() {
-        if (RemoteConfig.getInstance().isPurchaseScreenEnabled()) {
+    public void onPromoClicked() {
+        if (RemoteConfig.getInstance().getPremiumBannerOpenCheckout()) {
             startActivity(new PurchaseActivity.PurchaseIntent(null, null, false, Analytics.Category.PREMIUM, getContext()));
         } else {
             startActivity(new PremiumActivity.PremiumIntent(getContext()));
@@ -927,7 +927,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
         if (tapTargetSequence != null) {
             tapTargetSequence.finish();
         }
-        tapTargetSequence = new PromptSequence();
+        tapTargetSequence = new MaterialTapTargetSequence();
 
         int step = 1;
         // Counts the hints that have not yet been seen, out of the four. Example: with all unseen,
@@ -941,12 +941,12 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
 
         if (!preferences.isRemoteFlagEnabled("TapTargetMyCourseFabAdd")) {
             tapTargetSequence
-                    .addPrompt(new TapPrompt.Builder(getActivity())
+                    .addPrompt(new MaterialTapTargetPrompt.Builder(getActivity())
                             .setTarget(getActivity().findViewById(R.id.fabAdd))
-                            .setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                            .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
                             .setPrimaryText(getString(R.string.help_my_course_create_new_flashcards))
                             .setSecondaryText(formatStepProgress(step++, stepCount))
-                            .setStateChangeListener((prompt, state) -> {
+                            .setPromptStateChangeListener((prompt, state) -> {
                                 // the hint counts as seen once the prompt reaches state 4 or 6
                                 if (state == 6 || state == 4) {
                                     preferences.markFlagSet("TapTargetMyCourseFabAdd");
@@ -959,10 +959,10 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
             // step after it.
             int nextStep = step + 1;
             tapTargetSequence
-                    .addPrompt(new TapPrompt.Builder(getActivity())
+                    .addPrompt(new MaterialTapTargetPrompt.Builder(getActivity())
                             .setTarget(getActivity().findViewById(R.id.action_search))
-                            .setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
-                            .setStateChangeListener((prompt, state) -> {
+                            .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                            .setPromptStateChangeListener((prompt, state) -> {
                                 // The study and details hints are only built from here, once the
                                 // search hint reaches a seen state.
                                 onSearchTapTargetClick(preferences, nextStep, stepCount, prompt, state);
@@ -986,12 +986,12 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
         return String.format("%d/%d", step, stepCount);
     }
 
-    private void onSearchTapTargetClick(AppPreferences2 preferences, int step, int stepCount, TapPrompt prompt, int state) {
+    private void onSearchTapTargetClick(AppPreferences2 preferences, int step, int stepCount, MaterialTapTargetPrompt prompt, int state) {
         if (state == 6 || state == 4) {
             preferences.markFlagSet("TapTargetMyCourseSearch");
             // The course hints get a fresh sequence because the search sequence auto-finishes
             // after its last prompt.
-            tapTargetSequence = new PromptSequence();
+            tapTargetSequence = new MaterialTapTargetSequence();
 
             showCourseTapTargets(step, stepCount, tapTargetSequence, preferences);
 
@@ -1000,7 +1000,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     }
 
     // Shows the study and details hints on the first course row that has a study button
-    private void showCourseTapTargets(int step, int stepCount, PromptSequence sequence, AppPreferences2 preferences) {
+    private void showCourseTapTargets(int step, int stepCount, MaterialTapTargetSequence sequence, AppPreferences2 preferences) {
         // Only rows currently attached to the RecyclerView are scanned. A row qualifies when its
         // action button shows the study label.
         int courseIndex = -1;
@@ -1019,31 +1019,31 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
         } else {
             if (!preferences.isRemoteFlagEnabled("TapTargetMyCourseStudy")) {
                 sequence
-                        .addPrompt(new TapPrompt.Builder(getActivity())
+                        .addPrompt(new MaterialTapTargetPrompt.Builder(getActivity())
                                 .setTarget(rvCourses.getChildAt(courseIndex).findViewById(R.id.tvAction))
                                 .setPrimaryText(getString(R.string.help_my_course_start_learning))
                                 .setSecondaryText(formatStepProgress(step++, stepCount))
-                                .setStateChangeListener((prompt, state) -> {
+                                .setPromptStateChangeListener((prompt, state) -> {
                                     if (state == 6 || state == 4) {
                                         preferences.markFlagSet("TapTargetMyCourseStudy");
                                     }
                                 })
-                                .setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                                .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
                                 .setAutoDismiss(true).setAutoFinish(true));
             }
             if (!preferences.isRemoteFlagEnabled("TapTargetMyCourseDetails")) {
-                sequence.addPrompt(new TapPrompt.Builder(getActivity())
+                sequence.addPrompt(new MaterialTapTargetPrompt.Builder(getActivity())
                         .setTarget(rvCourses.getChildAt(courseIndex).findViewById(R.id.viewDetails))
                         .setPrimaryText(getString(R.string.help_my_course_open_course))
                         .setSecondaryText(formatStepProgress(step, stepCount))
-                        .setStateChangeListener((prompt, state) -> {
+                        .setPromptStateChangeListener((prompt, state) -> {
                             if (state == 6 || state == 4) {
                                 preferences.markFlagSet("TapTargetMyCourseDetails");
                             }
                         })
-                        .setBackgroundColor(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
+                        .setBackgroundColour(ContextCompat.getColor(getActivity(), R.color.tutorial_background))
                         .setFocalPadding(0)
-                        .setPromptBackground(new RectangleBackground()).setAutoDismiss(true).setAutoFinish(true));
+                        .setPromptBackground(new RectanglePromptBackground()).setAutoDismiss(true).setAutoFinish(true));
             }
         }
     }
@@ -1138,7 +1138,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     }
 
     @Override
-    public void showCoursesTitle() {
+    public void refreshToolbar() {
         if (toolbar != null) {
             toolbar.setTitle(R.string.nav_courses);
             ((MainActivity) getActivity()).setSupportActionBar(toolbar);
@@ -1151,7 +1151,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
     }
 
     @Override
-    public void onVisibilityChanged() {
+    public void onNegativeClick() {
     }
 
     @Override

@@ -19,6 +19,8 @@ import com.android.billingclient.api.SkuDetailsParams;
 import com.android.billingclient.api.SkuDetailsResponseListener;
 import com.vocapp.fr.R;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
@@ -43,13 +45,14 @@ import app.helpers.events.FlashcardDeletedEvent;
 import app.helpers.events.FolderSelectionEvent;
 import app.helpers.events.PromoChangedEvent;
 
+import retrofit2.Call;
+
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.Callback;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.BasePresenter;
 import pl.milerio.connection.ETagCallback;
 import pl.milerio.connection.SimpleCallback;
@@ -116,8 +119,8 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
 
     private void reloadWithFolder(final FolderModel pFolder, final boolean pOpen) {
         folderList.setFolder(pFolder);
-        folderList.setOpen(pOpen);
-        folderList.execute();
+        folderList.setHidden(!pOpen);
+        folderList.loadData();
     }
 
     /**
@@ -127,9 +130,9 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
         if (coursesCall != null) {
             coursesCall.cancel();
         }
-        loginManager.cancel();
-        folderActions.cancel();
-        folderList.cancel();
+        loginManager.cancelRequest();
+        folderActions.cancelRequest();
+        folderList.cancelRequest();
     }
 
 
@@ -211,7 +214,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
             }
 
             @Override
-            public m.b<Void> createCall(final GooglePlayService pApi) {
+            public Call<Void> createCall(final GooglePlayService pApi) {
                 return pApi.reportPurchase(
                         item.getItemId(),
                         item.getPriceId(),
@@ -264,8 +267,8 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
             }
 
             @Override
-            public m.b<Void> createCall(final GooglePlayService pApi) {
-                return pApi.sendSubscription(purchase.b());
+            public Call<Void> createCall(final GooglePlayService pApi) {
+                return pApi.sendSubscription(purchase.getOriginalJson());
             }
 
             @Override
@@ -357,7 +360,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
     }
 
     public void refreshLogin() {
-        loginManager.execute();
+        loginManager.loadData();
     }
 
     /**
@@ -367,7 +370,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
     public void ensureUserData() {
         final Date lastUpdate = MilerioApplication.getInstance().getUserPreferences().getLastPremiumLoad();
         if (!AppUtils.isToday(lastUpdate)) {
-            loginManager.execute();
+            loginManager.loadData();
             MilerioApplication.getInstance().getUserPreferences().updateLastPremiumLoad();
         }
     }
@@ -405,7 +408,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
             }
 
             @Override
-            public m.b<Void> createCall(final FolderService pApi) {
+            public Call<Void> createCall(final FolderService pApi) {
                 return pApi.updatePin(pFolder.getId(), pPin);
             }
 
@@ -473,7 +476,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
             }
 
             @Override
-            public m.b<Void> createCall(final AccountApi pApi) {
+            public Call<Void> createCall(final AccountApi pApi) {
                 return pApi.updateMotivation(pValue);
             }
         };
@@ -502,7 +505,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
             }
 
             @Override
-            public m.b<IdModel> createCall(final EnrichmentService pApi) {
+            public Call<IdModel> createCall(final EnrichmentService pApi) {
                 if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserTokenUuid())) {
                     // The button label is prefixed only without a token: button "Close" and
                     // message "slow" give "Close - slow#DontLikeApp". The token check runs when
@@ -525,7 +528,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
      * delete in progress.
      */
     void deleteFolder(final FolderModel pFolder) {
-        final ResetPresenter resetPresenter = new ResetPresenter(new SimpleCallback<Void>() {
+        final ResetPresenter resetPresenter = new ResetPresenter(new pl.milerio.base.SimpleCallback<Void>() {
             @Override
             public void onSuccess(final Void pResult) {
                 if (view != null) {
@@ -536,7 +539,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
 
             @Override
             public void onError(final Exception pException) {
-                d.d.v.b.a.a().b(() -> {
+                AndroidSchedulers.mainThread().scheduleDirect(() -> {
                     if (view != null) {
                         view.showError( pException );
                     }
@@ -544,7 +547,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
             }
         });
         resetPresenter.setCourseId(pFolder.getId());
-        resetPresenter.execute();
+        resetPresenter.loadData();
     }
 
     /**
@@ -734,7 +737,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
         }
     }
 
-    private class PremiumCallback extends SimpleCallback<PremiumModel> {
+    private class PremiumCallback extends pl.milerio.base.SimpleCallback<PremiumModel> {
 
         @Override
         public void onSuccess(final PremiumModel pPremiumModel) {
@@ -755,7 +758,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
      * Reads the profile from settings rather than from the passed model, so it relies on the
      * loader having saved it first.
      */
-    private class UserProfileCallback extends SimpleCallback<UserProfileModel> {
+    private class UserProfileCallback extends pl.milerio.base.SimpleCallback<UserProfileModel> {
         @Override
         public void onSuccess(final UserProfileModel pProfile) {
             if (settings.getUserProfile() != null && settings.getUserProfile().getAku().size() > 2) {
@@ -770,12 +773,12 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
 
         @Override
         public void onError(final Exception pException) {
-            d.d.v.b.a.a().b(() -> showError(pException));
+            AndroidSchedulers.mainThread().scheduleDirect(() -> showError(pException));
         }
 
         @Override
         public void onStart() {
-            d.d.v.b.a.a().b(this::showProgress);
+            AndroidSchedulers.mainThread().scheduleDirect(this::showProgress);
         }
 
         @Override

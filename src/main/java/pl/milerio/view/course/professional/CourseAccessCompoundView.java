@@ -27,9 +27,9 @@ import pl.milerio.connection.model.PremiumsModel;
  */
 public class CourseAccessCompoundView extends RelativeLayout {
 
-    @BindView
+    @BindView(R.id.btGetAccess)
     Button btGetAccess;
-    @BindView
+    @BindView(R.id.llButtons)
     LinearLayout llButtons;
 
     /**
@@ -74,7 +74,7 @@ public class CourseAccessCompoundView extends RelativeLayout {
         inflater.inflate(R.layout.compound_view_course_access, this, true);
         // Must run after inflate, because the bound fields are looked up among the freshly added
         // children.
-        ButterKnife.b(this);
+        ButterKnife.bind(this);
     }
 
     public void bindCourse(CourseModel course, FolderModel courseFolder, PremiumsModel premiumsModel) {

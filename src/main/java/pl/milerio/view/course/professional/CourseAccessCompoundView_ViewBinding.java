@@ -8,12 +8,12 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
 /**
- * Assigns the two bound views of CourseAccessCompoundView by id, and a() releases them.
+ * Assigns the two bound views of CourseAccessCompoundView by id, and unbind() releases them.
  */
 public class CourseAccessCompoundView_ViewBinding implements Unbinder {
     private CourseAccessCompoundView target;
@@ -22,15 +22,15 @@ public class CourseAccessCompoundView_ViewBinding implements Unbinder {
     public CourseAccessCompoundView_ViewBinding(CourseAccessCompoundView target, View source) {
         this.target = target;
 
-        target.llButtons = d_2.e(source, R.id.llButtons, "field 'llButtons'", LinearLayout.class);
-        target.btGetAccess = d_2.e(source, R.id.btGetAccess, "field 'btGetAccess'", Button.class);
+        target.llButtons = Utils.findRequiredViewAsType(source, R.id.llButtons, "field 'llButtons'", LinearLayout.class);
+        target.btGetAccess = Utils.findRequiredViewAsType(source, R.id.btGetAccess, "field 'btGetAccess'", Button.class);
     }
 
     @CallSuper
     @Override
-    public void a() {
+    public void unbind() {
         CourseAccessCompoundView target = this.target;
-        // a() works once. target is nulled below, so a second call throws.
+        // unbind() works once. target is nulled below, so a second call throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");
         this.target = null;
 

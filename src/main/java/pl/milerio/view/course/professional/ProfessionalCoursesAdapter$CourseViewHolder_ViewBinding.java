@@ -9,7 +9,7 @@ import androidx.annotation.CallSuper;
 import androidx.annotation.UiThread;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -25,19 +25,19 @@ public class ProfessionalCoursesAdapter$CourseViewHolder_ViewBinding implements 
     public ProfessionalCoursesAdapter$CourseViewHolder_ViewBinding(ProfessionalCoursesAdapter.CourseViewHolder target, View source) {
         this.target = target;
 
-        target.ivThumb = d_2.e(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
-        target.tvName = d_2.e(source, R.id.tvName, "field 'tvName'", TextView.class);
-        target.tvFlashcardsCount = d_2.e(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
-        target.ivNativeLang = d_2.e(source, R.id.ivNativeLang, "field 'ivNativeLang'", ImageView.class);
-        target.ivLearnLang = d_2.e(source, R.id.ivLearnLang, "field 'ivLearnLang'", ImageView.class);
-        target.rlCourseLangs = d_2.e(source, R.id.rlCourseLangs, "field 'rlCourseLangs'", RelativeLayout.class);
-        target.tvLevelRange = d_2.e(source, R.id.tvLevelRange, "field 'tvLevelRange'", TextView.class);
-        target.tvBadge = d_2.e(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
+        target.ivThumb = Utils.findRequiredViewAsType(source, R.id.ivThumb, "field 'ivThumb'", ImageView.class);
+        target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+        target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+        target.ivNativeLang = Utils.findRequiredViewAsType(source, R.id.ivNativeLang, "field 'ivNativeLang'", ImageView.class);
+        target.ivLearnLang = Utils.findRequiredViewAsType(source, R.id.ivLearnLang, "field 'ivLearnLang'", ImageView.class);
+        target.rlCourseLangs = Utils.findRequiredViewAsType(source, R.id.rlCourseLangs, "field 'rlCourseLangs'", RelativeLayout.class);
+        target.tvLevelRange = Utils.findRequiredViewAsType(source, R.id.tvLevelRange, "field 'tvLevelRange'", TextView.class);
+        target.tvBadge = Utils.findRequiredViewAsType(source, R.id.tvBadge, "field 'tvBadge'", TextView.class);
     }
 
     @Override
     @CallSuper
-    public void a() {
+    public void unbind() {
         ProfessionalCoursesAdapter.CourseViewHolder target = this.target;
         // One-shot: target is nulled below, so unbinding twice throws.
         if (target == null) throw new IllegalStateException("Bindings already cleared.");

@@ -16,14 +16,13 @@ import androidx.core.text.TextUtilsCompat;
 
 import butterknife.BindView;
 
-import c.g.a.a.a.a;
-
-import com.squareup.picasso.u;
-import com.squareup.picasso.z;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.vocapp.fr.R;
 
 import java.util.Locale;
 
+import app.helpers.AppUtils;
 import app.helpers.LanguagePrefs;
 
 import pl.milerio.base.MilerioApplication;
@@ -76,25 +75,25 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
 
         // The flag images come from the languages found by the course's learn and native language
         // codes.
-        z learnLangRequest = u.i().m(languagePrefs.findLanguageByCode(course.getLearnLang()).getCircleImage64());
-        learnLangRequest.m();
-        learnLangRequest.g(thisHolder.ivLearnLang);
-        z nativeLangRequest = u.i().m(languagePrefs.findLanguageByCode(course.getNativeLang()).getCircleImage64());
-        nativeLangRequest.m();
-        nativeLangRequest.g(thisHolder.ivNativeLang);
+        RequestCreator learnLangRequest = Picasso.get().load(languagePrefs.findLanguageByCode(course.getLearnLang()).getCircleImage64());
+        learnLangRequest.noFade();
+        learnLangRequest.into(thisHolder.ivLearnLang);
+        RequestCreator nativeLangRequest = Picasso.get().load(languagePrefs.findLanguageByCode(course.getNativeLang()).getCircleImage64());
+        nativeLangRequest.noFade();
+        nativeLangRequest.into(thisHolder.ivNativeLang);
 
         // getUserPremium() and getLanguage() are dereferenced here with no null check.
         if (MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage()
                 .equals(course.getNativeLang())) {
-            a.a(8);
+            AppUtils.dpToPx(8, context);
         } else {
-            a.a(16);
+            AppUtils.dpToPx(16, context);
         }
 
         TextUtilsCompat.getLayoutDirectionFromLocale(Locale.getDefault());
 
 
-        u.i().m(course.getImage()).g(thisHolder.ivThumb);
+        Picasso.get().load(course.getImage()).into(thisHolder.ivThumb);
         // The overlay tint is reapplied on every bind, so recycled thumbnails always carry it.
         thisHolder.ivThumb.setColorFilter(ContextCompat.getColor(holder.getItemView().getContext(), R.color.image_overlay));
 
@@ -119,8 +118,8 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
         tvBadge.setText(badgeText);
 
         GradientDrawable shape = new GradientDrawable();
-        shape.setColor(ContextCompat.getColor(getContext(), color));
-        shape.setCornerRadius(getContext().getResources().getDimension(R.dimen.my_courses_list_radius));
+        shape.setColor(ContextCompat.getColor(getContext2(), color));
+        shape.setCornerRadius(getContext2().getResources().getDimension(R.dimen.my_courses_list_radius));
         tvBadge.setBackground(shape);
     }
 
@@ -155,22 +154,22 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
 
     public class CourseViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.ivThumb)
         ImageView ivThumb;
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvFlashcardsCount)
         TextView tvFlashcardsCount;
-        @BindView
+        @BindView(R.id.ivNativeLang)
         ImageView ivNativeLang;
-        @BindView
+        @BindView(R.id.ivLearnLang)
         ImageView ivLearnLang;
-        @BindView
+        @BindView(R.id.rlCourseLangs)
         RelativeLayout rlCourseLangs;
-        @BindView
+        @BindView(R.id.tvLevelRange)
         TextView tvLevelRange;
 
-        @BindView
+        @BindView(R.id.tvBadge)
         TextView tvBadge;
 
         public CourseViewHolder(View itemView) {
@@ -185,7 +184,7 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
      * unlisted types bind nothing.
      */
     @Override
-    protected void onBindViewHolder2(BaseViewHolder vh, int i) {
+    protected void bindItem(BaseViewHolder vh, int i) {
 
         if (getItemViewType(i) == 0) { // Course
             bindCourseHolder(vh, i);
@@ -215,10 +214,10 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
      */
     @Override
     public void toggleMoreGroup(String language, Runnable notifier) {
-        if (expandedMoreGroups.contains(language)) {
-            expandedMoreGroups.remove(language);
+        if (mExpandedMoreGroups.contains(language)) {
+            mExpandedMoreGroups.remove(language);
         } else {
-            expandedMoreGroups.add(language);
+            mExpandedMoreGroups.add(language);
         }
         refresh(notifier);
     }
@@ -228,10 +227,10 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
      */
     @Override
     public void toggleLanguage(String language, Runnable notifier) {
-        if (expandedLanguages.contains(language)) {
-            expandedLanguages.remove(language);
+        if (mExpandedLanguagues.contains(language)) {
+            mExpandedLanguagues.remove(language);
         } else {
-            expandedLanguages.add(language);
+            mExpandedLanguagues.add(language);
         }
         refresh(notifier);
     }

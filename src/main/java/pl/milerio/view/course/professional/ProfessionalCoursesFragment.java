@@ -30,8 +30,9 @@ import app.helpers.ErrorMessages;
 import app.helpers.RemoteConfig;
 import app.helpers.events.LanguagesChangedEvent;
 
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
-import org.greenrobot.eventbus.m_2;
 
 import pl.milerio.base.mvp.PresenterFragment;
 import pl.milerio.component.adapter.BaseListAdapter;
@@ -54,17 +55,17 @@ public class ProfessionalCoursesFragment extends PresenterFragment<ProfessionalC
         implements ProfessionalCoursesView, BaseListAdapter.OnItemClickListener<ListItem>,
         SearchView.OnQueryTextListener, SearchView.OnSuggestionListener, MainActivityListener,
         SwipeRefreshLayout.OnRefreshListener {
-    @BindView
+    @BindView(R.id.swipeRefreshLayout)
     SwipeRefreshLayout swipeRefreshLayout;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.rvMegapacks)
     RecyclerView rvMegapacks;
-    @BindView
+    @BindView(R.id.clError)
     ConstraintLayout clError;
-    @BindView
+    @BindView(R.id.tvError)
     TextView tvError;
-    @BindView
+    @BindView(R.id.btnTryAgain)
     Button btnTryAgain;
 
     protected SearchView searchView;
@@ -139,7 +140,7 @@ public class ProfessionalCoursesFragment extends PresenterFragment<ProfessionalC
     }
 
     @Override
-    public void onToolbarReady() {
+    public void refreshToolbar() {
         setupToolbar();
     }
 
@@ -152,8 +153,8 @@ public class ProfessionalCoursesFragment extends PresenterFragment<ProfessionalC
 
         // Uses the same check as onDestroyView, so registration and removal stay paired when the
         // view is recreated.
-        if (!org.greenrobot.eventbus.c_2.c().j(this)) {
-            org.greenrobot.eventbus.c_2.c().q(this);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
         }
 
         toolbar.setTitle(R.string.nav_professional_flashcards);
@@ -166,7 +167,7 @@ public class ProfessionalCoursesFragment extends PresenterFragment<ProfessionalC
         rvMegapacks.setAdapter(adapter);
 
         // Under ProfessionalFlashcardsActivity the toolbar is installed here. Under MainActivity,
-        // setupToolbar does it through onToolbarReady.
+        // setupToolbar does it through refreshToolbar.
         if (getActivity() != null && getActivity() instanceof ProfessionalFlashcardsActivity) {
             ((ProfessionalFlashcardsActivity) getActivity()).setSupportActionBar(toolbar);
             getActivity().invalidateOptionsMenu();
@@ -229,7 +230,7 @@ public class ProfessionalCoursesFragment extends PresenterFragment<ProfessionalC
             case 6: // Promo discount
                 // Remote config chooses between the purchase screen and the premium screen. Both
                 // promo types lead to the same place.
-                if (RemoteConfig.getInstance().isPurchaseScreenEnabled()) {
+                if (RemoteConfig.getInstance().getPremiumBannerOpenCheckout()) {
                     startActivity(new PurchaseActivity.PurchaseIntent(null, null, false, Analytics.Category.PREMIUM, getContext()));
                 } else {
                     startActivity(new PremiumActivity.PremiumIntent(getContext()));
@@ -270,15 +271,15 @@ public class ProfessionalCoursesFragment extends PresenterFragment<ProfessionalC
             rvMegapacks.clearOnScrollListeners();
         }
         super.onDestroyView();
-        if (org.greenrobot.eventbus.c_2.c().j(this)) {
-            org.greenrobot.eventbus.c_2.c().u(this);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
         }
     }
 
     /**
      * Delivered on the main thread, so the reload starts from the UI thread.
      */
-    @m_2(threadMode = ThreadMode.MAIN)
+    @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEvent(LanguagesChangedEvent event) {
         getPresenter().loadLanguages(true);
     }

@@ -34,6 +34,8 @@ import pl.milerio.view.course.professional.items.LabelItem;
 import pl.milerio.view.course.professional.items.LanguageHeaderItem;
 import pl.milerio.view.course.professional.items.ListItem;
 
+import retrofit2.Call;
+
 /**
  * Loads languages, then courses, and turns them into one flat list of headers, labels and courses.
  * The view is null after onDestroy, so callbacks check it before use.
@@ -229,7 +231,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
             }
 
             @Override
-            public m.b<Map<String, String>> createCall(LanguageService languageService) {
+            public Call<Map<String, String>> createCall(LanguageService languageService) {
                 return languageService.loadLangAndLevel();
             }
 

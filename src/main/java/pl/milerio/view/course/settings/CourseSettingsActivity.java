@@ -9,7 +9,7 @@ import androidx.fragment.app.Fragment;
 
 import com.vocapp.fr.R;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import app.helpers.AppUtils;
 
@@ -40,7 +40,7 @@ public class CourseSettingsActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            FolderModel folder = (FolderModel) f_2.a(getIntent()
+            FolderModel folder = (FolderModel) Parcels.unwrap(getIntent()
                     .getParcelableExtra("PARAM_COURSE"));
             Fragment f = CourseSettingsFragment.newInstance(folder);
             getSupportFragmentManager()
@@ -60,7 +60,7 @@ public class CourseSettingsActivity extends BaseActivity {
             final Context context) {
             super(context, CourseSettingsActivity.class);
             putExtra("PARAM_COURSE",
-                f_2.b(FolderModel.class, course)
+                Parcels.wrap(FolderModel.class, course)
             );
         }
     }

@@ -18,7 +18,7 @@ import butterknife.ButterKnife;
 
 import com.vocapp.fr.R;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import app.helpers.MessageHelper;
 
@@ -51,7 +51,7 @@ public class CourseSettingsFragment extends PreferenceFragmentCompat implements
      */
     public static Fragment newInstance(final FolderModel folder) {
         final Bundle bundle = new Bundle(1);
-        bundle.putParcelable("PARAM_COURSE", f_2.b(FolderModel.class, folder));
+        bundle.putParcelable("PARAM_COURSE", Parcels.wrap(FolderModel.class, folder));
         Fragment fragment = new CourseSettingsFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -90,7 +90,7 @@ public class CourseSettingsFragment extends PreferenceFragmentCompat implements
                         100
                 );
         // The target fragment lets the dialog report the picked value back through
-        // onNewFlashcardsCountPicked.
+        // onNumberPicked.
         dialog.setTargetFragment(this, 0);
         dialog.show(getFragmentManager(), "DIALOG_NUMBER_PICKER");
     }
@@ -102,7 +102,7 @@ public class CourseSettingsFragment extends PreferenceFragmentCompat implements
     }
 
     @Override
-    public void onNewFlashcardsCountPicked(int count) {
+    public void onNumberPicked(int count) {
         presenter.setNewFlashcardsCount(count);
     }
 
@@ -135,9 +135,9 @@ public class CourseSettingsFragment extends PreferenceFragmentCompat implements
         // copy rather than the original argument.
         if (savedInstanceState == null) {
             Bundle args = getArguments();
-            folder = (FolderModel) f_2.a(args.getParcelable("PARAM_COURSE"));
+            folder = (FolderModel) Parcels.unwrap(args.getParcelable("PARAM_COURSE"));
         } else {
-            folder = (FolderModel) f_2.a(savedInstanceState.getParcelable(
+            folder = (FolderModel) Parcels.unwrap(savedInstanceState.getParcelable(
                     "PARAM_COURSE"));
         }
 
@@ -181,7 +181,7 @@ public class CourseSettingsFragment extends PreferenceFragmentCompat implements
     public void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         // Saves the presenter's current folder, so edits already applied survive recreation.
-        outState.putParcelable("PARAM_COURSE", f_2.b(
+        outState.putParcelable("PARAM_COURSE", Parcels.wrap(
                 FolderModel.class, presenter.getFolder()));
     }
 

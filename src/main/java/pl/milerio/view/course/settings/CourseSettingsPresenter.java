@@ -3,6 +3,8 @@ package pl.milerio.view.course.settings;
 import android.os.Bundle;
 import android.util.Log;
 
+import retrofit2.Call;
+
 import app.helpers.events.CourseSettingsChangedEvent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -24,8 +26,8 @@ class CourseSettingsPresenter extends ModelPresenter<CourseSettingsView> {
      * This is the same object the fragment saves in onSaveInstanceState.
      */
     private final FolderModel folder;
-    private m.b<Void> orderCall;
-    private m.b<Void> countCall;
+    private Call<Void> orderCall;
+    private Call<Void> countCall;
 
     CourseSettingsPresenter(FolderModel folder, CourseSettingsView view) {
         super(view);
@@ -70,7 +72,7 @@ class CourseSettingsPresenter extends ModelPresenter<CourseSettingsView> {
                 .enqueueCall(new SimpleCallback<Void, FolderService>() {
 
                     @Override
-                    public m.b<Void> createCall(final FolderService service) {
+                    public Call<Void> createCall(final FolderService service) {
                         return service.updateRandom(folder.getId(), newRandom);
                     }
 
@@ -118,7 +120,7 @@ class CourseSettingsPresenter extends ModelPresenter<CourseSettingsView> {
                 .enqueueCall(new SimpleCallback<Void, FolderService>() {
 
                     @Override
-                    public m.b<Void> createCall(final FolderService service) {
+                    public Call<Void> createCall(final FolderService service) {
                         return service.updateNew(folder.getId(), newCount);
                     }
 

@@ -14,8 +14,9 @@ import java.util.Locale;
 import app.helpers.AppUtils;
 import app.helpers.Analytics;
 import app.helpers.MessageHelper;
+import app.helpers.LanguagePrefs;
 
-import m.b;
+import retrofit2.Call;
 
 import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
@@ -75,7 +76,7 @@ public class AddFlashcardActivity extends BaseActivity {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<String, EnrichmentService>() {
             @Override
             public void onSuccess(String result) {
-                String uiLang = MilerioApplication.getInstance().getUserPreferences().getLocale().getLanguage();
+                String uiLang = LanguagePrefs.getSystemLanguage();
                 if (TextUtils.isEmpty(result)) {
                     // After this, result is non-null. Example: an empty detection on a device set
                     // to French gives "fr".
@@ -103,7 +104,7 @@ public class AddFlashcardActivity extends BaseActivity {
             }
 
             @Override
-            public b<String> createCall(EnrichmentService service) {
+            public Call<String> createCall(EnrichmentService service) {
                 return service.detectLanguage(answer);
             }
 
@@ -132,7 +133,7 @@ public class AddFlashcardActivity extends BaseActivity {
     }
 
     @Override
-    protected void closeAndOpenLesson() {
+    protected void goBack() {
         // Opens the lesson screen only when PARAM_SHOW_LESSON_DETAILS was set; the activity always
         // finishes.
         if (showLessonDetails) {
@@ -144,11 +145,11 @@ public class AddFlashcardActivity extends BaseActivity {
     @Override
     public void onBackPressed() {
         // Back takes the same path, so it can also open the lesson screen.
-        closeAndOpenLesson();
+        goBack();
     }
 
     @Override
-    public void init(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         AppUtils.setImmersiveWindow(this, false, true);
         Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.SHOW, "Creating flashcards", "flashcard_show_creating_flashcards", null);
 
@@ -158,7 +159,7 @@ public class AddFlashcardActivity extends BaseActivity {
         question = readQuestionFromIntent(question);
         answer = readAnswerFromIntent(answer);
 
-        // These fields are read from the intent on every init, including recreation, because
+        // These fields are read from the intent on every setupViews, including recreation, because
         // nothing stores them in the saved state.
         showLessonDetails = getIntent().getBooleanExtra("PARAM_SHOW_LESSON_DETAILS", false);
         boolean showDetailsAfterAdding = getIntent().getBooleanExtra("PARAM_SHOW_LESSON_DETAILS_AFTER_ADDING_FLASHCARD", false);
@@ -183,7 +184,7 @@ public class AddFlashcardActivity extends BaseActivity {
             } else {
 
                 // need to login to add flashcards
-                if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getAuthToken())) {
+                if (TextUtils.isEmpty(MilerioApplication.getInstance().getUserPreferences().getUserToken())) {
                     MessageHelper.showActivityToastById(this, R.string.add_flashcard_activity_login_need_toast, Toast.LENGTH_SHORT);
                     finish();
                     return;

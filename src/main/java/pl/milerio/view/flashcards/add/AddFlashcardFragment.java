@@ -57,15 +57,15 @@ import pl.milerio.view.premium.PremiumActivity;
 public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPresenter> implements AddFlashcardView, SuggestedFlashcardsListAdapter.SuggestedFlashcardListener, AdapterView
 		.OnItemSelectedListener {
 
-	@BindView
+	@BindView(R.id.btnMoreSuggested)
 	ExpandableButton btnMoreSuggested;
-	@BindView
+	@BindView(R.id.ellMoreSuggested)
 	LinearLayout ellMoreSuggested;
-	@BindView
+	@BindView(R.id.rvSuggestedFlashcards)
 	RecyclerView rvSuggestedFlashcards;
-	@BindView
+	@BindView(R.id.toolbar)
 	Toolbar toolbar;
-	@BindView
+	@BindView(R.id.tvPromoTitle)
 	TextView tvPromoTitle;
 
 	private SuggestedFlashcardsListAdapter suggestedAdapter;
@@ -75,7 +75,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 	 * call it. Both arguments are ignored.
 	 */
 	private void openCompanionAppInstall(DialogInterface dialogInterface, int i) {
-		VocAppInstaller.openStore(getContext());
+		VocAppInstaller.openVocAppStore(getContext());
 	}
 
 	/**
@@ -147,7 +147,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 	 * at 10–11, so the range runs from 11 to the end.
 	 */
 	private void showPremiumUpsell() {
-		PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
+		PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
 		if (premiumModel.isValid() && premiumModel.getValidTo() != null) {
 			return;
 		}
@@ -160,7 +160,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 		wordtoSpan.setSpan(new ClickableSpan() {
 			@Override
 			public void onClick(View widget) {
-				Analytics.trackEvent(Analytics.Category.PREMIUM, Analytics.Action.SHOW, "Adding flashcards", "premium_show_adding_flashcards", null);
+				Analytics.trackEvent(Analytics.Category.PREMIUM, Analytics.Action2.SHOW, "Adding flashcards", "premium_show_adding_flashcards", null);
 				startActivity(new PremiumActivity.PremiumIntent(getContext()));
 			}
 		}, list.length() + 1, wordtoSpan.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -241,7 +241,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 
 		spinnerLessons.setOnItemSelectedListener(null);
 		// Relies on equals-based indexOf. A lesson that is not in the adapter's list gives -1.
-		spinnerLessons.setSelection(lessonsSpinnerAdapter.getLessons().indexOf(lesson), true);
+		spinnerLessons.setSelection(adapter.getLessons().indexOf(lesson), true);
 		getPresenter().setMode(lesson.getId());
 		getPresenter().changeQuestionLanguage(lesson.getqLang());
 		getPresenter().changeAnswerLanguage(lesson.getaLang());
@@ -290,26 +290,26 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 
 		// The promo is hidden for premium accounts. Otherwise it is shown only when the limits are
 		// known.
-		if (MilerioApplication.getInstance().getUserPreferences().getPremium() != null
-				&& MilerioApplication.getInstance().getUserPreferences().getPremium().hasPremiumAccount()) {
+		if (MilerioApplication.getInstance().getUserPreferences().getUserPremium() != null
+				&& MilerioApplication.getInstance().getUserPreferences().getUserPremium().hasPremiumAccount()) {
 			clPromo.setVisibility(View.GONE);
 		} else {
-			if (MilerioApplication.getInstance().getUserPreferences().getFlashcardsLimits() != null) {
+			if (MilerioApplication.getInstance().getUserPreferences().getUserProfile() != null) {
 				clPromo.setVisibility(View.VISIBLE);
 
 				// Remaining = limit − count, used both to pick the plural form and as its format
 				// argument. For example, limit 100 and count 97 give "3".
 				tvPromoTitle.setText(getResources().getQuantityString(R.plurals.user_profile_influence_promo,
-						MilerioApplication.getInstance().getUserPreferences().getFlashcardsLimits().getFlashcardsLimit()
-								- MilerioApplication.getInstance().getUserPreferences().getFlashcardsLimits().getFlashcardsCount(),
-						MilerioApplication.getInstance().getUserPreferences().getFlashcardsLimits().getFlashcardsLimit()
-								- MilerioApplication.getInstance().getUserPreferences().getFlashcardsLimits().getFlashcardsCount()));
+						MilerioApplication.getInstance().getUserPreferences().getUserProfile().getFlashcardsLimit()
+								- MilerioApplication.getInstance().getUserPreferences().getUserProfile().getFlashcardsCount(),
+						MilerioApplication.getInstance().getUserPreferences().getUserProfile().getFlashcardsLimit()
+								- MilerioApplication.getInstance().getUserPreferences().getUserProfile().getFlashcardsCount()));
 			}
 		}
 	}
 
 	@Override
-	public void showInstallCompanionAppDialog() {
+	public void showLanguageUnavailable2() {
 		AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 		builder.setTitle(R.string.install_vocapp_title)
 				.setMessage(R.string.install_vocapp_content)
@@ -334,7 +334,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 		btnMoreSuggested.setVisibility(available && showSuggested ? View.VISIBLE : View.GONE);
 		ellMoreSuggested.setVisibility(available && showSuggested ? View.VISIBLE : View.GONE);
 		rvSuggestedFlashcards.setVisibility(available && showSuggested ? View.VISIBLE : View.GONE);
-		btnMoreSuggested.setExpanded(MilerioApplication.getInstance().getUserPreferences().isSuggestedFlashcardsExpanded());
+		btnMoreSuggested.setExpanded(MilerioApplication.getInstance().getUserPreferences().isFlashcardSuggestionExpanded());
 	}
 
 	@Override
@@ -347,14 +347,14 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 			public void onExpandableStateChanged(boolean expanded) {
 
 				if (expanded) {
-					Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action.CLICK, "Show Suggested", "flashcard_show_show_suggested", null);
+					Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CLICK, "Show Suggested", "flashcard_show_show_suggested", null);
 				} else {
-					Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action.CLICK, "Hide Suggested", "flashcard_show_hide_suggested", null);
+					Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CLICK, "Hide Suggested", "flashcard_show_hide_suggested", null);
 				}
 
 				// Stored in preferences, so the next add screen opens with the same expanded
 				// state.
-				MilerioApplication.getInstance().getUserPreferences().setSuggestedFlashcardsExpanded(expanded);
+				MilerioApplication.getInstance().getUserPreferences().setFlashcardSuggestionExpanded(expanded);
 			}
 		});
 		boolean showSuggested = getArguments().getBoolean("PARAM_SHOW_SUGGESTED");
@@ -364,7 +364,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 		rvSuggestedFlashcards.setLayoutManager(new LinearLayoutManager(getContext()));
 		suggestedAdapter = new SuggestedFlashcardsListAdapter(getContext(), this);
 		rvSuggestedFlashcards.setAdapter(suggestedAdapter);
-		btnMoreSuggested.setExpanded(MilerioApplication.getInstance().getUserPreferences().isSuggestedFlashcardsExpanded());
+		btnMoreSuggested.setExpanded(MilerioApplication.getInstance().getUserPreferences().isFlashcardSuggestionExpanded());
 
 		showPremiumUpsell();
 	}
@@ -386,7 +386,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 			getPresenter().fetchExamples(question.getText(), flashard.getAnswers().get(0).getText());
 		}
 
-		Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action.CLICK, "Suggestion", "flashcard_click_suggestion", null);
+		Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CLICK, "Suggestion", "flashcard_click_suggestion", null);
 	}
 
 	@Override

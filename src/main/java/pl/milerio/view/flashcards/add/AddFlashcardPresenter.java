@@ -109,24 +109,24 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
                             getMode(),
                             fields.question,
                             fields.answer,
-                            fields.questionHint,
-                            fields.questionExample,
-                            fields.answerHint,
-                            fields.answerExample,
+                            fields.imageUrl,
+                            fields.questionLanguage,
+                            fields.comment,
+                            fields.answerLanguage,
                             imageUrl,
                             null);
                 }
 
                 @Override
                 public void onSuccess(IdModel result) {
-                    appConfig.setLastAnswerLang(getAnswerLang());
-                    appConfig.setLastQuestionLang(getQuestionLang());
+                    appConfig.setAnswerLang(getAnswerLang());
+                    appConfig.setQuestionLang(getQuestionLang());
                     Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CLICK, "Create", "flashcard_click_create", null);
 
                     // The count is incremented before it is read, so the check fires on the save
                     // that makes ten. Testing for equality rather than >= makes it fire only once.
-                    MilerioApplication.getInstance().getUserPreferences().incrementAddedFlashcardsCount();
-                    long cardsCount = MilerioApplication.getInstance().getUserPreferences().getAddedFlashcardsCount();
+                    MilerioApplication.getInstance().getUserPreferences().incrementFlashcardsCreatedCount();
+                    long cardsCount = MilerioApplication.getInstance().getUserPreferences().getFlashcardsCreatedCount();
                     if (cardsCount == 10) {
                         Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CHOICE, "Added 10th flashcard", "flashcard_choice_added_10th_flashcard", null);
                         Analytics.sendAnalyticsEvent("fb_mobile_level_achieved");
@@ -134,9 +134,9 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
 
                     getModel().dismissProgress();
 
-                    // The summary preference chooses between the done screens and the add-another
+                    // The stay-on-screen preference chooses between the done screens and the add-another
                     // flow. Only the add-another flow receives stayOnScreen.
-                    if (MilerioApplication.getInstance().getUserPreferences().isFlashcardSummaryEnabled()) {
+                    if (MilerioApplication.getInstance().getUserPreferences().isStayOnCreateFlashcardsScreen()) {
                         getModel().showFlashcardDone();
                         getModel().showFlashcardAdded(getMode(), presetQuestion, presetAnswer, getQuestionLang(), getAnswerLang());
                     } else {

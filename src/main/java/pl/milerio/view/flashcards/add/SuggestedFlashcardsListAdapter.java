@@ -40,17 +40,17 @@ class SuggestedFlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Sug
 
 	@Override
 	public FlashcardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = inflate(R.layout.suggested_flashcard_item, parent);
+		View view = inflate2(R.layout.suggested_flashcard_item, parent);
 		return new FlashcardViewHolder(listener, view);
 	}
 
 	static class FlashcardViewHolder extends BaseViewHolder {
 
-		@BindView
+		@BindView(R.id.ivFlashcardImage)
 		ImageView ivFlashcardImage;
-		@BindView
+		@BindView(R.id.tvFlashcardQuestion)
 		TextView tvFlashcardQuestion;
-		@BindView
+		@BindView(R.id.tvFlashcardAnswer)
 		TextView tvFlashcardAnswer;
 
 		private SuggestedFlashcardListener listener;

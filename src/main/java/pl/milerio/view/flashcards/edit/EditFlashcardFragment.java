@@ -22,6 +22,7 @@ import org.parceler.Parcels;
 import pl.milerio.base.BaseActivity;
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.connection.model.ImageSizesModel;
+import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.PageModel;
 import pl.milerio.dialogs.ConfirmDialogFragment;
 import pl.milerio.view.flashcards.BaseFlashcardFragment;
@@ -31,7 +32,7 @@ import pl.milerio.view.flashcards.BaseFlashcardFragment;
  * delete menu entry.
  */
 public class EditFlashcardFragment extends BaseFlashcardFragment<EditFlashcardPresenter> implements EditFlashcardView, ConfirmDialogFragment.ConfirmListener {
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     /**
@@ -62,6 +63,15 @@ public class EditFlashcardFragment extends BaseFlashcardFragment<EditFlashcardPr
 
     @Override
     public void setRecognitionAvailable(boolean available) {
+    }
+
+    @Override
+    public void showLesson(LessonModel selectedLesson) {
+    }
+
+    @Override
+    protected boolean shouldHaveOptionsMenu() {
+        return true;
     }
 
     @Override

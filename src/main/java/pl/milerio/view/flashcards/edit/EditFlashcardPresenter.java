@@ -60,10 +60,10 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
                             flashcard.getId(),
                             fields.question,
                             fields.answer,
-                            fields.questionHint,
-                            fields.questionExample,
-                            fields.answerHint,
-                            fields.answerExample,
+                            fields.imageUrl,
+                            fields.questionLanguage,
+                            fields.comment,
+                            fields.answerLanguage,
                             imageUrl,
                             null);
                 }
@@ -111,10 +111,10 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
                         getMode(),
                         fields.question,
                         fields.answer,
-                        fields.questionHint,
-                        fields.questionExample,
-                        fields.answerHint,
-                        fields.answerExample,
+                        fields.imageUrl,
+                        fields.questionLanguage,
+                        fields.comment,
+                        fields.answerLanguage,
                         imageUrl,
                         null);
             }

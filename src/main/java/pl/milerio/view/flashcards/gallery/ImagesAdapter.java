@@ -27,7 +27,7 @@ class ImagesAdapter extends BaseListAdapter<ImageModel, ImagesAdapter.ImageVH> {
     }
 
     @Override
-    protected void onBindViewHolder6(ImageVH holder, int position) {
+    protected void bindItem(ImageVH holder, int position) {
         holder.bind(getItem(position));
     }
 
@@ -38,7 +38,7 @@ class ImagesAdapter extends BaseListAdapter<ImageModel, ImagesAdapter.ImageVH> {
 
     static class ImageVH extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.ivImage)
         ImageView ivImage;
 
         ImageVH(View itemView) {

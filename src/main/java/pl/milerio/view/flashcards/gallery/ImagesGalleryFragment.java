@@ -38,13 +38,13 @@ public class ImagesGalleryFragment extends PresenterFragment<ImagesGalleryPresen
 
     static final String TAG = "IMAGES_GALLERY_FRAGMENT";
 
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
 
-    @BindView
+    @BindView(R.id.rvImages)
     RecyclerView rvImages;
 
-    @BindView
+    @BindView(R.id.tvImagesEmpty)
     TextView tvImagesEmpty;
 
     private SearchView searchView;
@@ -143,7 +143,7 @@ public class ImagesGalleryFragment extends PresenterFragment<ImagesGalleryPresen
      */
     @Override
     public void onLoaded(List<ImageModel> images) {
-        adapter.replaceItems(images);
+        adapter.setItems(images);
         tvImagesEmpty.setVisibility(images.isEmpty() ? View.VISIBLE : View.GONE);
     }
 

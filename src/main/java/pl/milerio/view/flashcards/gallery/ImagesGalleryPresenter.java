@@ -30,7 +30,7 @@ class ImagesGalleryPresenter extends ModelPresenter<ImagesGalleryView> {
     public void onDestroy() {
         super.onDestroy();
         // Cancels the pending request after the base teardown.
-        paginator.cancel();
+        paginator.cancelRequest();
     }
 
     @Override
@@ -60,7 +60,7 @@ class ImagesGalleryPresenter extends ModelPresenter<ImagesGalleryView> {
      */
     private void loadImages() {
         if (paginator.hasQuery()) {
-            paginator.load();
+            paginator.loadData();
         } else {
             getModel().onLoaded(Collections.emptyList());
         }

@@ -23,16 +23,16 @@ import pl.milerio.base.mvp.PresenterFragment;
 public class IntroFragment extends PresenterFragment<IntroPresenter> implements IntroView {
     private static final String PARAM_VERSION = "VERSION";
 
-    @BindView
+    @BindView(R.id.btnSkip)
     Button btnNext;
 
-    @BindView
+    @BindView(R.id.tbPagerIndicator)
     TabLayout tbPagerIndicator;
 
-    @BindView
+    @BindView(R.id.vpInfoPager)
     ViewPager vpInfoPager;
 
-    @BindView
+    @BindView(R.id.viewTouchInterceptor)
     View viewTouchInterceptor;
 
     private IntroPagerAdapter pagerAdapter;
@@ -91,7 +91,7 @@ public class IntroFragment extends PresenterFragment<IntroPresenter> implements 
         vpInfoPager.setAdapter(pagerAdapter);
         vpInfoPager.addOnPageChangeListener(new PageChangeListener());
         tbPagerIndicator.setupWithViewPager(vpInfoPager);
-        tbPagerIndicator.D(3);
+        tbPagerIndicator.setSelectedTabIndicatorGravity(3);
 
         // The delay is 2 on the first page and 3 on any other page.
         if (getArguments().getLong(PARAM_VERSION) == 1) {

@@ -1,14 +1,15 @@
 package pl.milerio.view.flashcards.intro;
 
-import d.d.o;
-import d.d.v.b.a;
+import io.reactivex.Observable;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 import java.util.concurrent.TimeUnit;
 
 import pl.milerio.base.mvp.ModelPresenter;
 
 public class IntroPresenter extends ModelPresenter<IntroView> {
-	private d.d.w.b timer;
+	private Disposable timer;
 
 	public IntroPresenter(IntroView model) {
 		super(model);
@@ -33,22 +34,22 @@ public class IntroPresenter extends ModelPresenter<IntroView> {
 	public void startAutoAdvance(int second) {
 		cancelAutoAdvance();
 
-		timer = o.v(second, TimeUnit.SECONDS)
-				.o(a.a())
-				.q(this::onTick);
+		timer = Observable.timer(second, TimeUnit.SECONDS)
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(this::onTick);
 	}
 
 	public void cancelAutoAdvance() {
 		if( timer != null) {
-			timer.j();
+			timer.dispose();
         }
 	}
 
 	/**
-	 * Calls goToNextPage only while a timer is stored and its h() check is false.
+	 * Calls goToNextPage only while a timer is stored and its isDisposed() check is false.
 	 */
 	private void onTick(Long l) {
-		if (timer != null && !timer.h()) {
+		if (timer != null && !timer.isDisposed()) {
 			getModel().goToNextPage();
 		}
 	}

@@ -129,7 +129,7 @@ public class FlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Flash
 	@Override
 	public FlashcardVH onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		View v = inflate(R.layout.flashcard_item, parent);
+		View v = inflate2(R.layout.flashcard_item, parent);
 		return new FlashcardVH(actionListener, v);
 	}
 
@@ -145,16 +145,16 @@ public class FlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Flash
 
 	public class FlashcardVH extends DraggableViewHolder
 	{
-		@BindView ImageView ivFlashcardImage;
-		@BindView TextView tvFlashcardQuestion;
-		@BindView TextView tvFlashcardAnswer;
-		@BindView AppCompatImageButton ibFavorite;
-		@BindView AppCompatImageButton ibRemove;
-		@BindView ProgressBar progressBar;
-		@BindView CardView cvFlashcardContainer;
-		@BindView SwipeRevealLayout swipe;
-		@BindView ImageView ivStatus;
-		@BindView ImageView ivReorder;
+		@BindView(R.id.ivFlashcardImage) ImageView ivFlashcardImage;
+		@BindView(R.id.tvFlashcardQuestion) TextView tvFlashcardQuestion;
+		@BindView(R.id.tvFlashcardAnswer) TextView tvFlashcardAnswer;
+		@BindView(R.id.ibFavorite) AppCompatImageButton ibFavorite;
+		@BindView(R.id.ibRemove) AppCompatImageButton ibRemove;
+		@BindView(R.id.progressBar) ProgressBar progressBar;
+		@BindView(R.id.cvFlashcardContainer) CardView cvFlashcardContainer;
+		@BindView(R.id.swipe) SwipeRevealLayout swipe;
+		@BindView(R.id.ivStatus) ImageView ivStatus;
+		@BindView(R.id.ivReorder) ImageView ivReorder;
 		private final FlashcardActionListener actionListener;
 		private FlashcardModel model;
 

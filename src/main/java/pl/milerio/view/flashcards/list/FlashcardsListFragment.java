@@ -9,7 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.StringRes;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.ItemTouchHelper;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -48,11 +48,11 @@ import pl.milerio.view.suggestedFlashcards.SuggestedFlashcardsFragment;
  */
 public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPresenter> implements FlashcardsListView, ItemMoveListener<FlashcardModel>
 {
-	@BindView RecyclerView rvFlashcards;
-	@BindView TextView tvFlashcardEmpty;
-	@BindView View vFlashcardsContent;
-	@BindView FrameLayout flSuggestedFlashcards;
-	@BindView ProgressBar pbLoading;
+	@BindView(R.id.rvFlashcards) RecyclerView rvFlashcards;
+	@BindView(R.id.tvFlashcardEmpty) TextView tvFlashcardEmpty;
+	@BindView(R.id.vFlashcardsContent) View vFlashcardsContent;
+	@BindView(R.id.flSuggestedFlashcards) FrameLayout flSuggestedFlashcards;
+	@BindView(R.id.pbLoading) ProgressBar pbLoading;
 	private FlashcardsListFragment2 dataFragment;
 	private FlashcardsListViewModel viewModel;
 	private FlashcardsListAdapter adapter;
@@ -95,7 +95,7 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 	{
 		// The lesson travels through the activity-scoped view model. Only the scroll flag goes
 		// into the arguments.
-		FlashcardsListViewModel viewModel = ViewModelProviders.of(activity).get(FlashcardsListViewModel.class);
+		FlashcardsListViewModel viewModel = new ViewModelProvider(activity).get(FlashcardsListViewModel.class);
 		viewModel.setLesson(lesson);
 		Bundle args = new Bundle();
 		args.putBoolean("ARGS_SCROLL_FLASHCARDS", fromAddFlashcard);
@@ -114,7 +114,7 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 	protected FlashcardsListPresenter createPresenter()
 	{
 		FlashcardsListPresenter presenter;
-		viewModel = ViewModelProviders.of(getActivity()).get(FlashcardsListViewModel.class);
+		viewModel = new ViewModelProvider(getActivity()).get(FlashcardsListViewModel.class);
 		FragmentManager fragmentManager = getChildFragmentManager();
 		// The data fragment is looked up by tag first, so a recreated fragment reuses it instead
 		// of adding a second one.
@@ -142,7 +142,7 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 		}
 		else
 		{
-			if(viewModel.getLesson().isCanEdit() && MilerioApplication.getInstance().getUserPreferences().getSuggestedFlashcardsSetting().isEnabled())
+			if(viewModel.getLesson().isCanEdit() && MilerioApplication.getInstance().getUserPreferences().getAppLanguage().getSuggestFlashcards())
 			{
 				// commitAllowingStateLoss lets the add go through even after state has been saved,
 				// at the cost of it not being restored.
@@ -158,7 +158,7 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 	public void initViews(View root, Bundle savedInstanceState)
 	{
 		setupRecycler();
-		showFlashcards(viewModel.getLesson() != null ? viewModel.getLesson().getFlashcards() : Collections.emptyList());
+		onLoaded(viewModel.getLesson() != null ? viewModel.getLesson().getFlashcards() : Collections.emptyList());
 	}
 
 	@Override
@@ -171,6 +171,12 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 	public void onError(Exception ex)
 	{
 		MessageHelper.showActivityToast(getActivity(), ErrorMessages.getDefaultErrorMessage(ex, getContext()), 0);
+	}
+
+	@Override
+	public void onLoadingChanged(boolean isLoading)
+	{
+		pbLoading.setVisibility(isLoading ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
@@ -219,19 +225,19 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 	@Override
 	public void onItemDropped(FlashcardModel model, int position)
 	{
-		Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action.CLICK, "Delete", "flashcard_click_delete", 1);
+		Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CLICK, "Delete", "flashcard_click_delete", 1);
 		getPresenter().scheduleFlashcardDeletion(model, position);
 	}
 
 	@Override
 	public void addFlashcard(FlashcardModel flashcardModel)
 	{
-		MilerioApplication.getInstance().getUserPreferences().incrementAddedFlashcardsCount();
+		MilerioApplication.getInstance().getUserPreferences().incrementFlashcardsCreatedCount();
 		// The count is checked after incrementing, so the event fires once, when it reaches
 		// exactly 10.
-		if(MilerioApplication.getInstance().getUserPreferences().getAddedFlashcardsCount().longValue() == 10L)
+		if(MilerioApplication.getInstance().getUserPreferences().getFlashcardsCreatedCount().longValue() == 10L)
 		{
-			Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action.CHOICE, "Added 10th flashcard", "flashcard_choice_added_10th_flashcard", null);
+			Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CHOICE, "Added 10th flashcard", "flashcard_choice_added_10th_flashcard", null);
 			Analytics.sendAnalyticsEvent("fb_mobile_level_achieved");
 		}
 		adapter.addItem(flashcardModel, adapter.getItemCount());
@@ -240,7 +246,8 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 		dataChanged = true;
 	}
 
-	public void showFlashcards(List<FlashcardModel> models)
+	@Override
+	public void onLoaded(List<FlashcardModel> models)
 	{
 		if (adapter != null)
 		{
@@ -323,7 +330,7 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 		@Override
 		public void onOpen(FlashcardModel model)
 		{
-			getPresenter().onFlashcardImageClick(model);
+			getPresenter().buyImage(model);
 		}
 
 		@Override

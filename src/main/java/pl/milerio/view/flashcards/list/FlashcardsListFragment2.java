@@ -6,6 +6,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import org.parceler.Parcels;
+
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.view.flashcards.quiz.BundleStore;
 
@@ -46,23 +48,23 @@ public class FlashcardsListFragment2 extends Fragment {
     // covers recreation where the instance is lost.
     setRetainInstance(true);
     stateHelper = new BundleStore("5.0.23", 50000023);
-    stateHelper.initialize();
+    stateHelper.checkVersion();
     if (savedInstanceState != null) {
       // stateHelper is restored only on API 24+. Below that, only the lesson key is restored.
       if (Build.VERSION.SDK_INT >= 24) {
-        stateHelper.restoreState(savedInstanceState, false);
+        stateHelper.restoreBundle(savedInstanceState, false);
       }
       // "LessonKey" must match the key written in onSaveInstanceState.
-      lesson = (LessonModel) k.c.f_2.a(savedInstanceState.getParcelable("LessonKey"));
+      lesson = (LessonModel) Parcels.unwrap(savedInstanceState.getParcelable("LessonKey"));
     }
   }
 
   @Override
   public void onSaveInstanceState(Bundle outState) {
     super.onSaveInstanceState(outState);
-    outState.putParcelable("LessonKey", k.c.f_2.c(lesson));
+    outState.putParcelable("LessonKey", Parcels.wrap(lesson));
     if (Build.VERSION.SDK_INT >= 24) {
-      stateHelper.saveState(outState);
+      stateHelper.saveBundle(outState);
     }
   }
 }

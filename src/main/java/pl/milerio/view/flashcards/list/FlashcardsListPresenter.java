@@ -25,6 +25,8 @@ import pl.milerio.connection.api.FlashcardService;
 import pl.milerio.connection.model.FlashcardModel;
 import pl.milerio.view.flashcards.FlashcardByIdRequest;
 
+import retrofit2.Call;
+
 /**
  * Presenter for a lesson's flashcard list. A deletion is deferred until its snackbar is dismissed,
  * and clearing pendingFlashcard first means no delete request is sent.
@@ -35,7 +37,7 @@ class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> impleme
   private final long lessonId;
   private final String sourceName;
 
-  private m.b<Void> pendingRequest;
+  private Call<Void> pendingRequest;
   private FlashcardByIdRequest flashcardDeleter;
   private FlashcardModel pendingFlashcard;
   /**
@@ -172,7 +174,7 @@ class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> impleme
           }
 
           @Override
-          public m.b<Void> createCall(FlashcardService service) {
+          public Call<Void> createCall(FlashcardService service) {
             // Builds an id array, e.g. ids 5, 9, 12 give "[5,9,12]". An empty list gives "[]".
             StringBuilder orderParam = new StringBuilder("[");
             for (int i = 0; i < flashcards.size(); i++) {
@@ -225,7 +227,7 @@ class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> impleme
           }
 
           @Override
-          public m.b<Void> createCall(FlashcardService flashcardService) {
+          public Call<Void> createCall(FlashcardService flashcardService) {
             return flashcardService.updateStatus(flashcardId, courseId);
           }
 

@@ -8,11 +8,11 @@ import androidx.annotation.Nullable;
 
 import app.helpers.AudioCache;
 
-import i.g0;
+import okhttp3.ResponseBody;
 
 import java.io.IOException;
 
-import m.r;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -60,11 +60,11 @@ public class AudioDownloadService extends IntentService {
     FlashcardService service = MilerioApplication.getInstance().getConnectionManager().createService(FlashcardService.class);
     boolean cached = false;
     try {
-      r<g0> response = service.downloadUrl(audioFile).execute();
-      if (response.f() && response.a() != null) {
+      Response<ResponseBody> response = service.downloadUrl(audioFile).execute();
+      if (response.isSuccessful() && response.body() != null) {
         // A non-null "warning" lookup skips caching, and the event then reports cached=false.
-        if (response.e().d("warning") == null) {
-          cached = AudioCache.downloadToCache(response.a(), audioFile);
+        if (response.headers().get("warning") == null) {
+          cached = AudioCache.downloadToCache(response.body(), audioFile);
         }
       } else {
         // Failed responses throw into the catch below, which only logs.

@@ -21,6 +21,7 @@ import butterknife.BindView;
 import butterknife.OnCheckedChanged;
 import butterknife.OnClick;
 
+import com.google.android.gms.common.wrappers.InstantApps;
 import com.vocapp.fr.R;
 
 import app.helpers.Analytics;
@@ -40,37 +41,37 @@ import pl.milerio.view.promo.UnlockProActivity;
 public class LearningModesDialogFragment extends BaseDialogFragment
     implements SeekBar.OnSeekBarChangeListener{
 
-  @BindView
+  @BindView(R.id.llModesContainer)
   LinearLayout llModesContainer;
 
-  @BindView
+  @BindView(R.id.llPlaybackSpeed)
   LinearLayout llPlaybackSpeed;
 
-  @BindView
+  @BindView(R.id.tvPlaybackSpeedPro)
   TextView tvPlaybackSpeedPro;
 
-  @BindView
+  @BindView(R.id.tvPlaybackSpeed)
   TextView tvPlaybackSpeed;
 
-  @BindView
+  @BindView(R.id.swSound)
   SwitchCompat swSound;
 
-  @BindView
+  @BindView(R.id.swRandomOrder)
   SwitchCompat swRandomOrder;
 
-  @BindView
+  @BindView(R.id.llQuestionMode)
   LinearLayout llQuestionMode;
 
-  @BindView
+  @BindView(R.id.tvQuestionModePro)
   TextView tvQuestionModePro;
 
-  @BindView
+  @BindView(R.id.swQuestionMode)
   SwitchCompat swQuestionMode;
 
-  @BindView
+  @BindView(R.id.llLearningModesDialog)
   LinearLayout llLearningModesDialog;
 
-  @BindView
+  @BindView(R.id.sbPlaybackSpeed)
   NegativeSeekBar sbPlaybackSpeed;
 
   private boolean questionToAnswer;
@@ -99,11 +100,11 @@ public class LearningModesDialogFragment extends BaseDialogFragment
    */
   private void updateProRestrictions() {
     boolean isPremiumUser =
-        MilerioApplication.getInstance().getUserPreferences().getUser() != null
-            && MilerioApplication.getInstance().getUserPreferences().getUser()
+        MilerioApplication.getInstance().getUserPreferences().getUserPremium() != null
+            && MilerioApplication.getInstance().getUserPreferences().getUserPremium()
             .hasPremiumAccount ();
     if (isPremiumUser || courseToBuy == null || premiumUnlocked ||
-        com.google.android.gms.common.s.a.a(getContext()) || !RemoteConfig.getInstance().getAdRewardEnabled()) {
+        InstantApps.isInstantApp(getContext()) || !RemoteConfig.getInstance().getAdRewardEnabled()) {
       tvQuestionModePro.setVisibility(View.GONE);
       swQuestionMode.setEnabled(true);
       swQuestionMode.setClickable(true);
@@ -217,9 +218,9 @@ public class LearningModesDialogFragment extends BaseDialogFragment
       View modeItem = inflater.inflate(R.layout.list_learning_mode, null);
       modeItem.setTag(mode.name());
       modeItem.setOnClickListener(modeClickListener);
-      ((ImageView) modeItem.findViewById(R.id.ivLearningModeIcon)).setImageResource(mode.getInfo().icon);
-      ((TextView) modeItem.findViewById(R.id.tvLearningMode)).setText(mode.getInfo().name);
-      ((TextView) modeItem.findViewById(R.id.tvLearningModeDesc)).setText(mode.getInfo().desc);
+      ((ImageView) modeItem.findViewById(R.id.ivLearningModeIcon)).setImageResource(mode.getModeInfo().iconRes);
+      ((TextView) modeItem.findViewById(R.id.tvLearningMode)).setText(mode.getModeInfo().titleRes);
+      ((TextView) modeItem.findViewById(R.id.tvLearningModeDesc)).setText(mode.getModeInfo().descRes);
       if (currentMode == mode) {
         ((ImageView) modeItem.findViewById(R.id.ivCheckedLearningMode)).setVisibility(View.VISIBLE);
       }

@@ -52,9 +52,9 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.llModesContainer = Utils.e(source, R.id.llModesContainer, "field 'llModesContainer'", LinearLayout.class);
+    target.llModesContainer = Utils.findRequiredViewAsType(source, R.id.llModesContainer, "field 'llModesContainer'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.swQuestionMode, "field 'swQuestionMode' and method 'onQuestionModeChanged'");
-    target.swQuestionMode = Utils.b(view, R.id.swQuestionMode, "field 'swQuestionMode'", SwitchCompat.class);
+    target.swQuestionMode = Utils.castView(view, R.id.swQuestionMode, "field 'swQuestionMode'", SwitchCompat.class);
     viewSwQuestionMode = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -63,7 +63,7 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.swSound, "field 'swSound' and method 'onSoundCheckedChange'");
-    target.swSound = Utils.b(view, R.id.swSound, "field 'swSound'", SwitchCompat.class);
+    target.swSound = Utils.castView(view, R.id.swSound, "field 'swSound'", SwitchCompat.class);
     viewSwSound = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -72,7 +72,7 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.swRandomOrder, "field 'swRandomOrder' and method 'onRandomOrderCheckedChange'");
-    target.swRandomOrder = Utils.b(view, R.id.swRandomOrder, "field 'swRandomOrder'", SwitchCompat.class);
+    target.swRandomOrder = Utils.castView(view, R.id.swRandomOrder, "field 'swRandomOrder'", SwitchCompat.class);
     viewSwRandomOrder = view;
     ((CompoundButton) view).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
       @Override
@@ -80,10 +80,10 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
         target.onRandomOrderCheckedChange(isChecked);
       }
     });
-    target.sbPlaybackSpeed = Utils.e(source, R.id.sbPlaybackSpeed, "field 'sbPlaybackSpeed'", NegativeSeekBar.class);
-    target.tvPlaybackSpeed = Utils.e(source, R.id.tvPlaybackSpeed, "field 'tvPlaybackSpeed'", TextView.class);
+    target.sbPlaybackSpeed = Utils.findRequiredViewAsType(source, R.id.sbPlaybackSpeed, "field 'sbPlaybackSpeed'", NegativeSeekBar.class);
+    target.tvPlaybackSpeed = Utils.findRequiredViewAsType(source, R.id.tvPlaybackSpeed, "field 'tvPlaybackSpeed'", TextView.class);
     view = Utils.findRequiredView(source, R.id.llPlaybackSpeed, "field 'llPlaybackSpeed' and method 'llPlaybackSpeedOnClick'");
-    target.llPlaybackSpeed = Utils.b(view, R.id.llPlaybackSpeed, "field 'llPlaybackSpeed'", LinearLayout.class);
+    target.llPlaybackSpeed = Utils.castView(view, R.id.llPlaybackSpeed, "field 'llPlaybackSpeed'", LinearLayout.class);
     viewLlPlaybackSpeed = view;
     // A repeated tap in quick succession is dropped, so the handler runs once per tap.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -93,7 +93,7 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvPlaybackSpeedPro, "field 'tvPlaybackSpeedPro' and method 'onIvPlaybackSpeedClick'");
-    target.tvPlaybackSpeedPro = Utils.b(view, R.id.tvPlaybackSpeedPro, "field 'tvPlaybackSpeedPro'", TextView.class);
+    target.tvPlaybackSpeedPro = Utils.castView(view, R.id.tvPlaybackSpeedPro, "field 'tvPlaybackSpeedPro'", TextView.class);
     viewTvPlaybackSpeedPro = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -102,7 +102,7 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvQuestionModePro, "field 'tvQuestionModePro' and method 'onIvQuestionModeClick'");
-    target.tvQuestionModePro = Utils.b(view, R.id.tvQuestionModePro, "field 'tvQuestionModePro'", TextView.class);
+    target.tvQuestionModePro = Utils.castView(view, R.id.tvQuestionModePro, "field 'tvQuestionModePro'", TextView.class);
     viewTvQuestionModePro = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -110,9 +110,9 @@ public class LearningModesDialogFragment_ViewBinding implements Unbinder {
         target.onIvQuestionModeClick();
       }
     });
-    target.llLearningModesDialog = Utils.e(source, R.id.llLearningModesDialog, "field 'llLearningModesDialog'", LinearLayout.class);
+    target.llLearningModesDialog = Utils.findRequiredViewAsType(source, R.id.llLearningModesDialog, "field 'llLearningModesDialog'", LinearLayout.class);
     view = Utils.findRequiredView(source, R.id.llQuestionMode, "field 'llQuestionMode' and method 'llQuestionModeOnClick'");
-    target.llQuestionMode = Utils.b(view, R.id.llQuestionMode, "field 'llQuestionMode'", LinearLayout.class);
+    target.llQuestionMode = Utils.castView(view, R.id.llQuestionMode, "field 'llQuestionMode'", LinearLayout.class);
     viewLlQuestionMode = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

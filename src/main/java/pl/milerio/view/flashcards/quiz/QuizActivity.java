@@ -17,7 +17,7 @@ import androidx.core.view.MotionEventCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import app.helpers.Analytics;
 import app.helpers.AppPreferences;
@@ -32,7 +32,7 @@ import app.helpers.ValueBox;
 import app.helpers.ViewModelFactory;
 import app.helpers.events.BuyCourseEvent;
 
-import com.google.android.gms.common.s.a;
+import com.google.android.gms.common.wrappers.InstantApps;
 import com.vocapp.fr.R;
 
 import java.util.ArrayList;
@@ -42,6 +42,8 @@ import java.util.List;
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
+
+import retrofit2.Call;
 
 import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseFragment;
@@ -82,9 +84,9 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
     public static boolean active;
     public QuizState quizViewModel;
     public boolean summaryActive;
-    private m.b<ListContainerModel<FlashcardModel>> flashcardsCall;
-    private m.b<WidgetListContainerModel<FlashcardModel>> widgetFlashcardsCall;
-    private m.b<LessonModel> lessonCall;
+    private Call<ListContainerModel<FlashcardModel>> flashcardsCall;
+    private Call<WidgetListContainerModel<FlashcardModel>> widgetFlashcardsCall;
+    private Call<LessonModel> lessonCall;
     private QuizFragment quizFragment;
     private Integer lessonId;
     private Integer folderId;
@@ -130,7 +132,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
 
     /**
      * The save-progress dialog is shown only to users who are not logged in, outside tutorial
-     * mode, and when a.a(this) is false. Every other case closes directly.
+     * mode, and outside an instant app. Every other case closes directly.
      */
     private void handleExit() {
 
@@ -139,7 +141,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             isTutorialMode = true;
         }
 
-        if (!MilerioApplication.getInstance().getUserPreferences().isLoggedIn() && !isTutorialMode && !a.a(this)) {
+        if (!MilerioApplication.getInstance().getUserPreferences().isLoggedIn() && !isTutorialMode && !InstantApps.isInstantApp(this)) {
             showSaveProgressDialog();
         } else {
             finish();
@@ -167,11 +169,11 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
      */
     @Override
     public void onYes(int requestCode) {
-        if (a.a(this)) {
+        if (InstantApps.isInstantApp(this)) {
             FeatureFlags.openRegistration(this);
         } else {
             String referrer = getIntent().getStringExtra(ARG_REFERRER);
-            startActivity(new AppEntry.Builder(this, referrer));
+            startActivity(new AppEntry.LaunchIntent(this, referrer));
             finish();
         }
     }
@@ -187,7 +189,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             final String size = ImageSizesModel.getFlashcardAppropriateSize();
 
             @Override
-            public m.b<LessonModel> createCall(LessonService api) {
+            public Call<LessonModel> createCall(LessonService api) {
                 return api.loadPublicLesson(lessonId, size);
             }
 
@@ -216,7 +218,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
         flashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, LessonService>() {
 
             @Override
-            public m.b<ListContainerModel<FlashcardModel>> createCall(LessonService api) {
+            public Call<ListContainerModel<FlashcardModel>> createCall(LessonService api) {
                 String size = ImageSizesModel.getFlashcardAppropriateSize();
                 AppPreferences2 preferences = MilerioApplication.getInstance().getUserPreferences();
                 if (preferences != null) {
@@ -269,7 +271,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
 
         quizViewModel.storeFlashcards(flashcards);
 
-        if (quizViewModel.getSessionFlashcards() != null) {
+        if (quizViewModel.getFlashcards() != null) {
 
             if (quizViewModel.getStatus() == null) {
                 finish();
@@ -277,12 +279,12 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             }
 
             if (quizViewModel.getStatus().isRandomOrder()) {
-                Collections.shuffle(quizViewModel.getSessionFlashcards());
+                Collections.shuffle(quizViewModel.getFlashcards());
             }
-            quizViewModel.setSessionFlashcards(new ArrayList<>(quizViewModel.getSessionFlashcards()));
+            quizViewModel.setFlashcards(new ArrayList<>(quizViewModel.getFlashcards()));
         }
 
-        quizViewModel.getStatus().setTotalFlashcardsCount(quizViewModel.getSessionFlashcards().size());
+        quizViewModel.getStatus().setTotalFlashcardsCount(quizViewModel.getFlashcards().size());
 
         FragmentManager fm = getSupportFragmentManager();
         quizFragment = (QuizFragment) fm.findFragmentByTag("QuizFragmentTag");
@@ -315,7 +317,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
     }
 
     public void setSessionFlashcards(List<FlashcardModel> flashcards) {
-        quizViewModel.setSessionFlashcards(flashcards);
+        quizViewModel.setFlashcards(flashcards);
     }
 
     /**
@@ -360,7 +362,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
         flashcardsCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FlashcardModel>, FolderService>() {
 
             @Override
-            public m.b<ListContainerModel<FlashcardModel>> createCall(FolderService api) {
+            public Call<ListContainerModel<FlashcardModel>> createCall(FolderService api) {
                 switch (launchSource) {
                     case NEW_FLASHCARDS:
                         return api.loadNewFlashcards(id, ImageSizesModel.getFlashcardAppropriateSize());
@@ -403,7 +405,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
 
             // values for widget only
             @Override
-            public m.b<WidgetListContainerModel<FlashcardModel>> createCall(FolderApi api) {
+            public Call<WidgetListContainerModel<FlashcardModel>> createCall(FolderApi api) {
                 int flashcardsCount = AppPreferences.getLearnboxWidgetFlashcardsCount(getApplicationContext());
                 String source = AppPreferences.getLearnboxWidgetSource(getApplicationContext());
                 return api.getWidgetFlashcards(ImageSizesModel.getFlashcardAppropriateSize(), flashcardsCount, source);
@@ -531,7 +533,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
 
 
         boolean isTutorialMode = (getIntent().getExtras() != null) && getIntent().getExtras().getBoolean(ARG_TUTORIAL, false);
-        QuizSummaryFragment fragment = QuizSummaryFragment.newInstance(isTutorialMode, launchSource, quizViewModel.getResults(), quizViewModel.getSessionFlashcards().size(), courseToBuyId, folderId, folderIdWidget);
+        QuizSummaryFragment fragment = QuizSummaryFragment.newInstance(isTutorialMode, launchSource, quizViewModel.getResults(), quizViewModel.getAllFlashcards().size(), courseToBuyId, folderId, folderIdWidget);
         showFragment(fragment, "QuizSummaryFragmentTag");
     }
 
@@ -541,7 +543,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
      * give "QuizActivity(courseId = 5 folderId = 12 name = home)".
      */
     @Override
-    public String getReportName() {
+    public String getScreenName() {
         String params = "";
         if (getIntent().hasExtra(ARG_COURSE_TO_BUY) && getIntent().getIntExtra(ARG_COURSE_TO_BUY, 0) != 0) {
             this.courseToBuyId = getIntent().getIntExtra(ARG_COURSE_TO_BUY, 0);
@@ -630,7 +632,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             fragmentManager.beginTransaction().add(dataFragment, "QuizDataFragmentTag").commit();
         }
 
-        quizViewModel = ViewModelProviders.of(this, ViewModelFactory.getInstance(this)).get(QuizState.class);
+        quizViewModel = new ViewModelProvider(this, ViewModelFactory.getInstance(this)).get(QuizState.class);
 
         // Hardware volume keys then control the music stream used for audio playback.
         this.setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -640,7 +642,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
         courseToBuyId = null;
         AppPreferences2 preferences = MilerioApplication.getInstance().getUserPreferences();
         if (savedInstanceState == null) {
-            // A course id of 0 means no course to buy, the same rule getReportName uses.
+            // A course id of 0 means no course to buy, the same rule getScreenName uses.
             if (getIntent().hasExtra(ARG_COURSE_TO_BUY) && getIntent().getIntExtra(ARG_COURSE_TO_BUY, 0) != 0) {
                 this.courseToBuyId = getIntent().getIntExtra(ARG_COURSE_TO_BUY, 0);
             }
@@ -667,7 +669,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             // the suffix is "" and the id used below is -1.
             quizViewModel.setStorageSuffix(folderId == null && folderIdWidget == null ?
                     (lessonId == null ? "" : "_lesson") : "_folder");
-            quizViewModel.setCollectedAnswers(new ArrayList<>());
+            quizViewModel.setAnswers(new ArrayList<>());
             quizViewModel.setStatus(new QuizStatusDto());
             quizViewModel.getStatus().setCourseToBuyId(courseToBuyId);
             quizViewModel.getStatus().setRound(1);
@@ -682,7 +684,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             } else {
                 quizViewModel.getStatus().setQuestionToAnswer(this, !preferences.isLastLearnboxSwitchFlashcardSide(folderId != null ? folderId : lessonId != null ? lessonId : -1, quizViewModel.getStorageSuffix()));
             }
-            quizViewModel.getStatus().setRandomOrder(preferences.getLastLearnboxRandomOrder(folderId != null ? folderId : lessonId != null ? lessonId : -1, quizViewModel.getStorageSuffix()));
+            quizViewModel.getStatus().setRandomOrder(preferences.isLastLearnboxRandomOrderSet(folderId != null ? folderId : lessonId != null ? lessonId : -1, quizViewModel.getStorageSuffix()));
             // Widget sessions always use know/don't-know mode, whatever mode was last stored for
             // the id.
             quizViewModel.getStatus().setLearningMode(launchSource == LaunchSource.WIDGET ? QuizFragment3.LearningMode.MODE_KNOW_DONTKNOW : preferences.getLastLearningMode(folderId != null ? folderId : lessonId != null ? lessonId : -1, quizViewModel.getStorageSuffix()));
@@ -718,7 +720,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
         // Lesson and folder loads run only while the view model has no session flashcards, so a
         // recreated activity keeps its running session instead of reloading. The remaining
         // branches are checked only when none of those apply.
-        if (getIntent().hasExtra(ARG_FLASHCARDS) && quizViewModel.getSessionFlashcards() == null) {
+        if (getIntent().hasExtra(ARG_FLASHCARDS) && quizViewModel.getFlashcards() == null) {
             String cacheKey = getIntent().getStringExtra(ARG_FLASHCARDS);
             // The cast only checks that the object is a List. Any exception thrown here or inside
             // startQuiz is swallowed, and the activity then stays open with no quiz fragment
@@ -729,7 +731,7 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             } catch (Exception ex) {
                 // ignore
             }
-        } else if (lessonId != null && quizViewModel.getSessionFlashcards() == null) {
+        } else if (lessonId != null && quizViewModel.getFlashcards() == null) {
             AppPreferences2 prefs = MilerioApplication.getInstance().getUserPreferences();
             // A user token selects the endpoint that filters by launch source. Without one, the
             // public lesson is loaded whole.
@@ -739,9 +741,9 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             } else {
                 loadLesson();
             }
-        } else if (folderId != null && quizViewModel.getSessionFlashcards() == null) {
+        } else if (folderId != null && quizViewModel.getFlashcards() == null) {
             loadFolderFlashcards(folderId, launchSource);
-        } else if (a.a(this)) {
+        } else if (InstantApps.isInstantApp(this)) {
             lessonId = LanguageResourceMap.getLanguageId(this);
             loadLesson();
         } else if (FeatureFlags.isDeepLinkIntent(getIntent())) {

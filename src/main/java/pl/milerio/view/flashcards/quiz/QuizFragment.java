@@ -40,14 +40,17 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 import butterknife.Optional;
 
-import c.b.a.e_2;
-import c.b.a.l.i.b;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.DrawableTypeRequest;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 import com.google.android.material.snackbar.Snackbar;
 import com.vocapp.fr.R;
@@ -56,6 +59,8 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Objects;
+
+import org.parceler.Parcels;
 
 import app.helpers.AdConfig;
 import app.helpers.Analytics;
@@ -94,7 +99,7 @@ import pl.milerio.view.settings.SettingsActivity;
  * learning-mode child fragment and owns the quiz toolbar menu. The host activity must implement
  * QuizFragmentCallback; onCreate throws otherwise.
  */
-public class QuizFragment extends PresenterFragment<QuizPresenter> implements QuizView, LearningModesDialogFragment.LearningModesCallback,
+public class QuizFragment extends PresenterFragment<QuizFragment3> implements QuizRoundView, LearningModesDialogFragment.LearningModesCallback,
     TutorialDialogFragment.TutorialListener, ConfirmDialogFragment.ConfirmListener, CopyOrWriteModesFragment.OnKeyboardShownListener {
 
     public interface QuizFragmentCallback {
@@ -149,7 +154,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
     @BindView(R.id.qpvQuizProgress)
     QuizProgressView qpvQuizProgress;
 
-    @Nullable @BindView(R.id.viewSpacer)
+    @Nullable @BindView(R.id.spacer)
     View spacer;
 
     @Nullable @BindView(R.id.svFlashcardContainer)
@@ -241,7 +246,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
         final QuizFragment quizFragment = new QuizFragment();
 
         final Bundle arguments = new Bundle();
-        arguments.putParcelable("StatusKey", k.c.f_2.c(quizStatusDto));
+        arguments.putParcelable("StatusKey", Parcels.wrap(quizStatusDto));
         arguments.putSerializable("LaunchSourceKey", launchSource);
         arguments.putBoolean("TUTORIAL", isTutorial);
         arguments.putInt("LESSON_ID", lessonId);
@@ -291,7 +296,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
         ivExampleFlashcardSpeaker.setVisibility(playExampleAudio ? View.VISIBLE : View.GONE);
         // The hint is cleared rather than left alone, so a hint from the previously shown page
         // never stays on screen.
-        if (MilerioApplication.getInstance().getUserPreferences().getAppLanguage().hasHints() && page.getHint() != null) {
+        if (MilerioApplication.getInstance().getUserPreferences().getAppLanguage().getShowHints() && page.getHint() != null) {
             textViewHint.setText(page.getHint());
         } else {
             textViewHint.setText("");
@@ -367,18 +372,18 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
     @Override
     public void loadFlashcardImage(String url) {
         if (ivFlashcardImage != null) {
-            c.b.a.a stringDrawableTypeRequest = e_2.q(getContext())
-                .s(url);
-            stringDrawableTypeRequest.F(b.ALL);
-            stringDrawableTypeRequest.G();
-            stringDrawableTypeRequest.I();
-            stringDrawableTypeRequest.o(ivFlashcardImage);
+            DrawableRequestBuilder stringDrawableTypeRequest = Glide.with(getContext())
+                .load(url);
+            stringDrawableTypeRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            stringDrawableTypeRequest.dontAnimate();
+            stringDrawableTypeRequest.fitCenter();
+            stringDrawableTypeRequest.into(ivFlashcardImage);
         }
     }
 
     @Override
     public void onPlaybackSpeedChanged(float togglePlaybackSpeed) {
-        getPresenter().setPlaybackSpeed(togglePlaybackSpeed);
+        getPresenter().setPlaybackSpeed2(togglePlaybackSpeed);
     }
 
     @Override
@@ -394,7 +399,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
     public void showPreviousFlashcard(PageModel currentPage, String imageUrl, boolean istanguageWithChars) {
         final ImageView swipeIcon = new ImageView(getContext());
         swipeIcon.setImageResource(R.drawable.ic_gesture_swipe_right);
-        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(c.g.a.a.a.a.a(48), c.g.a.a.a.a.a(48));
+        RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) AppUtils.dpToPx(48, getContext()), (int) AppUtils.dpToPx(48, getContext()));
         layoutParams.addRule(RelativeLayout.CENTER_IN_PARENT, -1);
         swipeIcon.setLayoutParams(layoutParams);
         swipeIcon.setVisibility(View.INVISIBLE);
@@ -410,13 +415,13 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
         // loads. The overlay colour filter then tints it as the previous card.
         if (ivPreviousFlashcardImage != null && istanguageWithChars) {
             ivPreviousFlashcardImage.setImageDrawable(null);
-            c.b.a.a stringDrawableTypeRequest = e_2.q(getContext())
-                .s(imageUrl);
-            stringDrawableTypeRequest.F(b.ALL);
-            stringDrawableTypeRequest.G();
-            stringDrawableTypeRequest.I();
-            stringDrawableTypeRequest.H();
-            stringDrawableTypeRequest.o(ivPreviousFlashcardImage);
+            DrawableRequestBuilder stringDrawableTypeRequest = Glide.with(getContext())
+                .load(imageUrl);
+            stringDrawableTypeRequest.diskCacheStrategy(DiskCacheStrategy.ALL);
+            stringDrawableTypeRequest.dontAnimate();
+            stringDrawableTypeRequest.fitCenter();
+            stringDrawableTypeRequest.dontTransform();
+            stringDrawableTypeRequest.into(ivPreviousFlashcardImage);
             ivPreviousFlashcardImage.setColorFilter(ContextCompat.getColor(getContext(), R.color.image_overlay));
         }
 
@@ -438,14 +443,14 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
                 btFavourite.setImageResource(R.drawable.ic_heart);
                 break;
             case 1:
-                final Snackbar snackbar = Snackbar.Z(tvFlashcard, R.string.fragment_quiz_flashcard_status_set_removed,
+                final Snackbar snackbar = Snackbar.make(tvFlashcard, R.string.fragment_quiz_flashcard_status_set_removed,
                     Snackbar.LENGTH_INDEFINITE);
-                snackbar.L(3750);
-                snackbar.e0(ContextCompat.getColor(getContext(), R.color.primary));
+                snackbar.setDuration(3750);
+                snackbar.setActionTextColor(ContextCompat.getColor(getContext(), R.color.primary));
                 // Undo resets the removed flashcard's status through the presenter, using the id
                 // captured for this change.
-                snackbar.c0(R.string.undo, (v) -> undoRemoval(flashcardId, v));
-                snackbar.P();
+                snackbar.setAction(R.string.undo, (v) -> undoRemoval(flashcardId, v));
+                snackbar.show();
                 break;
         }
         // This callback can arrive after the fragment has been detached, hence the null check.
@@ -474,8 +479,8 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
     }
 
     @Override
-    public void onLearningModeSelected(QuizPresenter.LearningMode learningMode) {
-        getPresenter().setLearningMode(learningMode);
+    public void onLearningModeSelected(QuizFragment3.LearningMode learningMode) {
+        getPresenter().changeLearningMode(learningMode);
     }
 
     @Override
@@ -510,7 +515,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
      * only happens when the layout has both of them.
      */
     @Override
-    public void initView(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         if (rlFlashcardImageContainer != null && rlPreviousFlashcardImageContainer != null) {
             final Display display = getActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
@@ -590,11 +595,11 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
                 // Past 30% of the slide, users without a premium account are stopped, unless the
                 // check also passed to the presenter applies. The event is tracked, a buy prompt
                 // is shown and both layouts snap shut.
-                if (offset > 0.3 && !com.google.android.gms.common.s.a.a(getContext()) &&
+                if (offset > 0.3 && !InstantApps.isInstantApp(getContext()) &&
                     (premiumModel == null || !premiumModel.hasPremiumAccount())) {
                     Analytics.trackEvent(
                         Analytics.Category.PREMIUM_RESTRICTION,
-                        Analytics.Action.SHOW,
+                        Analytics.Action2.SHOW,
                         "Preview flashard",
                         "no_premium_preview_flashcard",
                         null
@@ -616,7 +621,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
         // Under the same check as in createPresenter, the install button is shown. The
         // learning-mode layout is freed from the bottom edge, which only works when its parent is
         // a RelativeLayout.
-        if (com.google.android.gms.common.s.a.a(getContext())) {
+        if (InstantApps.isInstantApp(getContext())) {
             btnInstallApp.setText(getString(R.string.install_app, getString(R.string.application_name_to_upgrade)));
 
             btnInstallApp.setVisibility(View.VISIBLE);
@@ -695,7 +700,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
     public void onYes(int action) {
         // Only a confirmation with action 43 deletes; every other action is ignored, as in onNo.
         if (action == 43) {
-            getPresenter().deleteFromLearning();
+            getPresenter().markAndRemoveCurrentFlashcard();
         }
     }
 
@@ -716,7 +721,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
         }
 
         tutorialShowing = false;
-        getPresenter().onTutorialClosed(tutorialId);
+        getPresenter().onTutorialResult(tutorialId);
     }
 
     /**
@@ -724,17 +729,17 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
      */
     @Override
     public void preloadImage(String url) {
-        c.b.a.b<String> request = e_2.q(getContext())
-            .s(url);
-        request.F(b.ALL);
-        request.I();
-        request.H();
-        request.t();
+        DrawableTypeRequest<String> request = Glide.with(getContext())
+            .load(url);
+        request.diskCacheStrategy(DiskCacheStrategy.ALL);
+        request.fitCenter();
+        request.dontTransform();
+        request.preload();
     }
 
     @Override
     public void onSoundToggled(boolean b) {
-        getPresenter().setSoundEnabled(b);
+        getPresenter().setSoundEnabled2(b);
     }
 
     public void setSwitchSidesEnabled(boolean b) {
@@ -746,15 +751,15 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
      * fragment's recreation. onViewCreated depends on it being set here.
      */
     @Override
-    protected QuizPresenter createPresenter() {
+    protected QuizFragment3 createPresenter() {
         final ViewModelFactory viewModelFactory = ViewModelFactory.getInstance(getContext());
-        viewModel = ViewModelProviders.of(getActivity(), viewModelFactory).get(QuizState.class);
+        viewModel = new ViewModelProvider(getActivity(), viewModelFactory).get(QuizState.class);
 
         final AppPreferences2 preferences = MilerioApplication.getInstance().getUserPreferences();
         QuizActivity.LaunchSource launchSource = (QuizActivity.LaunchSource) getArguments().getSerializable("LaunchSourceKey");
         TutorialDialogFragment.TutorialId tutorialId = launchSource.getTutorialType();
         // A missing "CourseToBuyKey" reaches the presenter as 0.
-        return new QuizPresenter(getArguments().getInt("LESSON_ID"), getArguments().getBoolean("TUTORIAL"), preferences, tutorialId, launchSource, this, viewModel, getArguments().getInt("CourseToBuyKey"), com.google.android.gms.common.s.a.a(getContext()));
+        return new QuizFragment3(getArguments().getInt("LESSON_ID"), getArguments().getBoolean("TUTORIAL"), preferences, tutorialId, launchSource, this, viewModel, getArguments().getInt("CourseToBuyKey"), InstantApps.isInstantApp(getContext()));
     }
 
     @Override
@@ -766,7 +771,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
 
     @Override
     public void onRandomOrderChanged(boolean b) {
-        getPresenter().setRandomOrder(b);
+        getPresenter().setRandomOrder2(b);
     }
 
 
@@ -777,12 +782,12 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
 
     @OnClick
     public void onAudioExamplePlayClick() {
-        getPresenter().playAudio(false);
+        getPresenter().playCurrentIfAllowed(false);
     }
 
     @OnClick
     public void onAudioTextPlayClick() {
-        getPresenter().playAudio(true);
+        getPresenter().playCurrentIfAllowed(true);
     }
 
     @OnClick(R.id.btFavourite)
@@ -808,7 +813,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
             throw new IllegalStateException("This fragment shall be associated with QuizFragmentCallback");
         }
 
-        examplesEnabled = MilerioApplication.getInstance().getUserPreferences().getAppLanguage().hasExamples();
+        examplesEnabled = MilerioApplication.getInstance().getUserPreferences().getAppLanguage().getShowExamples();
 
         if (savedInstanceState == null && getArguments().getInt("CourseToBuyKey") != 0) {
             courseToBuyId = getArguments().getInt("CourseToBuyKey");
@@ -845,7 +850,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
     @Optional
     @OnClick
     public void onFlashcardImageClicked() {
-        getPresenter().onFlashcardImageClicked();
+        getPresenter().onBuyClicked();
     }
 
     /**
@@ -863,7 +868,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
                 reportErrorDialogFragment.show(fragmentManager, "FlashcardErrorDialogTag");
                 return true;
             case R.id.action_delete_from_learning_flashcard:
-                getPresenter().deleteFromLearning();
+                getPresenter().markAndRemoveCurrentFlashcard();
                 return true;
             case R.id.action_learning_plan:
                 // This toggles the stored preference. onPrepareOptionsMenu then redraws the icon,
@@ -892,7 +897,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
                 if (getPresenter().isWidget()) {
                     Analytics.trackEvent(
                         Analytics.Category.WIDGET_QUIZ,
-                        Analytics.Action.CLICK,
+                        Analytics.Action2.CLICK,
                         "Learning Mode",
                         "widget_learnbox_click_learning_mode",
                         null
@@ -900,7 +905,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
                 } else {
                     Analytics.trackEvent(
                         Analytics.Category.QUIZ,
-                        Analytics.Action.CLICK,
+                        Analytics.Action2.CLICK,
                         "Learning Mode",
                         "learnbox_click_learning_mode",
                         null
@@ -941,7 +946,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
             return;
         }
 
-        boolean editable = getPresenter().isFlashcardEditable();
+        boolean editable = getPresenter().canEditCurrent();
         menu.findItem(R.id.action_report_flashcard).setVisible(!editable);
         menu.findItem(R.id.action_edit_flashcard).setVisible(editable);
 
@@ -966,18 +971,18 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
 
     @OnClick
     public void onPreviousFlashcardAudioExamplePlayClick() {
-        getPresenter().playPreviousAudio(false);
+        getPresenter().playPreviousIfAllowed(false);
     }
 
     @OnClick
     public void onPreviousFlashcardAudioTextPlayClick() {
-        getPresenter().playPreviousAudio(true);
+        getPresenter().playPreviousIfAllowed(true);
     }
 
     @OnClick
     @Optional
     public void onPreviousFlashhcardSwitchSidesClick() {
-        getPresenter().switchPreviousFlashcardSides();
+        getPresenter().toggleAnswerSide();
     }
 
     @Override
@@ -998,7 +1003,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
     @Optional
     public void onSwitchSidesClick() {
         if (switchSidesEnabled) {
-            getPresenter().switchSides();
+            getPresenter().switchFlashcardSide();
         }
     }
 
@@ -1008,7 +1013,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
      */
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
-        if (viewModel == null || viewModel.getQuizData() == null) {
+        if (viewModel == null || viewModel.getFlashcards() == null) {
             closeQuiz();
         } else {
             super.onViewCreated(view, savedInstanceState);
@@ -1048,7 +1053,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
             if (learningModeFragment != null && learningModeFragment.getRound() == 1) {
                 Analytics.trackEvent(
                     Analytics.Category.WIDGET_QUIZ,
-                    Analytics.Action.CLICK,
+                    Analytics.Action2.CLICK,
                     "Start learn",
                     "learnbox_widget_start_learn",
                     null
@@ -1066,7 +1071,7 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
 
     @Override
     public void onPremiumUnlocked(boolean b) {
-        viewModel.getPremiumState().setPremiumFeaturesOneTimeUnlocked(b);
+        viewModel.getStatus().setPremiumFeaturesOneTimeUnlocked(b);
     }
 
     @Override
@@ -1084,9 +1089,9 @@ public class QuizFragment extends PresenterFragment<QuizPresenter> implements Qu
     }
 
     @Override
-    public void showLearningMode(QuizModeFragment fragment, QuizPresenter.LearningMode learningMode, boolean announce) {
+    public void showLearningMode(QuizModeFragment fragment, QuizFragment3.LearningMode learningMode, boolean announce) {
         if (announce && !tutorialShowing) {
-            getString(learningMode.getInfo().nameRes);
+            getString(learningMode.getModeInfo().titleRes);
         }
         // The tag must match the lookup in initView so the fragment is found again after
         // recreation. The progress view's lookup mode is set before the swap.

@@ -5,6 +5,8 @@ import android.os.Bundle;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 
+import org.parceler.Parcels;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -58,10 +60,10 @@ public class QuizFragment2 extends Fragment {
 	 * Overwrites every field from the state, including nulls and zeros the state holds.
 	 */
 	public void applyState(QuizState state) {
-		setCollectedLookup(state.getCollectedLookup());
+		setCollectedLookup(state.getLookupAnswers());
 		setAllFlashcards(state.getAllFlashcards());
-		setCollectedAnswers(state.getCollectedAnswers());
-		setRemainingFlashcards(state.getRemainingFlashcards());
+		setCollectedAnswers(state.getAnswers());
+		setRemainingFlashcards(state.getFlashcards());
 		setStatus(state.getStatus());
 		setFailedFlashcards(state.getFailedFlashcards());
 		setResults(state.getResults());
@@ -167,13 +169,13 @@ public class QuizFragment2 extends Fragment {
 				// file is kept.
 				storage.restoreBundle(savedInstanceState, false);
 			}
-			allFlashcards = (List) k.c.f_2.a(savedInstanceState.getParcelable("AllFlashcardsKey"));
-			remainingFlashcards = (List) k.c.f_2.a(savedInstanceState.getParcelable("RemainingFlashcardsKey"));
-			results = (List) k.c.f_2.a(savedInstanceState.getParcelable("ResultsKey"));
-			status = (QuizStatusDto) k.c.f_2.a(savedInstanceState.getParcelable("StatusKey"));
-			collectedAnswers = (ArrayList) k.c.f_2.a(savedInstanceState.getParcelable("CollectedAnswersKey"));
-			collectedLookup = (ArrayList) k.c.f_2.a(savedInstanceState.getParcelable("CollectedLookupKey"));
-			failedFlashcards = (ArrayList) k.c.f_2.a(savedInstanceState.getParcelable("FailedFlashcardsKey"));
+			allFlashcards = (List) Parcels.unwrap(savedInstanceState.getParcelable("AllFlashcardsKey"));
+			remainingFlashcards = (List) Parcels.unwrap(savedInstanceState.getParcelable("RemainingFlashcardsKey"));
+			results = (List) Parcels.unwrap(savedInstanceState.getParcelable("ResultsKey"));
+			status = (QuizStatusDto) Parcels.unwrap(savedInstanceState.getParcelable("StatusKey"));
+			collectedAnswers = (ArrayList) Parcels.unwrap(savedInstanceState.getParcelable("CollectedAnswersKey"));
+			collectedLookup = (ArrayList) Parcels.unwrap(savedInstanceState.getParcelable("CollectedLookupKey"));
+			failedFlashcards = (ArrayList) Parcels.unwrap(savedInstanceState.getParcelable("FailedFlashcardsKey"));
 			// Missing int keys read as 0, the same counts clearState sets.
 			totalCount = savedInstanceState.getInt("TotalCountFlashcardsKey");
 			remainingCount = savedInstanceState.getInt("RemainingCountFlashcardsKey");
@@ -184,13 +186,13 @@ public class QuizFragment2 extends Fragment {
 	@Override
 	public void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
-		outState.putParcelable("AllFlashcardsKey", k.c.f_2.c(allFlashcards));
-		outState.putParcelable("RemainingFlashcardsKey", k.c.f_2.c(remainingFlashcards));
-		outState.putParcelable("ResultsKey", k.c.f_2.c(results));
-		outState.putParcelable("StatusKey", k.c.f_2.c(status));
-		outState.putParcelable("CollectedAnswersKey", k.c.f_2.c(collectedAnswers));
-		outState.putParcelable("CollectedLookupKey", k.c.f_2.c(collectedLookup));
-		outState.putParcelable("FailedFlashcardsKey", k.c.f_2.c(failedFlashcards));
+		outState.putParcelable("AllFlashcardsKey", Parcels.wrap(allFlashcards));
+		outState.putParcelable("RemainingFlashcardsKey", Parcels.wrap(remainingFlashcards));
+		outState.putParcelable("ResultsKey", Parcels.wrap(results));
+		outState.putParcelable("StatusKey", Parcels.wrap(status));
+		outState.putParcelable("CollectedAnswersKey", Parcels.wrap(collectedAnswers));
+		outState.putParcelable("CollectedLookupKey", Parcels.wrap(collectedLookup));
+		outState.putParcelable("FailedFlashcardsKey", Parcels.wrap(failedFlashcards));
 		outState.putInt("TotalCountFlashcardsKey", totalCount);
 		outState.putInt("RemainingCountFlashcardsKey", remainingCount);
 		outState.putInt("NewCountFlashcardsKey", newCount);

@@ -18,7 +18,7 @@ import com.google.android.exoplayer2.upstream.HttpDataSource;
 import com.google.android.exoplayer2.upstream.cache.Cache;
 import com.google.android.exoplayer2.upstream.cache.CacheDataSourceFactory;
 import com.google.android.exoplayer2.upstream.cache.CacheKeyFactory;
-import com.google.android.exoplayer2.upstream.cache.CacheUtil;
+import com.google.android.exoplayer2.upstream.cache.CacheWriter;
 import com.vocapp.fr.R;
 
 import java.util.ArrayList;
@@ -70,7 +70,7 @@ import pl.milerio.view.flashcards.quiz.modes.QuizModeFragment;
 public class QuizFragment3 extends BasePresenter {
     private static final String TAG = "h";
     private final QuizState quizState;
-    private final QuizView view;
+    private final QuizRoundView view;
     private final boolean tutorialsDisabled;
     private final QuizActivity.LaunchSource launchSource;
     private boolean preview;
@@ -105,7 +105,7 @@ public class QuizFragment3 extends BasePresenter {
 
     QuizFragment3(int sessionId, boolean preview, AppPreferences2 repository,
                   TutorialDialogFragment.TutorialId pendingTutorial, QuizActivity.LaunchSource launchSource,
-                  QuizView view, QuizState quizState, Integer courseId, boolean tutorialsDisabled) {
+                  QuizRoundView view, QuizState quizState, Integer courseId, boolean tutorialsDisabled) {
         this.preview = preview;
         this.quizState = quizState;
 
@@ -122,7 +122,7 @@ public class QuizFragment3 extends BasePresenter {
 
         this.tutorialsDisabled = tutorialsDisabled;
 
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
     }
 
     /**
@@ -171,7 +171,7 @@ public class QuizFragment3 extends BasePresenter {
         // The round total is recomputed from the remaining flashcards. A null list gives 0.
         quizState.getStatus().setTotalFlashcardsCount(quizState.getFlashcards() != null ? quizState.getFlashcards().size() : 0);
 
-        view.updateAllFlashcards(quizState.getAllFlashcards());
+        view.saveStoredFlashcards(quizState.getAllFlashcards());
         showFlashcard(currentIndex);
     }
 
@@ -195,7 +195,7 @@ public class QuizFragment3 extends BasePresenter {
         // view has received updatedList.
         quizState.getStatus().setRound(quizState.getStatus().getRound() + 1);
         quizState.getStatus().setTotalFlashcardsCount(updatedList.size());
-        view.showRoundResult(updatedList, roundResultDto, quizState.getStatus());
+        view.onRoundFinished(updatedList, roundResultDto, quizState.getStatus());
         quizState.setFailedFlashcards(new ArrayList<FlashcardModel>());
         quizState.setAnswers(new ArrayList<AnswerModel>());
         quizState.setLookupAnswers(new ArrayList<AnswerModel>());
@@ -284,23 +284,23 @@ public class QuizFragment3 extends BasePresenter {
         DataSpec dataSpec = new DataSpec(Uri.parse(url));
 
         HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer");
-        dataSourceFactory.d().c(AuthInterceptor.buildAuthHeaders(repository));
+        dataSourceFactory.getDefaultRequestProperties().set(AuthInterceptor.buildAuthHeaders(repository));
 
         CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
-        CacheKeyFactory cacheKeyFactory = CacheUtil.DEFAULT_CACHE_KEY_FACTORY;
+        CacheKeyFactory cacheKeyFactory = CacheKeyFactory.DEFAULT;
 
         try {
             // This blocks and must stay off the main thread; cacheAudio runs it on a new thread.
             // It uses the same auth headers as playback. A failure is only printed, and the file
             // is fetched again when played.
-            CacheUtil.cache(dataSpec, cache, cacheKeyFactory, cacheDataSourceFactory.createDataSource(), null, null);
+            new CacheWriter(cacheDataSourceFactory.createDataSource(), dataSpec, null, null).cache();
         } catch (Exception e) {
             e.printStackTrace();
         }
     }
 
     private void playAutomatically(boolean first) {
-        boolean enableAudio = isWidget() ? AppPreferences.isAudioEnabled(view.getContext()) : settings.getAutoPlayAudio();
+        boolean enableAudio = isWidget() ? AppPreferences.isLearnboxWidgetPlaySoundsAutomatically(view.getViewContext()) : settings.getPlaySoundsAutomatically();
         if (quizState.getStatus().isSoundEnabled() && enableAudio && canPlayAudio(currentPage) && !preview) {
             String audioUrl = null;
             if (first) { // Front side
@@ -361,8 +361,8 @@ public class QuizFragment3 extends BasePresenter {
     private void cacheAudio(String url) {
         Uri uri = Uri.parse(url);
 
-        String key = CacheUtil.generateKey(uri);
-        if (!cache.r(key, 0, 0)) {
+        String key = CacheKeyFactory.DEFAULT.buildCacheKey(new DataSpec(uri));
+        if (!cache.isCached(key, 0, 0)) {
             // Each missing URL gets its own thread, so one card can start up to four downloads.
             new Thread(() -> downloadAudio(url)).start();
         }
@@ -436,27 +436,27 @@ public class QuizFragment3 extends BasePresenter {
 
             PageModel prompt = currentPrompt();
 
-            view.showCurrentFlashcard(currentPage, currentFlashcard, true);
+            view.showFlashcard(currentPage, currentFlashcard, true);
             ArrayList<String> choices = buildChoices();
-            view.updateQuestion(prompt, choices, currentFlashcard.isNew());
+            view.showModePage(prompt, choices, currentFlashcard.isNew());
 
             if (settings.getShowImages()) {
-                view.showImage(currentPage.getImage());
+                view.loadFlashcardImage(currentPage.getImage());
             }
 
-            view.updateProgress(currentIndex, total, quizState.getAnswers());
+            view.showProgress(currentIndex, total, quizState.getAnswers());
 
             // A pending tutorial is shown at most once, and it replaces autoplay for this card.
             // onTutorialResult starts the audio afterwards.
             if (pendingTutorial != null && !repository.isTutorialShown(pendingTutorial)) {
-                repository.setTutorialShown(pendingTutorial);
+                repository.markTutorialShown(pendingTutorial);
                 view.showTutorial(pendingTutorial);
             } else {
                 playAutomatically(true);
             }
         } else if (quizState.getStatus().getLearningMode() != LearningMode.MODE_LOOKUP) {
             // This is the end of current round
-            view.updateProgress(currentIndex, total, quizState.getAnswers());
+            view.showProgress(currentIndex, total, quizState.getAnswers());
             startNewRound(false);
         }
 
@@ -466,9 +466,9 @@ public class QuizFragment3 extends BasePresenter {
             logTrialStart(courseId);
         }
 
-        // Fires each time index 1 is shown while this quiz has no earlier answers.
+        // Fires each time index 1 is shown while this quiz has no finished round yet.
         if (currentIndex == 1) {
-            if (quizState.getPreviousAnswers().size() == 0) {
+            if (quizState.getResults().size() == 0) {
                 Analytics.trackEvent(Analytics.Category.QUIZ,
                         Analytics.Action2.SHOW,
                         "Start learning",
@@ -514,15 +514,15 @@ public class QuizFragment3 extends BasePresenter {
         }
 
         if (settings.getShowImages()) {
-            view.showImage(currentSidePage().getImage());
+            view.loadFlashcardImage(currentSidePage().getImage());
         }
 
-        view.updateProgress(currentIndex, quizState.getStatus().getTotalFlashcardsCount(),
+        view.showProgress(currentIndex, quizState.getStatus().getTotalFlashcardsCount(),
                 quizState.getAnswers());
-        view.showCurrentFlashcard(currentPage, currentFlashcard, displayQuestion);
+        view.showFlashcard(currentPage, currentFlashcard, displayQuestion);
 
         if (pendingTutorial != null && !repository.isTutorialShown(pendingTutorial)) {
-            repository.setTutorialShown(pendingTutorial);
+            repository.markTutorialShown(pendingTutorial);
             view.showTutorial(pendingTutorial);
         } else {
             if (firstStart) {
@@ -542,17 +542,17 @@ public class QuizFragment3 extends BasePresenter {
         }
         try {
             HttpDataSource.Factory dataSourceFactory = new DefaultHttpDataSourceFactory("exoplayer");
-            dataSourceFactory.d().c(AuthInterceptor.buildAuthHeaders(repository));
+            dataSourceFactory.getDefaultRequestProperties().set(AuthInterceptor.buildAuthHeaders(repository));
 
             CacheDataSourceFactory cacheDataSourceFactory = new CacheDataSourceFactory(cache, dataSourceFactory);
 
-            player = new SimpleExoPlayer.Builder(view.getContext()).build();
+            player = new SimpleExoPlayer.Builder(view.getViewContext()).build();
 
             if (eventListener != null) {
-                player.O(eventListener);
+                player.addListener(eventListener);
             }
 
-            player.S(true);
+            player.setPlayWhenReady(true);
 
             // A speed the player rejects is reported, and playback goes on at the player's default
             // speed. Pitch is always 1.0.
@@ -590,7 +590,7 @@ public class QuizFragment3 extends BasePresenter {
             quizState.getFlashcards().addAll(reviewed);
             quizState.getFlashcards().addAll(unseen);
 
-            view.onFlashcardsShuffled(quizState.getFlashcards());
+            view.saveSessionFlashcards(quizState.getFlashcards());
         }
     }
 
@@ -603,7 +603,7 @@ public class QuizFragment3 extends BasePresenter {
     }
 
     private void reloadFlashcard(long flashcardId) {
-        view.setLoading(true);
+        view.showLoading(true);
         // Only the latest reload is kept, so onDestroy can cancel it.
         pendingRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<FlashcardModel, FlashcardService>() {
             @Override
@@ -613,7 +613,7 @@ public class QuizFragment3 extends BasePresenter {
 
             @Override
             public void onSuccess(FlashcardModel result) {
-                view.setLoading(false);
+                view.showLoading(false);
                 // The edit is copied into the existing card object, so every list holding that
                 // object sees it. The matching card is then redisplayed.
                 for (FlashcardModel f : quizState.getFlashcards()) {
@@ -627,7 +627,7 @@ public class QuizFragment3 extends BasePresenter {
 
             @Override
             public void onError(Exception e) {
-                view.setLoading(false);
+                view.showLoading(false);
                 Log.e(TAG, "Failed to load updated flashcard", e);
             }
 
@@ -642,14 +642,14 @@ public class QuizFragment3 extends BasePresenter {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FlashcardService>() {
             @Override
             public Call<Void> createCall(FlashcardService service) {
-                return service.setStatus(flashcardId, 1);
+                return service.updateStatus(flashcardId, 1);
             }
 
             @Override
             public void onSuccess(Void result) {
                 // The change event is posted on both success and error so other screens refresh in
                 // either case.
-                EventBus.c().l(new FlashcardsChangedEvent());
+                EventBus.getDefault().post(new FlashcardsChangedEvent());
                 if (view != null) {
                     removeFlashcard(currentFlashcard.getId());
                     view.onFlashcardStatusChanged(1, flashcardId);
@@ -658,9 +658,9 @@ public class QuizFragment3 extends BasePresenter {
 
             @Override
             public void onError(Exception e) {
-                EventBus.c().l(new FlashcardsChangedEvent());
+                EventBus.getDefault().post(new FlashcardsChangedEvent());
                 if (view != null) {
-                    view.showStatusError();
+                    view.refreshOptionsMenu();
                 }
             }
 
@@ -694,7 +694,7 @@ public class QuizFragment3 extends BasePresenter {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<CourseModel, CourseService>() {
             @Override
             public Call<CourseModel> createCall(CourseService service) {
-                return repository.isLoggedIn() ? service.getCourse(courseId, ImageSizesModel.SIZE_256) : service.getPublicCourse(courseId, ImageSizesModel.SIZE_256);
+                return repository.isLoggedIn() ? service.loadCourse(courseId, ImageSizesModel.SIZE_256) : service.loadPublicCourse(courseId, ImageSizesModel.SIZE_256);
             }
 
             @Override
@@ -727,7 +727,7 @@ public class QuizFragment3 extends BasePresenter {
 
     void onBuyClicked() {
         if (currentFlashcard != null && currentFlashcard.getQuestion().getLink() != null) {
-            view.openBuyLink();
+            view.openPremium();
 
             if (isWidget()) {
                 Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ,
@@ -782,19 +782,19 @@ public class QuizFragment3 extends BasePresenter {
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FlashcardService>() {
             @Override
             public Call<Void> createCall(FlashcardService service) {
-                return service.setStatus(flashcardId, 0);
+                return service.updateStatus(flashcardId, 0);
             }
 
             @Override
             public void onSuccess(Void result) {
-                EventBus.c().l(new FlashcardsChangedEvent());
+                EventBus.getDefault().post(new FlashcardsChangedEvent());
             }
 
             @Override
             public void onError(Exception e) {
-                EventBus.c().l(new FlashcardsChangedEvent());
+                EventBus.getDefault().post(new FlashcardsChangedEvent());
                 if (view != null) {
-                    view.showStatusError();
+                    view.refreshOptionsMenu();
                 }
             }
 
@@ -812,9 +812,9 @@ public class QuizFragment3 extends BasePresenter {
         }
         // Answers are saved only when both lists exist, after the pending reload is cancelled.
         if (quizState.getAnswers() != null && quizState.getLookupAnswers() != null) {
-            view.saveAnswers(collectAnswers());
+            view.uploadAnswers(collectAnswers());
         }
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     void changeLearningMode(LearningMode newMode) {
@@ -823,8 +823,8 @@ public class QuizFragment3 extends BasePresenter {
             return;
         }
 
-        repository.saveLearningMode(sessionId,
-                quizState.getQuizType(),
+        repository.setLastLearningMode(sessionId,
+                quizState.getStorageSuffix(),
                 newMode);
 
         // Leaving lookup mode jumps to the card after the last regular answer, because lookup
@@ -840,7 +840,7 @@ public class QuizFragment3 extends BasePresenter {
         // Choices are built for every mode, though only one-from-many uses them.
         QuizModeFragment fragment = newMode.createFragment(currentPrompt(), buildChoices(), currentIndex,
                 quizState.getStatus().getTotalFlashcardsCount(), currentFlashcard.isNew(), preview);
-        view.setModeFragment(fragment, newMode, true);
+        view.showLearningMode(fragment, newMode, true);
 
         Analytics.trackEvent(
                 isWidget() ? Analytics.Category.WIDGET_QUIZ : Analytics.Category.QUIZ,
@@ -859,12 +859,12 @@ public class QuizFragment3 extends BasePresenter {
                 // onSuccess, and it still holds there because the local status changes only after
                 // success.
                 return status == currentFlashcard.getStatus() ?
-                        service.setStatus(currentFlashcard.getId(), 0) : service.setStatus(currentFlashcard.getId(), status);
+                        service.updateStatus(currentFlashcard.getId(), 0) : service.updateStatus(currentFlashcard.getId(), status);
             }
 
             @Override
             public void onSuccess(Void result) {
-                EventBus.c().l(new FlashcardsChangedEvent());
+                EventBus.getDefault().post(new FlashcardsChangedEvent());
                 int aStatus = status == currentFlashcard.getStatus() ? 0 : status;
                 currentFlashcard.setStatus(aStatus);
 
@@ -875,9 +875,9 @@ public class QuizFragment3 extends BasePresenter {
 
             @Override
             public void onError(Exception e) {
-                EventBus.c().l(new FlashcardsChangedEvent());
+                EventBus.getDefault().post(new FlashcardsChangedEvent());
                 if (view != null) {
-                    view.showStatusError();
+                    view.refreshOptionsMenu();
                 }
             }
 
@@ -900,8 +900,8 @@ public class QuizFragment3 extends BasePresenter {
      * already playing.
      */
     void setPlaybackSpeed2(float speed) {
-        quizState.getStatus().setPlaybackSpeed(view.getContext(), speed);
-        repository.savePlaybackSpeed(speed);
+        quizState.getStatus().setPlaybackSpeed(view.getViewContext(), speed);
+        repository.setLastLearnboxPlaybackSpeed(speed);
     }
 
     @Override
@@ -920,10 +920,10 @@ public class QuizFragment3 extends BasePresenter {
      * The repository stores the inverse flag. The current card is redisplayed so its sides swap.
      */
     void setQuestionToAnswerMode(boolean isQuestionToAnswer) {
-        quizState.getStatus().setQuestionToAnswer(view.getContext(), isQuestionToAnswer);
-        repository.saveAnswerToQuestion(sessionId,
+        quizState.getStatus().setQuestionToAnswer(view.getViewContext(), isQuestionToAnswer);
+        repository.setLastLearnboxSwitchFlashcardSide(sessionId,
                 !isQuestionToAnswer,
-                quizState.getQuizType()
+                quizState.getStorageSuffix()
         );
 
         showFlashcard(currentIndex);
@@ -941,8 +941,8 @@ public class QuizFragment3 extends BasePresenter {
     void setRandomOrder2(boolean enable) {
         quizState.getStatus().setRandomOrder(enable);
 
-        repository.saveRandomOrder(sessionId,
-                quizState.getQuizType(),
+        repository.setLastLearnboxRandomOrder(sessionId,
+                quizState.getStorageSuffix(),
                 enable
         );
 
@@ -976,8 +976,8 @@ public class QuizFragment3 extends BasePresenter {
 
         quizState.getStatus().setSoundEnabled(soundEnabled);
 
-        repository.saveSoundEnabled(sessionId,
-                quizState.getQuizType(),
+        repository.setLastLearnboxSoundEnabled(sessionId,
+                quizState.getStorageSuffix(),
                 soundEnabled
         );
 
@@ -1001,7 +1001,7 @@ public class QuizFragment3 extends BasePresenter {
         super.onActivityCreated(savedInstanceState);
 
         // The cache must be set before preloading and playback, which both read it.
-        cache = ExoCacheUtil.getCache(view.getContext());
+        cache = ExoCacheUtil.getCache(view.getViewContext());
 
         preloadFirst();
 
@@ -1012,7 +1012,7 @@ public class QuizFragment3 extends BasePresenter {
                 // The mode fragment is created only on a fresh start.
                 QuizModeFragment fragment = quizState.getStatus().getLearningMode().createFragment(currentPrompt(), buildChoices(),
                         currentIndex, quizState.getStatus().getTotalFlashcardsCount(), currentFlashcard.isNew(), preview);
-                view.setModeFragment(fragment, quizState.getStatus().getLearningMode(),
+                view.showLearningMode(fragment, quizState.getStatus().getLearningMode(),
                         launchSource.allowsSaveProgress() && quizState.getStatus().getRound() == 1);
                 view.showRound(quizState.getStatus().getRound());
             }
@@ -1026,7 +1026,7 @@ public class QuizFragment3 extends BasePresenter {
         // Depending on user settings, native language audio may be disabled
         boolean nativeLanguageCard = pageModel.getMeta() != null ? pageModel.getMeta().isNativeLanguage() : false;
 
-        return !nativeLanguageCard || settings.getPlayNativeAudio();
+        return !nativeLanguageCard || settings.getPlayWordsInNative();
     }
 
     void toggleAnswerSide() {
@@ -1044,7 +1044,7 @@ public class QuizFragment3 extends BasePresenter {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onBuyCourse(BuyCourseEvent event) {
-        view.showBuyCourse(event.getCourse());
+        view.onCourseBought(event.getCourseId());
     }
 
     /**
@@ -1055,7 +1055,7 @@ public class QuizFragment3 extends BasePresenter {
     public void onFlashcardDeleted(FlashcardDeletedEvent event) {
         if (quizState.getFlashcards().size() == 1 && quizState.getFlashcards().get(0).getId() == event.getFlashcardId()) {
             // Quiz is over as the last flashcard was deleted
-            view.finishQuiz();
+            view.closeQuiz();
         } else {
             // Removal is applied in onResume()
             deletedFlashcardId = event.getFlashcardId();
@@ -1079,7 +1079,7 @@ public class QuizFragment3 extends BasePresenter {
 
         if (LearningMode.MODE_KNOW_DONTKNOW.equals(quizState.getStatus().getLearningMode())) {
             if (!repository.isTutorialShown(TutorialDialogFragment.TutorialId.SHOW_ANSWER) && !isWidget() && !tutorialsDisabled) {
-                repository.setTutorialShown(TutorialDialogFragment.TutorialId.SHOW_ANSWER);
+                repository.markTutorialShown(TutorialDialogFragment.TutorialId.SHOW_ANSWER);
                 view.showTutorial(TutorialDialogFragment.TutorialId.SHOW_ANSWER);
             } else {
                 playAutomatically(true);
@@ -1089,11 +1089,11 @@ public class QuizFragment3 extends BasePresenter {
         }
 
         // Runs only for modes with typed or chosen answers, and never for silent events.
-        if (quizState.getStatus().getLearningMode().hasAnswerInput() && settings.getAfterAnswerAction() && !event.isSilent()) {
-            view.runAfterAnswerAction();
+        if (quizState.getStatus().getLearningMode().hasAnswerInput() && settings.getVibrations() && !event.isSilent()) {
+            view.vibrate();
         }
 
-        view.showSide(currentPrompt());
+        view.showCurrentPage(currentPrompt());
     }
 
     // Allows to change flashcard side temporarily
@@ -1122,7 +1122,7 @@ public class QuizFragment3 extends BasePresenter {
             }
 
             displayingQuestion = !displayingQuestion;
-            view.showSide(currentPage);
+            view.showCurrentPage(currentPage);
         }
     }
 
@@ -1168,7 +1168,7 @@ public class QuizFragment3 extends BasePresenter {
         // list exactly to the limit. Lookup answers never add to the failed list but still pass
         // through this check. It runs before currentIndex moves, so the card just failed stays at
         // currentIndex.
-        if (quizState.getFailedFlashcards().size() == repository.getFailedFlashcardsLimit()) {
+        if (quizState.getFailedFlashcards().size() == repository.getWrongAnswersForCleaningRounds()) {
             // Failed flashcards limit reached, start a new round with them
             startNewRound(true);
             return;
@@ -1188,20 +1188,20 @@ public class QuizFragment3 extends BasePresenter {
         // answer.
         if (LearningMode.MODE_LOOKUP != quizState.getStatus().getLearningMode() && !isWidget() && !preview && !tutorialsDisabled) {
             if (!repository.isTutorialShown(TutorialDialogFragment.TutorialId.NEGATIVE_ANSWER) && !event.isKnown()) {
-                repository.setTutorialShown(TutorialDialogFragment.TutorialId.NEGATIVE_ANSWER);
+                repository.markTutorialShown(TutorialDialogFragment.TutorialId.NEGATIVE_ANSWER);
                 view.showTutorial(TutorialDialogFragment.TutorialId.NEGATIVE_ANSWER);
                 return;
             } else if (!repository.isTutorialShown(TutorialDialogFragment.TutorialId.POSITIVE_ANSWER) && event.isKnown()) {
-                repository.setTutorialShown(TutorialDialogFragment.TutorialId.POSITIVE_ANSWER);
+                repository.markTutorialShown(TutorialDialogFragment.TutorialId.POSITIVE_ANSWER);
                 view.showTutorial(TutorialDialogFragment.TutorialId.POSITIVE_ANSWER);
                 return;
             }
         }
         showFlashcard(currentIndex);
 
-        if (!repository.hasStartedLearning()) {
-            repository.setStartedLearning();
-            repository.setLearningStartDate(Calendar.getInstance().getTime());
+        if (!repository.isLastLearningDateSet()) {
+            repository.recordLearningDay();
+            repository.setLastLearningDate(Calendar.getInstance().getTime());
         }
 
     }

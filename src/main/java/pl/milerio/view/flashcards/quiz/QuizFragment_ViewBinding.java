@@ -84,12 +84,12 @@ public class QuizFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.tvFlashcardsCount = Utils.e(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
     // Optional: findViewById returns null when the inflated layout has no ivFlashcardImage. The
     // listener and the field unbind reads are set only when the view exists, and unbind checks
     // that same field for null.
     view = source.findViewById(R.id.ivFlashcardImage);
-    target.ivFlashcardImage = Utils.b(view, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
+    target.ivFlashcardImage = Utils.castView(view, R.id.ivFlashcardImage, "field 'ivFlashcardImage'", ImageView.class);
     if (view != null) {
       viewIvFlashcardImage = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -104,7 +104,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
     // tvFlashcard, tvFlashcardHint and clFlashcard all run onAudioTextPlayClick, so a tap anywhere
     // on the current card's text area triggers the same handler.
     view = Utils.findRequiredView(source, R.id.tvFlashcard, "field 'tvFlashcard' and method 'onAudioTextPlayClick'");
-    target.tvFlashcard = Utils.b(view, R.id.tvFlashcard, "field 'tvFlashcard'", TextView.class);
+    target.tvFlashcard = Utils.castView(view, R.id.tvFlashcard, "field 'tvFlashcard'", TextView.class);
     viewTvFlashcard = view;
     // Each tap target uses a debounced listener, so a quick second tap is dropped and the handler
     // runs once.
@@ -115,7 +115,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvFlashcardHint, "field 'tvFlashcardHint' and method 'onAudioTextPlayClick'");
-    target.tvFlashcardHint = Utils.b(view, R.id.tvFlashcardHint, "field 'tvFlashcardHint'", TextView.class);
+    target.tvFlashcardHint = Utils.castView(view, R.id.tvFlashcardHint, "field 'tvFlashcardHint'", TextView.class);
     viewTvFlashcardHint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -124,7 +124,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvFlashcardExamples, "field 'tvFlashcardExamples' and method 'onAudioExamplePlayClick'");
-    target.tvFlashcardExamples = Utils.b(view, R.id.tvFlashcardExamples, "field 'tvFlashcardExamples'", TextView.class);
+    target.tvFlashcardExamples = Utils.castView(view, R.id.tvFlashcardExamples, "field 'tvFlashcardExamples'", TextView.class);
     viewTvFlashcardExamples = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -135,7 +135,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
     // The learning-mode container is required, unlike the other side-switch targets. Its tap runs
     // onSwitchSidesClick alone, without onFlashcardImageClicked.
     view = Utils.findRequiredView(source, R.id.flLearningModeContainer, "field 'flLearningModeContainer'");
-    target.flLearningModeContainer = Utils.b(view, R.id.flLearningModeContainer, "field 'flLearningModeContainer'", FrameLayout.class);
+    target.flLearningModeContainer = Utils.castView(view, R.id.flLearningModeContainer, "field 'flLearningModeContainer'", FrameLayout.class);
     viewFlLearningModeContainer = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -143,9 +143,9 @@ public class QuizFragment_ViewBinding implements Unbinder {
         target.onSwitchSidesClick();
       }
     });
-    target.qpvQuizProgress = Utils.e(source, R.id.qpvQuizProgress, "field 'qpvQuizProgress'", QuizProgressView.class);
+    target.qpvQuizProgress = Utils.findRequiredViewAsType(source, R.id.qpvQuizProgress, "field 'qpvQuizProgress'", QuizProgressView.class);
     view = source.findViewById(R.id.rlFlashcardImageContainer);
-    target.rlFlashcardImageContainer = Utils.b(view, R.id.rlFlashcardImageContainer, "field 'rlFlashcardImageContainer'", RelativeLayout.class);
+    target.rlFlashcardImageContainer = Utils.castView(view, R.id.rlFlashcardImageContainer, "field 'rlFlashcardImageContainer'", RelativeLayout.class);
     if (view != null) {
       viewRlFlashcardImageContainer = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -156,7 +156,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
       });
     }
     view = source.findViewById(R.id.rlPreviousFlashcardImageContainer);
-    target.rlPreviousFlashcardImageContainer = Utils.b(view, R.id.rlPreviousFlashcardImageContainer, "field 'rlPreviousFlashcardImageContainer'", RelativeLayout.class);
+    target.rlPreviousFlashcardImageContainer = Utils.castView(view, R.id.rlPreviousFlashcardImageContainer, "field 'rlPreviousFlashcardImageContainer'", RelativeLayout.class);
     if (view != null) {
       viewRlPreviousFlashcardImageContainer = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -168,13 +168,13 @@ public class QuizFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    target.pbLoading = Utils.e(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
-    target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.svFlashcardContainer = Utils.c(source, R.id.svFlashcardContainer, "field 'svFlashcardContainer'", ScrollView.class);
-    target.srlFlashcard = Utils.e(source, R.id.srlFlashcard, "field 'srlFlashcard'", SwipeRevealLayout.class);
-    target.srlLearningMode = Utils.e(source, R.id.srlLearningMode, "field 'srlLearningMode'", SwipeRevealLayout.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.svFlashcardContainer = Utils.findOptionalViewAsType(source, R.id.svFlashcardContainer, "field 'svFlashcardContainer'", ScrollView.class);
+    target.srlFlashcard = Utils.findRequiredViewAsType(source, R.id.srlFlashcard, "field 'srlFlashcard'", SwipeRevealLayout.class);
+    target.srlLearningMode = Utils.findRequiredViewAsType(source, R.id.srlLearningMode, "field 'srlLearningMode'", SwipeRevealLayout.class);
     view = source.findViewById(R.id.ivPreviousFlashcardImage);
-    target.ivPreviousFlashcardImage = Utils.b(view, R.id.ivPreviousFlashcardImage, "field 'ivPreviousFlashcardImage'", ImageView.class);
+    target.ivPreviousFlashcardImage = Utils.castView(view, R.id.ivPreviousFlashcardImage, "field 'ivPreviousFlashcardImage'", ImageView.class);
     if (view != null) {
       viewIvPreviousFlashcardImage = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -185,7 +185,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
       });
     }
     view = Utils.findRequiredView(source, R.id.tvPreviousFlashcard, "field 'tvPreviousFlashcard' and method 'onPreviousFlashcardAudioTextPlayClick'");
-    target.tvPreviousFlashcard = Utils.b(view, R.id.tvPreviousFlashcard, "field 'tvPreviousFlashcard'", TextView.class);
+    target.tvPreviousFlashcard = Utils.castView(view, R.id.tvPreviousFlashcard, "field 'tvPreviousFlashcard'", TextView.class);
     viewTvPreviousFlashcard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -194,7 +194,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvPreviousFlashcardHint, "field 'tvPreviousFlashcardHint' and method 'onPreviousFlashcardAudioTextPlayClick'");
-    target.tvPreviousFlashcardHint = Utils.b(view, R.id.tvPreviousFlashcardHint, "field 'tvPreviousFlashcardHint'", TextView.class);
+    target.tvPreviousFlashcardHint = Utils.castView(view, R.id.tvPreviousFlashcardHint, "field 'tvPreviousFlashcardHint'", TextView.class);
     viewTvPreviousFlashcardHint = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -203,7 +203,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tvPreviousFlashcardExamples, "field 'tvPreviousFlashcardExamples' and method 'onPreviousFlashcardAudioExamplePlayClick'");
-    target.tvPreviousFlashcardExamples = Utils.b(view, R.id.tvPreviousFlashcardExamples, "field 'tvPreviousFlashcardExamples'", TextView.class);
+    target.tvPreviousFlashcardExamples = Utils.castView(view, R.id.tvPreviousFlashcardExamples, "field 'tvPreviousFlashcardExamples'", TextView.class);
     viewTvPreviousFlashcardExamples = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -212,7 +212,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.btnInstallApp, "field 'btnInstallApp' and method 'onClickBtnInstallApp'");
-    target.btnInstallApp = Utils.b(view, R.id.btnInstallApp, "field 'btnInstallApp'", AppCompatButton.class);
+    target.btnInstallApp = Utils.castView(view, R.id.btnInstallApp, "field 'btnInstallApp'", AppCompatButton.class);
     viewBtnInstallApp = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -225,7 +225,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
     target.spacer = source.findViewById(R.id.spacer);
     target.viewSpacerPreviousFlashcard = source.findViewById(R.id.viewSpacerPreviousFlashcard);
     view = source.findViewById(R.id.llFlashcardsContainer);
-    target.llFlashcardsContainer = Utils.b(view, R.id.llFlashcardsContainer, "field 'llFlashcardsContainer'", ConstraintLayout.class);
+    target.llFlashcardsContainer = Utils.castView(view, R.id.llFlashcardsContainer, "field 'llFlashcardsContainer'", ConstraintLayout.class);
     if (view != null) {
       viewLlFlashcardsContainer = view;
       view.setOnClickListener(new DebouncingOnClickListener() {
@@ -235,13 +235,13 @@ public class QuizFragment_ViewBinding implements Unbinder {
         }
       });
     }
-    target.rlQuiz = Utils.e(source, R.id.rlQuiz, "field 'rlQuiz'", RelativeLayout.class);
+    target.rlQuiz = Utils.findRequiredViewAsType(source, R.id.rlQuiz, "field 'rlQuiz'", RelativeLayout.class);
     // The field llPreviousFlashcard is bound to the id clPreviousFlashcardsContainer. The view
     // whose id is llPreviousFlashcard is looked up separately below, only as an optional click
     // target, and never stored in that field.
-    target.llPreviousFlashcard = Utils.c(source, R.id.clPreviousFlashcardsContainer, "field 'llPreviousFlashcard'", ConstraintLayout.class);
+    target.llPreviousFlashcard = Utils.findOptionalViewAsType(source, R.id.clPreviousFlashcardsContainer, "field 'llPreviousFlashcard'", ConstraintLayout.class);
     view = Utils.findRequiredView(source, R.id.btnShowCurrrentFlashcard, "field 'btnShowCurrrentFlashcard' and method 'btnShowCurrrentFlashcardClick'");
-    target.btnShowCurrrentFlashcard = Utils.b(view, R.id.btnShowCurrrentFlashcard, "field 'btnShowCurrrentFlashcard'", AppCompatButton.class);
+    target.btnShowCurrrentFlashcard = Utils.castView(view, R.id.btnShowCurrrentFlashcard, "field 'btnShowCurrrentFlashcard'", AppCompatButton.class);
     viewBtnShowCurrrentFlashcard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -249,12 +249,12 @@ public class QuizFragment_ViewBinding implements Unbinder {
         target.btnShowCurrrentFlashcardClick();
       }
     });
-    target.ivFlashcardSpeaker = Utils.e(source, R.id.ivFlashcardSpeaker, "field 'ivFlashcardSpeaker'", ImageView.class);
-    target.ivExampleFlashcardSpeaker = Utils.e(source, R.id.ivExampleFlashcardSpeaker, "field 'ivExampleFlashcardSpeaker'", ImageView.class);
-    target.ivPreviousFlashcardSpeaker = Utils.e(source, R.id.ivPreviousFlashcardSpeaker, "field 'ivPreviousFlashcardSpeaker'", ImageView.class);
-    target.ivPreviousExampleFlashcardSpeaker = Utils.e(source, R.id.ivPreviousExampleFlashcardSpeaker, "field 'ivPreviousExampleFlashcardSpeaker'", ImageView.class);
+    target.ivFlashcardSpeaker = Utils.findRequiredViewAsType(source, R.id.ivFlashcardSpeaker, "field 'ivFlashcardSpeaker'", ImageView.class);
+    target.ivExampleFlashcardSpeaker = Utils.findRequiredViewAsType(source, R.id.ivExampleFlashcardSpeaker, "field 'ivExampleFlashcardSpeaker'", ImageView.class);
+    target.ivPreviousFlashcardSpeaker = Utils.findRequiredViewAsType(source, R.id.ivPreviousFlashcardSpeaker, "field 'ivPreviousFlashcardSpeaker'", ImageView.class);
+    target.ivPreviousExampleFlashcardSpeaker = Utils.findRequiredViewAsType(source, R.id.ivPreviousExampleFlashcardSpeaker, "field 'ivPreviousExampleFlashcardSpeaker'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.btFavourite, "field 'btFavourite' and method 'onClickBtFavourite'");
-    target.btFavourite = Utils.b(view, R.id.btFavourite, "field 'btFavourite'", AppCompatImageButton.class);
+    target.btFavourite = Utils.castView(view, R.id.btFavourite, "field 'btFavourite'", AppCompatImageButton.class);
     viewBtFavourite = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -263,7 +263,7 @@ public class QuizFragment_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.clFlashcard, "field 'clFlashcard' and method 'onAudioTextPlayClick'");
-    target.clFlashcard = Utils.b(view, R.id.clFlashcard, "field 'clFlashcard'", ConstraintLayout.class);
+    target.clFlashcard = Utils.castView(view, R.id.clFlashcard, "field 'clFlashcard'", ConstraintLayout.class);
     viewClFlashcard = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

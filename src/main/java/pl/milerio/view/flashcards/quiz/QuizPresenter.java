@@ -17,6 +17,8 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
+import retrofit2.Call;
+
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
@@ -34,7 +36,7 @@ public class QuizPresenter extends ModelPresenter<QuizView> {
 	private QuizRoundResultDto lastResult;
 	private final QuizState state;
 	private final QuizActivity.LaunchSource mode;
-	private m.b<FolderModel> folderCall;
+	private Call<FolderModel> folderCall;
 	private final List<QuizRoundResultDto> results;
 	private boolean reloadPending = false;
 	int pendingCount;
@@ -201,9 +203,9 @@ public class QuizPresenter extends ModelPresenter<QuizView> {
 			return;
 		}
 
-		if (!prefs.isProspectV1Sent() && MilerioApplication.getInstance().getCacheManager().getProspectGroup() != null &&
-				(MilerioApplication.getInstance().getCacheManager().getProspectGroup().contains("=B") ||
-						MilerioApplication.getInstance().getCacheManager().getProspectGroup().contains("=C"))) {
+		if (!prefs.isProspectV1Sent() && MilerioApplication.getInstance().getCacheManager().getLearningLanguages() != null &&
+				(MilerioApplication.getInstance().getCacheManager().getLearningLanguages().contains("=B") ||
+						MilerioApplication.getInstance().getCacheManager().getLearningLanguages().contains("=C"))) {
 			Analytics.trackEvent(Analytics.Category.PROSPECT, Analytics.Action2.SHOW,
 					"v1", "prospect_show_v1", null);
 			prefs.setProspectV1Sent(true);
@@ -255,7 +257,7 @@ public class QuizPresenter extends ModelPresenter<QuizView> {
 			MilerioApplication.getInstance().getConnectionManager()
 					.enqueueCall(new SimpleCallback<CourseModel, CourseService>() {
 						@Override
-						public m.b<CourseModel> createCall(CourseService courseService) {
+						public Call<CourseModel> createCall(CourseService courseService) {
 							if (MilerioApplication.getInstance().getUserPreferences().isLoggedIn()) {
 								return courseService.loadCourse(courseId, ImageSizesModel.SIZE_256);
 							} else {

@@ -31,7 +31,7 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
 import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
-import androidx.lifecycle.ViewModelProviders;
+import androidx.lifecycle.ViewModelProvider;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -40,13 +40,15 @@ import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
-import com.google.android.gms.common.s.a;
+import com.google.android.gms.common.wrappers.InstantApps;
 import com.vocapp.fr.R;
 
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 import java.util.Random;
+
+import org.parceler.Parcels;
 
 import app.helpers.AdConfig;
 import app.helpers.Analytics;
@@ -71,32 +73,32 @@ import pl.milerio.view.promo.SubscriptionOfferActivity;
  */
 public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implements QuizView {
 
-    @BindView
+    @BindView(R.id.clBase)
     ConstraintLayout clBase;
-    @BindView
+    @BindView(R.id.tvSummaryTitle)
     TextView tvSummaryTitle;
-    @BindView
+    @BindView(R.id.tvSummaryDesc)
     TextView tvSummaryDesc;
-    @BindView
+    @BindView(R.id.tvSummaryPercentage)
     TextView tvSummaryPercentage;
-    @BindView
+    @BindView(R.id.llRoundResultsContainer)
     LinearLayout llRoundResultsContainer;
-    @BindView
+    @BindView(R.id.btnNextRound)
     Button btnNextRound;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
-    @BindView
+    @BindView(R.id.pbNextFlashcards)
     ProgressBar pbNextFlashcards;
-    @BindView
+    @BindView(R.id.btnNextFlashcards)
     Button btnNextFlashcards;
-    @BindView
+    @BindView(R.id.btnClose)
     Button btnClose;
-    @BindView
+    @BindView(R.id.btnInstallApp)
     Button btnInstallApp;
-    @BindView
+    @BindView(R.id.btnContinueLearning)
     Button btnContinueLearning;
-    @BindView
+    @BindView(R.id.btnContinueLearningWidget)
     Button btnContinueLearningWidget;
 
     private int totalFlashcards;
@@ -147,7 +149,7 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
 
         setHasOptionsMenu(true);
 
-        MobileAds.b(getContext(), AdConfig.getAppId(getContext()));
+        MobileAds.initialize(getContext(), AdConfig.getAppId(getContext()));
 
         // With no stored first-open date, daysSinceFirstUse stays 0 and every "> 2" ad check
         // fails.
@@ -166,8 +168,8 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
             interstitial.setAdListener(new AdListener() {
 
                 @Override
-                public void C() {
-                    super.C();
+                public void onAdClosed() {
+                    super.onAdClosed();
                     getActivity().finish();
 
                 }
@@ -181,13 +183,13 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
      */
     private void initViewModel() {
         ViewModelFactory factory = ViewModelFactory.getInstance(getContext());
-        viewModel = ViewModelProviders.of(getActivity(), factory)
+        viewModel = new ViewModelProvider(getActivity(), factory)
             .get(QuizState.class);
     }
 
     private void onBuyCourseClick(final View v) {
         startActivity(new ProfessionalCourseDetailActivity.IntentBuilder(getContext(), courseToBuyId));
-        Analytics.trackEvent(getPresenter().isWidgetMode() ? Analytics.Category.WIDGET_QUIZ_SUMMARY : Analytics.Category.QUIZ_SUMMARY, Analytics.Action.CLICK, "Buy:QuizSummaryBtn", "learnbox_summary_buy_quizsummarybtn", null);
+        Analytics.trackEvent(getPresenter().isWidgetMode() ? Analytics.Category.WIDGET_QUIZ_SUMMARY : Analytics.Category.QUIZ_SUMMARY, Analytics.Action2.CLICK, "Buy:QuizSummaryBtn", "learnbox_summary_buy_quizsummarybtn", null);
     }
 
     private void onNextFlashcardsClick(final View view) {
@@ -204,7 +206,7 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
         initViewModel();
         QuizActivity.LaunchSource launchSource = (QuizActivity.LaunchSource) getArguments().getSerializable("LaunchSourceKey");
         // Reads back the Parcelable that newInstance stored under the same key.
-        List<QuizRoundResultDto> results = (List<QuizRoundResultDto>) k.c.f_2.a(getArguments().getParcelable("ResultsKey"));
+        List<QuizRoundResultDto> results = (List<QuizRoundResultDto>) Parcels.unwrap(getArguments().getParcelable("ResultsKey"));
         totalFlashcards = getArguments().getInt("TotalFlashcardsKey");
         return new QuizPresenter(viewModel, launchSource, results, this);
     }
@@ -222,8 +224,8 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
             if ((premium == null || !premium.hasPremiumAccount()) && MilerioApplication.getInstance().getUserPreferences().isLast7FreeDaysOfferDue() && getPresenter().isWidgetMode() && MilerioApplication.getInstance().getUserPreferences().isFinishedFirstLearningWidget()) {
                 startActivity(new SubscriptionOfferActivity.SubscriptionOfferIntent(getContext()));
                 getActivity().finish();
-            } else if (daysSinceFirstUse > 2 && interstitial != null && interstitial.b() && (premium == null || !premium.hasPremiumAccount()) && RemoteConfig.getInstance().getAdInterstitialEnabled()) {
-                interstitial.i();
+            } else if (daysSinceFirstUse > 2 && interstitial != null && interstitial.isLoaded() && (premium == null || !premium.hasPremiumAccount()) && RemoteConfig.getInstance().getAdInterstitialEnabled()) {
+                interstitial.show();
             } else {
                 getActivity().finish();
             }
@@ -240,20 +242,20 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
     @OnClick
     public void btnContinueLearning() {
         if (getArguments().containsKey("FolderIdWidgetKey")) {
-            Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ, Analytics.Action.CLICK, "Continue app", "learnbox_widget_continue_app", null);
+            Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ, Analytics.Action2.CLICK, "Continue app", "learnbox_widget_continue_app", null);
             startActivity(new MainActivity.MainActivityIntent(true, getArguments().getInt("FolderIdWidgetKey"), getContext()));
         }
     }
 
     @OnClick
     public void btnContinueLearningWidget() {
-        Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ, Analytics.Action.CLICK, "Continue widget", "learnbox_widget_continue_widget", null);
+        Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ, Analytics.Action2.CLICK, "Continue widget", "learnbox_widget_continue_widget", null);
         ((QuizSummaryCallback) getActivity()).onContinueWidget();
     }
 
     @OnClick
     public void btnInstallApp() {
-        FeatureFlags.showInstallPrompt(getContext());
+        FeatureFlags.installFullApp(getContext());
     }
 
     /**
@@ -300,7 +302,7 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
         tvSummaryPercentage.setVisibility(View.GONE);
 
         // Close is shown only when the install button is not, and never in tutorial mode.
-        if (a.a(getContext())) {
+        if (InstantApps.isInstantApp(getContext())) {
             btnInstallApp.setText(getString(R.string.install_app, getString(R.string.application_name_to_upgrade)));
             btnInstallApp.setVisibility(View.VISIBLE);
         } else {
@@ -311,14 +313,14 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
 
         if (!getArguments().getBoolean("TutorialKey")) {
             if (getPresenter().isWidgetMode()) {
-                Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ, Analytics.Action.CLICK, "Finish learn", "learnbox_widget_finish_learn", null);
+                Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ, Analytics.Action2.CLICK, "Finish learn", "learnbox_widget_finish_learn", null);
             } else {
-                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action.SHOW, "Finished learning", "learnbox_summary_show_finished_learning", null);
+                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action2.SHOW, "Finished learning", "learnbox_summary_show_finished_learning", null);
             }
             // The first-finish events are sent once. Setting the flag right after tracking keeps
             // later summaries from repeating them.
             if (!MilerioApplication.getInstance().getUserPreferences().isFinishedFirstLearning()) {
-                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action.SHOW, "First Finished Learning", "learnbox_summary_show_first_finish_learn", null);
+                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action2.SHOW, "First Finished Learning", "learnbox_summary_show_first_finish_learn", null);
                 MilerioApplication.getInstance().getUserPreferences().setFinishedFirstLearning();
                 Analytics.sendAnalyticsEvent("fb_mobile_tutorial_completion");
             }
@@ -381,12 +383,12 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
     public void showRoundSummary(QuizRoundResultDto result, int roundNumber) {
         if (!getArguments().getBoolean("TutorialKey")) {
             if (getPresenter().isWidgetMode()) {
-                Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ, Analytics.Action.CLICK, "Finish round", "learnbox_widget_finish_round", null);
+                Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ, Analytics.Action2.CLICK, "Finish round", "learnbox_widget_finish_round", null);
             } else {
-                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action.SHOW, "Finished round", "learnbox_summary_show_finished_round", null);
+                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action2.SHOW, "Finished round", "learnbox_summary_show_finished_round", null);
             }
             if (!MilerioApplication.getInstance().getUserPreferences().isFinishedFirstRound()) {
-                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action.SHOW, "First Finished Round", "learnbox_summary_show_first_finish_round", null);
+                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action2.SHOW, "First Finished Round", "learnbox_summary_show_first_finish_round", null);
                 MilerioApplication.getInstance().getUserPreferences().setFinishedFirstRound();
             }
         }
@@ -485,9 +487,9 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
         if (item.getItemId() == R.id.action_shopping) {
             startActivity(new ProfessionalCourseDetailActivity.IntentBuilder(getContext(), courseToBuyId));
             if (getPresenter().isWidgetMode()) {
-                Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ_SUMMARY, Analytics.Action.CLICK, "Buy:Basket", "widget_learnbox_click_buy_basket", null);
+                Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ_SUMMARY, Analytics.Action2.CLICK, "Buy:Basket", "widget_learnbox_click_buy_basket", null);
             } else {
-                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action.CLICK, "Buy:Basket", "learnbox_summary_click_buy_basket", null);
+                Analytics.trackEvent(Analytics.Category.QUIZ_SUMMARY, Analytics.Action2.CLICK, "Buy:Basket", "learnbox_summary_click_buy_basket", null);
             }
             return true;
         }
@@ -647,7 +649,7 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
         Bundle args = new Bundle();
         args.putBoolean("TutorialKey", tutorial);
         args.putSerializable("LaunchSourceKey", launchSource);
-        args.putParcelable("ResultsKey", k.c.f_2.c(results));
+        args.putParcelable("ResultsKey", Parcels.wrap(results));
         args.putInt("TotalFlashcardsKey", totalFlashcards);
         if (folderId != null) {
             args.putInt("FolderIdKey", folderId);

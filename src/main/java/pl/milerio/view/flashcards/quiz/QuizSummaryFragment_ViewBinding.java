@@ -12,8 +12,8 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.Unbinder;
-import butterknife.c.b;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -37,54 +37,54 @@ public class QuizSummaryFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.clBase = d_2.e(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
-    target.tvSummaryTitle = d_2.e(source, R.id.tvSummaryTitle, "field 'tvSummaryTitle'", TextView.class);
-    target.tvSummaryDesc = d_2.e(source, R.id.tvSummaryDesc, "field 'tvSummaryDesc'", TextView.class);
-    target.tvSummaryPercentage = d_2.e(source, R.id.tvSummaryPercentage, "field 'tvSummaryPercentage'", TextView.class);
-    target.llRoundResultsContainer = d_2.e(source, R.id.llRoundResultsContainer, "field 'llRoundResultsContainer'", LinearLayout.class);
-    target.btnNextRound = d_2.e(source, R.id.btnNextRound, "field 'btnNextRound'", Button.class);
-    target.toolbar = d_2.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.pbNextFlashcards = d_2.e(source, R.id.pbNextFlashcards, "field 'pbNextFlashcards'", ProgressBar.class);
-    target.btnNextFlashcards = d_2.e(source, R.id.btnNextFlashcards, "field 'btnNextFlashcards'", Button.class);
+    target.clBase = Utils.findRequiredViewAsType(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
+    target.tvSummaryTitle = Utils.findRequiredViewAsType(source, R.id.tvSummaryTitle, "field 'tvSummaryTitle'", TextView.class);
+    target.tvSummaryDesc = Utils.findRequiredViewAsType(source, R.id.tvSummaryDesc, "field 'tvSummaryDesc'", TextView.class);
+    target.tvSummaryPercentage = Utils.findRequiredViewAsType(source, R.id.tvSummaryPercentage, "field 'tvSummaryPercentage'", TextView.class);
+    target.llRoundResultsContainer = Utils.findRequiredViewAsType(source, R.id.llRoundResultsContainer, "field 'llRoundResultsContainer'", LinearLayout.class);
+    target.btnNextRound = Utils.findRequiredViewAsType(source, R.id.btnNextRound, "field 'btnNextRound'", Button.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.pbNextFlashcards = Utils.findRequiredViewAsType(source, R.id.pbNextFlashcards, "field 'pbNextFlashcards'", ProgressBar.class);
+    target.btnNextFlashcards = Utils.findRequiredViewAsType(source, R.id.btnNextFlashcards, "field 'btnNextFlashcards'", Button.class);
 
     // Each clickable view is kept so unbind can remove its listener. The listener captures target,
     // so leaving it in place would keep the fragment reachable from the view.
-    view = d_2.d(source, R.id.btnClose, "field 'btnClose' and method 'btnCloseOnClick'");
-    target.btnClose = d_2.b(view, R.id.btnClose, "field 'btnClose'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnClose, "field 'btnClose' and method 'btnCloseOnClick'");
+    target.btnClose = Utils.castView(view, R.id.btnClose, "field 'btnClose'", Button.class);
     btnCloseView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.btnCloseOnClick();
       }
     });
 
-    view = d_2.d(source, R.id.btnInstallApp, "field 'btnInstallApp' and method 'btnInstallApp'");
-    target.btnInstallApp = d_2.b(view, R.id.btnInstallApp, "field 'btnInstallApp'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnInstallApp, "field 'btnInstallApp' and method 'btnInstallApp'");
+    target.btnInstallApp = Utils.castView(view, R.id.btnInstallApp, "field 'btnInstallApp'", Button.class);
     btnInstallAppView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.btnInstallApp();
       }
     });
 
-    view = d_2.d(source, R.id.btnContinueLearning, "field 'btnContinueLearning' and method 'btnContinueLearning'");
-    target.btnContinueLearning = d_2.b(view, R.id.btnContinueLearning, "field 'btnContinueLearning'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnContinueLearning, "field 'btnContinueLearning' and method 'btnContinueLearning'");
+    target.btnContinueLearning = Utils.castView(view, R.id.btnContinueLearning, "field 'btnContinueLearning'", Button.class);
     btnContinueLearningView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.btnContinueLearning();
       }
     });
 
-    view = d_2.d(source, R.id.btnContinueLearningWidget, "field 'btnContinueLearningWidget' and method 'btnContinueLearningWidget'");
-    target.btnContinueLearningWidget = d_2.b(view, R.id.btnContinueLearningWidget, "field 'btnContinueLearningWidget'", Button.class);
+    view = Utils.findRequiredView(source, R.id.btnContinueLearningWidget, "field 'btnContinueLearningWidget' and method 'btnContinueLearningWidget'");
+    target.btnContinueLearningWidget = Utils.castView(view, R.id.btnContinueLearningWidget, "field 'btnContinueLearningWidget'", Button.class);
     btnContinueLearningWidgetView = view;
-    view.setOnClickListener(new b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View p0) {
+      public void doClick(View p0) {
         target.btnContinueLearningWidget();
       }
     });

@@ -21,8 +21,6 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 
 import butterknife.BindView;
 
-import c.g.a.a.a.a;
-
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdView;
@@ -31,6 +29,7 @@ import com.vocapp.fr.R;
 
 import app.helpers.AdConfig;
 import app.helpers.Analytics;
+import app.helpers.AppUtils;
 import app.helpers.FeatureFlags;
 import app.helpers.RemoteConfig;
 import app.helpers.events.WidgetSnoozeEvent;
@@ -115,10 +114,10 @@ public class QuizWidgetActivity extends QuizActivity {
     }
 
     private void setupAds() {
-        MobileAds.b(this, AdConfig.getAppId(this));
+        MobileAds.initialize(this, AdConfig.getAppId(this));
         AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
         if (FeatureFlags.isDebug()) {
-            adRequestBuilder.c("YOUR_TEST_DEVICE_ID");
+            adRequestBuilder.addTestDevice("YOUR_TEST_DEVICE_ID");
         }
 
         adView.setAdListener(new AdListener() {
@@ -129,12 +128,12 @@ public class QuizWidgetActivity extends QuizActivity {
             }
 
             @Override
-            public void J() {
-                super.J();
+            public void onAdLoaded() {
+                super.onAdLoaded();
             }
         });
 
-        adView.loadAd(adRequestBuilder.d());
+        adView.loadAd(adRequestBuilder.build());
     }
 
     /**
@@ -333,7 +332,7 @@ public class QuizWidgetActivity extends QuizActivity {
                 switch (currentState) {
                     case 2:
                     case 1:
-                        EventBus.c().l(new WidgetSnoozeEvent(swipeDirection));
+                        EventBus.getDefault().post(new WidgetSnoozeEvent(swipeDirection));
                         finish();
                         break;
                     case 3:
@@ -420,7 +419,7 @@ public class QuizWidgetActivity extends QuizActivity {
         if (id > 0) {
             final int bottomPadding = getResources().getDimensionPixelSize(id);
             final RelativeLayout.LayoutParams rlMargins = (RelativeLayout.LayoutParams) rlContainer.getLayoutParams();
-            rlMargins.setMargins(0, a.a(27), 0, 0);
+            rlMargins.setMargins(0, (int) AppUtils.dpToPx(27, this), 0, 0);
             rlContainer.setLayoutParams(rlMargins);
             rlContainer.setPadding(0, 0, 0, bottomPadding);
             rlOverlay.setPadding(0, 0, 0, bottomPadding);

@@ -27,18 +27,18 @@ public class QuizWidgetActivity_ViewBinding implements Unbinder {
         // vWidgetContainer is fetched as a plain View. Every other field is requested with its
         // declared type so it matches the field it is assigned to.
         target.vWidgetContainer = Utils.findRequiredView(source, R.id.vWidgetContainer, "field 'vWidgetContainer'");
-        target.adView = Utils.e(source, R.id.adView, "field 'adView'", AdView.class);
-        target.rlOverlay = Utils.e(source, R.id.rlOverlay, "field 'rlOverlay'", ConstraintLayout.class);
-        target.rlContainer = Utils.e(source, R.id.rlContainer, "field 'rlContainer'", RelativeLayout.class);
-        target.ivArrowLeft = Utils.e(source, R.id.ivArrowLeft, "field 'ivArrowLeft'", ImageView.class);
-        target.ivArrowRight = Utils.e(source, R.id.ivArrowRight, "field 'ivArrowRight'", ImageView.class);
-        target.ivArrowTop = Utils.e(source, R.id.ivArrowTop, "field 'ivArrowTop'", ImageView.class);
-        target.ivArrowBottom = Utils.e(source, R.id.ivArrowBottom, "field 'ivArrowBottom'", ImageView.class);
-        target.tvInfoLeft = Utils.e(source, R.id.tvInfoLeft, "field 'tvInfoLeft'", TextView.class);
-        target.tvInfoRight = Utils.e(source, R.id.tvInfoRight, "field 'tvInfoRight'", TextView.class);
-        target.tvInfoTop = Utils.e(source, R.id.tvInfoTop, "field 'tvInfoTop'", TextView.class);
-        target.tvInfoBottom = Utils.e(source, R.id.tvInfoBottom, "field 'tvInfoBottom'", TextView.class);
-        target.flContainer = Utils.e(source, R.id.flContainer, "field 'flContainer'", FrameLayout.class);
+        target.adView = Utils.findRequiredViewAsType(source, R.id.adView, "field 'adView'", AdView.class);
+        target.rlOverlay = Utils.findRequiredViewAsType(source, R.id.rlOverlay, "field 'rlOverlay'", ConstraintLayout.class);
+        target.rlContainer = Utils.findRequiredViewAsType(source, R.id.rlContainer, "field 'rlContainer'", RelativeLayout.class);
+        target.ivArrowLeft = Utils.findRequiredViewAsType(source, R.id.ivArrowLeft, "field 'ivArrowLeft'", ImageView.class);
+        target.ivArrowRight = Utils.findRequiredViewAsType(source, R.id.ivArrowRight, "field 'ivArrowRight'", ImageView.class);
+        target.ivArrowTop = Utils.findRequiredViewAsType(source, R.id.ivArrowTop, "field 'ivArrowTop'", ImageView.class);
+        target.ivArrowBottom = Utils.findRequiredViewAsType(source, R.id.ivArrowBottom, "field 'ivArrowBottom'", ImageView.class);
+        target.tvInfoLeft = Utils.findRequiredViewAsType(source, R.id.tvInfoLeft, "field 'tvInfoLeft'", TextView.class);
+        target.tvInfoRight = Utils.findRequiredViewAsType(source, R.id.tvInfoRight, "field 'tvInfoRight'", TextView.class);
+        target.tvInfoTop = Utils.findRequiredViewAsType(source, R.id.tvInfoTop, "field 'tvInfoTop'", TextView.class);
+        target.tvInfoBottom = Utils.findRequiredViewAsType(source, R.id.tvInfoBottom, "field 'tvInfoBottom'", TextView.class);
+        target.flContainer = Utils.findRequiredViewAsType(source, R.id.flContainer, "field 'flContainer'", FrameLayout.class);
     }
 
     @CallSuper

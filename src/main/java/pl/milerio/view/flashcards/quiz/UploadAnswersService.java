@@ -56,12 +56,12 @@ public class UploadAnswersService extends IntentService {
     }
 
     private void handleUploadResponse(final Response<List<Integer>> response)
-            throws HttpErrorException, ApiErrorException, NetworkException {
-        if (!response.f()) {
+            throws IOException, HttpErrorException, ApiErrorException, NetworkException {
+        if (!response.isSuccessful()) {
             new ResponseErrorHandler<>(response).throwIfError();
         }
 
-        final List<Integer> uploadedAnswersIds = response.a();
+        final List<Integer> uploadedAnswersIds = response.body();
         Log.d(TAG, "Uploaded successfully: " + uploadedAnswersIds.size() + " answers");
     }
 
@@ -75,7 +75,7 @@ public class UploadAnswersService extends IntentService {
         // only here.
         if (remainingJson != null) {
             Type collectionType = new TypeToken<ArrayList<AnswerModel>>() {
-            }.e();
+            }.getType();
             ArrayList<AnswerModel> tmpAnswers = gson.fromJson(remainingJson, collectionType);
             pendingAnswers.addAll(tmpAnswers);
         }
@@ -142,7 +142,7 @@ public class UploadAnswersService extends IntentService {
 
             Log.v("TEST", "Reload? " + shouldReload);
             // Reached only after every batch succeeded. A failed upload sends no ReloadEvent.
-            EventBus.c().l(new ReloadEvent(shouldReload));
+            EventBus.getDefault().post(new ReloadEvent(shouldReload));
         } catch (IOException | HttpErrorException | ApiErrorException | NetworkException e) {
             // Answers left unsent are stored in onDestroy
             Log.e(TAG, "Failed to upload answers", e);

@@ -17,7 +17,7 @@ import pl.milerio.base.BaseIntent;
 public class ImportTextActivity extends BaseActivity {
 
     @Override
-    public void setUpScreen(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         AppUtils.setImmersiveWindow(this, false, true);
         setTitle(R.string.fab_import_flashcards);
     }

@@ -8,7 +8,7 @@ import java.util.List;
 
 import app.helpers.LanguagePrefs;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.ModelPresenter;
@@ -74,10 +74,10 @@ class InterfaceLanguagePresenter extends ModelPresenter<NativeLanguageView> {
         return result;
     }
 
-    @Override public void onSaveState(Bundle bundle) {
-        super.onSaveState(bundle);
+    @Override public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         if (selectedLanguage != null) {
-            bundle.putParcelable(PARAM_SELECTED_LANGUAGE, f_2.c(selectedLanguage));
+            bundle.putParcelable(PARAM_SELECTED_LANGUAGE, Parcels.wrap(selectedLanguage));
         }
     }
 
@@ -85,10 +85,10 @@ class InterfaceLanguagePresenter extends ModelPresenter<NativeLanguageView> {
      * The list is also built here, even when the bundle is null. The selection has to be restored
      * first so the right row gets marked.
      */
-    @Override public void onRestoreState(Bundle bundle) {
-        super.onRestoreState(bundle);
+    @Override public void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
         if (bundle != null && bundle.containsKey("SELECTED_LANGUAGE")) {
-            selectedLanguage = ((LanguagesGridAdapter.LanguageGridDto) f_2.a(bundle.getParcelable(PARAM_SELECTED_LANGUAGE)));
+            selectedLanguage = ((LanguagesGridAdapter.LanguageGridDto) Parcels.unwrap(bundle.getParcelable(PARAM_SELECTED_LANGUAGE)));
         }
 
         LanguagePrefs cache = MilerioApplication.getInstance().getCacheManager();

@@ -113,7 +113,7 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
     }
 
     @Override
-    protected void bindViewHolder(GridViewHolder holder, int position) {
+    protected void bindItem(GridViewHolder holder, int position) {
         // Headers get no tag and no click listener, so a recycled language view carries no stale
         // position into a header.
         if (getItemViewType(position) == 0) {

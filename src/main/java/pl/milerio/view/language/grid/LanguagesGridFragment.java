@@ -242,7 +242,7 @@ public class LanguagesGridFragment extends PresenterFragment<OnboardingLanguages
     }
 
     @Override
-    public void showLanguages(List<LanguagesGridAdapter.LanguageGridDto> languages) {
+    public void onLoaded(List<LanguagesGridAdapter.LanguageGridDto> languages) {
         adapter.setItems(languages);
     }
 

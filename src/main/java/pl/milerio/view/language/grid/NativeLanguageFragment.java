@@ -56,7 +56,7 @@ public class NativeLanguageFragment extends PresenterFragment<NativeLanguagePres
     private void setupRecycler() {
 
         adapter = new LanguagesGridAdapter(getContext());
-        adapter.setClickListener(itemListener);
+        adapter.setOnItemClickListener(itemListener);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvLanguages.setLayoutManager(layoutManager);
@@ -138,7 +138,7 @@ public class NativeLanguageFragment extends PresenterFragment<NativeLanguagePres
      * Null removes click handling, so taps are ignored while a save is running.
      */
     @Override public void setLanguagesClickable(boolean clickable) {
-        adapter.setClickListener(clickable ? itemListener : null);
+        adapter.setOnItemClickListener(clickable ? itemListener : null);
     }
 
     /**

@@ -9,10 +9,9 @@ import app.helpers.Analytics;
 import app.helpers.FeatureFlags;
 import app.helpers.LanguagePrefs;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
@@ -22,13 +21,15 @@ import pl.milerio.connection.model.PremiumModel;
 import pl.milerio.view.lesson.create.newl.DefaultLanguagesLoader;
 import pl.milerio.view.splash.LanguagesLoader;
 
+import retrofit2.Call;
+
 /**
  * Single-choice native language list. Every click saves the choice to the server at once.
  */
 class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
     private static final String PARAM_SELECTED_LANGUAGE = "SELECTED_LANGUAGE";
 
-    private m.b<Void> saveCall;
+    private Call<Void> saveCall;
     private final String chosenLanguageCode;
     private LanguagesGridAdapter.LanguageGridDto selectedLanguage;
 
@@ -98,10 +99,10 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
         }
     }
 
-    @Override public void onSaveState(Bundle bundle) {
-        super.onSaveState(bundle);
+    @Override public void onSaveInstanceState(Bundle bundle) {
+        super.onSaveInstanceState(bundle);
         if (selectedLanguage != null) {
-            bundle.putParcelable(PARAM_SELECTED_LANGUAGE, f_2.c(selectedLanguage));
+            bundle.putParcelable(PARAM_SELECTED_LANGUAGE, Parcels.wrap(selectedLanguage));
         }
     }
 
@@ -109,10 +110,10 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
      * The list is built here even when the bundle is null. The selection is restored first so the
      * matching row is marked.
      */
-    @Override public void onRestoreState(Bundle bundle) {
-        super.onRestoreState(bundle);
+    @Override public void onRestoreInstanceState(Bundle bundle) {
+        super.onRestoreInstanceState(bundle);
         if (bundle != null && bundle.containsKey("SELECTED_LANGUAGE")) {
-            selectedLanguage = ((LanguagesGridAdapter.LanguageGridDto) f_2.a(bundle.getParcelable(PARAM_SELECTED_LANGUAGE)));
+            selectedLanguage = ((LanguagesGridAdapter.LanguageGridDto) Parcels.unwrap(bundle.getParcelable(PARAM_SELECTED_LANGUAGE)));
         }
 
         LanguagePrefs cache = MilerioApplication.getInstance().getCacheManager();
@@ -136,17 +137,17 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
                 getModel().showError(exception);
             }
 
-            @Override public m.b<Void> createCall(AccountApi api) {
+            @Override public Call<Void> createCall(AccountApi api) {
                 return api.updateLanguage(dto.getLanguage().getCode(), LanguagePrefs.resolveInterfaceLanguage());
             }
 
             // The same code is written to the premium model, user preferences, the cache and
             // analytics.
-            @Override public void onSaved(Void result) {
-                PremiumModel model = MilerioApplication.getInstance().getUserPreferences().getPremium();
+            @Override public void onSuccess(Void result) {
+                PremiumModel model = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
                 model.setLanguage(dto.getLanguage().getCode());
                 Analytics.setNativeLanguage(model.getLanguage());
-                MilerioApplication.getInstance().getUserPreferences().savePremium(model);
+                MilerioApplication.getInstance().getUserPreferences().setUserPremium(model);
                 MilerioApplication.getInstance().getCacheManager().setNativeLanguage(model.getLanguage());
                 getModel().showLoading(false);
                 getModel().setLanguagesClickable(true);
@@ -165,7 +166,7 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
                 }
             }
 
-            @Override public void onFinished() {
+            @Override public void onCanceled() {
                 // Do nothing for now
             }
         }, AccountApi.class);
@@ -175,7 +176,7 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
      * Loading stays visible until the languages have loaded, then the main screen opens.
      */
     public void loadAndOpenMain() {
-        languagesLoader = new LanguagesLoader(new SimpleCallback<List<LanguageModel>>() {
+        languagesLoader = new LanguagesLoader(new pl.milerio.base.SimpleCallback<List<LanguageModel>>() {
             @Override public void onError(Exception error) {
                 getModel().showLoading(false);
                 getModel().showError(error);
@@ -195,7 +196,7 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
      * grid.
      */
     public void prepareLessons() {
-        lessonRequest = new DefaultLanguagesLoader(new SimpleCallback<DefaultLanguagesModel>() {
+        lessonRequest = new DefaultLanguagesLoader(new pl.milerio.base.SimpleCallback<DefaultLanguagesModel>() {
             @Override public void onError(Exception error) {
                 getModel().showLoading(false);
                 getModel().showError(error);

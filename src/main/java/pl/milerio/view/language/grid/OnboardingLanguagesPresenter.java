@@ -12,7 +12,6 @@ import app.helpers.FeatureFlags;
 import app.helpers.events.ChangeLanguagesEvent;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.BasePresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.LanguageService;
@@ -20,6 +19,8 @@ import pl.milerio.connection.model.DefaultLanguagesModel;
 import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.view.lesson.create.newl.DefaultLanguagesLoader;
 import pl.milerio.view.splash.LanguagesLoader;
+
+import retrofit2.Call;
 
 /**
  * Multi-select of learning languages, each with a grade. Codes found in the existing grades start
@@ -31,7 +32,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
     private boolean fromSplash = false;
     private Map<String, String> initialGrades = Collections.emptyMap();
     private List<LanguagesGridAdapter.LanguageGridDto> selectedLanguages;
-    private m.b<Void> pendingCall;
+    private Call<Void> pendingCall;
     private Map<String, String> gradesByCode;
     private DefaultLanguagesLoader lessonRequest;
 
@@ -69,7 +70,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
 
         pendingCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, LanguageService>() {
 
-            @Override public m.b<Void> createCall(LanguageService api) {
+            @Override public Call<Void> createCall(LanguageService api) {
                 // Built when the call is created and kept in a field so onSaved caches exactly
                 // what was sent. If a code appears twice, the later grade wins.
                 gradesByCode = new HashMap<>(selectedLanguages.size());
@@ -79,7 +80,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
                 return api.updateLangAndLevel(gradesByCode);
             }
 
-            @Override public void onSaved(Void result) {
+            @Override public void onSuccess(Void result) {
                 MilerioApplication.getInstance().getCacheManager().setLearningLanguages(gradesByCode);
                 // Logged-in users also load default languages before finishing; everyone else
                 // finishes at once.
@@ -96,7 +97,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
                 view.onError(exception);
             }
 
-            @Override public void onFinished() {
+            @Override public void onCanceled() {
                 // Do nothing, will stop progress manually
             }
         }, LanguageService.class);
@@ -165,7 +166,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
         } else {
             view.openMainScreen();
         }
-        org.greenrobot.eventbus.c_2.c().l(new ChangeLanguagesEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ChangeLanguagesEvent());
     }
 
     /**
@@ -191,10 +192,10 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
      * Coming from the splash screen, the languages are fetched again. Otherwise the cached list is
      * shown right away.
      */
-    @Override public void onStart(Bundle savedInstanceState) {
-        super.onStart(savedInstanceState);
+    @Override public void onStart() {
+        super.onStart();
         if (fromSplash) {
-            new LanguagesLoader(new SimpleCallback<List<LanguageModel>>() {
+            new LanguagesLoader(new pl.milerio.base.SimpleCallback<List<LanguageModel>>() {
                 @Override public void onSuccess(List<LanguageModel> languages) {
                     filterAndShow(languages);
                 }
@@ -215,7 +216,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
         }
     }
 
-    private class DefaultLanguagesCallback extends SimpleCallback<DefaultLanguagesModel> {
+    private class DefaultLanguagesCallback extends pl.milerio.base.SimpleCallback<DefaultLanguagesModel> {
 
         @Override public void onError(Exception error) {
             view.onLoadingChanged(false);

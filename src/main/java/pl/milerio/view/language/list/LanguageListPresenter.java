@@ -16,7 +16,6 @@ import app.helpers.LanguagePrefs;
 import app.helpers.events.ChangeLanguagesEvent;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.LanguageService;
@@ -24,6 +23,8 @@ import pl.milerio.connection.model.DefaultLanguagesModel;
 import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.view.language.grid.LanguagesGridAdapter;
 import pl.milerio.view.lesson.create.newl.DefaultLanguagesLoader;
+
+import retrofit2.Call;
 
 /**
  * Presenter for picking lesson languages with a grade each, saving them, then optionally loading
@@ -34,7 +35,7 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 	private final HashMap<String, String> initialGrades;
 	private List<LanguagesListAdapter.LanguageItemDto> selectedItems = new ArrayList<>();
 	private Map<String, String> grades;
-	private m.b<Void> pendingCall;
+	private Call<Void> pendingCall;
 	private DefaultLanguagesLoader syncTask;
 	
 	LanguageListPresenter(Context context, LanguageListView model, HashMap<String, String> initialGrades) {
@@ -153,11 +154,11 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 			
 			@Override
 			public void onSuccess(Void data) {
-				MilerioApplication.getInstance().getCacheManager().setLanguageGrades(grades);
+				MilerioApplication.getInstance().getCacheManager().setLearningLanguages(grades);
 
 				// With default languages required, success waits until the loader finishes;
 				// otherwise it is reported at once.
-				if(MilerioApplication.getInstance().getUserPreferences().shouldLoadDefaultLanguages()) {
+				if(MilerioApplication.getInstance().getUserPreferences().isPremiumPromoEligible()) {
 					//run sync.
 					syncTask = new DefaultLanguagesLoader(new DefaultLanguagesCallback());
 					syncTask.loadData();
@@ -180,7 +181,7 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 			}
 
 			@Override
-			public m.b<Void> createCall(LanguageService service) {
+			public Call<Void> createCall(LanguageService service) {
 				// Grades are rebuilt here, so onSuccess stores exactly the map that was sent.
 				grades = new HashMap<>(selectedItems.size());
 				for (LanguagesListAdapter.LanguageItemDto dto : selectedItems) {
@@ -194,10 +195,10 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 	private void finishWithSuccess() {
 		getModel().setLoading(false);
 		getModel().onSaved();
-		EventBus.c().l(new ChangeLanguagesEvent());
+		EventBus.getDefault().post(new ChangeLanguagesEvent());
 	}
 
-	private class DefaultLanguagesCallback extends SimpleCallback<DefaultLanguagesModel> {
+	private class DefaultLanguagesCallback extends pl.milerio.base.SimpleCallback<DefaultLanguagesModel> {
 		@Override
 		public void onError(Exception exception) {
 			getModel().setLoading(false);
@@ -205,9 +206,9 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 		}
 
 		@Override
-		public void onLoaded(DefaultLanguagesModel model) {
-			// super.onLoaded runs before success is reported.
-			super.onLoaded(model);
+		public void onSuccess(DefaultLanguagesModel model) {
+			// super.onSuccess runs before success is reported.
+			super.onSuccess(model);
 
 			finishWithSuccess();
 		}

@@ -21,7 +21,7 @@ public class LanguagesListActivity extends BaseActivity {
   public static class IntentBuilder extends BaseIntent {
 
     /**
-     * Puts the four extras that initActivity reads back. The keys are the static strings below, so
+     * Puts the four extras that setupViews reads back. The keys are the static strings below, so
      * both sides must use the same constants.
      */
     public IntentBuilder(Context context, boolean withOrderButton,
@@ -45,7 +45,7 @@ public class LanguagesListActivity extends BaseActivity {
   }
 
   @Override
-  public void initActivity(Bundle savedInstanceState) {
+  public void setupViews(Bundle savedInstanceState) {
     AppUtils.setImmersiveWindow(this, false, true);
     // Adds the fragment only on first creation. After recreation the fragment manager restores it,
     // and adding again would stack a second copy.

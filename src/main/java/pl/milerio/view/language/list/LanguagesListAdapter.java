@@ -8,8 +8,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.b.a.e_2;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.vocapp.fr.R;
 
 import pl.milerio.component.adapter.FilterableAdapter;
@@ -135,13 +135,13 @@ public class LanguagesListAdapter extends FilterableAdapter<LanguagesListAdapter
   }
 
   @Override
-  protected void onBindItem(BaseViewHolder holder, final int position) {
+  protected void bindItem(BaseViewHolder holder, final int position) {
     holder.itemView.setTag(position);
     holder.bind(getItem(position));
   }
 
   @Override
-  protected boolean matchesFilter(AdapterItem adapterItem, String filter) {
+  protected boolean matches(AdapterItem adapterItem, String filter) {
     switch (adapterItem.getItemType()) {
       case TYPE_HEADER:
         return false;
@@ -207,12 +207,12 @@ public class LanguagesListAdapter extends FilterableAdapter<LanguagesListAdapter
 
       tvLanguageName.setText(item.getDisplayName());
 
-      c.b.a.a r = e_2
-              .q(getItemView().getContext())
-              .s(item.getLanguage().getCircleImage256());
-      r.M(Integer.MIN_VALUE, Integer.MIN_VALUE);
-      r.H();
-      r.o(ivLanguageFlag);
+      DrawableRequestBuilder r = Glide
+              .with(getItemView().getContext())
+              .load(item.getLanguage().getCircleImage256());
+      r.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+      r.dontTransform();
+      r.into(ivLanguageFlag);
 
       // The grade badge shows only for a marked item that has a grade.
       tvGrade.setVisibility(item.isMarked() && item.getGrade() != null ? View.VISIBLE : View.GONE);

@@ -142,7 +142,7 @@ public class LanguagesListFragment
 
       adapter = new LanguagesListAdapter(getContext());
 
-      adapter.setClickListener(new BaseListAdapter.OnItemClickListener<LanguagesListAdapter.AdapterItem>() {
+      adapter.setOnItemClickListener(new BaseListAdapter.OnItemClickListener<LanguagesListAdapter.AdapterItem>() {
         @Override
         public void onItemClick(final LanguagesListAdapter.AdapterItem data, final View view, final int position) {
           // In multilanguage mode every tap, including the swap row, only opens the install

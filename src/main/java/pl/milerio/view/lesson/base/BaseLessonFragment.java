@@ -43,11 +43,11 @@ import pl.milerio.view.lesson.folders.FolderSelectionListener;
  */
 public abstract class BaseLessonFragment<P extends BaseLessonPresenter> extends PresenterFragment<P> implements FolderSelectionListener, EditTextDialogFragment.TextResultListener, LessonView, AdapterView.OnItemSelectedListener {
 
-  @BindView
+  @BindView(R.id.etLessonTitle)
   protected AppCompatEditText etLessonTitle;
-  @BindView
+  @BindView(R.id.spinnerCourses)
   protected NDSpinner spinnerCourses;
-  @BindView
+  @BindView(R.id.sLessonPublic)
   SwitchCompat sLessonPublic;
 
   protected AddLessonCoursesAdapter coursesAdapter;

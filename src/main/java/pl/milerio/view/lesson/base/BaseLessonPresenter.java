@@ -18,7 +18,6 @@ import retrofit2.Call;
 
 import pl.milerio.base.Callback;
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.FolderService;
@@ -215,7 +214,7 @@ public abstract class BaseLessonPresenter<V extends LessonView> extends ModelPre
     return selectedFolder != null ? selectedFolder.getName() : null;
   }
 
-  private class FolderErrorCallback extends SimpleCallback<FolderModel> {
+  private class FolderErrorCallback extends pl.milerio.base.SimpleCallback<FolderModel> {
     @Override public void onError(final Exception e) {
       if (e instanceof ApiErrorException) {
         setSelectedFolder(null, true);
@@ -241,7 +240,7 @@ public abstract class BaseLessonPresenter<V extends LessonView> extends ModelPre
       selectedFolder = new FolderModel();
       selectedFolder.setId(result.getId());
       selectedFolder.setName(createFolderRequest.getFolderName());
-      EventBus.getDefault().l(new CourseAddedEvent());
+      EventBus.getDefault().post(new CourseAddedEvent());
       // The list is reloaded first, so the new folder is in the adapter when selectFolder matches
       // it by id.
       loadFolders(this::refreshFolder);

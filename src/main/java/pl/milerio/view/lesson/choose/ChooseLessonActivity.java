@@ -13,7 +13,7 @@ public class ChooseLessonActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         setTitle(R.string.choose_lesson_title);
         // On recreation the fragment manager restores the fragment already in the container, so
         // adding it again here would stack a second copy.

@@ -24,12 +24,12 @@ public class ChooseLessonAdapter$LessonViewHolder_ViewBinding implements Unbinde
     // The holder is kept so that unbind clears the same holder later.
     this.target = target;
 
-    target.tvName = Utils.e(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvFlashcardsCount = Utils.e(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
-    target.ivLessonImage = Utils.e(source, R.id.ivLessonImage, "field 'ivLessonImage'", ImageView.class);
-    target.civLang1 = Utils.e(source, R.id.civLang1, "field 'civLang1'", CircleImageView.class);
-    target.civLang2 = Utils.e(source, R.id.civLang2, "field 'civLang2'", CircleImageView.class);
-    target.ibMore = Utils.e(source, R.id.ibMore, "field 'ibMore'", ImageButton.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.ivLessonImage = Utils.findRequiredViewAsType(source, R.id.ivLessonImage, "field 'ivLessonImage'", ImageView.class);
+    target.civLang1 = Utils.findRequiredViewAsType(source, R.id.civLang1, "field 'civLang1'", CircleImageView.class);
+    target.civLang2 = Utils.findRequiredViewAsType(source, R.id.civLang2, "field 'civLang2'", CircleImageView.class);
+    target.ibMore = Utils.findRequiredViewAsType(source, R.id.ibMore, "field 'ibMore'", ImageButton.class);
   }
 
   @Override

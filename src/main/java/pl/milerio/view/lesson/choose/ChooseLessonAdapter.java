@@ -44,7 +44,7 @@ public class ChooseLessonAdapter extends BaseListAdapter<LessonModel, ChooseLess
 
     @Override
     public LessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LessonViewHolder(inflateView(R.layout.cell_item_existing_lesson, parent));
+        return new LessonViewHolder(inflate2(R.layout.cell_item_existing_lesson, parent));
     }
 
     @Override
@@ -57,17 +57,17 @@ public class ChooseLessonAdapter extends BaseListAdapter<LessonModel, ChooseLess
     }
 
     static class LessonViewHolder extends BaseViewHolder {
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvFlashcardsCount)
         TextView tvFlashcardsCount;
-        @BindView
+        @BindView(R.id.ivLessonImage)
         ImageView ivLessonImage;
-        @BindView
+        @BindView(R.id.civLang1)
         CircleImageView civLang1;
-        @BindView
+        @BindView(R.id.civLang2)
         CircleImageView civLang2;
-        @BindView
+        @BindView(R.id.ibMore)
         ImageButton ibMore;
 
         LessonViewHolder(View view) {
@@ -83,27 +83,27 @@ public class ChooseLessonAdapter extends BaseListAdapter<LessonModel, ChooseLess
 
             ImageSizesModel imageQLang = MilerioApplication.getInstance()
                     .getCacheManager()
-                    .getLanguageImage(lesson.getqLang());
+                    .findLanguageByCode(lesson.getqLang());
 
             ImageSizesModel imageALang = MilerioApplication.getInstance()
                     .getCacheManager()
-                    .getLanguageImage(lesson.getaLang());
+                    .findLanguageByCode(lesson.getaLang());
 
             // The count is passed twice: once to choose the plural form and once as the value
             // formatted into the text.
             tvFlashcardsCount.setText(MilerioApplication.getInstance().getResources().getQuantityString(
                     R.plurals.flashcards_count, lesson.getFlashcardsCount(), lesson.getFlashcardsCount()));
 
-            RequestCreator creator = Picasso.get().m(lesson.getImage());
-            creator.o(R.drawable.flashcard_placeholder_small);
+            RequestCreator creator = Picasso.get().load(lesson.getImage());
+            creator.placeholder(R.drawable.flashcard_placeholder_small);
             creator.into(ivLessonImage);
 
-            creator = Picasso.get().m(imageQLang.getCircleImage32());
-            creator.o(R.drawable.flashcard_placeholder_small);
+            creator = Picasso.get().load(imageQLang.getCircleImage32());
+            creator.placeholder(R.drawable.flashcard_placeholder_small);
             creator.into(civLang1);
 
-            creator = Picasso.get().m(imageALang.getCircleImage32());
-            creator.o(R.drawable.flashcard_placeholder_small);
+            creator = Picasso.get().load(imageALang.getCircleImage32());
+            creator.placeholder(R.drawable.flashcard_placeholder_small);
             creator.into(civLang2);
 
             // This picker never offers the overflow action, so the button is always hidden.

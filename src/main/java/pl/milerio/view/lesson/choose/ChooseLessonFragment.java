@@ -34,11 +34,11 @@ public class ChooseLessonFragment extends PresenterFragment<ChooseLessonPresente
         implements ChooseLessonView, BaseListAdapter.OnItemClickListener<LessonModel> {
     private ChooseLessonAdapter adapter;
 
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.tvNoMyLessons)
     TextView tvNoMyLessons;
-    @BindView
+    @BindView(R.id.rvMyLessons)
     RecyclerView rvMyLessons;
 
     private ChooseLessonListener listener;
@@ -105,10 +105,10 @@ public class ChooseLessonFragment extends PresenterFragment<ChooseLessonPresente
     }
 
     @Override
-    public void onLessonSelected(LessonModel item, View view, int position) {
+    public void onItemClick(LessonModel item, View view, int position) {
         Intent intent = new Intent();
         // The extra key "KEY_LESSON" must stay in step with the code that reads this result.
-        intent.putExtra("KEY_LESSON", k.c.f_2.c(item));
+        intent.putExtra("KEY_LESSON", org.parceler.Parcels.wrap(item));
         // The result is set before finish so that it is delivered with RESULT_OK.
         getActivity().setResult(Activity.RESULT_OK, intent);
         getActivity().finish();

@@ -26,7 +26,7 @@ class ChooseLessonPresenter extends ModelPresenter<ChooseLessonView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.c().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
@@ -35,7 +35,7 @@ class ChooseLessonPresenter extends ModelPresenter<ChooseLessonView> {
         // The spinner is raised here, not in onStart, so it is already showing before the load
         // begins.
         getModel().onLoadingChanged(true);
-        EventBus.c().q(this);
+        EventBus.getDefault().register(this);
         loader.loadData();
     }
 

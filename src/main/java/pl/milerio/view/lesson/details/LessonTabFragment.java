@@ -139,7 +139,7 @@ public class LessonTabFragment extends PresenterFragment<LessonTabPresenter>impl
             }
             FlashcardsListFragment flashcardsListFragment = pagerAdapter.getFlashcardsFragment();
             if (flashcardsListFragment != null) {
-                flashcardsListFragment.showFlashcards(lesson.getFlashcards());
+                flashcardsListFragment.onLoaded(lesson.getFlashcards());
             }
         }
 

@@ -119,8 +119,8 @@ class LessonTabPresenter extends ModelPresenter<LessonTabView> {
     }
 
     @Override
-    public void onStart(Bundle savedState) {
-        super.onStart(savedState);
+    public void onStart() {
+        super.onStart();
         // An id of -1 shows the not-found text instead of loading. Any other id triggers a fresh
         // load on every start.
         if (lessonId == -1) {

@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.vocapp.fr.R;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import app.helpers.AppUtils;
 
@@ -24,7 +24,7 @@ public class EditLessonActivity extends BaseActivity {
     }
 
     @Override
-    public void onCreateContent(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         AppUtils.setImmersiveWindow(this, false, true);
 
         setTitle(R.string.edit_lesson_title);
@@ -36,8 +36,8 @@ public class EditLessonActivity extends BaseActivity {
             final int lessonId = getIntent().getIntExtra("PARAM_LESSON_ID", -1);
             final String lessonName = getIntent().getStringExtra("PARAM_LESSON_NAME");
             final boolean lessonPrivate = getIntent().getBooleanExtra("PARAM_LESSON_PRIVATE", false);
-            // Unwrapped with f_2.a to match the f_2.b wrapping in Starter. The result may be null.
-            final FolderModel folder = (FolderModel) f_2.a(getIntent().getParcelableExtra("PARAM_FOLDER"));
+            // Unwrapped with Parcels.unwrap to match Parcels.wrap in Starter. The result may be null.
+            final FolderModel folder = (FolderModel) Parcels.unwrap(getIntent().getParcelableExtra("PARAM_FOLDER"));
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, EditLessonFragment.newInstance(
                             lessonId,
@@ -50,7 +50,7 @@ public class EditLessonActivity extends BaseActivity {
     }
 
     /**
-     * Intent builder. Its extra keys must match the ones read in onCreateContent.
+     * Intent builder. Its extra keys must match the ones read in setupViews.
      */
     public static class Starter extends BaseIntent {
 
@@ -59,7 +59,7 @@ public class EditLessonActivity extends BaseActivity {
             putExtra("PARAM_LESSON_ID", lessonId);
             putExtra("PARAM_LESSON_NAME", lessonName);
             putExtra("PARAM_LESSON_PRIVATE", lessonPrivate);
-            putExtra("PARAM_FOLDER", f_2.b(FolderModel.class, folder));
+            putExtra("PARAM_FOLDER", Parcels.wrap(FolderModel.class, folder));
         }
     }
 }

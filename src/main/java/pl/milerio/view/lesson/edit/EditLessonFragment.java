@@ -20,7 +20,7 @@ import butterknife.OnClick;
 
 import com.vocapp.fr.R;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import app.helpers.AppUtils;
 import app.helpers.Analytics;
@@ -42,7 +42,7 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
         args.putInt("PARAM_LESSON_ID", lessonId);
         args.putString("PARAM_LESSON_NAME", lessonName);
         args.putBoolean("PARAM_LESSON_PRIVATE", lessonPrivate);
-        args.putParcelable("PARAM_FOLDER", f_2.b(FolderModel.class, folder));
+        args.putParcelable("PARAM_FOLDER", Parcels.wrap(FolderModel.class, folder));
         EditLessonFragment result = new EditLessonFragment();
         result.setArguments(args);
         return result;
@@ -60,31 +60,31 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
     }
 
     @Override
-    public void setupViews(View view, @Nullable Bundle savedInstanceState) {
-        super.setupViews(view, savedInstanceState);
+    public void initViews(View view, @Nullable Bundle savedInstanceState) {
+        super.initViews(view, savedInstanceState);
         // Starting values are set only on first creation, so a restored form keeps what the user
         // entered.
         if (savedInstanceState == null) {
-            setLessonName(getArguments().getString("PARAM_LESSON_NAME"));
-            setLessonPrivate(getArguments().getBoolean("PARAM_LESSON_PRIVATE"));
+            setLessonTitle(getArguments().getString("PARAM_LESSON_NAME"));
+            setPrivate(getArguments().getBoolean("PARAM_LESSON_PRIVATE"));
         }
         toolbar.setTitle(R.string.course_details_settings);
         AppUtils.attachInsetsListener(clBase, toolbar);
         ((EditLessonActivity) getActivity()).setSupportActionBar(toolbar);
 
-        ((EditLessonActivity) getActivity()).setHomeAsUpEnabled(true);
+        ((EditLessonActivity) getActivity()).setHomeUpEnabled(true);
 
         // The same wrapped folder the presenter receives in createPresenter.
-        final FolderModel folder = (FolderModel) f_2.a(getArguments().getParcelable("PARAM_FOLDER"));
-        // The folder row is filled inside the Runnable passed to D. A null folder shows the
-        // no-folder state.
-        getPresenter().D(new Runnable() {
+        final FolderModel folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
+        // The folder row is filled inside the Runnable passed to loadFolders, once the folders are
+        // shown. A null folder shows the no-folder state.
+        getPresenter().loadFolders(new Runnable() {
             @Override
             public void run() {
                 if (folder != null) {
-                    showFolder(folder);
+                    selectFolder(folder);
                 } else {
-                    setNoFolder();
+                    resetSpinnerSelection();
                 }
             }
         });
@@ -96,7 +96,7 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
         // another one.
         int lessonId = getArguments().getInt("PARAM_LESSON_ID");
         String lessonName = getArguments().getString("PARAM_LESSON_NAME");
-        FolderModel folder = (FolderModel) f_2.a(getArguments().getParcelable("PARAM_FOLDER"));
+        FolderModel folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
         return new EditLessonPresenter(this, lessonId, lessonName, folder);
 
     }
@@ -110,10 +110,10 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
     @Override
     public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
         inflater.inflate(R.menu.menu_edit_lesson, menu);
-        // The menu item is kept in saveMenuItem, and its action view's btnSave label is set to the
+        // The menu item is kept in menuItem, and its action view's btnSave label is set to the
         // save text.
-        saveMenuItem = menu.findItem(R.id.action_save);
-        ((TextView) saveMenuItem.getActionView().findViewById(R.id.btnSave)).setText(R.string.save);
+        menuItem = menu.findItem(R.id.action_save);
+        ((TextView) menuItem.getActionView().findViewById(R.id.btnSave)).setText(R.string.save);
         super.onCreateOptionsMenu(menu, inflater);
     }
 
@@ -122,7 +122,7 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
         int id = item.getItemId();
         if (id == R.id.action_save) {
             // An invalid form consumes the click and sends nothing.
-            if (!validateForm()) return true;
+            if (!isTitleValid()) return true;
             getPresenter().saveLesson();
             return true;
         } else if (id == R.id.action_delete) {
@@ -137,7 +137,7 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
                     .create();
             alertDialog.show();
             // Tracked when the dialog opens, whether or not the user confirms.
-            Analytics.trackEvent(Analytics.Category.LESSON, Analytics.Action.CLICK, "Delete Lesson", "lesson_click_delete_lesson", null);
+            Analytics.trackEvent(Analytics.Category.LESSON, Analytics.Action2.CLICK, "Delete Lesson", "lesson_click_delete_lesson", null);
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -16,6 +16,7 @@ import pl.milerio.connection.api.LessonService;
 import pl.milerio.connection.api.SetService;
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.view.lesson.base.BaseLessonPresenter;
+import retrofit2.Call;
 
 /**
  * Saves the lesson's name and privacy, moves it to a newly picked folder, or deletes it.
@@ -27,13 +28,13 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
     /**
      * Kept only so onDestroy can cancel a save still running. Deletion requests are not tracked.
      */
-    private m.b<Void> pendingRequest;
+    private Call<Void> pendingRequest;
 
     EditLessonPresenter(EditLessonView model, int lessonId, String lessonName, FolderModel folder) {
         super(model, Analytics.Category.EDIT_LESSON);
         this.lessonId = lessonId;
         this.folder = folder;
-        setScreenName("Edit Lesson");
+        logError("Edit Lesson");
     }
 
     void deleteLesson() {
@@ -44,7 +45,7 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
             }
 
             @Override
-            public m.b<Void> createCall(LessonService api) {
+            public Call<Void> createCall(LessonService api) {
                 return api.deleteLesson(lessonId);
             }
 
@@ -52,7 +53,7 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
             public void onSuccess(Void result) {
                 // Other screens can drop the lesson on this event before this screen closes.
                 EventBus.getDefault().post(new DeleteLessonEvent(lessonId));
-                getModel().close();
+                getModel().closeScreen();
             }
 
             @Override
@@ -66,35 +67,35 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
         pendingRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, SetService>() {
             @Override
             public void onCanceled() {
-                getModel().hideProgress();
+                getModel().dismissProgress();
             }
 
             @Override
             public void onError(Exception e) {
-                getModel().hideProgress();
+                getModel().dismissProgress();
                 handleError(e);
             }
 
             @Override
-            public m.b<Void> createCall(SetService api) {
+            public Call<Void> createCall(SetService api) {
                 // Name and privacy come from the form state held by the base presenter. The last
                 // two arguments are always null.
-                return api.updateSet(lessonId, getLessonName(), isLessonPrivate(), null, null);
+                return api.updateSet(lessonId, getLessonTitle(), isPrivateLesson(), null, null);
             }
 
             @Override
             public void onSuccess(Void result) {
-                // When the folder changed, moveToFolder takes over, and this branch leaves
+                // When the folder changed, createLesson takes over, and this branch leaves
                 // progress and closing to it.
                 if (isFolderChanged()) {
-                    moveToFolder(lessonId, "manually");
+                    createLesson(lessonId, "manually");
                 } else {
-                    getModel().hideProgress();
-                    getModel().close();
+                    getModel().dismissProgress();
+                    getModel().closeScreen();
                 }
 
                 // Runs in both branches, even before a folder move has finished.
-                notifyLessonSaved();
+                savePrivateSetting();
 
                 EventBus.getDefault().post(new AddLessonEvent(lessonId));
             }
@@ -107,12 +108,12 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        getModel().setUserValid(dataManager.getUser().isValid());
+        getModel().setPublicEnabled(userSettings.getUserPremium().isValid());
     }
 
     @Override
-    protected void onFinished(int counter) {
-        getModel().close();
+    protected void onLessonCreated(int lessonId) {
+        getModel().closeScreen();
     }
 
     @Override
@@ -123,7 +124,7 @@ class EditLessonPresenter extends BaseLessonPresenter<EditLessonView> {
 
     private void cancelPendingRequest() {
         // Copied to a local before the null check and cancel.
-        m.b<Void> pendingRequest = this.pendingRequest;
+        Call<Void> pendingRequest = this.pendingRequest;
         if (pendingRequest != null) {
             pendingRequest.cancel();
         }

@@ -33,9 +33,9 @@ import pl.milerio.connection.model.FolderModel;
  */
 public class FoldersDialogFragment extends PresenterDialogFragment<FoldersPresenter> implements FoldersView {
 
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.rvFolders)
     RecyclerView rvFolders;
 
     private FoldersAdapter adapter;

@@ -14,6 +14,7 @@ import pl.milerio.connection.api.FolderService;
 import pl.milerio.connection.model.FolderModel;
 import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.ListContainerModel;
+import retrofit2.Call;
 
 /**
  * Loads the user's folders, puts a create-new entry on top, and forwards the choice to the target
@@ -26,7 +27,7 @@ class FoldersPresenter extends BasePresenter {
     private final FoldersView view;
 
     private FolderSelectionListener listener;
-    private m.b<ListContainerModel<FolderModel>> call;
+    private Call<ListContainerModel<FolderModel>> call;
 
     FoldersPresenter(FoldersView view) {
         this.view = view;
@@ -52,7 +53,7 @@ class FoldersPresenter extends BasePresenter {
     private void loadFolders() {
         call = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<ListContainerModel<FolderModel>, FolderService>() {
             @Override
-            public m.b<ListContainerModel<FolderModel>> createCall(FolderService service) {
+            public Call<ListContainerModel<FolderModel>> createCall(FolderService service) {
                 return service.loadMyFolders(ImageSizesModel.SIZE_256);
             }
 

@@ -71,13 +71,13 @@ public class LessonsAdapter extends BaseListAdapter<LessonModel, LessonsAdapter.
 
     public class LessonViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.tvName)
         TextView tvName;
-        @BindView
+        @BindView(R.id.tvCountAll)
         TextView tvCountAll;
-        @BindView
+        @BindView(R.id.ivThumb)
         ImageView ivThumb;
-        @BindView
+        @BindView(R.id.learningProgress)
         LearningProgressView learningProgress;
 
         public LessonViewHolder(View itemView) {

@@ -19,7 +19,7 @@ import com.vocapp.fr.R;
 import java.util.Collections;
 import java.util.List;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import app.helpers.Analytics;
 import app.helpers.ErrorMessages;
@@ -39,13 +39,13 @@ import pl.milerio.view.lesson.details.LessonTabActivity;
  */
 public class LessonsListFragment extends PresenterFragment<LessonsPresenter> implements LessonsView {
 
-    @BindView
+    @BindView(R.id.rvLessons)
     RecyclerView rvLessons;
-    @BindView
+    @BindView(R.id.tvLessonsEmpty)
     TextView tvLessonsEmpty;
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.fabAddLesson)
     FloatingActionButton fabAddLesson;
 
     private LessonsAdapter adapter;
@@ -53,9 +53,9 @@ public class LessonsListFragment extends PresenterFragment<LessonsPresenter> imp
     public static Fragment newInstance(FolderModel folder) {
         Fragment fragment = new LessonsListFragment();
         Bundle bundle = new Bundle(1);
-        // Stored under PARAM_COURSE. createPresenter reads the same key through f_2.a, so both
+        // Stored under PARAM_COURSE. createPresenter reads the same key through Parcels.unwrap, so both
         // must change together.
-        bundle.putParcelable("PARAM_COURSE", f_2.c(folder));
+        bundle.putParcelable("PARAM_COURSE", Parcels.wrap(folder));
         fragment.setArguments(bundle);
         return fragment;
     }
@@ -108,7 +108,7 @@ public class LessonsListFragment extends PresenterFragment<LessonsPresenter> imp
     protected LessonsPresenter createPresenter() {
         // This needs the arguments set by newInstance. A fragment created another way has no
         // arguments here.
-        FolderModel folder = (FolderModel) f_2.a(getArguments().getParcelable("PARAM_COURSE"));
+        FolderModel folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_COURSE"));
         return new LessonsPresenter(this, folder);
     }
 

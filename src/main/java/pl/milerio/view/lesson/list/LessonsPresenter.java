@@ -23,6 +23,7 @@ import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.LessonsContainerModel;
 import pl.milerio.dialogs.assignLesson.LessonAssignedEvent;
+import retrofit2.Call;
 
 /**
  * Loads the lessons of one folder and reloads on events about that folder, purchases or deleted
@@ -32,7 +33,7 @@ class LessonsPresenter extends ModelPresenter<LessonsView> {
 
     private final FolderModel folder;
 
-    private m.b<LessonsContainerModel> call;
+    private Call<LessonsContainerModel> call;
 
     LessonsPresenter(LessonsView view, FolderModel folder) {
         super(view);
@@ -119,7 +120,7 @@ class LessonsPresenter extends ModelPresenter<LessonsView> {
         getModel().onLoadingChanged(true);
         call = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<LessonsContainerModel, FolderService>() {
             @Override
-            public m.b<LessonsContainerModel> createCall(FolderService service) {
+            public Call<LessonsContainerModel> createCall(FolderService service) {
                 // folder must be non-null here.
                 return service.loadFolderSets(folder.getId(), ImageSizesModel.SIZE_256);
             }

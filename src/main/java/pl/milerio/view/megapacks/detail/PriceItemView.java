@@ -30,23 +30,23 @@ import pl.milerio.connection.model.PriceModel;
  * One selectable price option. Prices from PriceModel are in hundredths, so 1999 shows as 19.99.
  */
 public class PriceItemView extends RelativeLayout {
-  @BindView
+  @BindView(R.id.cardView)
   MaterialCardView cardView;
-  @BindView
+  @BindView(R.id.tvAccess)
   TextView tvAccess;
-  @BindView
+  @BindView(R.id.tvOldPrice)
   TextView tvOldPrice;
-  @BindView
+  @BindView(R.id.tvPrice)
   TextView tvPrice;
-  @BindView
+  @BindView(R.id.tvFree)
   TextView tvFree;
-  @BindView
+  @BindView(R.id.tvBestseller)
   TextView tvBestseller;
-  @BindView
+  @BindView(R.id.rlYear)
   ViewGroup rlYear;
-  @BindView
+  @BindView(R.id.tvPeriod)
   TextView tvPeriod;
-  @BindView
+  @BindView(R.id.tvSaved)
   TextView tvSaved;
 
   private final PriceModel priceModel;

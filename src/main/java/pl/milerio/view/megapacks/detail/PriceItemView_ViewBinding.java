@@ -24,15 +24,15 @@ public class PriceItemView_ViewBinding implements Unbinder {
   public PriceItemView_ViewBinding(PriceItemView target, View source) {
     this.target = target;
 
-    target.cardView = Utils.e(source, R.id.cardView, "field 'cardView'", MaterialCardView.class);
-    target.tvAccess = Utils.e(source, R.id.tvAccess, "field 'tvAccess'", TextView.class);
-    target.tvOldPrice = Utils.e(source, R.id.tvOldPrice, "field 'tvOldPrice'", TextView.class);
-    target.tvPrice = Utils.e(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
-    target.tvFree = Utils.e(source, R.id.tvFree, "field 'tvFree'", TextView.class);
-    target.tvBestseller = Utils.e(source, R.id.tvBestseller, "field 'tvBestseller'", TextView.class);
-    target.rlYear = Utils.e(source, R.id.rlYear, "field 'rlYear'", ViewGroup.class);
-    target.tvPeriod = Utils.e(source, R.id.tvPeriod, "field 'tvPeriod'", TextView.class);
-    target.tvSaved = Utils.e(source, R.id.tvSaved, "field 'tvSaved'", TextView.class);
+    target.cardView = Utils.findRequiredViewAsType(source, R.id.cardView, "field 'cardView'", MaterialCardView.class);
+    target.tvAccess = Utils.findRequiredViewAsType(source, R.id.tvAccess, "field 'tvAccess'", TextView.class);
+    target.tvOldPrice = Utils.findRequiredViewAsType(source, R.id.tvOldPrice, "field 'tvOldPrice'", TextView.class);
+    target.tvPrice = Utils.findRequiredViewAsType(source, R.id.tvPrice, "field 'tvPrice'", TextView.class);
+    target.tvFree = Utils.findRequiredViewAsType(source, R.id.tvFree, "field 'tvFree'", TextView.class);
+    target.tvBestseller = Utils.findRequiredViewAsType(source, R.id.tvBestseller, "field 'tvBestseller'", TextView.class);
+    target.rlYear = Utils.findRequiredViewAsType(source, R.id.rlYear, "field 'rlYear'", ViewGroup.class);
+    target.tvPeriod = Utils.findRequiredViewAsType(source, R.id.tvPeriod, "field 'tvPeriod'", TextView.class);
+    target.tvSaved = Utils.findRequiredViewAsType(source, R.id.tvSaved, "field 'tvSaved'", TextView.class);
   }
 
   @Override

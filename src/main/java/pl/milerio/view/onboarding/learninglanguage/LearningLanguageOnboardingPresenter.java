@@ -17,7 +17,6 @@ import retrofit2.Call;
 import org.greenrobot.eventbus.EventBus;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
@@ -46,7 +45,7 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
      * Final reload before the local save. Its result is not read here, only its success.
      */
     private void fetchDefaultLanguages(String selectedLanguage) {
-        defaultLanguagesLoader = new DefaultLanguagesLoader(new SimpleCallback<DefaultLanguagesModel>() {
+        defaultLanguagesLoader = new DefaultLanguagesLoader(new pl.milerio.base.SimpleCallback<DefaultLanguagesModel>() {
             @Override
             public void onError(Exception e) {
                 getModel().setLoading(false);
@@ -64,10 +63,10 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
     }
 
     private void saveLanguage(String selectedLanguage) {
-        PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
+        PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         premiumModel.setLanguage(selectedLanguage);
         Analytics.setNativeLanguage(premiumModel.getLanguage());
-        MilerioApplication.getInstance().getUserPreferences().setPremium(premiumModel);
+        MilerioApplication.getInstance().getUserPreferences().setUserPremium(premiumModel);
         MilerioApplication.getInstance().getCacheManager().setNativeLanguage(selectedLanguage);
         // The chain can finish after the view is gone, so the view is notified only if still
         // attached.
@@ -77,7 +76,7 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
     }
 
     private void loadLanguages(String language) {
-        new LanguagesLoader(new SimpleCallback<List<LanguageModel>>() {
+        new LanguagesLoader(new pl.milerio.base.SimpleCallback<List<LanguageModel>>() {
             @Override
             public void onError(Exception e) {
                 super.onError(e);

@@ -19,8 +19,8 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.a.e_2;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.google.android.material.card.MaterialCardView;
 import com.vocapp.fr.R;
 
@@ -28,7 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import app.helpers.AppUtils;
 import app.helpers.ErrorMessages;
@@ -98,10 +98,10 @@ public class MultiLearningLanguageOnboardingFragment extends PresenterFragment<S
     private void showNativeLanguage(LanguageModel selectedLanguage) {
         nativeLanguage = selectedLanguage;
         btnNativeLanguage.setText(selectedLanguage.getName());
-        c.b.a.a request = e_2.q(getContext()).s(selectedLanguage.getCircleImage256());
-        request.M(Integer.MIN_VALUE, Integer.MIN_VALUE);
-        request.H();
-        request.o(ivLanguageFlag);
+        DrawableRequestBuilder request = Glide.with(getContext()).load(selectedLanguage.getCircleImage256());
+        request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+        request.dontTransform();
+        request.into(ivLanguageFlag);
     }
 
     @Override
@@ -151,7 +151,7 @@ public class MultiLearningLanguageOnboardingFragment extends PresenterFragment<S
         switch (requestCode) {
             case LANGUAGE_REQUEST_CODE_NATIVE:
                 if (resultCode == Activity.RESULT_OK) {
-                    LanguageModel selectedLanguage = f_2.a(data.getParcelableExtra("LANGUAGE_KEY"));
+                    LanguageModel selectedLanguage = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
                     showNativeLanguage(selectedLanguage);
                 }
                 break;
@@ -159,7 +159,7 @@ public class MultiLearningLanguageOnboardingFragment extends PresenterFragment<S
                 if (resultCode == Activity.RESULT_OK) {
                     // Each result replaces the whole selection, so the rows are cleared and
                     // rebuilt from it rather than appended.
-                    selectedLanguages = f_2.a(data.getParcelableExtra("LANGUAGES_KEY"));
+                    selectedLanguages = Parcels.unwrap(data.getParcelableExtra("LANGUAGES_KEY"));
                     llLearningLanguages.removeAllViews();
 
                     if (!selectedLanguages.isEmpty()) {
@@ -174,10 +174,10 @@ public class MultiLearningLanguageOnboardingFragment extends PresenterFragment<S
                             level.setText(entry.getValue());
                             button.setText(language.getName());
                             button.setOnClickListener(learningLanguageClickListener);
-                            c.b.a.a request = e_2.q(getView().getContext()).s(language.getCircleImage256());
-                            request.M(Integer.MIN_VALUE, Integer.MIN_VALUE);
-                            request.H();
-                            request.o(flag);
+                            DrawableRequestBuilder request = Glide.with(getView().getContext()).load(language.getCircleImage256());
+                            request.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+                            request.dontTransform();
+                            request.into(flag);
                             llLearningLanguages.addView(view);
                         }
                     }

@@ -14,8 +14,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import c.b.a.e_2;
-
+import com.bumptech.glide.Glide;
 import com.vocapp.fr.R;
 
 import java.util.ArrayList;
@@ -114,9 +113,9 @@ public class SingleLearningLanguageNativeLangAdapter extends BaseAdapter {
         public void bind(View view, int position) {
             ButterKnife.bind(this, view);
             tvLanguage.setText(languages.get(position).getName());
-            e_2.q(view.getContext())
-                    .s(languages.get(position).getCircleImage64())
-                    .o(ivLanguageFlag);
+            Glide.with(view.getContext())
+                    .load(languages.get(position).getCircleImage64())
+                    .into(ivLanguageFlag);
 
         }
     }

@@ -102,7 +102,7 @@ public class SingleLearningLanguageOnboardingFragment extends PresenterFragment<
     }
 
     @Override
-    public void showLoading(boolean show) {
+    public void setLoading(boolean show) {
         // Content goes INVISIBLE rather than GONE, so the layout keeps its size while the progress
         // bar is shown.
         contentGroup.setVisibility(show ? View.INVISIBLE : View.VISIBLE);
@@ -110,7 +110,7 @@ public class SingleLearningLanguageOnboardingFragment extends PresenterFragment<
     }
 
     @Override
-    public void navigateToMain() {
+    public void onLanguageSaved() {
         startActivity(new MainActivity.MainActivityIntent(true, getContext()));
         // Finishing after starting the main screen keeps Back from returning to onboarding.
         getActivity().finish();

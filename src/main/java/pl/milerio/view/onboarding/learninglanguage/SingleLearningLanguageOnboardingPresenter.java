@@ -17,7 +17,6 @@ import retrofit2.Call;
 import org.greenrobot.eventbus.EventBus;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
@@ -47,7 +46,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
      * are not read here.
      */
     private void fetchDefaultLanguages(String selectedLanguage) {
-        defaultLanguagesLoader = new DefaultLanguagesLoader(new SimpleCallback<DefaultLanguagesModel>() {
+        defaultLanguagesLoader = new DefaultLanguagesLoader(new pl.milerio.base.SimpleCallback<DefaultLanguagesModel>() {
             @Override
             public void onError(Exception e) {
                 getModel().setLoading(false);
@@ -65,10 +64,10 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
     }
 
     private void saveLanguage(String selectedLanguage) {
-        PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getPremium();
+        PremiumModel premiumModel = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         premiumModel.setLanguage(selectedLanguage);
         Analytics.setNativeLanguage(premiumModel.getLanguage());
-        MilerioApplication.getInstance().getUserPreferences().setPremium(premiumModel);
+        MilerioApplication.getInstance().getUserPreferences().setUserPremium(premiumModel);
         MilerioApplication.getInstance().getCacheManager().setNativeLanguage(selectedLanguage);
         // The view may already be detached when this late callback arrives. The event is posted
         // either way.
@@ -77,7 +76,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
     }
 
     private void loadLanguages(String language) {
-        new LanguagesLoader(new SimpleCallback<List<LanguageModel>>() {
+        new LanguagesLoader(new pl.milerio.base.SimpleCallback<List<LanguageModel>>() {
             @Override
             public void onError(Exception e) {
                 super.onError(e);

@@ -10,8 +10,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import butterknife.BindView;
 
-import c.b.a.e_2;
-
+import com.bumptech.glide.Glide;
 import com.vocapp.fr.R;
 
 import pl.milerio.base.mvp.BaseDialogFragment;
@@ -68,9 +67,9 @@ public class AchievementDialogFragment extends BaseDialogFragment {
     @Override
     public void setupView(View root, LayoutInflater inflater, Bundle savedInstanceState) {
 
-        e_2.r(getActivity())
-                .s(getArguments().getString("IMAGE_PATH"))
-                .o(ivAchievement);
+        Glide.with(getActivity())
+                .load(getArguments().getString("IMAGE_PATH"))
+                .into(ivAchievement);
 
         tvAchievementDesc.setText(getArguments().getString("DESC"));
         tvTitle.setText(getArguments().getString("TITLE"));

@@ -13,8 +13,7 @@ import androidx.annotation.NonNull;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.a.e_2;
-
+import com.bumptech.glide.Glide;
 import com.vocapp.fr.R;
 
 import pl.milerio.component.adapter.BaseListAdapter;
@@ -64,9 +63,9 @@ public class AchievementsAdapter extends BaseListAdapter<BadgeModel, Achievement
     @Override
     protected void bindItem(ViewHolder holder, int position) {
 
-        e_2.q(getContext())
-                .s(getItem(position).getImage())
-                .o(holder.ivBagde);
+        Glide.with(getContext2())
+                .load(getItem(position).getImage())
+                .into(holder.ivBagde);
 
         // Badges not yet earned are shown greyed out and semi-transparent
         if(getItem(position).getLevel() == 0) {

@@ -12,14 +12,15 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import c.d.b.c.a0;
-import c.d.b.c.c1;
-import c.d.b.c.d0;
-import c.d.b.c.o1.s;
-import c.d.b.c.s0;
-import c.d.b.c.t0;
-import c.d.b.c.y;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.google.android.exoplayer2.DefaultLoadControl;
+import com.google.android.exoplayer2.DefaultRenderersFactory;
+import com.google.android.exoplayer2.Player;
+import com.google.android.exoplayer2.SimpleExoPlayer;
+import com.google.android.exoplayer2.source.ProgressiveMediaSource;
+import com.google.android.exoplayer2.trackselection.DefaultTrackSelector;
+import com.google.android.exoplayer2.upstream.DefaultLoadErrorHandlingPolicy;
 import com.vocapp.fr.R;
 
 import app.helpers.Analytics;
@@ -51,7 +52,7 @@ public class FlashcardSearchAdapter
 
     @Override
     public FlashcardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflateLayout(R.layout.search_flashcard_item, parent);
+        View itemView = inflate2(R.layout.search_flashcard_item, parent);
         return new FlashcardViewHolder(itemView, listener);
     }
 
@@ -60,25 +61,25 @@ public class FlashcardSearchAdapter
      * bound to another item.
      */
     class FlashcardViewHolder extends BaseViewHolder {
-        private c1 player;
+        private SimpleExoPlayer player;
         /**
          * Set only when the player reports state 3. Until then each tap builds a new player.
          */
         private boolean isPlayerReady = false;
 
-        @BindView
+        @BindView(R.id.ivFlashcardImage)
         ImageView ivFlashcardImage;
-        @BindView
+        @BindView(R.id.tvFlashcardQuestion)
         TextView tvFlashcardQuestion;
-        @BindView
+        @BindView(R.id.tvFlashcardAnswer)
         TextView tvFlashcardAnswer;
-        @BindView
+        @BindView(R.id.ivQuestionLang)
         ImageView ivQuestionLang;
-        @BindView
+        @BindView(R.id.ivAnswerLang)
         ImageView ivAnswerLang;
-        @BindView
+        @BindView(R.id.ibPlay)
         ImageButton ibPlay;
-        @BindView
+        @BindView(R.id.progressBar)
         ProgressBar progressBar;
         FlashcardAddListener listener;
 
@@ -88,22 +89,22 @@ public class FlashcardSearchAdapter
         }
 
         private void onAddClicked(View v) {
-            Analytics.trackEvent(Analytics.Category.DICTIONARY, Analytics.Action.CLICK, "Add", "dictionary_click_add", null);
+            Analytics.trackEvent(Analytics.Category.DICTIONARY, Analytics.Action2.CLICK, "Add", "dictionary_click_add", null);
             // The position is read at click time, so the row's current item is used rather than
             // the one from bind time.
             listener.onAddFlashcard(getItem(getAdapterPosition()));
         }
 
         private void onListenClicked(View v) {
-            Analytics.trackEvent(Analytics.Category.DICTIONARY, Analytics.Action.CLICK, "Listen", "dictionary_click_listen", null);
+            Analytics.trackEvent(Analytics.Category.DICTIONARY, Analytics.Action2.CLICK, "Listen", "dictionary_click_listen", null);
             playAudio(getItem(getAdapterPosition()));
         }
 
         private void playAudio(FlashcardModel model) {
             // A ready player is reused instead of loading the audio again.
             if (isPlayerReady) {
-                player.s(0);
-                player.S(true);
+                player.seekTo(0);
+                player.setPlayWhenReady(true);
             } else {
                 // The spinner replaces the button until the player stops loading.
                 ibPlay.setVisibility(View.GONE);
@@ -116,14 +117,16 @@ public class FlashcardSearchAdapter
                         ? model.getQuestion().getAudioText()
                         : model.getAnswers().get(0).getAudioText();
 
-                c.d.b.c.q1.c_2 trackSelector = new c.d.b.c.q1.c_2();
-                y loadControl = new y();
+                DefaultTrackSelector trackSelector = new DefaultTrackSelector();
+                DefaultLoadControl loadControl = new DefaultLoadControl();
 
-                player = d0.a(getContext(), new a0(getContext()), trackSelector, loadControl);
-                player.O(new s0.a() {
+                player = new SimpleExoPlayer.Builder(getContext2(), new DefaultRenderersFactory(getContext2()))
+                        .setTrackSelector(trackSelector)
+                        .setLoadControl(loadControl)
+                        .build();
+                player.addListener(new Player.EventListener() {
                     @Override
-                    public void T(boolean isLoading) {
-                        t0.b(this, isLoading);
+                    public void onLoadingChanged(boolean isLoading) {
                         // The button comes back when loading stops, whether or not the audio
                         // became ready.
                         if (!isLoading) {
@@ -133,16 +136,15 @@ public class FlashcardSearchAdapter
                     }
 
                     @Override
-                    public void q2(boolean playWhenReady, int playbackState) {
-                        t0.f(this, playWhenReady, playbackState);
+                    public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         // 3 is the player's ready state
                         if (playbackState == 3) isPlayerReady = true;
                     }
                 });
-                player.S(true);
-                s.b mediaSourceFactory = new s.b(ExoCacheUtil.createDataSourceFactory(getContext()));
-                mediaSourceFactory.c(0);
-                player.A0(mediaSourceFactory.a(Uri.parse(path)), true, false);
+                player.setPlayWhenReady(true);
+                ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(ExoCacheUtil.createDataSourceFactory(getContext2()));
+                mediaSourceFactory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(0));
+                player.prepare(mediaSourceFactory.createMediaSource(Uri.parse(path)), true, false);
             }
         }
 
@@ -159,24 +161,24 @@ public class FlashcardSearchAdapter
             // A card without an image gets the no_photo placeholder, so a recycled row never keeps
             // the last card's picture.
             if (!TextUtils.isEmpty(model.getQuestion().getImage())) {
-                c.b.a.a request = c.b.a.e_2.q(MilerioApplication.getInstance()).s(model.getQuestion().getImage());
-                request.G();
-                request.o(ivFlashcardImage);
+                DrawableRequestBuilder<String> request = Glide.with(MilerioApplication.getInstance()).load(model.getQuestion().getImage());
+                request.dontAnimate();
+                request.into(ivFlashcardImage);
             } else {
                 ivFlashcardImage.setImageResource(R.drawable.no_photo);
             }
 
             // The question and answer icons are looked up separately, because the two sides can be
             // in different languages.
-            c.b.a.a request = c.b.a.e_2.q(MilerioApplication.getInstance())
-                    .s(cacheManager.findLanguageByCode(model.getQuestion().getMeta().getLang()).getCircleImage64());
-            request.G();
-            request.o(ivQuestionLang);
+            DrawableRequestBuilder<String> request = Glide.with(MilerioApplication.getInstance())
+                    .load(cacheManager.findLanguageByCode(model.getQuestion().getMeta().getLang()).getCircleImage64());
+            request.dontAnimate();
+            request.into(ivQuestionLang);
 
-            c.b.a.a request2 = c.b.a.e_2.q(MilerioApplication.getInstance())
-                    .s(cacheManager.findLanguageByCode(model.getAnswers().get(0).getMeta().getLang()).getCircleImage64());
-            request2.G();
-            request2.o(ivAnswerLang);
+            DrawableRequestBuilder<String> request2 = Glide.with(MilerioApplication.getInstance())
+                    .load(cacheManager.findLanguageByCode(model.getAnswers().get(0).getMeta().getLang()).getCircleImage64());
+            request2.dontAnimate();
+            request2.into(ivAnswerLang);
 
             // Listeners are set on every bind, so they always act on the item now in this row.
             itemView.setOnClickListener(this::onAddClicked);

@@ -70,7 +70,7 @@ public class FlashcardSearchFragment extends BaseSearchFragment<FlashcardSearchP
 
     // Flashcard count is shown in millions
     PremiumModel userPrefs = MilerioApplication.getInstance().getUserPreferences()
-            .getPremium();
+            .getUserPremium();
     // Integer division truncates, so 15,400,000 gives 15 and any count below one million gives 0.
     // The same number picks the plural form and fills the text.
     tvFlashcardsCount.setText(getResources().getQuantityString(R.plurals.search_15_mln_flashcards,
@@ -123,7 +123,7 @@ public class FlashcardSearchFragment extends BaseSearchFragment<FlashcardSearchP
   }
 
   @Override
-  public void showFlashcards(List<FlashcardModel> models) {
+  public void onLoaded(List<FlashcardModel> models) {
     // A search start passes an empty list here, which clears the previous results.
     adapter.setItems(models);
     adapter.notifyDataSetChanged();

@@ -20,7 +20,7 @@ public class FlashcardSearchPresenter extends ModelPresenter<FlashcardSearchView
 
     public FlashcardSearchPresenter(FlashcardSearchView model) {
         super(model);
-        setScreenName("Search flashcards");
+        logError("Search flashcards");
     }
 
     private void doSearch(String word) {
@@ -28,7 +28,7 @@ public class FlashcardSearchPresenter extends ModelPresenter<FlashcardSearchView
         // are hidden, and old results are cleared.
         getModel().onLoadingChanged(true);
         getModel().setSearchTipVisible(false);
-        getModel().showFlashcards(Collections.emptyList());
+        getModel().onLoaded(Collections.emptyList());
         getModel().setNoDataVisible(false);
         // The call is kept so that a new search or onDestroy can cancel it.
         searchCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
@@ -61,7 +61,7 @@ public class FlashcardSearchPresenter extends ModelPresenter<FlashcardSearchView
                         // The count field, not the list size, decides whether the no-data message
                         // shows.
                         getModel().setNoDataVisible(data.getCount() == 0);
-                        getModel().showFlashcards(data.getItems());
+                        getModel().onLoaded(data.getItems());
                     }
                 },
                 FlashcardService.class

@@ -67,7 +67,7 @@ public class LessonSearchFragment extends BaseSearchFragment<LessonSearchPresent
         // The adapter is created here, and clearSearch and showLessons dereference it, so neither
         // may run before initViews.
         setupRecyclerView();
-        PremiumModel packages = MilerioApplication.getInstance().getUserPreferences().getPremiumModel();
+        PremiumModel packages = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         // Both the plural choice and the shown number use the flashcard total divided by 30000000
         // with integer division. For example, 75000000 gives 2, and anything below 30000000 gives
         // 0.
@@ -136,7 +136,7 @@ public class LessonSearchFragment extends BaseSearchFragment<LessonSearchPresent
     }
 
     @Override
-    public void showLessons(List<LessonModel> items) {
+    public void onLoaded(List<LessonModel> items) {
         adapter.setItems(items);
     }
 

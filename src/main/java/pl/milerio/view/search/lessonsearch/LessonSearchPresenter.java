@@ -59,7 +59,7 @@ class LessonSearchPresenter extends ModelPresenter<LessonSearchView> {
                         // Emptiness is judged by the server's count, not by the size of the
                         // returned list.
                         getModel().setNoDataVisible(lessonModelListContainerModel.getCount() == 0);
-                        getModel().showLessons(lessonModelListContainerModel.getItems());
+                        getModel().onLoaded(lessonModelListContainerModel.getItems());
                     }
                 }, LessonService.class
                 );
@@ -67,7 +67,7 @@ class LessonSearchPresenter extends ModelPresenter<LessonSearchView> {
         // previous results while waiting.
         getModel().onLoadingChanged(true);
         getModel().setSearchTipVisible(false);
-        getModel().showLessons(Collections.emptyList());
+        getModel().onLoaded(Collections.emptyList());
         getModel().setNoDataVisible(false);
     }
 

@@ -15,8 +15,8 @@ import androidx.core.content.ContextCompat;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.a.e_2;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.squareup.picasso.Picasso;
 import com.vocapp.fr.R;
 
@@ -56,35 +56,35 @@ public class LessonsSearchAdapter extends BaseListAdapter<LessonModel, LessonsSe
 
     public class LessonViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.ivSwitchSides)
         ImageView ivImage;
 
-        @BindView
+        @BindView(R.id.tvLessonName)
         TextView tvName;
 
-        @BindView
+        @BindView(R.id.tvLessonFlashcardsCount)
         TextView tvFlashcardsCount;
 
-        @BindView
+        @BindView(R.id.tvLessonAverageRate)
         TextView tvAverageRate;
 
-        @BindView
+        @BindView(R.id.tvLessonAuthor)
         TextView tvLessonAuthor;
 
-        @BindView
+        @BindView(R.id.ivQuestionLang)
         ImageView ivQuestionLang;
 
-        @BindView
+        @BindView(R.id.ivAnswerLang)
         ImageView ivAnswerLang;
 
-        @BindView
+        @BindView(R.id.btnAddToFolder)
         public AppCompatButton btnAddToFolder;
 
         LessonViewHolder(View itemView) {
             super(itemView);
         }
 
-        @OnClick
+        @OnClick(R.id.btnAddToFolder)
         public void btnAddToFolder() {
             listener.onAddToFolderClicked(getItem(getAdapterPosition()));
         }
@@ -126,12 +126,12 @@ public class LessonsSearchAdapter extends BaseListAdapter<LessonModel, LessonsSe
                 tvLessonAuthor.setVisibility(View.INVISIBLE);
             }
 
-            int authorColor = getAdapterContext().getResources().getColor(authorClickable ? R.color.accent : R.color.gray);
+            int authorColor = getContext2().getResources().getColor(authorClickable ? R.color.accent : R.color.gray);
             tvLessonAuthor.setTextColor(authorColor);
 
             // The icon is tinted with the same color as the author text, so both reflect
             // authorClickable.
-            Drawable authorIcon = getAdapterContext().getDrawable(R.drawable.ic_author);
+            Drawable authorIcon = getContext2().getDrawable(R.drawable.ic_author);
             if(authorIcon != null) {
                 authorIcon.setTintList(ColorStateList.valueOf(authorColor));
                 tvLessonAuthor.setCompoundDrawablesWithIntrinsicBounds(authorIcon, null, null, null);
@@ -145,15 +145,15 @@ public class LessonsSearchAdapter extends BaseListAdapter<LessonModel, LessonsSe
             ImageSizesModel qLang = languagePrefs.findLanguageByCode(lesson.getqLang());
             ImageSizesModel aLang = languagePrefs.findLanguageByCode(lesson.getaLang());
             if (qLang != null) {
-                c.b.a.a questionRequest = e_2.q(MilerioApplication.getInstance()).s(qLang.getCircleImage64());
-                questionRequest.G();
-                questionRequest.o(ivQuestionLang);
+                DrawableRequestBuilder<String> questionRequest = Glide.with(MilerioApplication.getInstance()).load(qLang.getCircleImage64());
+                questionRequest.dontAnimate();
+                questionRequest.into(ivQuestionLang);
             }
 
             if (aLang != null) {
-                c.b.a.a answerRequest = e_2.q(MilerioApplication.getInstance()).s(aLang.getCircleImage64());
-                answerRequest.G();
-                answerRequest.o(ivAnswerLang);
+                DrawableRequestBuilder<String> answerRequest = Glide.with(MilerioApplication.getInstance()).load(aLang.getCircleImage64());
+                answerRequest.dontAnimate();
+                answerRequest.into(ivAnswerLang);
             }
 
             // Listeners are set again on every bind, so an author tap always uses the lesson

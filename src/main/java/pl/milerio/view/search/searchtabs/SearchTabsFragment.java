@@ -56,14 +56,14 @@ public class SearchTabsFragment extends BaseFragment implements MainActivityList
     private SuggestionAdapter presenter;
     private SearchTabsPagerAdapter pagerAdapter;
 
-    @BindView
+    @BindView(R.id.etSearch)
     DelayEditText etSearch;
-    @BindView
+    @BindView(R.id.tlSearch)
     TabLayout tlSearch;
-    @BindView
+    @BindView(R.id.vpSearch)
     ViewPager vpSearch;
 
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
 
     @Override
@@ -72,7 +72,7 @@ public class SearchTabsFragment extends BaseFragment implements MainActivityList
     }
 
     @Override
-    public void updateTitle() {
+    public void refreshToolbar() {
         // The toolbar is null when the view is not bound, and then the title and action bar update
         // is skipped.
         if (toolbar != null) {
@@ -234,7 +234,7 @@ public class SearchTabsFragment extends BaseFragment implements MainActivityList
         });
     }
 
-    @OnClick
+    @OnClick(R.id.ibSpeach)
     public void ibSpeachClick() {
         startVoiceSearch();
     }

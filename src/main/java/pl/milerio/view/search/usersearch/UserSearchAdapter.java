@@ -47,10 +47,10 @@ public class UserSearchAdapter extends BaseListAdapter<UserModel, UserSearchAdap
 
     class ViewHolder extends BaseViewHolder {
 
-        @BindView
+        @BindView(R.id.tvUsername)
         TextView tvUsername;
 
-        @BindView
+        @BindView(R.id.civUserPhoto)
         CircleImageView civUserPhoto;
 
 

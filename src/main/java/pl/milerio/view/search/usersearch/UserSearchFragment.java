@@ -109,7 +109,7 @@ public class UserSearchFragment extends BaseSearchFragment<UserSearchPresenter> 
     }
 
     @Override
-    public void showUsers(List<UserModel> content) {
+    public void onLoaded(List<UserModel> content) {
         adapter.setItems(content);
         adapter.notifyDataSetChanged();
     }

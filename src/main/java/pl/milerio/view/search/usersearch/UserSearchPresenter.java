@@ -49,7 +49,7 @@ public class UserSearchPresenter extends ModelPresenter<UserSearchView> {
                 getModel().onLoadingChanged(false);
                 // A count of 0 shows the "no data" text.
                 getModel().setNoDataVisible(result.getCount() == 0);
-                getModel().showUsers(result.getItems());
+                getModel().onLoaded(result.getItems());
             }
 
             @Override
@@ -79,7 +79,7 @@ public class UserSearchPresenter extends ModelPresenter<UserSearchView> {
         // Clears the previous results and tip while the new request is pending.
         getModel().onLoadingChanged(true);
         getModel().setSearchTipVisible(false);
-        getModel().showUsers(Collections.emptyList());
+        getModel().onLoaded(Collections.emptyList());
         getModel().setNoDataVisible(false);
     }
 }

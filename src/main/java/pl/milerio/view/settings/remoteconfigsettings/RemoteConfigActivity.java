@@ -12,19 +12,19 @@ import pl.milerio.base.BaseIntent;
 
 /**
  * Screen that hosts the remote config settings; its content comes from the layout returned by
- * getLayoutResource.
+ * getLayoutId.
  */
 public class RemoteConfigActivity extends BaseActivity {
 
     @Override
-    public void configureScreen(final Bundle savedInstanceState) {
+    public void setupViews(final Bundle savedInstanceState) {
         AppUtils.setImmersiveWindow(this, false, true);
 
         setTitle(R.string.activity_remote_config_title);
     }
 
     @Override
-    public int getLayoutResource() {
+    public int getLayoutId() {
         return R.layout.activity_remote_config;
     }
 

@@ -25,36 +25,36 @@ import pl.milerio.view.promo.SubscriptionOfferActivity;
 
 public class RemoteConfigSettingsFragment extends PreferenceFragmentCompat {
 
-    @BindString String mockEnabled;
-    @BindString String prefLearningPlanEnabled;
-    @BindString String prefRemoteConfigPurchaseBadge;
-    @BindString String prefRemoteConfigRateBanner;
-    @BindString String prefRemoteConfigPurchaseOpenPaymentOnClick;
-    @BindString String prefRemoteConfigLeadMagnetText;
-    @BindString String prefRemoteConfigLeadMagnetMode;
-    @BindString String prefRemoteConfigLeadMagnetUrl;
-    @BindString String prefRemoteConfigQuizDefaultMode;
-    @BindString String prefRemoteConfigPremiumTabIcon;
-    @BindString String prefRemoteConfigSimplifiedCheckoutVocappMini;
-    @BindString String prefRemoteConfigSubscription7DaysOfferText;
-    @BindString String prefRemoteConfigSubscription7DaysOfferTitle;
-    @BindString String prefRemoteConfigSubscription7DaysOfferOpen;
-    @BindString String prefRemoteConfigSubscription7DaysFrequency;
-    @BindString String prefRemoteConfigMainFabsV2Enabled;
-    @BindString String prefRemoteConfigRateBannerEnabled;
-    @BindString String prefRemoteConfigRateBannerSlot;
-    @BindString String prefRemoteConfigSubscriptionEnabled;
-    @BindString String prefRemoteConfigMyCourseAkuLabeLEnabled;
-    @BindString String prefRemoteConfigAdInterstitialEnabled;
-    @BindString String prefRemoteConfigAdRewardEnabled;
-    @BindString String prefRemoteTrialRewardsAds;
-    @BindString String prefRemotePremiumButtonVersion;
-    @BindString String prefRemoteConfigWidgetContinueLearning;
-    @BindString String prefRemotePremiumBannerTitleCourse;
-    @BindString String prefRemotePremiumBannerTitleMyCourse;
-    @BindString String prefRemotePremiumBannerTitleProCourses;
-    @BindString String prefRemotePremiumBannerTitleProfile;
-    @BindString String prefRemotePremiumBannerTitleOpenCheckout;
+    @BindString(R.string.pref_remote_config_mock_enabled) String mockEnabled;
+    @BindString(R.string.pref_remote_config_learning_plan_enabled) String prefLearningPlanEnabled;
+    @BindString(R.string.pref_remote_config_purchase_badge) String prefRemoteConfigPurchaseBadge;
+    @BindString(R.string.pref_remote_config_rate_banner) String prefRemoteConfigRateBanner;
+    @BindString(R.string.pref_remote_config_purchase_open_payment_on_click) String prefRemoteConfigPurchaseOpenPaymentOnClick;
+    @BindString(R.string.pref_remote_config_lead_magnet_text) String prefRemoteConfigLeadMagnetText;
+    @BindString(R.string.pref_remote_config_lead_magnet_mode) String prefRemoteConfigLeadMagnetMode;
+    @BindString(R.string.pref_remote_config_lead_magnet_url) String prefRemoteConfigLeadMagnetUrl;
+    @BindString(R.string.pref_remote_config_quiz_default_mode) String prefRemoteConfigQuizDefaultMode;
+    @BindString(R.string.pref_remote_config_premium_tab_icon) String prefRemoteConfigPremiumTabIcon;
+    @BindString(R.string.pref_remote_config_simplified_checkout_vocapp_mini) String prefRemoteConfigSimplifiedCheckoutVocappMini;
+    @BindString(R.string.pref_remote_config_subscription_7_days_offer_text) String prefRemoteConfigSubscription7DaysOfferText;
+    @BindString(R.string.pref_remote_config_subscription_7_days_offer_title) String prefRemoteConfigSubscription7DaysOfferTitle;
+    @BindString(R.string.pref_remote_config_subscription_7_days_offer_open) String prefRemoteConfigSubscription7DaysOfferOpen;
+    @BindString(R.string.pref_remote_config_subscription_7_days_frequency) String prefRemoteConfigSubscription7DaysFrequency;
+    @BindString(R.string.pref_remote_config_main_fabs_v2_enabled) String prefRemoteConfigMainFabsV2Enabled;
+    @BindString(R.string.pref_remote_config_rate_banner_enabled) String prefRemoteConfigRateBannerEnabled;
+    @BindString(R.string.pref_remote_config_rate_banner_slot) String prefRemoteConfigRateBannerSlot;
+    @BindString(R.string.pref_remote_config_subscription_enabled) String prefRemoteConfigSubscriptionEnabled;
+    @BindString(R.string.pref_remote_config_my_course_aku_label_enabled) String prefRemoteConfigMyCourseAkuLabeLEnabled;
+    @BindString(R.string.pref_remote_config_ad_interstitial_enabled) String prefRemoteConfigAdInterstitialEnabled;
+    @BindString(R.string.pref_remote_config_ad_reward_enabled) String prefRemoteConfigAdRewardEnabled;
+    @BindString(R.string.pref_remote_trial_rewards_ads) String prefRemoteTrialRewardsAds;
+    @BindString(R.string.pref_remote_premium_button_version) String prefRemotePremiumButtonVersion;
+    @BindString(R.string.pref_remote_config_widget_continue_learning) String prefRemoteConfigWidgetContinueLearning;
+    @BindString(R.string.pref_remote_premium_banner_title_course) String prefRemotePremiumBannerTitleCourse;
+    @BindString(R.string.pref_remote_premium_banner_title_my_course) String prefRemotePremiumBannerTitleMyCourse;
+    @BindString(R.string.pref_remote_premium_banner_title_pro_course) String prefRemotePremiumBannerTitleProCourses;
+    @BindString(R.string.pref_remote_premium_banner_title_profile) String prefRemotePremiumBannerTitleProfile;
+    @BindString(R.string.pref_remote_premium_banner_open_checkout) String prefRemotePremiumBannerTitleOpenCheckout;
 
     /**
      * Shared by toggles that must drop the cached remote config as soon as they are clicked.

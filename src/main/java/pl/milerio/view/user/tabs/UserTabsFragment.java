@@ -77,6 +77,11 @@ public class UserTabsFragment extends PresenterFragment<UserTabsPresenter> imple
     }
 
     @Override
+    public void onError(Exception exception) {
+        // UserTabsPresenter reports a failed load only through onLoadingChanged.
+    }
+
+    @Override
     public void onLoaded(UserDetailModel userDetailModel) {
         // A new adapter on each load replaces any earlier pages.
         pagerAdapter = new UserTabsAdapter(getChildFragmentManager());

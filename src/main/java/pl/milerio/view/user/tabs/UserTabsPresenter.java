@@ -8,12 +8,14 @@ import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.AccountApi;
 import pl.milerio.connection.model.UserDetailModel;
 
+import retrofit2.Call;
+
 /**
  * Loads one user's details on create and reports the loading state and the result to the view.
  */
 public class UserTabsPresenter extends ModelPresenter<UserTabsView> {
     private int userId;
-    private m.b<UserDetailModel> request;
+    private Call<UserDetailModel> request;
 
     public UserTabsPresenter(UserTabsView model, int userId) {
         super(model);
@@ -54,7 +56,7 @@ public class UserTabsPresenter extends ModelPresenter<UserTabsView> {
             }
 
             @Override
-            public m.b<UserDetailModel> createCall(AccountApi api) {
+            public Call<UserDetailModel> createCall(AccountApi api) {
                 return api.getUser(userId);
             }
 

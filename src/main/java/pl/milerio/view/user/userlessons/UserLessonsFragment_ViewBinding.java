@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
@@ -22,8 +22,8 @@ public class UserLessonsFragment_ViewBinding implements Unbinder {
   public UserLessonsFragment_ViewBinding(UserLessonsFragment target, View source) {
     this.target = target;
 
-    target.rvUserLessons = d_2.e(source, R.id.rvUserLessons, "field 'rvUserLessons'", RecyclerView.class);
-    target.tvNoUserLessons = d_2.e(source, R.id.tvNoUserLessons, "field 'tvNoUserLessons'", TextView.class);
+    target.rvUserLessons = Utils.findRequiredViewAsType(source, R.id.rvUserLessons, "field 'rvUserLessons'", RecyclerView.class);
+    target.tvNoUserLessons = Utils.findRequiredViewAsType(source, R.id.tvNoUserLessons, "field 'tvNoUserLessons'", TextView.class);
   }
 
   @Override

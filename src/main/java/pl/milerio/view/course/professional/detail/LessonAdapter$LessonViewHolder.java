@@ -5,6 +5,8 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.vocapp.fr.R;
+
 import pl.milerio.component.adapter.BaseViewHolder;
 
 /**
@@ -13,10 +15,10 @@ import pl.milerio.component.adapter.BaseViewHolder;
  */
 public class LessonAdapter$LessonViewHolder extends BaseViewHolder {
 
-    @BindView
+    @BindView(R.id.ivThumb)
     ImageView ivThumb;
 
-    @BindView
+    @BindView(R.id.tvName)
     TextView tvName;
 
     protected LessonAdapter$LessonViewHolder() {

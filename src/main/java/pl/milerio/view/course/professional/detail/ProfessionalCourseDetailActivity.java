@@ -39,7 +39,7 @@ public class ProfessionalCourseDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void initActivity(Bundle bundle) {
+    public void setupViews(Bundle bundle) {
         AppUtils.setImmersiveWindow(this, false, true);
         setTitle("");
         setHomeButtonEnabled(true);

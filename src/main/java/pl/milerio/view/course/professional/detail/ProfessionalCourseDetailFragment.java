@@ -26,10 +26,13 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import com.google.android.gms.ads.d0.d_2;
-import com.google.android.gms.ads.e_2;
-import com.squareup.picasso.u;
-import com.squareup.picasso.z;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.MobileAds;
+import com.google.android.gms.ads.reward.RewardItem;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
+import com.google.android.gms.ads.reward.RewardedVideoAdListener;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 import com.vocapp.fr.R;
 
 import java.util.List;
@@ -125,7 +128,7 @@ public class ProfessionalCourseDetailFragment
      * Created only in refreshFolders, when the course is neither in a folder nor accessible.
      * Otherwise it stays null.
      */
-    private com.google.android.gms.ads.d0.c_2 interstitialAd;
+    private RewardedVideoAd interstitialAd;
 
     // Darker divider for these learned languages, lighter one for all others.
     public static int getCircleDividerColor(Context context, String lang) {
@@ -149,9 +152,9 @@ public class ProfessionalCourseDetailFragment
      */
     private void tryCourse() {
         if (RemoteConfig.getInstance().getTrialRewardAdsEnabled()) {
-            // A new load starts when there is no ad object or T() returns false. Otherwise the
+            // A new load starts when there is no ad object or isLoaded() returns false. Otherwise the
             // existing ad is shown straight away.
-            if (interstitialAd == null || !interstitialAd.T()) {
+            if (interstitialAd == null || !interstitialAd.isLoaded()) {
                 showProgress(R.string.pro_course_watch_add);
                 // Posting defers the load to a later message on this thread's looper, after the
                 // progress call has returned.
@@ -170,28 +173,28 @@ public class ProfessionalCourseDetailFragment
     private void loadInterstitialAd() {
         // The listener is set before the request at the end of this method, so it is in place when
         // loading starts.
-        interstitialAd.V(new d_2() {
+        interstitialAd.setRewardedVideoAdListener(new RewardedVideoAdListener() {
             @Override
-            public void J() {
+            public void onRewardedVideoAdClosed() {
                 // Dismisses the progress shown by tryCourse.
                 dismissProgress();
             }
 
             @Override
-            public void f1() {
+            public void onRewardedVideoAdLoaded() {
                 // Shows the ad from the callback, so the user does not tap Try a second time.
                 interstitialAd.show();
             }
 
             @Override
-            public void g1(com.google.android.gms.ads.d0.b adError) {
+            public void onRewarded(RewardItem adError) {
                 // This is the only ad callback that joins the course and tracks the "Try" click.
                 getPresenter().joinCourse(getPresenter().getCourse().isAccess(), false);
                 Analytics.trackEvent(Analytics.Category.PROFESSIONAL_COURSE, Analytics.Action2.CLICK, "Try", "professional_course_click_try", null);
             }
 
             @Override
-            public void v0(int errorCode) {
+            public void onRewardedVideoAdFailedToLoad(int errorCode) {
                 // The callback can arrive after the fragment is detached, when there is no context
                 // for the toast.
                 if (getActivity() != null) {
@@ -200,26 +203,26 @@ public class ProfessionalCourseDetailFragment
             }
 
             @Override
-            public void L() {
+            public void onRewardedVideoAdOpened() {
 
             }
 
             @Override
-            public void Z0() {
+            public void onRewardedVideoAdLeftApplication() {
 
             }
 
             @Override
-            public void a1() {
+            public void onRewardedVideoStarted() {
 
             }
 
             @Override
-            public void z0() {
+            public void onRewardedVideoCompleted() {
 
             }
         });
-        interstitialAd.U(AdConfig.getRewardAdUnitId(getContext()), new e_2.a().d());
+        interstitialAd.loadAd(AdConfig.getRewardAdUnitId(getContext()), new AdRequest.Builder().build());
     }
 
     /**
@@ -262,16 +265,16 @@ public class ProfessionalCourseDetailFragment
         ImageSizesModel learn = languagePreferences.findLanguageByCode(course.getLearnLang());
         ImageSizesModel nativeLang = languagePreferences.findLanguageByCode(course.getNativeLang());
         if (learn != null) {
-            z rLearn = u.i().m(learn.getCircleImage64());
-            rLearn.m();
-            rLearn.g(ivLearnLang);
+            RequestCreator rLearn = Picasso.get().load(learn.getCircleImage64());
+            rLearn.noFade();
+            rLearn.into(ivLearnLang);
         } else {
             ivLearnLang.setVisibility(View.GONE);
         }
         if (nativeLang != null) {
-            z rNative = u.i().m(nativeLang.getCircleImage64());
-            rNative.m();
-            rNative.g(ivNativeLang);
+            RequestCreator rNative = Picasso.get().load(nativeLang.getCircleImage64());
+            rNative.noFade();
+            rNative.into(ivNativeLang);
         } else {
             ivNativeLang.setVisibility(View.GONE);
         }
@@ -321,11 +324,11 @@ public class ProfessionalCourseDetailFragment
             if (!course.isInFolder() && !course.isAccess()) {
                 // Runs with the app id before the ad object is created on the next line. Keep this
                 // order.
-                com.google.android.gms.ads.n_2.b(getContext(), AdConfig.getAppId(getContext()));
-                interstitialAd = com.google.android.gms.ads.n_2.a(getActivity());
+                MobileAds.initialize(getContext(), AdConfig.getAppId(getContext()));
+                interstitialAd = MobileAds.getRewardedVideoAdInstance(getActivity());
             }
 
-            u.i().m(course.getImage()).g(ivCover);
+            Picasso.get().load(course.getImage()).into(ivCover);
 
             btSeeContent.setVisibility(View.VISIBLE);
             AppPreferences2 appPrefs = MilerioApplication.getInstance().getUserPreferences();

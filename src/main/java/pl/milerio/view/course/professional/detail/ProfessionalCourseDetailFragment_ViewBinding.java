@@ -13,14 +13,15 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.constraintlayout.widget.Group;
 
 import butterknife.Unbinder;
-import butterknife.c.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.vocapp.fr.R;
 
 import pl.milerio.view.course.professional.CourseAccessCompoundView;
 
 /**
- * Assigns the fragment's view fields and three click listeners. a() undoes both.
+ * Assigns the fragment's view fields and three click listeners. unbind() undoes both.
  */
 public class ProfessionalCourseDetailFragment_ViewBinding implements Unbinder {
   private ProfessionalCourseDetailFragment target;
@@ -37,46 +38,46 @@ public class ProfessionalCourseDetailFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.toolbar = d_2.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
     target.clBase =
-        d_2.e(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
-    target.tvCourseName = d_2.e(source, R.id.tvCourseName, "field 'tvCourseName'", TextView.class);
-    target.tvCourseDescription = d_2.e(source, R.id.tvCourseDescription, "field 'tvCourseDescription'", TextView.class);
-    target.ivNativeLang = d_2.e(source, R.id.ivNativeLang, "field 'ivNativeLang'", ImageView.class);
-    target.ivLearnLang = d_2.e(source, R.id.ivLearnLang, "field 'ivLearnLang'", ImageView.class);
-    target.llDescription = d_2.e(source, R.id.llDescription, "field 'llDescription'", LinearLayout.class);
-    target.tvFlashcardsCount = d_2.e(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
-    target.tvLessonsCount = d_2.e(source, R.id.tvLessonsCount, "field 'tvLessonsCount'", TextView.class);
-    target.tvLevelRange = d_2.e(source, R.id.tvLevelRange, "field 'tvLevelRange'", TextView.class);
+        Utils.findRequiredViewAsType(source, R.id.clBase, "field 'clBase'", ConstraintLayout.class);
+    target.tvCourseName = Utils.findRequiredViewAsType(source, R.id.tvCourseName, "field 'tvCourseName'", TextView.class);
+    target.tvCourseDescription = Utils.findRequiredViewAsType(source, R.id.tvCourseDescription, "field 'tvCourseDescription'", TextView.class);
+    target.ivNativeLang = Utils.findRequiredViewAsType(source, R.id.ivNativeLang, "field 'ivNativeLang'", ImageView.class);
+    target.ivLearnLang = Utils.findRequiredViewAsType(source, R.id.ivLearnLang, "field 'ivLearnLang'", ImageView.class);
+    target.llDescription = Utils.findRequiredViewAsType(source, R.id.llDescription, "field 'llDescription'", LinearLayout.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.tvLessonsCount = Utils.findRequiredViewAsType(source, R.id.tvLessonsCount, "field 'tvLessonsCount'", TextView.class);
+    target.tvLevelRange = Utils.findRequiredViewAsType(source, R.id.tvLevelRange, "field 'tvLevelRange'", TextView.class);
     target.courseAccessCompoundView =
-        d_2.e(source, R.id.courseAccessCompoundView, "field 'courseAccessCompoundView'", CourseAccessCompoundView.class);
-    target.ivCover = d_2.e(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
-    target.groupCourse = d_2.e(source, R.id.groupCourse, "field 'groupCourse'", Group.class);
-    // The button view is kept in viewSeeContent so its listener can be removed in a().
-    view = d_2.d(source, R.id.btSeeContent, "field 'btSeeContent' and method 'btSeeContent'");
-    target.btSeeContent = d_2.b(view, R.id.btSeeContent, "field 'btSeeContent'", AppCompatButton.class);
+        Utils.findRequiredViewAsType(source, R.id.courseAccessCompoundView, "field 'courseAccessCompoundView'", CourseAccessCompoundView.class);
+    target.ivCover = Utils.findRequiredViewAsType(source, R.id.ivCover, "field 'ivCover'", ImageView.class);
+    target.groupCourse = Utils.findRequiredViewAsType(source, R.id.groupCourse, "field 'groupCourse'", Group.class);
+    // The button view is kept in viewSeeContent so its listener can be removed in unbind().
+    view = Utils.findRequiredView(source, R.id.btSeeContent, "field 'btSeeContent' and method 'btSeeContent'");
+    target.btSeeContent = Utils.castView(view, R.id.btSeeContent, "field 'btSeeContent'", AppCompatButton.class);
     viewSeeContent = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btSeeContent();
       }
     });
-    view = d_2.d(source, R.id.btTry, "field 'btTry' and method 'btTryOnClick'");
-    target.btTry = d_2.b(view, R.id.btTry, "field 'btTry'", AppCompatButton.class);
+    view = Utils.findRequiredView(source, R.id.btTry, "field 'btTry' and method 'btTryOnClick'");
+    target.btTry = Utils.castView(view, R.id.btTry, "field 'btTry'", AppCompatButton.class);
     viewTry = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btTryOnClick();
       }
     });
     // btGetAccess has no field, only a listener, kept through viewGetAccess.
-    view = d_2.d(source, R.id.btGetAccess, "method 'btGetAccessOnClick'");
+    view = Utils.findRequiredView(source, R.id.btGetAccess, "method 'btGetAccessOnClick'");
     viewGetAccess = view;
-    view.setOnClickListener(new butterknife.c.b() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View v) {
+      public void doClick(View v) {
         target.btGetAccessOnClick();
       }
     });
@@ -84,7 +85,7 @@ public class ProfessionalCourseDetailFragment_ViewBinding implements Unbinder {
 
   @Override
   @CallSuper
-  public void a() {
+  public void unbind() {
     ProfessionalCourseDetailFragment target = this.target;
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
     // target is nulled before the fields, so a repeated call fails at the check above.

@@ -376,7 +376,7 @@ class ProfessionalCourseDetailPresenter extends BasePresenter {
         folderDialog = new FolderPresenter(new FolderUnhideCallback(folder));
         folderDialog.setFolder(folder);
         folderDialog.setHidden(false);
-        folderDialog.execute();
+        folderDialog.loadData();
     }
 
     public void activatePremium() {
@@ -433,7 +433,7 @@ class ProfessionalCourseDetailPresenter extends BasePresenter {
                         resetState();
                     }
                 });
-                request.execute();
+                request.loadData();
             }
         }, PremiumService.class);
     }

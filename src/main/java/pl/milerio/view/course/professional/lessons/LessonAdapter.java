@@ -29,7 +29,7 @@ public class LessonAdapter extends BaseListAdapter<LessonModel, LessonAdapter.Le
     }
 
     @Override
-    protected void onBindItemViewHolder(LessonViewHolder holder, int position) {
+    protected void bindItem(LessonViewHolder holder, int position) {
 
         LessonModel item = getItems().get(position);
         Resources res = MilerioApplication.getInstance().getResources();

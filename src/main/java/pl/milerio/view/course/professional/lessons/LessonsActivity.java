@@ -5,7 +5,7 @@ import android.os.Bundle;
 
 import com.vocapp.fr.R;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import app.helpers.AppUtils;
 
@@ -24,7 +24,7 @@ public class LessonsActivity extends BaseActivity {
 
             // The course travels in the intent under PARAM_EXTRA_COURSE and is read back in
             // setupViews.
-            putExtra(PARAM_EXTRA_COURSE, f_2.c(course));
+            putExtra(PARAM_EXTRA_COURSE, Parcels.wrap(course));
         }
     }
 
@@ -39,7 +39,7 @@ public class LessonsActivity extends BaseActivity {
         // Adds the fragment only on first creation; after recreation the fragment manager restores
         // it, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            CourseModel course = (CourseModel) f_2.a(getIntent().getParcelableExtra(PARAM_EXTRA_COURSE));
+            CourseModel course = (CourseModel) Parcels.unwrap(getIntent().getParcelableExtra(PARAM_EXTRA_COURSE));
             getSupportFragmentManager().beginTransaction().replace(R.id.container_lesson_fragment, ProfessionalCourseLessonsFragment.newInstance(course)).commit();
         }
     }

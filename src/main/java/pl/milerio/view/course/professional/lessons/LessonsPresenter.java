@@ -6,7 +6,7 @@ import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.model.CourseModel;
 
 /**
- * Passes the course it was built with to the view when created.
+ * Passes the course it was built with to the view once the view is created.
  */
 class LessonsPresenter extends ModelPresenter<LessonsView> {
 
@@ -18,11 +18,12 @@ class LessonsPresenter extends ModelPresenter<LessonsView> {
         this.course = course;
     }
 
+    /**
+     * The sets are shown once the fragment's views exist, since showSets fills its list.
+     */
     @Override
-    public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-
-        // Runs after super.onCreate, so the base presenter is set up before the view is filled.
+    public void onViewCreated(Bundle savedInstanceState) {
+        super.onViewCreated(savedInstanceState);
         getModel().showSets(course);
     }
 

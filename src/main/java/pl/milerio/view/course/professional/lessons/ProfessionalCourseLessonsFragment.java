@@ -16,7 +16,7 @@ import com.vocapp.fr.R;
 
 import java.text.SimpleDateFormat;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import pl.milerio.base.mvp.PresenterFragment;
 import pl.milerio.component.adapter.BaseListAdapter;
@@ -40,7 +40,7 @@ public class ProfessionalCourseLessonsFragment extends PresenterFragment<Lessons
         Bundle args = new Bundle();
         args.putInt(EXTRA_COURSE_ID, course.getId());
         // Stored in the arguments so the course survives recreation of the fragment.
-        args.putParcelable(EXTRA_COURSE, f_2.c(course));
+        args.putParcelable(EXTRA_COURSE, Parcels.wrap(course));
         fragment.setArguments(args);
         return fragment;
     }
@@ -71,7 +71,7 @@ public class ProfessionalCourseLessonsFragment extends PresenterFragment<Lessons
         // Both arguments come from newInstance; without them getArguments() is null and this
         // throws.
         int courseId = getArguments().getInt(EXTRA_COURSE_ID);
-        CourseModel course = (CourseModel) f_2.a(getArguments().getParcelable(EXTRA_COURSE));
+        CourseModel course = (CourseModel) Parcels.unwrap(getArguments().getParcelable(EXTRA_COURSE));
         return new LessonsPresenter(this, course);
     }
 

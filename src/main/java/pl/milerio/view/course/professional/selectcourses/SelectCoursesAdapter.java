@@ -43,7 +43,7 @@ public class SelectCoursesAdapter extends BaseProfessionalCoursesAdapter {
     }
 
     @Override
-    protected void onBindItemViewHolder(BaseViewHolder holder, int position) {
+    protected void bindItem(BaseViewHolder holder, int position) {
         // Only course and language header rows are bound; every other type uses the blank layout
         // and needs no data.
         if (getItemViewType(position) == ListItem.TYPE_COURSE) {

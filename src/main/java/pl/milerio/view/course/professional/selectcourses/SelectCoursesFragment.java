@@ -88,7 +88,7 @@ public class SelectCoursesFragment extends PresenterFragment<SelectCoursesPresen
             // counts as other.
             int matching = 0;
             int other = 0;
-            String nativeLangId = MilerioApplication.getInstance().getUserPreferences().getUser().getLanguage();
+            String nativeLangId = MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage();
             List<CourseModel> languageCourses = byLearnedLangCode.get(learnLanguageId);
             // Counts cover every course of the language, restricted or not; with 3 courses of
             // which 2 are restricted, the header totals 3 while 2 rows follow.

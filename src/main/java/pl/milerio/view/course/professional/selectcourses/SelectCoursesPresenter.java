@@ -15,6 +15,8 @@ import app.helpers.events.CourseAddedEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
+import com.google.gson.Gson;
+
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.ETagCallback;
@@ -29,15 +31,17 @@ import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.connection.model.PremiumModel;
 
+import retrofit2.Call;
+
 /**
  * Loading is chained: premium first (to get selectLimit), then courses, then language codes, and
  * only then showCourses. saveSelectedCourses checks selectLimit before sending.
  */
 public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
 
-    private m.b<PremiumModel> premiumCall;
+    private Call<PremiumModel> premiumCall;
     private ApiCall<ListContainerModel<CourseModel>> coursesCall;
-    private m.b<Map<String, String>> languagesCall;
+    private Call<Map<String, String>> languagesCall;
     /**
      * Stays 0 until loadPremium succeeds, so before that any non-empty selection is rejected as
      * over the limit.
@@ -57,13 +61,13 @@ public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
                 .getConnectionManager()
                 .enqueueCall(new SimpleCallback<PremiumModel, PremiumService>() {
                     @Override
-                    public m.b<PremiumModel> createCall(PremiumService service) {
+                    public Call<PremiumModel> createCall(PremiumService service) {
                         return service.loadPremium();
                     }
 
                     @Override
                     public void onSuccess(PremiumModel result) {
-                        MilerioApplication.getInstance().getUserPreferences().savePremium(result);
+                        MilerioApplication.getInstance().getUserPreferences().setUserPremium(result);
                         selectLimit = result.getCoursesToSelect();
                         if (refreshCourses) {
                             loadCourses();
@@ -91,7 +95,7 @@ public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
                 .enqueueCall(new SimpleCallback<Map<String, String>, LanguageService>() {
 
                     @Override
-                    public m.b<Map<String, String>> createCall(LanguageService service) {
+                    public Call<Map<String, String>> createCall(LanguageService service) {
                         return service.loadLangAndLevel();
                     }
 
@@ -151,7 +155,7 @@ public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
      */
     private void sortCoursesByLanguage(final HashMap<String, List<CourseModel>> coursesMap,
                                        final List<String> langCodes) {
-        final String systemLang = MilerioApplication.getInstance().getUserPreferences().getLocale().getLanguage();
+        final String systemLang = LanguagePrefs.getSystemLanguage();
         for (final String key : coursesMap.keySet()) {
             Collections.sort(coursesMap.get(key), (lhs, rhs) -> {
                 if (langCodes.contains(lhs.getLearnLang()) && lhs.getNativeLang().equals(systemLang)
@@ -306,8 +310,8 @@ public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
                 .enqueueCall(new SimpleCallback<String, PremiumService>() {
 
                     @Override
-                    public m.b<String> createCall(PremiumService service) {
-                        return service.selectPremiums(new c.d.e.f_2().t(coursesId));
+                    public Call<String> createCall(PremiumService service) {
+                        return service.selectPremiums(new Gson().toJson(coursesId));
                     }
 
                     @Override

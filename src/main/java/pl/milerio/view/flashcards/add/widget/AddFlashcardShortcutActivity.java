@@ -32,7 +32,7 @@ public class AddFlashcardShortcutActivity extends AppCompatActivity {
         }
 
         // With no logged-in user, only a toast is shown.
-        if (MilerioApplication.getInstance().getUserPreferences().getUser() == null) {
+        if (MilerioApplication.getInstance().getUserPreferences().getUserPremium() == null) {
             MessageHelper.showActivityToast(AddFlashcardShortcutActivity.this, getString(R.string.add_flashcard_shortut_user_not_logged_msg), Toast.LENGTH_SHORT);
         } else {
             boolean stayInApp = AppPreferences.isCreateFlashcardShortcutStayInApp();

@@ -17,8 +17,9 @@ public class AddFlashcardWidgetProvider extends AppWidgetProvider {
     public void onUpdate(Context context, AppWidgetManager appWidgetManager, int[] appWidgetIds) {
         super.onUpdate(context, appWidgetManager, appWidgetIds);
         Intent intent = new Intent(context, AddFlashcardShortcutActivity.class);
-        // With request code 0 and no flags, all widgets resolve to the same PendingIntent.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, 0);
+        // With request code 0, all widgets resolve to the same PendingIntent. FLAG_IMMUTABLE is
+        // required from Android 12 on.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0, intent, PendingIntent.FLAG_IMMUTABLE);
         RemoteViews views = new RemoteViews(context.getPackageName(),
                 R.layout.widget_add_flashcard);
         views.setOnClickPendingIntent(R.id.llWidgetAddFlashcard, pendingIntent);

@@ -2,7 +2,7 @@ package pl.milerio.view.flashcards.quiz.dto;
 
 import android.content.Context;
 
-import com.google.android.gms.common.s.a;
+import com.google.android.gms.common.wrappers.InstantApps;
 
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.view.flashcards.quiz.QuizFragment3;
@@ -100,11 +100,11 @@ public class QuizStatusDto {
     // Without premium access on a course still to buy, the default direction is forced
     public void setQuestionToAnswer(Context context, boolean task) {
         // && binds tighter than ||, so this reads: (a user with a premium account) or no course to
-        // buy, or a one-time unlock, or a.a(context). Set courseToBuyId and
+        // buy, or a one-time unlock, or an instant app. Set courseToBuyId and
         // premiumFeaturesOneTimeUnlocked before calling, because both are read here.
-        if (MilerioApplication.getInstance().getUserPreferences().getUser() != null
-                && MilerioApplication.getInstance().getUserPreferences().getUser().hasPremiumAccount()
-                || courseToBuyId == null || premiumFeaturesOneTimeUnlocked || a.a(context)) {
+        if (MilerioApplication.getInstance().getUserPreferences().getUserPremium() != null
+                && MilerioApplication.getInstance().getUserPreferences().getUserPremium().hasPremiumAccount()
+                || courseToBuyId == null || premiumFeaturesOneTimeUnlocked || InstantApps.isInstantApp(context)) {
             questionToAnswer = task;
         } else {
             // Any requested value is replaced with true.
@@ -116,9 +116,9 @@ public class QuizStatusDto {
     public void setPlaybackSpeed(Context context, float playbackSpeed) {
         // Same grouping as in setQuestionToAnswer; courseToBuyId and the unlock flag must already
         // be set.
-        if (MilerioApplication.getInstance().getUserPreferences().getUser() != null
-                && MilerioApplication.getInstance().getUserPreferences().getUser().hasPremiumAccount()
-                || courseToBuyId == null || premiumFeaturesOneTimeUnlocked || a.a(context)) {
+        if (MilerioApplication.getInstance().getUserPreferences().getUserPremium() != null
+                && MilerioApplication.getInstance().getUserPreferences().getUserPremium().hasPremiumAccount()
+                || courseToBuyId == null || premiumFeaturesOneTimeUnlocked || InstantApps.isInstantApp(context)) {
             this.playbackSpeed = playbackSpeed;
         } else {
             // Any requested speed is replaced with 1.0, e.g. a request for 1.5 is stored as 1.0.

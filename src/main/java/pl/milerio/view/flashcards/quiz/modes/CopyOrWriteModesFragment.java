@@ -55,13 +55,13 @@ import pl.milerio.view.flashcards.quiz.AnswerChecker;
  */
 public class CopyOrWriteModesFragment extends QuizModeFragment {
 
-   @BindView
+   @BindView(R.id.etWrittenAnswer)
    EditText etWrittenAnswer;
-   @BindView
+   @BindView(R.id.btnShowAnswer)
    Button btnShowAnswer;
-   @BindView
+   @BindView(R.id.btnNextCorrect)
    Button btnNextCorrect;
-   @BindView
+   @BindView(R.id.llAnswerButtonsContainer)
    LinearLayout llAnswerButtonsContainer;
 
 
@@ -121,7 +121,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
     * pageModel and answerSettings must be set first, so this is only valid after initViews.
     */
    private boolean isWrittenAnswerCorrect() {
-      return AnswerChecker.isCorrectAnswer(etWrittenAnswer.getText().toString(), pageModel.getText(), answerSettings.getAnswerCheckMode());
+      return AnswerChecker.isCorrectAnswer(etWrittenAnswer.getText().toString(), pageModel.getText(), answerSettings.getTextIgnore());
    }
 
    private ViewTreeObserver.OnGlobalLayoutListener globalLayoutListener = new ViewTreeObserver.OnGlobalLayoutListener() {
@@ -182,7 +182,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
 
    @Override
    public void initViews(final View view, final Bundle savedInstanceState) {
-      answerSettings = MilerioApplication.getInstance().getUserPreferences().getLearningSettings();
+      answerSettings = MilerioApplication.getInstance().getUserPreferences().getAppLanguage();
 
       correctColor = ContextCompat.getColor(getContext(), R.color.green);
       wrongColor = ContextCompat.getColor(getContext(), R.color.light_red);
@@ -315,7 +315,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
    @OnClick
    public void onSpeechRecognitionClick() {
       try {
-         startActivityForResult(SpeechIntents.createSpeechRecognitionIntent(pageModel.getMeta().getLang()), 101);
+         startActivityForResult(SpeechIntents.createRecognizeIntent(pageModel.getMeta().getLang()), 101);
       } catch (ActivityNotFoundException exception) {
          MessageHelper.showActivityToast(getActivity(), ErrorMessages.getDefaultErrorMessage(exception, getContext()), Toast.LENGTH_SHORT);
       }

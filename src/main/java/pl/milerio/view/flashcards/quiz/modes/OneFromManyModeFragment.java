@@ -25,7 +25,7 @@ import java.util.ListIterator;
 import java.util.Locale;
 import java.util.Random;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import app.helpers.events.AnswerChosenEvent;
 import app.helpers.events.ShowAnswerEvent;
@@ -231,7 +231,7 @@ public class OneFromManyModeFragment extends QuizModeFragment {
 
         // The page is read from the arguments, which showPage keeps current, so a recreation shows
         // the latest page.
-        page = (PageModel) f_2.a(getArguments().getParcelable("PageModelKey"));
+        page = (PageModel) Parcels.unwrap(getArguments().getParcelable("PageModelKey"));
 
         if (savedInstanceState != null){
             correctIndex = savedInstanceState.getInt(CORRECT_ANSWER_INDEX_KEY);
@@ -244,7 +244,7 @@ public class OneFromManyModeFragment extends QuizModeFragment {
     @Override
     public void showPage(PageModel page, ArrayList<String> answers, boolean newFlashcard) {
         this.page = page;
-        getArguments().putParcelable("PageModelKey", f_2.c(this.page));
+        getArguments().putParcelable("PageModelKey", Parcels.wrap(this.page));
         // The arguments are updated so that a recreated fragment rebuilds this page and its
         // answers rather than the first ones.
         getArguments().putSerializable(ANSWERS_KEY, answers);

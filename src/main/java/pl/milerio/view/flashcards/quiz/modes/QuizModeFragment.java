@@ -7,7 +7,7 @@ import androidx.annotation.Nullable;
 
 import java.util.ArrayList;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import pl.milerio.base.BaseFragment;
 import pl.milerio.connection.model.PageModel;
@@ -27,7 +27,7 @@ public abstract class QuizModeFragment extends BaseFragment {
      */
     protected static Bundle createArguments(PageModel page) {
         Bundle args = new Bundle();
-        args.putParcelable("PageModelKey", f_2.c(page));
+        args.putParcelable("PageModelKey", Parcels.wrap(page));
         return  args;
     }
 

@@ -23,8 +23,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.f.a.q.a.a;
-
+import com.mikepenz.fastadapter.commons.adapters.FastItemAdapter;
+import com.mikepenz.fastadapter.commons.utils.FastAdapterDiffUtil;
 import com.vocapp.fr.R;
 
 import java.util.ArrayList;
@@ -53,20 +53,20 @@ import pl.milerio.view.main.MainTabListener;
  */
 public class ExistingLessonFragment extends PresenterFragment<MyLessonsPresenter>
         implements MyLessonsView, MyLessonsDialogFragment.OnLessonSelectedListener, MainActivityListener, ExistingLessonItem.OnLessonActionListener {
-    @BindView
+    @BindView(R.id.rvExistingLessons)
     RecyclerView rvExistingLessons;
-    @BindView
+    @BindView(R.id.tvNoExistingLessons)
     TextView tvNoExistingLessons;
-    @BindView
+    @BindView(R.id.ivNoMyLessons)
     ImageView ivNoMyLessons;
-    @BindView
+    @BindView(R.id.toolbar)
     Toolbar toolbar;
-    @BindView
+    @BindView(R.id.pbLoading)
     ProgressBar pbLoading;
-    @BindView
+    @BindView(R.id.acBtnCreateLesson)
     AppCompatButton btnCreateLesson;
 
-    private a<ExistingLessonItem> adapter;
+    private FastItemAdapter<ExistingLessonItem> adapter;
 
     @Override
     public int getLayoutId() {
@@ -90,21 +90,21 @@ public class ExistingLessonFragment extends PresenterFragment<MyLessonsPresenter
             // The header row always comes first, so position 0 never holds a lesson. The header
             // has no lesson and no listener.
             ExistingLessonItem header = new ExistingLessonItem(null, ExistingLessonItem.headerType, null);
-            header.p(0);
+            header.withIdentifier(0);
             itemList.add(header);
 
             for (LessonModel lesson : data) {
                 // Each content row gets this fragment as its action listener.
                 ExistingLessonItem item = new ExistingLessonItem(lesson, ExistingLessonItem.contentType, this);
-                item.p(lesson.getId());
+                item.withIdentifier(lesson.getId());
                 itemList.add(item);
             }
         }
-        c.f.a.q.b.c_2.e(adapter, itemList);
+        FastAdapterDiffUtil.set(adapter, itemList);
     }
 
     @Override
-    public void setupToolbar() {
+    public void refreshToolbar() {
         // The cast assumes the host is MainActivity and throws under any other activity.
         if (toolbar != null) {
             toolbar.setTitle(R.string.add_lesson_title);
@@ -119,8 +119,8 @@ public class ExistingLessonFragment extends PresenterFragment<MyLessonsPresenter
         setHasOptionsMenu(true);
         rvExistingLessons.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-        adapter = new a<>();
-        adapter.B((v, adapter, item, position) -> {
+        adapter = new FastItemAdapter<>();
+        adapter.withOnClickListener((v, adapter, item, position) -> {
             // Only content rows react to clicks. The header's lesson is null and must not reach
             // the presenter.
             if (this.adapter.getItemViewType(position) == ExistingLessonItem.contentType) {
@@ -169,14 +169,14 @@ public class ExistingLessonFragment extends PresenterFragment<MyLessonsPresenter
     }
 
     @Override
-    public void onLessonOpen(LessonModel lesson) {
+    public void viewLesson(LessonModel lesson) {
         // The second argument is 0 here and 1 in onLessonStart. That is the only difference
         // between the two paths.
         getPresenter().loadLesson(lesson.getId(), 0);
     }
 
     @Override
-    public void confirmDelete(LessonModel lesson) {
+    public void deleteLesson(LessonModel lesson) {
         // Cancel only closes the dialog. The presenter is asked to delete only from the positive
         // button.
         new AlertDialog.Builder(getActivity())
@@ -192,7 +192,7 @@ public class ExistingLessonFragment extends PresenterFragment<MyLessonsPresenter
                 .show();
 
         // This event is tracked when the dialog is shown, whether or not the user confirms.
-        Analytics.trackEvent(Analytics.Category.LESSON, Analytics.Action.CLICK, "Delete Lesson", "lesson_click_delete_lesson", null);
+        Analytics.trackEvent(Analytics.Category.LESSON, Analytics.Action2.CLICK, "Delete Lesson", "lesson_click_delete_lesson", null);
     }
 
     @Override
@@ -228,7 +228,7 @@ public class ExistingLessonFragment extends PresenterFragment<MyLessonsPresenter
     }
 
     @Override
-    public void onLessonClicked(LessonModel lesson) { }
+    public void onLessonSelected(LessonModel lesson) { }
 
     @Override
     public void onLessonDeleted() {

@@ -29,22 +29,22 @@ public class ExistingLessonFragment_ViewBinding implements Unbinder {
   public ExistingLessonFragment_ViewBinding(final ExistingLessonFragment target, View source) {
     this.target = target;
 
-    target.rvExistingLessons = Utils.e(source, R.id.rvExistingLessons, "field 'rvExistingLessons'", RecyclerView.class);
-    target.tvNoExistingLessons = Utils.e(source, R.id.tvNoExistingLessons, "field 'tvNoExistingLessons'", TextView.class);
-    target.ivNoMyLessons = Utils.e(source, R.id.ivNoMyLessons, "field 'ivNoMyLessons'", ImageView.class);
-    target.toolbar = Utils.e(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
-    target.pbLoading = Utils.e(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.rvExistingLessons = Utils.findRequiredViewAsType(source, R.id.rvExistingLessons, "field 'rvExistingLessons'", RecyclerView.class);
+    target.tvNoExistingLessons = Utils.findRequiredViewAsType(source, R.id.tvNoExistingLessons, "field 'tvNoExistingLessons'", TextView.class);
+    target.ivNoMyLessons = Utils.findRequiredViewAsType(source, R.id.ivNoMyLessons, "field 'ivNoMyLessons'", ImageView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.toolbar, "field 'toolbar'", Toolbar.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
     View view;
     // The button's view id is acBtnCreateLesson while the field is btnCreateLesson. One view
     // serves as both the field and the click source.
     view = Utils.findRequiredView(source, R.id.acBtnCreateLesson, "field 'btnCreateLesson' and method 'onClick'");
-    target.btnCreateLesson = Utils.b(view, R.id.acBtnCreateLesson, "field 'btnCreateLesson'", AppCompatButton.class);
+    target.btnCreateLesson = Utils.castView(view, R.id.acBtnCreateLesson, "field 'btnCreateLesson'", AppCompatButton.class);
     // The view is kept so that unbind can detach its click listener.
     clickedView = view;
     // A debouncing listener, so rapid repeated taps do not open several new-lesson screens.
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void a(View view) {
+      public void doClick(View view) {
         target.onClick();
       }
     });

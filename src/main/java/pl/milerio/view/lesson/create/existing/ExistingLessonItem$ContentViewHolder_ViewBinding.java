@@ -29,14 +29,14 @@ public class ExistingLessonItem$ContentViewHolder_ViewBinding implements Unbinde
       View source) {
     this.target = target;
 
-    target.tvName = Utils.e(source, R.id.tvName, "field 'tvName'", TextView.class);
-    target.tvFlashcardsCount = Utils.e(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
-    target.ivLessonImage = Utils.e(source, R.id.ivLessonImage, "field 'ivLessonImage'", ImageView.class);
-    target.civLang1 = Utils.e(source, R.id.civLang1, "field 'civLang1'", CircleImageView.class);
-    target.civLang2 = Utils.e(source, R.id.civLang2, "field 'civLang2'", CircleImageView.class);
+    target.tvName = Utils.findRequiredViewAsType(source, R.id.tvName, "field 'tvName'", TextView.class);
+    target.tvFlashcardsCount = Utils.findRequiredViewAsType(source, R.id.tvFlashcardsCount, "field 'tvFlashcardsCount'", TextView.class);
+    target.ivLessonImage = Utils.findRequiredViewAsType(source, R.id.ivLessonImage, "field 'ivLessonImage'", ImageView.class);
+    target.civLang1 = Utils.findRequiredViewAsType(source, R.id.civLang1, "field 'civLang1'", CircleImageView.class);
+    target.civLang2 = Utils.findRequiredViewAsType(source, R.id.civLang2, "field 'civLang2'", CircleImageView.class);
     // The ibMore view is kept in ibMoreView so that unbind can detach its click listener later.
     View view = Utils.findRequiredView(source, R.id.ibMore, "field 'ibMore' and method 'onMoreClick'");
-    target.ibMore = Utils.b(view, R.id.ibMore, "field 'ibMore'", ImageButton.class);
+    target.ibMore = Utils.castView(view, R.id.ibMore, "field 'ibMore'", ImageButton.class);
     ibMoreView = view;
     // ButterKnife's debouncing listener drops rapid repeated clicks.
     view.setOnClickListener(new DebouncingOnClickListener() {

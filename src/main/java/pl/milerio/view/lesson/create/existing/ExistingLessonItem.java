@@ -13,6 +13,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.mikepenz.fastadapter.FastAdapter;
+import com.mikepenz.fastadapter.items.AbstractItem;
 import com.squareup.picasso.Picasso;
 import com.squareup.picasso.RequestCreator;
 import com.vocapp.fr.R;
@@ -29,11 +31,11 @@ import pl.milerio.connection.model.LessonModel;
  * List row for one lesson or a header. The viewType fixed at construction picks both the layout
  * and the holder, so it cannot change after the item is created.
  */
-public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_2<ExistingLessonItem>> {
+public class ExistingLessonItem extends AbstractItem<ExistingLessonItem, FastAdapter.ViewHolder<ExistingLessonItem>> {
 
     /**
-     * Row types compared against k(). Any value other than headerType is treated as content by a()
-     * and n().
+     * Row types compared against getType(). Any value other than headerType is treated as content by
+     * getLayoutRes() and getViewHolder().
      */
     public static int headerType = 1;
     public static int contentType = 0;
@@ -49,10 +51,10 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
     }
 
     @Override
-    public int a() {
-        // Must agree with n(): the header layout has none of the views that ContentViewHolder
+    public int getLayoutRes() {
+        // Must agree with getViewHolder(): the header layout has none of the views that ContentViewHolder
         // binds.
-        return k() == headerType ? R.layout.cell_item_existing_lesson_header : R.layout.cell_item_existing_lesson;
+        return getType() == headerType ? R.layout.cell_item_existing_lesson_header : R.layout.cell_item_existing_lesson;
     }
 
     @Override
@@ -62,7 +64,7 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
         // rows and mixed pairs fall back to super.equals.
         if (o instanceof ExistingLessonItem && viewType == contentType) {
             ExistingLessonItem item = (ExistingLessonItem) o;
-            if (item.k() == contentType) {
+            if (item.getType() == contentType) {
                 // The other item's int count is boxed by equals, so this compares values, not
                 // references.
                 return Integer.valueOf(getLesson().getFlashcardsCount()).equals(item.getLesson().getFlashcardsCount()) &&
@@ -73,7 +75,7 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
     }
 
     @Override
-    public int k() {
+    public int getType() {
         return viewType;
     }
 
@@ -87,9 +89,9 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
 
     @NonNull
     @Override
-    public c.f.a.b.d_2<ExistingLessonItem> n(View v) {
-        // Mirrors the layout choice in a(). Every non-header type gets a ContentViewHolder.
-        if (k() == headerType) {
+    public FastAdapter.ViewHolder<ExistingLessonItem> getViewHolder(View v) {
+        // Mirrors the layout choice in getLayoutRes(). Every non-header type gets a ContentViewHolder.
+        if (getType() == headerType) {
             return new HeaderViewHolder(v);
         } else {
             return new ContentViewHolder(v);
@@ -99,24 +101,24 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
     /**
      * Header rows show static layout content only, so binding and unbinding do nothing.
      */
-    protected class HeaderViewHolder extends c.f.a.b.d_2<ExistingLessonItem> {
+    protected class HeaderViewHolder extends FastAdapter.ViewHolder<ExistingLessonItem> {
 
         public HeaderViewHolder(View view) {
             super(view);
         }
 
         @Override
-        public void b(@NonNull ExistingLessonItem item, @NonNull List<Object> payloads) {
+        public void bindView(@NonNull ExistingLessonItem item, @NonNull List<Object> payloads) {
 
         }
 
         @Override
-        public void e(@NonNull ExistingLessonItem item) {
+        public void unbindView(@NonNull ExistingLessonItem item) {
 
         }
     }
 
-    protected class ContentViewHolder extends c.f.a.b.d_2<ExistingLessonItem> {
+    protected class ContentViewHolder extends FastAdapter.ViewHolder<ExistingLessonItem> {
 
         @BindView(R.id.tvName)
         TextView tvName;
@@ -135,18 +137,18 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
 
         public ContentViewHolder(View view) {
             super(view);
-            // Fills the @BindView fields. This must run before b() touches any of them.
+            // Fills the @BindView fields. This must run before bindView() touches any of them.
             ButterKnife.bind(this, view);
         }
 
         @Override
-        public void b(@NonNull ExistingLessonItem item, @NonNull List<Object> payloads) {
+        public void bindView(@NonNull ExistingLessonItem item, @NonNull List<Object> payloads) {
             tvName.setText(item.getLesson().getShortName());
             // Both language images must be in the cache, because both are dereferenced below.
             ImageSizesModel lang1Image = MilerioApplication.getInstance().getCacheManager()
-                    .getLanguageImages(item.getLesson().getqLang());
+                    .findLanguageByCode(item.getLesson().getqLang());
             ImageSizesModel lang2Image = MilerioApplication.getInstance().getCacheManager()
-                    .getLanguageImages(item.getLesson().getaLang());
+                    .findLanguageByCode(item.getLesson().getaLang());
 
             // The count is passed twice, once to pick the plural form and once as the format
             // argument; for example, 1 selects the singular string and 5 the plural.
@@ -157,16 +159,16 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
 
             RequestCreator flashcardRequest = Picasso.get()
                     .load(item.getLesson().getImage());
-            flashcardRequest.o(R.drawable.flashcard_placeholder_small);
+            flashcardRequest.placeholder(R.drawable.flashcard_placeholder_small);
             flashcardRequest.into(ivLessonImage);
             RequestCreator loc1Req = Picasso.get()
                     .load(lang1Image.getCircleImage32());
-            loc1Req.o(R.drawable.flashcard_placeholder_small);
+            loc1Req.placeholder(R.drawable.flashcard_placeholder_small);
             loc1Req.into(civLang1);
 
             RequestCreator loc2Req = Picasso.get()
                     .load(lang2Image.getCircleImage32());
-            loc2Req.o(R.drawable.flashcard_placeholder_small);
+            loc2Req.placeholder(R.drawable.flashcard_placeholder_small);
             loc2Req.into(civLang2);
 
             // Without a listener no popup is built, so tapping the more button does nothing for
@@ -185,7 +187,7 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
                     if (menuId == R.id.action_view) {
                         item.getListener().viewLesson(item.getLesson());
                     } else if (menuId == R.id.action_edit) {
-                        item.getListener().editLesson(item.getLesson());
+                        item.getListener().onLessonStart(item.getLesson());
                     } else if (menuId == R.id.action_delete) {
                         item.getListener().deleteLesson(item.getLesson());
                     }
@@ -196,7 +198,7 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
         }
 
         @Override
-        public void e(@NonNull ExistingLessonItem item) {
+        public void unbindView(@NonNull ExistingLessonItem item) {
             // Detaches the menu callback so a recycled holder cannot act on the item it showed
             // before.
             if (popupMenu != null) {
@@ -218,6 +220,6 @@ public class ExistingLessonItem extends c.f.a.r.a<ExistingLessonItem, c.f.a.b.d_
     public interface OnLessonActionListener {
         void viewLesson(LessonModel model);
         void deleteLesson(LessonModel model);
-        void editLesson(LessonModel model);
+        void onLessonStart(LessonModel model);
     }
 }

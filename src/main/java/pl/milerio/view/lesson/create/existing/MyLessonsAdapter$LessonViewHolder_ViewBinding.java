@@ -23,9 +23,9 @@ public class MyLessonsAdapter$LessonViewHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.rbLesson = Utils.e(source, R.id.rbLesson, "field 'rbLesson'", RadioButton.class);
-    target.tvLessonName = Utils.e(source, R.id.tvLessonName, "field 'tvLessonName'", TextView.class);
-    target.tvLessonLanguages = Utils.e(source, R.id.tvLessonLanguages, "field 'tvLessonLanguages'", TextView.class);
+    target.rbLesson = Utils.findRequiredViewAsType(source, R.id.rbLesson, "field 'rbLesson'", RadioButton.class);
+    target.tvLessonName = Utils.findRequiredViewAsType(source, R.id.tvLessonName, "field 'tvLessonName'", TextView.class);
+    target.tvLessonLanguages = Utils.findRequiredViewAsType(source, R.id.tvLessonLanguages, "field 'tvLessonLanguages'", TextView.class);
   }
 
   @Override

@@ -7,6 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ProgressBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AlertDialog;
@@ -19,6 +20,9 @@ import butterknife.ButterKnife;
 import com.vocapp.fr.R;
 
 import java.util.List;
+
+import app.helpers.ErrorMessages;
+import app.helpers.MessageHelper;
 
 import pl.milerio.base.mvp.PresenterDialogFragment;
 import pl.milerio.component.adapter.ListDivider;
@@ -68,6 +72,11 @@ public class MyLessonsDialogFragment extends PresenterDialogFragment<MyLessonsDi
     @Override
     public void onLoadingChanged(boolean loading) {
         pbLoading.setVisibility(loading ? View.VISIBLE : View.GONE);
+    }
+
+    @Override
+    public void onError(Exception exception) {
+        MessageHelper.showActivityToast(getActivity(), ErrorMessages.getDefaultErrorMessage(exception, getContext()), Toast.LENGTH_SHORT);
     }
 
     @Override

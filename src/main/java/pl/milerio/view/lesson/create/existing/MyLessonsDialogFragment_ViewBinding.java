@@ -23,9 +23,9 @@ public class MyLessonsDialogFragment_ViewBinding implements Unbinder {
   public MyLessonsDialogFragment_ViewBinding(MyLessonsDialogFragment target, View source) {
     this.target = target;
 
-    target.pbLoading = Utils.e(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
-    target.tvNoMyLessons = Utils.e(source, R.id.tvNoMyLessons, "field 'tvNoMyLessons'", TextView.class);
-    target.rvMyLessons = Utils.e(source, R.id.rvMyLessons, "field 'rvMyLessons'", RecyclerView.class);
+    target.pbLoading = Utils.findRequiredViewAsType(source, R.id.pbLoading, "field 'pbLoading'", ProgressBar.class);
+    target.tvNoMyLessons = Utils.findRequiredViewAsType(source, R.id.tvNoMyLessons, "field 'tvNoMyLessons'", TextView.class);
+    target.rvMyLessons = Utils.findRequiredViewAsType(source, R.id.rvMyLessons, "field 'rvMyLessons'", RecyclerView.class);
   }
 
   @Override

@@ -19,14 +19,14 @@ class MyLessonsDialogPresenter extends ModelPresenter<MyLessonsDialogView> {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         getModel().onLoadingChanged(true);
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
     }
 
     /**

@@ -15,7 +15,6 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import pl.milerio.base.MilerioApplication;
-import pl.milerio.base.SimpleCallback;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.LessonService;
@@ -23,6 +22,7 @@ import pl.milerio.connection.model.ImageSizesModel;
 import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.ListContainerModel;
 import pl.milerio.view.lesson.LessonListLoader;
+import retrofit2.Call;
 
 /**
  * Presenter for the user's own lessons: loads the list, loads one lesson to open or edit, and
@@ -35,7 +35,7 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
 
     private final AppPreferences2 userSession;
     private final LessonListLoader loader = new LessonListLoader(new LessonsLoadCallback());
-    private m.b<LessonModel> lessonsCall;
+    private Call<LessonModel> lessonsCall;
     /**
      * Set only after a successful list load. After a failure it stays false, so the next start
      * reloads.
@@ -52,14 +52,14 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
     public void onStop() {
         // Cancels an in-flight list load while the view is stopped.
         loader.cancelRequest();
-        EventBus.getDefault().s(MyLessonsLoadedEvent.class);
-        EventBus.getDefault().u(this);
+        EventBus.getDefault().removeStickyEvent(MyLessonsLoadedEvent.class);
+        EventBus.getDefault().unregister(this);
     }
 
     @Override
     public void onStart() {
         super.onStart();
-        EventBus.getDefault().q(this);
+        EventBus.getDefault().register(this);
         if (!loaded) {
             reloadLessons();
         }
@@ -81,7 +81,7 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
         // On success, DeleteLessonEvent is posted before the view is told the lesson is gone.
         SimpleCallback<Void, LessonService> callback = new SimpleCallback<Void, LessonService>() {
             @Override
-            public m.b<Void> createCall(LessonService service) {
+            public Call<Void> createCall(LessonService service) {
                 return service.deleteLesson(lessonId);
             }
 
@@ -98,7 +98,7 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
 
             @Override
             public void onSuccess(Void object) {
-                EventBus.getDefault().l(new DeleteLessonEvent(lessonId));
+                EventBus.getDefault().post(new DeleteLessonEvent(lessonId));
                 getModel().onLessonDeleted();
             }
         };
@@ -115,7 +115,7 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
 
 
                     @Override
-                    public m.b<LessonModel> createCall(LessonService service) {
+                    public Call<LessonModel> createCall(LessonService service) {
                         String size = ImageSizesModel.getFlashcardAppropriateSize();
                         AppPreferences2 userSession = MilerioApplication.getInstance()
                                 .getUserPreferences();
@@ -211,10 +211,10 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
 
 
     private class LessonsLoadCallback
-            extends SimpleCallback<ListContainerModel<LessonModel>> {
+            extends pl.milerio.base.SimpleCallback<ListContainerModel<LessonModel>> {
         @Override
         public void onStart() {
-            EventBus.getDefault().s(MyLessonsLoadedEvent.class);
+            EventBus.getDefault().removeStickyEvent(MyLessonsLoadedEvent.class);
         }
 
         @Override
@@ -223,7 +223,7 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
             getModel().onLoadingChanged(false);
             getModel().onError(e);
 
-            EventBus.getDefault().o(new MyLessonsLoadedEvent(e));
+            EventBus.getDefault().postSticky(new MyLessonsLoadedEvent(e));
         }
 
         @Override
@@ -231,7 +231,7 @@ class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
             getModel().onLoadingChanged(false);
 
             // The event is posted before the view updates, so the dialog gets the same list.
-            EventBus.getDefault().o(new MyLessonsLoadedEvent(data.getItems()));
+            EventBus.getDefault().postSticky(new MyLessonsLoadedEvent(data.getItems()));
 
             getModel().showLessons(data.getItems());
             // Records whether the user owns at least one lesson: an empty list stores false.

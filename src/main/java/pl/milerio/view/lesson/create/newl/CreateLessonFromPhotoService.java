@@ -17,6 +17,7 @@ import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.EnrichmentService;
 import pl.milerio.connection.model.IdModel;
+import retrofit2.Call;
 
 /**
  * A service that creates a lesson from a photo.
@@ -76,7 +77,7 @@ public class CreateLessonFromPhotoService extends IntentService {
                 // Base64.DEFAULT wraps the encoded image with line breaks. The image is labelled
                 // "jpeg", and the sixth argument is an empty string.
                 @Override
-                public m.b<IdModel> createCall(final EnrichmentService service) {
+                public Call<IdModel> createCall(final EnrichmentService service) {
                     return service.uploadPhoto(
                             Base64.encodeToString(imageBytes, Base64.DEFAULT),
                             "jpeg",
@@ -97,7 +98,7 @@ public class CreateLessonFromPhotoService extends IntentService {
     @Override
     protected void onHandleIntent(@Nullable final Intent intent) {
         readExtras(intent.getExtras());
-        uploadImage(ImageResizer.compressFile(FileUtils.getFileFromUri(MilerioApplication.getInstance(), imageUri)));
+        uploadImage(ImageResizer.compressFile(FileUtils.getFile(MilerioApplication.getInstance(), imageUri)));
     }
 
     /**

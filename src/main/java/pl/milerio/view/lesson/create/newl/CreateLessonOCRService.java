@@ -11,7 +11,7 @@ import java.io.IOException;
 
 import lombok.SneakyThrows;
 
-import m.r;
+import retrofit2.Response;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -109,20 +109,20 @@ public class CreateLessonOCRService extends IntentService {
     }
 
     /**
-     * An error status becomes an ApiErrorException carrying the status, the text and response.b()
+     * An error status becomes an ApiErrorException carrying the status, the text and response.code()
      * as its code.
      */
     @SneakyThrows
-    private StatusOCRModel checkResponse(final r<StatusOCRModel> response)
+    private StatusOCRModel checkResponse(final Response<StatusOCRModel> response)
             throws HttpErrorException, ApiErrorException, NetworkException {
         StatusOCRModel model;
-        if (response.f()) {
-            model = response.a();
+        if (response.isSuccessful()) {
+            model = response.body();
             if (isError(model)) {
                 ErrorModel errorModel = new ErrorModel();
                 errorModel.setError(model.getStatus());
                 errorModel.setErrorText(model.getText());
-                errorModel.setErrorCode(response.b());
+                errorModel.setErrorCode(response.code());
                 throw new ApiErrorException(errorModel);
             }
         } else {
@@ -184,7 +184,7 @@ public class CreateLessonOCRService extends IntentService {
         }
     }
 
-    private r<StatusOCRModel> pollStatus(
+    private Response<StatusOCRModel> pollStatus(
             final long statusId,
             final SetService setService
     ) throws IOException {
@@ -195,7 +195,7 @@ public class CreateLessonOCRService extends IntentService {
      * Sends the image as the multipart part "file" with extension "jpg". The name, privacy
      * ("true"/"false" from String.valueOf) and both languages go as text parts.
      */
-    private r<StatusOCRModel> uploadImage(final SetService setService) throws IOException {
+    private Response<StatusOCRModel> uploadImage(final SetService setService) throws IOException {
         final Context context = getApplicationContext();
 
         return setService.recognizeOcr(

@@ -7,6 +7,7 @@ import pl.milerio.base.Callback;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.connection.api.LanguageService;
 import pl.milerio.connection.model.DefaultLanguagesModel;
+import retrofit2.Call;
 
 /**
  * Loads the default question and answer languages from LanguageService and stores them in the
@@ -24,16 +25,16 @@ public class DefaultLanguagesLoader extends BaseDataLoader<DefaultLanguagesModel
     }
 
     @Override
-    public m.b<DefaultLanguagesModel> createRequest(LanguageService service) {
+    public Call<DefaultLanguagesModel> createCall(LanguageService service) {
         return service.loadDefaultLanguages();
     }
 
     @Override
-    public void onLanguagesLoaded(DefaultLanguagesModel defaultLanguagesModel) {
+    public void onSuccess(DefaultLanguagesModel defaultLanguagesModel) {
         // The base class handles the result first, and the cache is updated after it. Saved
         // language preferences are overwritten only when isPremiumPromoEligible is true. Otherwise
         // the user's existing choices are kept.
-        super.onLanguagesLoaded(defaultLanguagesModel);
+        super.onSuccess(defaultLanguagesModel);
         MilerioApplication.getInstance().getCacheManager().setDefaultLanguages(
                 defaultLanguagesModel.getQuestionLang(), defaultLanguagesModel.getAnswerLang());
 

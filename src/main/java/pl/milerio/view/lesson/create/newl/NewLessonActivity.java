@@ -9,7 +9,7 @@ import com.vocapp.fr.R;
 
 import app.helpers.AppUtils;
 
-import k.c.f_2;
+import org.parceler.Parcels;
 
 import pl.milerio.base.BaseActivity;
 import pl.milerio.base.BaseIntent;
@@ -20,14 +20,14 @@ import pl.milerio.connection.model.FolderModel;
  */
 public class NewLessonActivity extends BaseActivity {
     @Override
-    public void initialize(Bundle savedInstanceState) {
+    public void setupViews(Bundle savedInstanceState) {
         AppUtils.setImmersiveWindow(this, false, true);
         setTitle(R.string.add_lesson_title);
 
         // Runs only on first creation; after recreation the fragment manager restores the existing
         // fragment, and adding again would stack a second one.
         if (savedInstanceState == null) {
-            final FolderModel folder = (FolderModel) f_2.a(getIntent().getParcelableExtra(NewLessonActivity.NewLessonIntent.PARAM_FOLDER));
+            final FolderModel folder = (FolderModel) Parcels.unwrap(getIntent().getParcelableExtra(NewLessonActivity.NewLessonIntent.PARAM_FOLDER));
             String uri = null;
             String text = null;
             // The method stays TYPE_MANUALLY when the extra is missing or empty. uri and text stay
@@ -50,7 +50,7 @@ public class NewLessonActivity extends BaseActivity {
     }
 
     @Override
-    public int getLayoutResId() {
+    public int getLayoutId() {
         return R.layout.activity_create_lesson;
     }
 
@@ -104,7 +104,7 @@ public class NewLessonActivity extends BaseActivity {
          */
         public NewLessonIntent(final FolderModel folder, final boolean isNewLesson, Context context) {
             this(context);
-            putExtra(PARAM_FOLDER, f_2.c(folder));
+            putExtra(PARAM_FOLDER, Parcels.wrap(folder));
             putExtra(PARAM_NEW_LESSON, isNewLesson);
             putExtra(PARAM_METHOD, LessonCreationMode.TYPE_MANUALLY.name());
         }

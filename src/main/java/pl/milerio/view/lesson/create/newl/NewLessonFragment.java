@@ -23,8 +23,8 @@ import androidx.fragment.app.Fragment;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.b.a.a;
-
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 import com.vocapp.fr.R;
 
 import java.util.ArrayList;
@@ -46,6 +46,8 @@ import pl.milerio.view.flashcards.add.AddFlashcardActivity;
 import pl.milerio.view.language.list.LanguagesListActivity;
 import pl.milerio.view.lesson.base.BaseLessonFragment;
 import pl.milerio.view.lesson.details.LessonTabActivity;
+import pl.milerio.view.lesson.folders.FoldersDialogFragment;
+import org.parceler.Parcels;
 
 /**
  * Screen for creating a lesson. newInstance stores the mode, source URI and text as arguments, and
@@ -85,7 +87,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
                                        String text, String method) {
         Bundle bundle = new Bundle(1);
         if (folder != null) {
-            bundle.putParcelable("PARAM_FOLDER", k.c.f_2.c(folder));
+            bundle.putParcelable("PARAM_FOLDER", Parcels.wrap(folder));
         }
         bundle.putBoolean("PARAM_CREATE_LESSON_FOR_RESULT", createLessonForResult);
         bundle.putString("PARAM_URI", uri);
@@ -116,7 +118,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
     public void showManualLesson(int lessonId, String lessonName, String lessonAccess,
                                  String questionLang, String answerLang) {
         org.greenrobot.eventbus.EventBus.getDefault().post(new CourseAddedEvent());
-        dismissLoading();
+        dismissProgress();
         AddFlashcardActivity.IntentBuilder intent = new AddFlashcardActivity.IntentBuilder(lessonId,
                 lessonName, questionLang, answerLang, true, true, lessonAccess, true, false, false, getActivity());
         // This is started on the activity, so request code 8888 is delivered to the activity's
@@ -158,16 +160,27 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
 
     @Override
     public void closeView() {
-        finishScreen();
+        closeScreen();
     }
 
     @Override
-    public void setupToolbar(View view, Bundle savedInstanceState) {
+    public void initViews(View view, Bundle savedInstanceState) {
         AppUtils.attachInsetsListener(view, toolbar);
         ((BaseActivity) getActivity()).setSupportActionBar(toolbar);
         toolbar.setNavigationIcon(R.drawable.ic_action_close);
     }
 
+
+    /**
+     * The folder dialog reports the choice through FolderSelectionListener, which the base class
+     * implements.
+     */
+    @Override
+    public void showFolderSelection() {
+        FoldersDialogFragment dialog = new FoldersDialogFragment();
+        dialog.setTargetFragment(this, 0);
+        dialog.show(getFragmentManager(), "FOLDERS_DIALOG");
+    }
 
     @Override
     public void clearQuestionLanguage() {
@@ -186,7 +199,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
     }
 
     @Override
-    protected boolean shouldShowBackButton() {
+    protected boolean shouldHaveOptionsMenu() {
         return true;
     }
 
@@ -196,7 +209,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
      */
     @OnClick(R.id.btnSave)
     public void btnSaveOnClick() {
-        if (!isInputValid()) {
+        if (!isTitleValid()) {
             return;
         }
         LessonCreationMode mode = null;
@@ -211,24 +224,24 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
             // here.
             switch (mode) {
                 case TAKE_A_TEXT_PHOTO:
-                    getPresenter().createFromTextPhoto(Uri.parse(uriStr));
+                    getPresenter().startFromTextPhoto(Uri.parse(uriStr));
                     break;
                 case FROM_PHOTO:
-                    getPresenter().createFromPhoto(Uri.parse(uriStr));
+                    getPresenter().startFromPhoto(Uri.parse(uriStr));
             }
         } else if (mode == null) {
-            getPresenter().createLesson(LessonCreationMode.TYPE_MANUALLY);
+            getPresenter().setLessonType(LessonCreationMode.TYPE_MANUALLY);
         } else {
             switch (mode) {
                 case TYPE_MANUALLY:
-                    getPresenter().createLesson(LessonCreationMode.TYPE_MANUALLY);
+                    getPresenter().setLessonType(LessonCreationMode.TYPE_MANUALLY);
                     break;
                 case BY_VOICE:
-                    getPresenter().createLesson(LessonCreationMode.BY_VOICE);
+                    getPresenter().setLessonType(LessonCreationMode.BY_VOICE);
                     break;
                 case BY_TEXT:
                     // The source text for BY_TEXT comes only from PARAM_TEXT.
-                    getPresenter().createFromText(getArguments().getString("PARAM_TEXT"));
+                    getPresenter().startFromText(getArguments().getString("PARAM_TEXT"));
                 default:
                     break;
             }
@@ -239,7 +252,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
     protected NewLessonPresenter createPresenter() {
         // Reads the arguments written by newInstance, so setArguments must have run before this.
         boolean createLessonForResult = getArguments().getBoolean("PARAM_CREATE_LESSON_FOR_RESULT");
-        FolderModel folder = (FolderModel) k.c.f_2.a(getArguments().getParcelable("PARAM_FOLDER"));
+        FolderModel folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
         return new NewLessonPresenter(createLessonForResult, folder, this);
     }
 
@@ -250,12 +263,12 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
         if (FeatureFlags.isLanguageCheckEnabled() && !answerLang.isAvailable()) {
             VocAppInstaller.showInstallDialog(getContext());
         } else {
-            a glide = c.b.a.e_2.q(getContext().getApplicationContext())
-                    .s(answerLang.getCircleImage256());
+            DrawableRequestBuilder<String> glide = Glide.with(getContext().getApplicationContext())
+                    .load(answerLang.getCircleImage256());
             // Integer.MIN_VALUE keeps the original image size
-            glide.M(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            glide.H();
-            glide.o(ivAnswerLanguageFlag);
+            glide.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            glide.dontTransform();
+            glide.into(ivAnswerLanguageFlag);
             tvAnswerLanguage.setText(answerLang.getName());
         }
     }
@@ -290,11 +303,11 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
             switch (requestCode) {
                 // question language picker
                 case 1111: {
-                    LanguageModel language = (LanguageModel) k.c.f_2.a(data.getParcelableExtra("LANGUAGE_KEY"));
+                    LanguageModel language = (LanguageModel) Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
                     boolean swapLanguages = data.getBooleanExtra("SWAP_LANGUAGES_KEY", false);
                     // A swap request takes priority, and the picked language is ignored.
                     if (swapLanguages) {
-                        getPresenter().swapLanguages();
+                        getPresenter().restoreLanguageSelection();
                     } else {
                         getPresenter().setQuestionLanguage(language);
                     }
@@ -304,9 +317,9 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
                 case 2222: {
                     boolean swapLanguages = data.getBooleanExtra("SWAP_LANGUAGES_KEY", false);
                     if (swapLanguages) {
-                        getPresenter().swapLanguages();
+                        getPresenter().restoreLanguageSelection();
                     } else {
-                        LanguageModel language = (LanguageModel) k.c.f_2.a(data.getParcelableExtra("LANGUAGE_KEY"));
+                        LanguageModel language = (LanguageModel) Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
                         getPresenter().setAnswerLanguage(language);
                     }
                     break;
@@ -317,7 +330,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
                     if (!matches.isEmpty()) {
                         // Only the first entry of EXTRA_RESULTS is used. Recognizers order this
                         // list by confidence.
-                        getPresenter().onVoiceResult(matches.get(0));
+                        getPresenter().startManually(matches.get(0));
                     }
                     break;
                 }
@@ -430,12 +443,12 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
         if (FeatureFlags.isLanguageCheckEnabled() && !questionLang.isAvailable()) {
             VocAppInstaller.showInstallDialog(getContext());
         } else {
-            a glide = c.b.a.e_2.q(getContext().getApplicationContext())
-                    .s(questionLang.getCircleImage256());
+            DrawableRequestBuilder<String> glide = Glide.with(getContext().getApplicationContext())
+                    .load(questionLang.getCircleImage256());
             // Integer.MIN_VALUE keeps the original image size
-            glide.M(Integer.MIN_VALUE, Integer.MIN_VALUE);
-            glide.H();
-            glide.o(ivQuestionLanguageFlag);
+            glide.override(Integer.MIN_VALUE, Integer.MIN_VALUE);
+            glide.dontTransform();
+            glide.into(ivQuestionLanguageFlag);
             tvQuestionLanguage.setText(questionLang.getName());
         }
     }

@@ -53,7 +53,7 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
     NewLessonPresenter(boolean keepOpen, @Nullable FolderModel folder, NewLessonView view) {
         super(view, Analytics.Category.NEW_LESSON);
         if (folder != null) {
-            setFolder(folder, false);
+            setSelectedFolder(folder, false);
             folderPreset = true;
         }
         this.keepOpen = keepOpen;
@@ -64,29 +64,29 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
     @Override
     public void onCreate(Bundle savedState) {
         super.onCreate(savedState);
-        setActionBarTitle("Add Lesson");
+        logError("Add Lesson");
         lessonRequest = new CreateLessonRequest(new CreateLessonCallback());
         languagesRequest = new DefaultLanguagesLoader(new DefaultLanguagesCallback());
         languageRepository = MilerioApplication.getInstance().getCacheManager();
-        // After recreation the saved languages win; preferences, folder setup and the OCR or
-        // text-photo toggles are applied only on a first start.
+        // After recreation the saved languages win; preferences, folder setup and the privacy
+        // setting are applied only on a first start.
         if (savedState != null) {
             if (savedState.containsKey(STATE_QUESTION_LANGUAGE)) {
                 questionLanguage = (LanguageModel) Parcels.unwrap(savedState.getParcelable(STATE_QUESTION_LANGUAGE));
-                getView().showQuestionLanguage(questionLanguage);
+                getModel().showQuestionLanguage(questionLanguage);
             }
             if (savedState.containsKey(STATE_ANSWER_LANGUAGE)) {
                 answerLanguage = (LanguageModel) Parcels.unwrap(savedState.getParcelable(STATE_ANSWER_LANGUAGE));
-                getView().showAnswerLanguage(answerLanguage);
+                getModel().showAnswerLanguage(answerLanguage);
             }
         } else {
             restoreLanguages();
-            postWhenReady(this::initFolder);
-            // Both photo options require a valid premium; OCR also needs its own preference
-            // switched on.
-            boolean valid = preferences.getPremium() != null && preferences.getPremium().isValid();
-            getView().setOcrEnabled(valid && preferences.isOcrEnabled());
-            getView().setTextPhotoEnabled(valid);
+            loadFolders(this::initFolder);
+            // A private lesson requires a valid premium: the last used privacy is restored and the
+            // switch is enabled only with one.
+            boolean valid = userSettings.getUserPremium() != null && userSettings.getUserPremium().isValid();
+            getModel().setPrivate(valid && userSettings.getLastUsedIsLessonPublic());
+            getModel().setPublicEnabled(valid);
         }
     }
 
@@ -104,8 +104,8 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
     }
 
     @Override
-    public void onSaveState(Bundle outState) {
-        super.onSaveState(outState);
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
         if (questionLanguage != null) {
             outState.putParcelable(STATE_QUESTION_LANGUAGE, Parcels.wrap(LanguageModel.class, questionLanguage));
         }
@@ -122,14 +122,14 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
         if (!FeatureFlags.isEnabled() || answerLanguage.isAvailable()) {
             this.answerLanguage = answerLanguage;
         }
-        getView().showAnswerLanguage(answerLanguage);
+        getModel().showAnswerLanguage(answerLanguage);
     }
 
     void setQuestionLanguage(LanguageModel questionLanguage) {
         if (!FeatureFlags.isEnabled() || questionLanguage.isAvailable()) {
             this.questionLanguage = questionLanguage;
         }
-        getView().showQuestionLanguage(questionLanguage);
+        getModel().showQuestionLanguage(questionLanguage);
     }
 
     /**
@@ -143,13 +143,13 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
             setQuestionLanguage(tmp2);
         } else {
             this.questionLanguage = null;
-            getView().clearQuestionLanguage();
+            getModel().clearQuestionLanguage();
         }
         if (tmp1 != null) {
             setAnswerLanguage(tmp1);
         } else {
             this.answerLanguage = null;
-            getView().clearAnswerLanguage();
+            getModel().clearAnswerLanguage();
         }
     }
 
@@ -165,7 +165,7 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
                 startManualCreate(null);
                 break;
             case BY_VOICE:
-                getView().startVoiceInput(getQuestionLanguageCode());
+                getModel().startVoiceInput(getQuestionLanguageCode());
                 break;
             default:
                 break;
@@ -182,16 +182,16 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
 
     void startFromPhoto(Uri uri) {
         lessonType = LessonCreationMode.FROM_PHOTO;
-        getView().showPhotoLesson(uri, getTitle(), isPublic(),
+        getModel().showPhotoLesson(uri, getLessonTitle(), isPrivateLesson(),
                 getQuestionLanguageCode(), getAnswerLanguageCode());
-        getView().showMessage(R.string.sending_photo);
+        getModel().showMessage(R.string.sending_photo);
     }
 
     void startFromTextPhoto(Uri uri) {
         lessonType = LessonCreationMode.TAKE_A_TEXT_PHOTO;
-        getView().showTextPhotoLesson(uri, getTitle(), isPublic(),
+        getModel().showTextPhotoLesson(uri, getLessonTitle(), isPrivateLesson(),
                 getQuestionLanguageCode(), getAnswerLanguageCode());
-        getView().showTextPhotoMessage(R.string.sending_photo);
+        getModel().showTextPhotoMessage(R.string.sending_photo);
     }
 
     void startFromText(String text) {
@@ -207,8 +207,8 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
         lessonRequest = new CreateLessonRequest(new CreateLessonCallback());
         lessonRequest.setName(name);
         lessonRequest.setSourceText(text);
-        lessonRequest.setTitle(getTitle());
-        lessonRequest.setPublic(isPublic());
+        lessonRequest.setTitle(getLessonTitle());
+        lessonRequest.setPublic(isPrivateLesson());
         lessonRequest.setQuestionLanguageCode(getQuestionLanguageCode());
         lessonRequest.setAnswerLanguageCode(getAnswerLanguageCode());
         lessonRequest.loadData();
@@ -229,9 +229,9 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
     }
 
     private void notifyFolderSelected() {
-        // Only a folder passed in at construction is reported back to the view.
+        // Only with a folder passed in at construction is the view closed here.
         if (folderPreset) {
-            getView().setFolderSelected();
+            getModel().closeView();
         }
     }
 
@@ -255,14 +255,14 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
     private void restoreLanguages() {
         // Restores the languages used for the last created lesson; a missing or unavailable code
         // keeps the field null.
-        String code = preferences.getLastQuestionLanguage();
+        String code = userSettings.getQuestionLang();
         if (code != null) {
             LanguageModel model = languageRepository.findLanguageByCode(code);
             if (model != null && model.isAvailable()) {
                 setQuestionLanguage(model);
             }
         }
-        code = preferences.getLastAnswerLanguage();
+        code = userSettings.getAnswerLang();
         if (code != null) {
             LanguageModel model = languageRepository.findLanguageByCode(code);
             if (model != null && model.isAvailable()) {
@@ -283,7 +283,7 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
 
         @Override
         public void onStart() {
-            getView().showLoading(R.string.data_saving);
+            getModel().showProgress(R.string.data_saving);
         }
 
         @Override
@@ -297,27 +297,27 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
                     (photoInput ? "by_photo" : "manually"));
             // With a folder the loading indicator stays up while the lesson is added to it; the
             // screen is neither finished nor navigated here.
-            if (getFolder() != null) {
-                addLessonToFolder(content.getId(), event);
+            if (getSelectedFolder() != null) {
+                createLesson(content.getId(), event);
                 saveLessonPreferences();
             } else {
-                getView().hideLoading();
+                getModel().dismissProgress();
                 // keepOpen only reports the saved id, skipping analytics and navigation, but the
                 // screen still finishes below.
                 if (keepOpen) {
-                    getView().showLessonSaved(content.getId());
+                    getModel().showLessonSaved(content.getId());
                 } else {
-                    Analytics.trackEvent(Analytics.Category.NEW_LESSON, Analytics.Action.CLICK,
+                    Analytics.trackEvent(Analytics.Category.NEW_LESSON, Analytics.Action2.CLICK,
                             "voice", "new_lesson_click_" + event, null);
                     if (lessonType == LessonCreationMode.TYPE_MANUALLY) {
-                        getView().showManualLesson(content.getId(), getTitle(), getDescription(),
+                        getModel().showManualLesson(content.getId(), getLessonTitle(), getSelectedFolderName(),
                                 getQuestionLanguageCode(), getAnswerLanguageCode());
                     } else if (voiceInput || ocrInput || photoInput) {
-                        getView().showCreatedLesson(content.getId(), getTitle(), getDescription());
+                        getModel().showCreatedLesson(content.getId(), getLessonTitle(), getSelectedFolderName());
                     }
                 }
                 saveLessonPreferences();
-                getView().finishScreen();
+                getModel().closeScreen();
                 postLessonCreated(content.getId());
                 notifyFolderSelected();
             }
@@ -325,8 +325,8 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
 
         @Override
         public void onError(Exception e) {
-            getView().hideLoading();
-            showError(e);
+            getModel().dismissProgress();
+            handleError(e);
         }
     }
 
@@ -336,30 +336,30 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
      * case.
      */
     private void initFolder() {
-        if (getFolder() == null) {
-            FolderModel folder = preferences.getLastFolder();
+        if (getSelectedFolder() == null) {
+            FolderModel folder = userSettings.getLastUsedFolder();
             if (folder != null) {
-                setFolder(folder, true);
-            } else if (getView() != null) {
-                getView().showFolderSelection();
+                setSelectedFolder(folder, true);
+            } else if (getModel() != null) {
+                getModel().showFolderSelection();
             }
         } else {
-            setFolder(getFolder(), true);
+            setSelectedFolder(getSelectedFolder(), true);
         }
-        refreshData();
+        fetchSelectedFolder();
     }
 
     @Override
-    protected void onLessonSaved(int id) {
+    protected void onLessonCreated(int id) {
         if (lessonType == LessonCreationMode.TYPE_MANUALLY) {
-            getView().showManualLesson(id, getTitle(), getDescription(),
+            getModel().showManualLesson(id, getLessonTitle(), getSelectedFolderName(),
                     getQuestionLanguageCode(), getAnswerLanguageCode());
         } else if (lessonType == LessonCreationMode.BY_VOICE
                 || lessonType == LessonCreationMode.BY_TEXT) {
-            getView().showCreatedLesson(id, getTitle(), getDescription());
+            getModel().showCreatedLesson(id, getLessonTitle(), getSelectedFolderName());
         } else {
-            getView().hideProgress();
-            getView().showCreatedLesson(id, getTitle(), getDescription());
+            getModel().hideProgress();
+            getModel().showCreatedLesson(id, getLessonTitle(), getSelectedFolderName());
         }
         postLessonCreated(id);
         notifyFolderSelected();
@@ -375,7 +375,7 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCreateLessonOCRUpdate(CreateLessonOCRService.OcrProgressEvent event) {
-        getView().showOcrProgress(event.getPercent(), event.getText());
+        getModel().showOcrProgress(event.getPercent(), event.getText());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -385,8 +385,8 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCreateLessonOCRFailed(CreateLessonOCRService.OcrErrorEvent event) {
-        getView().hideProgress();
-        showError(event.getException());
+        getModel().hideProgress();
+        handleError(event.getException());
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -396,8 +396,8 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onCreateLessonFromPhotoFailed(CreateLessonFromPhotoService.PhotoErrorEvent event) {
-        getView().hideProgress();
-        showError(event.getException());
+        getModel().hideProgress();
+        handleError(event.getException());
     }
 
     /**
@@ -405,30 +405,30 @@ class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
      * suffix, such as "new_lesson_click_ocr".
      */
     private void onLessonCreated(Integer lessonId, String lessonName, String type) {
-        if (getFolder() != null) {
-            addLessonToFolder(lessonId, type);
+        if (getSelectedFolder() != null) {
+            createLesson(lessonId, type);
             saveLessonPreferences();
         } else {
-            getView().hideProgress();
-            Analytics.trackEvent(Analytics.Category.NEW_LESSON, Analytics.Action.CLICK, type, "new_lesson_click_" + type, null);
-            getView().showCreatedLesson(lessonId, lessonName, getDescription());
+            getModel().hideProgress();
+            Analytics.trackEvent(Analytics.Category.NEW_LESSON, Analytics.Action2.CLICK, type, "new_lesson_click_" + type, null);
+            getModel().showCreatedLesson(lessonId, lessonName, getSelectedFolderName());
             saveLessonPreferences();
             notifyFolderSelected();
         }
     }
 
     private void saveLessonPreferences() {
-        // clearState runs before the new defaults are written. A null language code is skipped, so
-        // the previously stored code stays.
-        clearState();
-        MilerioApplication.getInstance().getUserPreferences().setLastLessonType(lessonType);
+        // The privacy setting is saved before the new language defaults are written. A null
+        // language code is skipped, so the previously stored code stays.
+        savePrivateSetting();
+        MilerioApplication.getInstance().getUserPreferences().setLastUsedAddLessonMethod(lessonType);
         if (getQuestionLanguageCode() != null) {
             MilerioApplication.getInstance().getUserPreferences()
-                    .setLastQuestionLanguage(getQuestionLanguageCode());
+                    .setQuestionLang(getQuestionLanguageCode());
         }
         if (getAnswerLanguageCode() != null) {
             MilerioApplication.getInstance().getUserPreferences()
-                    .setLastAnswerLanguage(getAnswerLanguageCode());
+                    .setAnswerLang(getAnswerLanguageCode());
         }
     }
 }

@@ -33,6 +33,8 @@ interface NewLessonView extends LessonView {
 
     void showFolderSelection();
 
+    void closeView();
+
     void clearQuestionLanguage();
 
     void clearAnswerLanguage();

@@ -111,7 +111,7 @@ public class NamingLessonDialogFragment extends BaseDialogFragment implements Na
 
     @Override
     public void showError(Exception e) {
-        MessageHelper.showActivityToast(getActivity(), ErrorMessages.getErrorMessage(e, getContext()), Toast.LENGTH_SHORT);
+        MessageHelper.showActivityToast(getActivity(), ErrorMessages.getDefaultErrorMessage(e, getContext()), Toast.LENGTH_SHORT);
     }
 
     @Override

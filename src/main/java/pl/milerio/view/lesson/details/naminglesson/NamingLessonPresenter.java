@@ -10,6 +10,7 @@ import pl.milerio.base.MilerioApplication;
 import pl.milerio.base.mvp.ModelPresenter;
 import pl.milerio.connection.SimpleCallback;
 import pl.milerio.connection.api.SetService;
+import retrofit2.Call;
 
 /**
  * Checks a lesson name and renames the set on the server.
@@ -36,7 +37,7 @@ public class NamingLessonPresenter extends ModelPresenter<NamingLessonView> {
                 }
 
                 @Override
-                public m.b<Void> createCall(SetService api) {
+                public Call<Void> createCall(SetService api) {
                     return api.renameSet(lessonId, name);
                 }
 

@@ -1,0 +1,7 @@
+package app.helpers.events;
+
+/**
+ * App-wide event.
+ */
+public class AppEvent {
+}

@@ -1,0 +1,7 @@
+package app.helpers.events;
+
+/**
+ * Posted after premium was bought or changed.
+ */
+public class BuyPremiumEvent {
+}

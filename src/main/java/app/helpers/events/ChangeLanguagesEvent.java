@@ -1,0 +1,7 @@
+package app.helpers.events;
+
+/**
+ * Posted after the user changed the learning languages.
+ */
+public class ChangeLanguagesEvent {
+}

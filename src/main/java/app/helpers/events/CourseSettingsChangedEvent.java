@@ -1,0 +1,7 @@
+package app.helpers.events;
+
+/**
+ * Posted after a course's study settings changed.
+ */
+public class CourseSettingsChangedEvent {
+}

@@ -1,0 +1,7 @@
+package app.helpers.events;
+
+/**
+ * Posted after the cached language list was loaded again.
+ */
+public class LanguagesChangedEvent {
+}

@@ -1,0 +1,7 @@
+package app.helpers.events;
+
+/**
+ * Posted when the settings screen opened at the learnbox widget section closes.
+ */
+public class LearnboxWidgetEvent {
+}

@@ -1,0 +1,7 @@
+package app.helpers.events;
+
+/**
+ * Promotion state changed.
+ */
+public class PromoChangedEvent {
+}

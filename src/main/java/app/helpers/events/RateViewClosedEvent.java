@@ -1,0 +1,7 @@
+package app.helpers.events;
+
+/**
+ * Posted after the rate-the-app banner was closed.
+ */
+public class RateViewClosedEvent {
+}

@@ -1,0 +1,7 @@
+package app.helpers.events;
+
+/**
+ * Posted after the widget snooze was reset.
+ */
+public class SnoozeResetEvent {
+}

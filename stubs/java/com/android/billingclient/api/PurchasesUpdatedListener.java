@@ -1,0 +1,9 @@
+// Stand-in for Play Billing 3.0's PurchasesUpdatedListener (see BillingClient).
+package com.android.billingclient.api;
+
+import java.util.List;
+
+public interface PurchasesUpdatedListener {
+
+    void onPurchasesUpdated(BillingResult billingResult, List<Purchase> purchases);
+}
