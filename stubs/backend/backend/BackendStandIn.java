@@ -143,6 +143,36 @@ public final class BackendStandIn {
         return store.addAccount(email, password);
     }
 
+    /** Sets the account's learning languages (code to level), as the onboarding would. */
+    public void setLearningLanguages(String login, Map<String, String> levels) {
+        store.setLearningLanguages(login, levels);
+    }
+
+    /** Sets the account's native language (a language code), as the onboarding would. */
+    public void setNativeLanguage(String login, String code) {
+        store.setNativeLanguage(login, code);
+    }
+
+    /** Puts a catalogue course into the account's courses, as joining it would (a trial without access). Returns the course's folder id. */
+    public int joinCourse(String login, int courseId) {
+        return store.joinCourse(login, courseId);
+    }
+
+    /** Adds a course (folder) of the account's own, as creating it would. Returns its id. */
+    public int addFolder(String login, String name) {
+        return store.addFolder(login, name);
+    }
+
+    /** Adds a public lesson of the account's own, one card per "question - answer" line, as creating it would. Returns its id. */
+    public int addLesson(String login, String name, String qLang, String aLang, String... lines) {
+        return store.addLesson(login, name, qLang, aLang, lines);
+    }
+
+    /** Records answers on each of the last days (today included), as learning on them would. */
+    public void setLearningDays(String login, int days) {
+        store.setLearningDays(login, days);
+    }
+
     /** Gives the account with this login or e-mail a premium valid for the days given (0 ends it). */
     public void setPremium(String login, int days, int coursesToSelect) {
         store.setPremium(login, days, coursesToSelect);
@@ -236,6 +266,7 @@ public final class BackendStandIn {
         on("POST", "api/images/put", Auth.USER, s::uploadImage);
         on("GET", "images/(\\d+)", Auth.NONE, s::image);
         on("GET", "images/art/(\\w+)\\.png", Auth.NONE, s::art);
+        on("GET", "audio/(\\d+)/(qe?|ae?)\\.wav", Auth.NONE, s::audio);
         on("POST", "api/enrich/ocr", Auth.USER, s::startOcr);
         on("GET", "api/enrich/ocr/(\\d+)", Auth.USER, s::ocrStatus);
         on("POST", "api/enrich/photo", Auth.USER, s::lessonFromPhoto);

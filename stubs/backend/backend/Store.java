@@ -270,6 +270,39 @@ final class Store {
         return newUser(email.substring(0, email.indexOf('@')), email, password).id;
     }
 
+    synchronized void setLearningLanguages(String login, Map<String, String> levels) {
+        byLogin(login).levels.putAll(levels);
+    }
+
+    synchronized void setNativeLanguage(String login, String code) {
+        byLogin(login).language = code;
+    }
+
+    synchronized int joinCourse(String login, int courseId) {
+        return join(byLogin(login), courses.get(courseId)).id;
+    }
+
+    synchronized int addFolder(String login, String name) {
+        Folder f = new Folder();
+        f.id = id();
+        f.owner = byLogin(login).id;
+        f.name = name;
+        folders.put(f.id, f);
+        return f.id;
+    }
+
+    synchronized int addLesson(String login, String name, String qLang, String aLang, String... lines) {
+        Lesson l = newLesson(byLogin(login), name, false, qLang, aLang);
+        addLines(byLogin(login), l, List.of(lines));
+        return l.id;
+    }
+
+    synchronized void setLearningDays(String login, int days) {
+        for (int i = 0; i < days; i++) {
+            byLogin(login).answersByDay.put(today().minusDays(i), 1);
+        }
+    }
+
     synchronized void setPremium(String login, int days, int coursesToSelect) {
         User u = byLogin(login);
         u.premiumUntil = days > 0 ? System.currentTimeMillis() + days * DAY : 0;
@@ -1001,12 +1034,12 @@ final class Store {
         return has(c.qText, q) || has(c.aText, q);
     }
 
-    /** Creates a lesson; cards come from "text" lines ("question - answer") or the quoted words in "questions". */
+    /**
+     * Creates a lesson; cards come from "text" lines ("question - answer") or the quoted words in "questions".
+     * A lesson sent without a name (the add-flashcard screen's "new lesson") gets a plain one.
+     */
     Object createLesson(Req r) {
-        String name = r.f("name");
-        if (empty(name)) {
-            throw bad("missing_name", "The lesson needs a name.");
-        }
+        String name = empty(r.f("name")) ? "New lesson" : r.f("name");
         boolean priv = bool(r.f("private"));
         if (priv && !r.user.premium()) {
             throw noPremium("Private lessons need a premium account.");
@@ -1119,8 +1152,35 @@ final class Store {
         return obj("id", c.id, "lessonId", c.lesson, "status", s.status, "new", s.firstSeen == null,
                 "hard", s.status == 2 || s.lastWrong, "interval", s.box == 0 ? 0 : 1 << (s.box - 1),
                 "canEdit", u != null && l != null && l.author == u.id,
-                "question", page(c.qText, c.qExample, c.qHint, c.qImage, l == null ? null : l.qLang, u),
-                "answers", List.of(page(c.aText, c.aExample, c.aHint, c.aImage, l == null ? null : l.aLang, u)));
+                "question", audio(page(c.qText, c.qExample, c.qHint, c.qImage, l == null ? null : l.qLang, u), c.id + "/q", c.qExample),
+                "answers", List.of(audio(page(c.aText, c.aExample, c.aHint, c.aImage, l == null ? null : l.aLang, u), c.id + "/a", c.aExample)));
+    }
+
+    /** The URLs of the spoken text and first example of a page, served by audio(Req). */
+    private JsonObject audio(JsonObject page, String key, String example) {
+        page.addProperty("audioText", baseUrl + "audio/" + key + ".wav");
+        if (example != null) {
+            page.addProperty("audioExample", baseUrl + "audio/" + key + "e.wav");
+        }
+        return page;
+    }
+
+    /** Speech can't be generated here: a short tone (16-bit PCM WAV, 8 kHz mono) stands for each clip. */
+    Object audio(Req r) {
+        Card c = cards.get(r.id(1));
+        if (c == null) {
+            throw notFound("Audio");
+        }
+        int samples = 2000;
+        java.nio.ByteBuffer b = java.nio.ByteBuffer.allocate(44 + samples * 2).order(java.nio.ByteOrder.LITTLE_ENDIAN);
+        b.put("RIFF".getBytes(StandardCharsets.US_ASCII)).putInt(36 + samples * 2).put("WAVEfmt ".getBytes(StandardCharsets.US_ASCII))
+                .putInt(16).putShort((short) 1).putShort((short) 1).putInt(8000).putInt(16000).putShort((short) 2).putShort((short) 16)
+                .put("data".getBytes(StandardCharsets.US_ASCII)).putInt(samples * 2);
+        double hz = 300 + (r.p(2).hashCode() & 0xff) * 2;
+        for (int i = 0; i < samples; i++) {
+            b.putShort((short) (8000 * Math.sin(2 * Math.PI * hz * i / 8000)));
+        }
+        return new Raw("audio/wav", b.array());
     }
 
     private static JsonObject page(String text, String example, String hint, String image, String lang, User u) {
@@ -1515,10 +1575,15 @@ final class Store {
         return premiumJson(r.user);
     }
 
+    /** The premium offers; "subscription" tells the app whether this user holds one (a premium a test set). */
     Object premiums(Req r) {
-        List<JsonElement> out = new ArrayList<>();
-        premiums.forEach(out::add);
-        return list(out.stream().map(JsonElement::getAsJsonObject).toList());
+        List<JsonObject> out = new ArrayList<>();
+        for (JsonElement e : premiums) {
+            JsonObject p = e.getAsJsonObject().deepCopy();
+            p.addProperty("subscription", r.user != null && r.user.premium());
+            out.add(p);
+        }
+        return list(out);
     }
 
     Object prices(Req r) {
@@ -1571,11 +1636,12 @@ final class Store {
 
     Object redeemCode(Req r) {
         JsonObject code = codes.get(r.f("code") == null ? "" : r.f("code").trim().toUpperCase(Locale.ROOT));
+        // The app shows the answer's text whatever it says, so a refused code is answered with its reason.
         if (code == null) {
-            throw bad("invalid_code", "This code is not valid.");
+            return obj("text", "This code is not valid.");
         }
         if (!r.user.usedCodes.add(code.get("code").getAsString())) {
-            throw bad("code_used", "This code has already been used.");
+            return obj("text", "This code has already been used.");
         }
         if (code.has("course") && !code.get("course").isJsonNull()) {
             join(r.user, courses.get(code.get("course").getAsInt()));

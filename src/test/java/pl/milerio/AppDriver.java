@@ -21,8 +21,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
+import pl.milerio.base.MilerioApplication;
+import pl.milerio.view.splash.SplashActivity;
 
 /**
  * Runs the app as Android would under Robolectric: the backend stand-in on localhost behind the
@@ -54,12 +57,35 @@ public final class AppDriver {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Lets the main looper run until the condition holds, or 10 s have passed (the caller's checks then tell). */
+    public static void settleUntil(BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 10_000;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** Starts the activity that the manifest declares as MAIN/LAUNCHER. */
     public Activity launch() {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         return start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /** Signs in as a returning user: the credentials stored as the login screen stores them, then the launcher. */
+    public Activity signIn(String login, String password) {
+        MilerioApplication.getInstance().getUserPreferences().saveEmailLogin(login, password);
+        MilerioApplication.getInstance().getUserPreferences().markIntroShown();
+        Activity splash = follow(launch());
+        settleUntil(() -> !(splash instanceof SplashActivity) || shadowOf(splash).peekNextStartedActivity() != null);
+        return follow(splash);
     }
 
     public Activity start(Intent intent) {
@@ -88,6 +114,34 @@ public final class AppDriver {
         List<String> out = new ArrayList<>();
         collect(activity.getWindow().getDecorView(), out);
         return out;
+    }
+
+    /** Taps the shown text as a user would: the click goes to the nearest view that handles clicks. */
+    public static void tapText(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("No \"" + text + "\" on screen");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    private static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     private static void collect(View view, List<String> out) {

@@ -118,7 +118,8 @@ public class AuthInterceptor implements Interceptor {
         // Only 401 leads to re-authentication; every other status, including 403, is returned
         // unchanged.
         if (!response.isSuccessful() && response.code() == 401) {
-            // Reauthenticate
+            // Reauthenticate; the 401 response is closed so the chain can make the next request
+            response.close();
             return reauthenticate(chain, request);
         }
 

@@ -643,10 +643,12 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
         new BaseFlashcardPresenter.FlashcardDraft();
     draft.question = getAnswerText();
     draft.answer = getQuestionText();
-    draft.questionLanguage = getQuestionExample();
-    draft.answerLanguage = getAnswerExample();
-    draft.imageUrl = getQuestionHint();
-    draft.comment = getAnswerHint();
+    // The presenters send imageUrl, questionLanguage, comment and answerLanguage as q_example,
+    // a_example, q_hint and a_hint, in that order.
+    draft.imageUrl = getQuestionExample();
+    draft.questionLanguage = getAnswerExample();
+    draft.comment = getQuestionHint();
+    draft.answerLanguage = getAnswerHint();
 
     if (!btnMoreAnswer.isExpanded()) {
       btnMoreQuestion.isExpanded();

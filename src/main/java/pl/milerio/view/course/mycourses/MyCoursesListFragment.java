@@ -92,6 +92,7 @@ import pl.milerio.view.flashcards.add.AddFlashcardActivity;
 import pl.milerio.view.flashcards.quiz.QuizActivity;
 import pl.milerio.view.flashcards.quiz.UploadAnswersService;
 import pl.milerio.view.learningplan.LearningPlanActivity;
+import pl.milerio.view.lesson.create.existing.ExistingLessonFragment;
 import pl.milerio.view.lesson.create.newl.NewLessonActivity;
 import pl.milerio.view.main.MainActivity;
 import pl.milerio.view.main.MainActivityListener;
@@ -759,6 +760,10 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
             if (filterView.toggleFilter()) {
                 hideKeyboard();
             }
+            return true;
+        } else if (item.getItemId() == R.id.action_my_lessons) {
+            // My lessons is a main-screen page under this tab, shown in place of the tab screen.
+            getParentFragmentManager().beginTransaction().replace(R.id.baseLayout, new ExistingLessonFragment()).commit();
             return true;
         }
         return super.onOptionsItemSelected(item);

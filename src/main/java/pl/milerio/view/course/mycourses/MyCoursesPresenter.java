@@ -80,7 +80,7 @@ import pl.milerio.view.user.UserProfilePresenter;
  * finishes stored and subscription purchases. It also reloads when bus events arrive. It stays
  * registered on the EventBus from construction until onDestroy.
  */
-class MyCoursesPresenter extends BasePresenter implements BillingClientStateListener {
+public class MyCoursesPresenter extends BasePresenter implements BillingClientStateListener {
 
     private final MyCoursesView view;
     private final Context context;
@@ -119,7 +119,7 @@ class MyCoursesPresenter extends BasePresenter implements BillingClientStateList
 
     private void reloadWithFolder(final FolderModel pFolder, final boolean pOpen) {
         folderList.setFolder(pFolder);
-        folderList.setHidden(!pOpen);
+        folderList.setHidden(pOpen);
         folderList.loadData();
     }
 

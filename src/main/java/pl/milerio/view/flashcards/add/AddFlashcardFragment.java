@@ -192,14 +192,18 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 				newlyCreated, true, true, getActivity()));
 	}
 
+	/**
+	 * As in the base fragment, the "answer" text the presenter works with is the question field's,
+	 * and the other way round.
+	 */
 	@Override
 	public String getAnswerText() {
-		return etFlashcardAnswer.getText().toString();
+		return etFlashcardQuestion.getText().toString();
 	}
 
 	@Override
 	public String getQuestionText() {
-		return etFlashcardQuestion.getText().toString();
+		return etFlashcardAnswer.getText().toString();
 	}
 
 	/**

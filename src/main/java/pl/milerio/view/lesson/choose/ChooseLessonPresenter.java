@@ -15,7 +15,7 @@ import pl.milerio.view.lesson.LessonListLoader;
 /**
  * Loads the user's lessons once, when the presenter is created, and pushes them to the view.
  */
-class ChooseLessonPresenter extends ModelPresenter<ChooseLessonView> {
+public class ChooseLessonPresenter extends ModelPresenter<ChooseLessonView> {
     private final LessonListLoader loader;
 
     ChooseLessonPresenter(ChooseLessonView view) {

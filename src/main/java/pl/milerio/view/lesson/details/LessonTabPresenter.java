@@ -30,7 +30,7 @@ import pl.milerio.view.flashcards.quiz.UploadAnswersService;
  * Loads the lesson for the tab screen. It loads again whenever an EventBus event reports a change
  * to flashcards, lessons, folders, a purchase or uploaded answers.
  */
-class LessonTabPresenter extends ModelPresenter<LessonTabView> {
+public class LessonTabPresenter extends ModelPresenter<LessonTabView> {
 
     private final int lessonId;
     private Call<LessonModel> loadCall;

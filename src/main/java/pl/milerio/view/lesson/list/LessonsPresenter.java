@@ -29,7 +29,7 @@ import retrofit2.Call;
  * Loads the lessons of one folder and reloads on events about that folder, purchases or deleted
  * lessons.
  */
-class LessonsPresenter extends ModelPresenter<LessonsView> {
+public class LessonsPresenter extends ModelPresenter<LessonsView> {
 
     private final FolderModel folder;
 

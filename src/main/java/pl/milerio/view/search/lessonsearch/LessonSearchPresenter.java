@@ -35,8 +35,9 @@ class LessonSearchPresenter extends ModelPresenter<LessonSearchView> {
                             if(((ApiErrorException) exception).getErrorModel().getErrorCode() != HttpURLConnection.HTTP_BAD_REQUEST) {
                                 getModel().onError(exception);
                             }
+                        } else {
+                            getModel().onError(exception);
                         }
-                        getModel().onError(exception);
                         // After any failure the screen returns to the tip, with the spinner and
                         // no-data text hidden.
                         getModel().onLoadingChanged(false);

@@ -89,11 +89,14 @@ public class UserTabsFragment extends PresenterFragment<UserTabsPresenter> imple
         tlUser.setupWithViewPager(vpUser);
 
         // getItem returns the instance cached by the adapter, so both calls reach the same
-        // fragment.
-        for (int i = 0; i < pagerAdapter.getCount(); i++) {
-            if (pagerAdapter.getItem(i) instanceof UserDetailsListener) {
-                ((UserDetailsListener) pagerAdapter.getItem(i)).showUserDetails(userDetailModel);
+        // fragment. Posted to the pager, which adds its pages only once it is attached: details
+        // that arrive before the first layout would otherwise reach pages without views.
+        vpUser.post(() -> {
+            for (int i = 0; i < pagerAdapter.getCount(); i++) {
+                if (pagerAdapter.getItem(i) instanceof UserDetailsListener) {
+                    ((UserDetailsListener) pagerAdapter.getItem(i)).showUserDetails(userDetailModel);
+                }
             }
-        }
+        });
     }
 }

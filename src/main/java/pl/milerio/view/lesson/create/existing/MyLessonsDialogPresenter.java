@@ -11,7 +11,7 @@ import pl.milerio.base.mvp.ModelPresenter;
 /**
  * Drives the lesson picker dialog from the MyLessonsLoadedEvent published by MyLessonsPresenter.
  */
-class MyLessonsDialogPresenter extends ModelPresenter<MyLessonsDialogView> {
+public class MyLessonsDialogPresenter extends ModelPresenter<MyLessonsDialogView> {
     MyLessonsDialogPresenter(MyLessonsDialogView view) {
         super(view);
     }

@@ -29,7 +29,7 @@ import retrofit2.Call;
  * deletes lessons. It also publishes MyLessonsLoadedEvent, which MyLessonsDialogPresenter
  * consumes.
  */
-class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
+public class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
 
     private static final String logTag = "e";
 

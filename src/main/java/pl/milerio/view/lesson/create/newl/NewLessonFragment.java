@@ -8,8 +8,12 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
+import android.provider.MediaStore;
 import android.speech.RecognizerIntent;
 import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ImageView;
@@ -27,6 +31,7 @@ import com.bumptech.glide.DrawableRequestBuilder;
 import com.bumptech.glide.Glide;
 import com.vocapp.fr.R;
 
+import java.io.IOException;
 import java.util.ArrayList;
 
 import app.helpers.AppUtils;
@@ -42,6 +47,8 @@ import pl.milerio.connection.model.FolderModel;
 import pl.milerio.connection.model.LanguageModel;
 import pl.milerio.dialogs.MessageDialogFragment;
 import pl.milerio.dialogs.ProgressDialogs;
+import pl.milerio.view.importflashcards.importtext.ImportTextActivity;
+import pl.milerio.view.importflashcards.importtext.ImportTextFragment;
 import pl.milerio.view.flashcards.add.AddFlashcardActivity;
 import pl.milerio.view.language.list.LanguagesListActivity;
 import pl.milerio.view.lesson.base.BaseLessonFragment;
@@ -203,6 +210,38 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
         return true;
     }
 
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_new_lesson, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    /**
+     * The other ways of making a lesson: from an imported text, by voice, or from a camera photo
+     * read as text (OCR) or sent as a photo. Each opens this screen again in its mode.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        int id = item.getItemId();
+        if (id == R.id.action_import_text) {
+            startActivityForResult(new ImportTextActivity.ImportTextIntentBuilder(getActivity()), 3333);
+        } else if (id == R.id.action_by_voice) {
+            startActivity(new NewLessonActivity.NewLessonIntent(getActivity(), LessonCreationMode.BY_VOICE));
+            closeScreen();
+        } else if (id == R.id.action_text_photo || id == R.id.action_photo) {
+            try {
+                Intent camera = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
+                camera.putExtra(MediaStore.EXTRA_OUTPUT, resultTracker.createPhotoUri(getContext()));
+                startActivityForResult(camera, id == R.id.action_text_photo ? 4444 : 4445);
+            } catch (IOException e) {
+                showError(e);
+            }
+        } else {
+            return super.onOptionsItemSelected(item);
+        }
+        return true;
+    }
+
     /**
      * Also called again from onRequestPermissionsResult after the storage permission is granted,
      * so validation runs again on every retry.
@@ -324,6 +363,19 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
                     }
                     break;
                 }
+                // imported text
+                case 3333:
+                    startActivity(new NewLessonActivity.NewLessonIntent(getActivity(),
+                            data.getStringExtra(ImportTextFragment.EXTRA_TEXT_KEY)));
+                    closeScreen();
+                    break;
+                // camera photo, to be read as text or sent as a photo
+                case 4444:
+                case 4445:
+                    startActivity(new NewLessonActivity.NewLessonIntent(getActivity(), resultTracker.getPhotoUri(),
+                            requestCode == 4444 ? LessonCreationMode.TAKE_A_TEXT_PHOTO : LessonCreationMode.FROM_PHOTO));
+                    closeScreen();
+                    break;
                 // voice input
                 case 6666: {
                     ArrayList<String> matches = data.getStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS);

@@ -32,7 +32,7 @@ import org.parceler.Parcels;
  * lesson creation in the selected mode, and routes the result either into a folder or on to the
  * next screen.
  */
-class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
+public class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
 
     private static final String STATE_QUESTION_LANGUAGE = "STATE_QUESTION_LANGUAGE";
     private static final String STATE_ANSWER_LANGUAGE = "STATE_ANSWER_LANGUAGE";
