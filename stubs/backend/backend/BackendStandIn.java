@@ -173,9 +173,19 @@ public final class BackendStandIn {
         store.setLearningDays(login, days);
     }
 
+    /** Records an answer to the card with this question, as an earlier learning session would have. */
+    public void answer(String login, String question, boolean known) {
+        store.answer(login, question, known);
+    }
+
     /** Gives the account with this login or e-mail a premium valid for the days given (0 ends it). */
     public void setPremium(String login, int days, int coursesToSelect) {
         store.setPremium(login, days, coursesToSelect);
+    }
+
+    /** Makes the account with this login or e-mail a moderator (who sees the remote-config screen in Settings). */
+    public void setModerator(String login) {
+        store.setModerator(login);
     }
 
     /** Adds a redeem code; redeeming it puts the course (if any) into the user's courses. */

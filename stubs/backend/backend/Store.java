@@ -54,7 +54,7 @@ final class Store {
     static final class User {
         int id;
         String username, email, password, social, image, motivation, language, interfaceLang;
-        boolean guest;
+        boolean guest, moderator;
         long premiumUntil;
         int coursesToSelect;
         final Set<Integer> selectedCourses = new LinkedHashSet<>();
@@ -303,10 +303,22 @@ final class Store {
         }
     }
 
+    synchronized void answer(String login, String question, boolean known) {
+        Req r = new Req("POST", "api/flashcards/answers");
+        r.user = byLogin(login);
+        Card card = cards.values().stream().filter(c -> question.equals(c.qText)).findFirst().orElseThrow();
+        r.form.put("answers", GSON.toJson(List.of(obj("id", card.id, "note", known ? 1 : 0))));
+        submitAnswers(r);
+    }
+
     synchronized void setPremium(String login, int days, int coursesToSelect) {
         User u = byLogin(login);
         u.premiumUntil = days > 0 ? System.currentTimeMillis() + days * DAY : 0;
         u.coursesToSelect = coursesToSelect;
+    }
+
+    synchronized void setModerator(String login) {
+        byLogin(login).moderator = true;
     }
 
     synchronized void addCode(String code, String text, Integer courseId) {
@@ -487,7 +499,7 @@ final class Store {
         return obj("valid", u.premium(), "validTo", u.premium() ? date(u.premiumUntil) : null,
                 "coursesToSelect", u.coursesToSelect, "drops", streak(u), "dropsOk", answersOn(u, today()) > 0,
                 "language", u.language, "interfaceLang", u.interfaceLang, "username", u.username,
-                "motivation", u.motivation, "flashcards", FREE_FLASHCARDS, "school", false, "moderator", false,
+                "motivation", u.motivation, "flashcards", FREE_FLASHCARDS, "school", false, "moderator", u.moderator,
                 "promotion", false);
     }
 

@@ -3,6 +3,7 @@ package pl.milerio;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Service;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
@@ -14,11 +15,16 @@ import android.widget.TextView;
 
 import com.squareup.picasso.PicassoProvider;
 
+import butterknife.internal.DebouncingOnClickListener;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.android.controller.ServiceController;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -34,13 +40,38 @@ import pl.milerio.view.splash.SplashActivity;
 public final class AppDriver {
 
     public final BackendStandIn backend = new BackendStandIn();
+    private final List<ActivityController<?>> activities = new ArrayList<>();
 
     public AppDriver() {
         System.setProperty("api.base.url", backend.start());
         Robolectric.setupContentProvider(PicassoProvider.class);
+        enableClicks();
     }
 
+    /**
+     * ButterKnife ignores clicks while its static "just clicked" flag is set. A message on the main
+     * looper clears it, and Robolectric drops that message when a test ends before it runs, so
+     * every later test would lose its clicks.
+     */
+    private static void enableClicks() {
+        try {
+            Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Destroys the activities started here, so that their screens leave the event bus as on a device, then stops the stand-in. */
     public void stop() {
+        for (ActivityController<?> started : activities) {
+            try {
+                started.destroy();
+            } catch (RuntimeException e) {
+                // a screen that cannot be torn down keeps its registrations; the next test may see them
+            }
+        }
         backend.stop();
     }
 
@@ -91,7 +122,9 @@ public final class AppDriver {
     public Activity start(Intent intent) {
         try {
             Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-            Activity activity = Robolectric.buildActivity(type, intent).setup().get();
+            ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+            activities.add(controller);
+            Activity activity = controller.get();
             settle();
             return activity;
         } catch (ClassNotFoundException e) {
@@ -107,6 +140,31 @@ public final class AppDriver {
             current = start(next);
         }
         return current;
+    }
+
+    /** Destroys the started activities that have finished, as the system does once they are gone. */
+    public void destroyFinished() {
+        for (ActivityController<?> started : activities) {
+            if (started.get().isFinishing() && !started.get().isDestroyed()) {
+                started.pause().stop().destroy();
+            }
+        }
+    }
+
+    /** Runs the services the app has started, as Android would: each handles its intent until it stops itself, then is destroyed. */
+    public static void runServices() {
+        Intent intent;
+        while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+            try {
+                Class<? extends Service> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+                ServiceController<? extends Service> service = Robolectric.buildService(type, intent).create().startCommand(0, 1);
+                settleUntil(() -> shadowOf(service.get()).getStopSelfId() == 1 || shadowOf(service.get()).isStoppedBySelf());
+                service.destroy();
+                settle();
+            } catch (ClassNotFoundException e) {
+                throw new AssertionError(e);
+            }
+        }
     }
 
     /** The texts shown on the activity's screen, in layout order. */

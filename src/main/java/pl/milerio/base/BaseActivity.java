@@ -11,6 +11,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import butterknife.ButterKnife;
 
 import app.helpers.Analytics;
+import app.helpers.NightModeScheduler;
 
 /**
  * Base of the activities: onCreate sets the content view from getLayoutId, binds the views and
@@ -27,6 +28,11 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        // With automatic night mode on, each screen opens in the theme the schedule gives for now.
+        NightModeScheduler.NightModeResult nightMode = NightModeScheduler.resolveNightModeChange(this);
+        if (nightMode != NightModeScheduler.NightModeResult.DIDNT_CHANGE) {
+            NightModeScheduler.setNightMode(nightMode == NightModeScheduler.NightModeResult.TURNED_ON);
+        }
         super.onCreate(savedInstanceState);
         setContentView(getLayoutId());
         initViews();

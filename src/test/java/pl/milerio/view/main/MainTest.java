@@ -50,6 +50,7 @@ public class MainTest {
         Activity main = app.signIn(LOGIN, "secret1");
         assertEquals(MainActivity.class, main.getClass());
         main.findViewById(R.id.fabAdd).performClick();
+        AppDriver.settle();
         main.findViewById(R.id.fabAddCourse).performClick();
         AppDriver.settle();
         Dialog dialog = ShadowDialog.getLatestDialog();
@@ -60,6 +61,7 @@ public class MainTest {
         assertEquals("Verbs", app.backend.requests("POST", "api/folders").get(0).form.get("name"));
 
         main.findViewById(R.id.fabAdd).performClick();
+        AppDriver.settle();
         main.findViewById(R.id.fabImportFlashcards).performClick();
         AppDriver.settle();
         AlertDialog code = (AlertDialog) ShadowDialog.getLatestDialog();

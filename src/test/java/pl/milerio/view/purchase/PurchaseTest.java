@@ -6,7 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.view.View;
+import android.webkit.WebView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
@@ -127,6 +127,7 @@ public class PurchaseTest {
         assertTrue(texts.toString(), texts.containsAll(List.of("Spanish essentials", "12 months", "39.99€", "Lifetime", "19.99€")));
 
         click(checkout, R.id.btnBuy);
+        assertEquals("android buying item_1_11", app.backend.requests("POST", "api/errors").get(0).form.get("text"));
         assertTrue(app.backend.requests("POST", "api/gplay/subscription").isEmpty());
         assertFalse(checkout.isFinishing());
 
@@ -137,7 +138,7 @@ public class PurchaseTest {
         ShadowActivity.IntentForResult page = shadowOf(checkout).getNextStartedActivityForResult();
         assertEquals(CustomWebViewActivity.class.getName(), page.intent.getComponent().getClassName());
         Activity web = app.start(page.intent);
-        String url = shadowOf((android.webkit.WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
+        String url = shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl();
         assertTrue(url, url.startsWith(System.getProperty("api.base.url") + "payment/payu/"));
 
         // The page reports no paid transaction, so the checkout gets no RESULT_OK and stays open.
@@ -149,26 +150,29 @@ public class PurchaseTest {
     // A subscription bought in the Play flow (restore mode) goes to the server, is acknowledged and premium reloads.
     @Test
     public void boughtSubscriptionIsSentAcknowledgedAndPremiumReloaded() throws JSONException {
+        Activity checkout = courseCheckout();
         Purchase bought = purchase("item_1_11", "token-sub", "GPA.0001");
         BillingForTests.setPurchase(bought);
-        Activity checkout = courseCheckout();
         app.backend.setPremium(LOGIN, 365, 0); // the server's verdict on the purchase
         click(checkout, R.id.btnBuy);
 
-        assertEquals(bought.getOriginalJson(), app.backend.requests("POST", "api/gplay/subscription").get(0).form.get("json"));
+        List<BackendStandIn.Req> sent = app.backend.requests("POST", "api/gplay/subscription");
+        assertEquals(1, sent.size());
+        assertEquals(bought.getOriginalJson(), sent.get(0).form.get("json"));
         assertTrue(app.backend.requests("POST", "api/gplay/buy").isEmpty());
         assertTrue(bought.isAcknowledged());
-        assertEquals(BuyPremiumSuccessfulActivity.class.getName(),
-                shadowOf(checkout).getNextStartedActivity().getComponent().getClassName());
         assertTrue(checkout.isFinishing());
+        Activity success = app.follow(checkout);
+        assertEquals(BuyPremiumSuccessfulActivity.class, success.getClass());
+        assertTrue(AppDriver.texts(success).contains("Thank you, anna! Premium is now yours."));
         assertTrue(MilerioApplication.getInstance().getUserPreferences().getUserPremium().isValid());
     }
 
     // A lifetime purchase: SKU item_<itemId>_<priceId> (item 0 for courses), reported with its PurchaseHashes hash, then consumed.
     @Test
     public void boughtLifetimeIsReportedWithItsHashAndConsumed() throws Exception {
-        BillingForTests.setPurchase(purchase("item_0_21", "token-life", "GPA.0002"));
         Activity checkout = courseCheckout();
+        BillingForTests.setPurchase(purchase("item_0_21", "token-life", "GPA.0002"));
         clickLifetimePrice(checkout);
         click(checkout, R.id.btnBuy);
 
@@ -177,7 +181,7 @@ public class PurchaseTest {
         assertEquals(String.valueOf(COURSE), report.get("item_id"));
         assertEquals("21", report.get("price_id"));
         assertEquals("token-life", report.get("order_id"));
-        assertEquals(LOGIN, report.get("username"));
+        assertEquals("anna", report.get("username"));
         assertEquals(when, report.get("when"));
         assertEquals("120", report.get("cancellation_time"));
         assertEquals("true", report.get("consumed"));

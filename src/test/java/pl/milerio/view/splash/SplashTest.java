@@ -32,6 +32,7 @@ import air.biz.krokodyl.Fiszkoteka.AppEntry;
 import app.helpers.RemoteConfig;
 import backend.BackendStandIn.Req;
 import pl.milerio.AppDriver;
+import pl.milerio.base.MilerioApplication;
 import pl.milerio.view.flashcards.intro.IntroActivity;
 import pl.milerio.view.main.MainActivity;
 import pl.milerio.view.onboarding.OnboardingActivity;
@@ -94,7 +95,9 @@ public class SplashTest {
     // J01: when the automatic sign-in is refused, the splash says so and offers "try again" and "log out".
     @Test
     public void refusedAutomaticSignInOffersTryAgain() {
-        Activity splash = app.signIn(LOGIN, "changed");
+        MilerioApplication.getInstance().getUserPreferences().saveEmailLogin(LOGIN, "changed");
+        MilerioApplication.getInstance().getUserPreferences().markIntroShown();
+        Activity splash = app.follow(app.launch());
         AppDriver.settleUntil(() -> ShadowDialog.getLatestDialog() != null);
         assertEquals(splash.getString(R.string.login_failed_desc),
                 ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());

@@ -1,6 +1,7 @@
 package pl.milerio.view.user;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
+import java.util.Map;
 
 import pl.milerio.AppDriver;
 import pl.milerio.view.lesson.details.LessonTabActivity;
@@ -39,6 +41,7 @@ public class UserDetailsTest {
     public void setUp() {
         app = new AppDriver();
         app.backend.addAccount("anna@example.com", "secret1");
+        app.backend.setLearningLanguages("anna@example.com", Map.of("en", "A1"));
         app.backend.addAccount("bob@example.com", "secret2");
     }
 
@@ -87,7 +90,7 @@ public class UserDetailsTest {
 
         lessons.getChildAt(0).findViewById(R.id.btnAddToFolder).performClick();
         AppDriver.settle();
-        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerFolders));
     }
 
     // J37: a user without public lessons is said to have none.

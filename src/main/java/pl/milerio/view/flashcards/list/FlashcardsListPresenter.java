@@ -31,7 +31,7 @@ import retrofit2.Call;
  * Presenter for a lesson's flashcard list. A deletion is deferred until its snackbar is dismissed,
  * and clearing pendingFlashcard first means no delete request is sent.
  */
-class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> implements View.OnClickListener {
+public class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> implements View.OnClickListener {
   private final String languageCode;
   private final String lessonTitle;
   private final long lessonId;

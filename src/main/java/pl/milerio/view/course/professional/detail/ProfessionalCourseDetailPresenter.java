@@ -55,7 +55,7 @@ import pl.milerio.view.login.PremiumRequestTask;
  * Loads in a fixed chain: course, then premiums, then prices, then folders, and only then shows
  * the course. It registers with EventBus on construction and unregisters in onDestroy.
  */
-class ProfessionalCourseDetailPresenter extends BasePresenter {
+public class ProfessionalCourseDetailPresenter extends BasePresenter {
 
     private final int courseId;
     private final ProfessionalCourseDetailView view;

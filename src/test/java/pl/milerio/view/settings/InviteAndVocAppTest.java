@@ -1,0 +1,91 @@
+package pl.milerio.view.settings;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import org.robolectric.shadows.ShadowActivity;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.FragmentActivity;
+
+import com.vocapp.fr.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import java.util.Map;
+
+import pl.milerio.AppDriver;
+import pl.milerio.view.settings.SettingsFragment;
+
+/** J55 invite friends and J58 install the companion app, both from Settings. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h1000dp")
+public class InviteAndVocAppTest {
+
+    private static final String LOGIN = "anna@example.com";
+
+    private AppDriver app;
+    private FragmentActivity settings;
+    private SettingsFragment fragment;
+
+    @Before
+    public void setUp() {
+        app = new AppDriver();
+        app.backend.addAccount(LOGIN, "secret1");
+        app.backend.setLearningLanguages(LOGIN, Map.of("fr", "A1"));
+        app.backend.setNativeLanguage(LOGIN, "pl");
+    }
+
+    @After
+    public void tearDown() {
+        app.stop();
+    }
+
+    /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
+    private void openSettings() {
+        Activity main = app.signIn(LOGIN, "secret1");
+        main.findViewById(R.id.action_profile).performClick();
+        AppDriver.settle();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings).getActionView().performClick();
+        AppDriver.settle();
+        settings = (FragmentActivity) app.follow(main);
+        fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.flContainer)
+                .getChildFragmentManager().findFragmentById(R.id.fragmentSettings);
+    }
+
+    private void tap(int key) {
+        fragment.findPreference(settings.getString(key)).performClick();
+        AppDriver.settle();
+    }
+
+    // J55: "Invite friends" starts the App Invites flow with the invitation and its deep link.
+    @Test
+    public void inviteFriendsStartsTheInvitation() {
+        openSettings();
+        tap(R.string.pref_invite);
+        ShadowActivity.IntentForResult invite = shadowOf(settings).getNextStartedActivityForResult();
+        assertEquals("com.google.android.gms.appinvite.ACTION_APP_INVITE", invite.intent.getAction());
+        assertEquals(settings.getString(R.string.invitation_title), invite.intent.getCharSequenceExtra("title").toString());
+        assertEquals(settings.getString(R.string.invitation_link), invite.intent.getParcelableExtra("deepLink").toString());
+    }
+
+    // J58: "Download VocApp" (French build) opens the store page of the companion app.
+    @Test
+    public void downloadVocAppOpensTheStore() {
+        openSettings();
+        tap(R.string.pref_download_vocapp);
+        Intent store = shadowOf(settings.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, store.getAction());
+        assertTrue(store.getDataString(), store.getDataString().startsWith(
+                "market://details?id=" + settings.getString(R.string.vocapp_package_name) + "&referrer="));
+    }
+}
