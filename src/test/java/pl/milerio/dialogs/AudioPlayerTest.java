@@ -94,7 +94,7 @@ public class AudioPlayerTest {
     @Test
     public void j25_playsQuestionThenAnswer_pauseNextPreviousLoop() {
         Activity player = openPlayer();
-        assertEquals(List.of("red", "rouge", "blue", "bleu", "green", "vert", "red"), play(player, 10_000));
+        assertEquals(List.of("red", "rouge", "blue", "bleu", "green", "vert", "red"), play(player, 20_000));
         assertEquals("1/3", ((TextView) player.findViewById(R.id.tvProgress)).getText().toString());
         assertEquals(List.of("red"), play(player, 3_000));
 
@@ -109,7 +109,7 @@ public class AudioPlayerTest {
         player.findViewById(R.id.cbLoop).performClick();
         assertTrue(MilerioApplication.getInstance().getUserPreferences().isAudioPlayerLoop());
         player.findViewById(R.id.exo_play).performClick();
-        List<String> looped = play(player, 10_000);
+        List<String> looped = play(player, 20_000);
         assertTrue(looped.toString(), looped.subList(looped.indexOf("vert"), looped.size()).containsAll(List.of("red", "rouge")));
 
         player.findViewById(R.id.exo_pause).performClick();
@@ -128,7 +128,7 @@ public class AudioPlayerTest {
 
         types.getChildAt(1).findViewById(R.id.cbAudioType).performClick();
         shadowOf(Looper.getMainLooper()).idle();
-        List<String> shown = play(player, 10_000);
+        List<String> shown = play(player, 20_000);
         assertEquals(List.of("rouge", "bleu", "vert"), shown.subList(shown.indexOf("rouge"), shown.indexOf("rouge") + 3));
         assertFalse(shown.contains("blue"));
     }

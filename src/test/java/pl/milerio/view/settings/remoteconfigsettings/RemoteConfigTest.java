@@ -15,7 +15,6 @@ import org.robolectric.shadows.ShadowDialog;
 import app.helpers.RemoteConfig;
 import pl.milerio.view.promo.SubscriptionOfferActivity;
 import android.app.Activity;
-import android.content.Intent;
 
 import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
