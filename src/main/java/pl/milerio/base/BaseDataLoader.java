@@ -1,9 +1,8 @@
 package pl.milerio.base;
 
 import retrofit2.Call;
-import retrofit2.Response;
 
-import pl.milerio.connection.ResponseErrorHandler;
+import pl.milerio.connection.SimpleCallback;
 
 /**
  * One request through the API client: the service S comes from getServiceClass, the call from
@@ -27,32 +26,28 @@ public abstract class BaseDataLoader<T, S> {
      * values set last.
      */
     public void loadData() {
-        S service = MilerioApplication.getInstance().getConnectionManager().createService(getServiceClass());
-        call = createCall(service);
         callback.onStart();
-        call.enqueue(new retrofit2.Callback<T>() {
+        call = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<T, S>() {
             @Override
-            public void onResponse(Call<T> call, Response<T> response) {
-                // A non-success response always ends in onError, because throwIfError always
-                // throws.
-                if (!response.isSuccessful()) {
-                    try {
-                        new ResponseErrorHandler<T>(response).throwIfError();
-                    } catch (Exception e) {
-                        onError(e);
-                        return;
-                    }
-                }
-                onSuccess(response.body());
+            public Call<T> createCall(S service) {
+                return BaseDataLoader.this.createCall(service);
             }
 
             @Override
-            public void onFailure(Call<T> call, Throwable t) {
-                if (!call.isCanceled()) {
-                    onError(new Exception(t));
-                }
+            public void onSuccess(T response) {
+                BaseDataLoader.this.onSuccess(response);
             }
-        });
+
+            @Override
+            public void onCanceled() {
+                // a cancelled request reports nothing
+            }
+
+            @Override
+            public void onError(Exception e) {
+                BaseDataLoader.this.onError(e);
+            }
+        }, getServiceClass());
     }
 
     /**
