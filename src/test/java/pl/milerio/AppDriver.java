@@ -12,8 +12,14 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
+import androidx.fragment.app.FragmentActivity;
+import androidx.preference.Preference;
+
+import com.vocapp.fr.R;
 
 import com.squareup.picasso.PicassoProvider;
 
@@ -23,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -34,6 +41,7 @@ import java.util.function.BooleanSupplier;
 
 import backend.BackendStandIn;
 import pl.milerio.base.MilerioApplication;
+import pl.milerio.view.settings.SettingsFragment;
 import pl.milerio.view.splash.SplashActivity;
 
 /**
@@ -132,6 +140,38 @@ public final class AppDriver {
         Activity splash = follow(launch());
         settleUntil(() -> !(splash instanceof SplashActivity) || shadowOf(splash).peekNextStartedActivity() != null);
         return follow(splash);
+    }
+
+    /** The text of the latest toast: the app's own (MessageHelper) carry it in their own view. Null when none was shown. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        if (toast == null) {
+            return null;
+        }
+        TextView text = toast.getView() != null ? toast.getView().findViewById(R.id.tvToastText) : null;
+        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
+    }
+
+    /** From the main screen: the Profile tab, then its Settings button, as the user reaches Settings. */
+    public FragmentActivity openSettings(Activity main) {
+        main.findViewById(R.id.action_profile).performClick();
+        settle();
+        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings).getActionView().performClick();
+        settle();
+        return (FragmentActivity) follow(main);
+    }
+
+    /** The row of the Settings screen stored under this key. */
+    public static Preference preference(FragmentActivity settings, int key) {
+        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.flContainer)
+                .getChildFragmentManager().findFragmentById(R.id.fragmentSettings);
+        return fragment.findPreference(settings.getString(key));
+    }
+
+    /** Taps that row of the Settings screen and lets what it starts run. */
+    public static void tapPreference(FragmentActivity settings, int key) {
+        preference(settings, key).performClick();
+        settle();
     }
 
     public Activity start(Intent intent) {

@@ -3,14 +3,10 @@ package pl.milerio.dialogs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.appcompat.widget.Toolbar;
-import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.material.textfield.TextInputLayout;
 import com.vocapp.fr.R;
@@ -22,14 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
 import backend.BackendStandIn.Req;
 import pl.milerio.AppDriver;
-import pl.milerio.view.settings.SettingsFragment;
 
 /** J51: Settings → "Send feedback" → the report dialog, sent to the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,16 +41,7 @@ public class ReportErrorTest {
         app.backend.addAccount(LOGIN, "secret1");
         app.backend.setLearningLanguages(LOGIN, Map.of("fr", "A1"));
         app.backend.setNativeLanguage(LOGIN, "pl");
-        Activity main = app.signIn(LOGIN, "secret1");
-        main.findViewById(R.id.action_profile).performClick();
-        AppDriver.settle();
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings).getActionView().performClick();
-        AppDriver.settle();
-        FragmentActivity settings = (FragmentActivity) app.follow(main);
-        SettingsFragment fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.flContainer)
-                .getChildFragmentManager().findFragmentById(R.id.fragmentSettings);
-        fragment.findPreference(settings.getString(R.string.pref_feedback)).performClick();
-        AppDriver.settle();
+        AppDriver.tapPreference(app.openSettings(app.signIn(LOGIN, "secret1")), R.string.pref_feedback);
         dialog = (AlertDialog) ShadowDialog.getLatestDialog();
     }
 
@@ -81,7 +66,7 @@ public class ReportErrorTest {
         assertEquals("user", reports.get(0).form.get("type"));
         assertTrue(!dialog.isShowing());
         assertEquals("Thank you for your report!",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString());
+                AppDriver.toastText());
     }
 
     // An empty report is refused in the dialog, which stays open, and nothing is sent.

@@ -14,10 +14,8 @@ import org.robolectric.shadows.ShadowDialog;
 
 import backend.BackendStandIn.Req;
 import pl.milerio.base.MilerioApplication;
-import android.app.Activity;
 import android.content.Intent;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vocapp.fr.R;
@@ -32,7 +30,6 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import pl.milerio.AppDriver;
-import pl.milerio.view.settings.SettingsFragment;
 
 /** J52: Settings → "Rate us" shows the rate banner; a like leads to the store page, a dislike to feedback (J51). */
 @RunWith(RobolectricTestRunner.class)
@@ -43,7 +40,6 @@ public class RateViewTest {
 
     private AppDriver app;
     private FragmentActivity settings;
-    private SettingsFragment fragment;
 
     @Before
     public void setUp() {
@@ -60,19 +56,11 @@ public class RateViewTest {
 
     /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
     private void openSettings() {
-        Activity main = app.signIn(LOGIN, "secret1");
-        main.findViewById(R.id.action_profile).performClick();
-        AppDriver.settle();
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings).getActionView().performClick();
-        AppDriver.settle();
-        settings = (FragmentActivity) app.follow(main);
-        fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.flContainer)
-                .getChildFragmentManager().findFragmentById(R.id.fragmentSettings);
+        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
     }
 
     private void tap(int key) {
-        fragment.findPreference(settings.getString(key)).performClick();
-        AppDriver.settle();
+        AppDriver.tapPreference(settings, key);
     }
 
     private RateView banner() {

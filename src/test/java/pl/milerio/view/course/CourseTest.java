@@ -147,7 +147,7 @@ public class CourseTest {
         choose(course, R.id.action_reset).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         AppDriver.settleUntil(() -> ShadowToast.getLatestToast() != null);
         assertEquals("Progress reset",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString());
+                AppDriver.toastText());
         assertEquals(1, app.backend.requests("POST", "api/folders/" + folder + "/reset").size());
 
         choose(course, R.id.action_delete).getButton(DialogInterface.BUTTON_POSITIVE).performClick();

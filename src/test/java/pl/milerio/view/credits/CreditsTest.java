@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vocapp.fr.R;
@@ -22,7 +21,6 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import pl.milerio.AppDriver;
-import pl.milerio.view.settings.SettingsFragment;
 
 /** J54: Settings → "Credits" shows the team, and its contact button writes an e-mail. */
 @RunWith(RobolectricTestRunner.class)
@@ -33,7 +31,6 @@ public class CreditsTest {
 
     private AppDriver app;
     private FragmentActivity settings;
-    private SettingsFragment fragment;
 
     @Before
     public void setUp() {
@@ -50,19 +47,11 @@ public class CreditsTest {
 
     /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
     private void openSettings() {
-        Activity main = app.signIn(LOGIN, "secret1");
-        main.findViewById(R.id.action_profile).performClick();
-        AppDriver.settle();
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings).getActionView().performClick();
-        AppDriver.settle();
-        settings = (FragmentActivity) app.follow(main);
-        fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.flContainer)
-                .getChildFragmentManager().findFragmentById(R.id.fragmentSettings);
+        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
     }
 
     private void tap(int key) {
-        fragment.findPreference(settings.getString(key)).performClick();
-        AppDriver.settle();
+        AppDriver.tapPreference(settings, key);
     }
 
     // J54: the credits list is shown; "join us" as a programmer opens the mail apps with the hiring address.

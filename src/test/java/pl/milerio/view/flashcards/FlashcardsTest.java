@@ -39,7 +39,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -110,10 +109,6 @@ public class FlashcardsTest {
         View row = row(screen, R.id.rvFlashcards, position);
         return ((TextView) row.findViewById(R.id.tvFlashcardQuestion)).getText() + " - "
                 + ((TextView) row.findViewById(R.id.tvFlashcardAnswer)).getText();
-    }
-
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString();
     }
 
     private Activity openAddFlashcardFromFab() {
@@ -312,7 +307,7 @@ public class FlashcardsTest {
         Activity add = openAddFlashcardFromFab();
         type(add, R.id.etFlashcardQuestion, "hello");
         click(add.findViewById(R.id.btnSave));
-        assertEquals("Fill in both the question and the answer.", toast());
+        assertEquals("Fill in both the question and the answer.", AppDriver.toastText());
         assertTrue(app.backend.requests().stream().noneMatch(r -> r.method.equals("POST") && r.path.startsWith("api/sets")));
     }
 

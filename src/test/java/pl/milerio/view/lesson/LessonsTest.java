@@ -21,7 +21,6 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -36,7 +35,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPopupMenu;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -250,7 +248,7 @@ public class LessonsTest {
         choose(lesson, assign.findViewById(R.id.spinnerFolders), "Travel");
         click(assign.findViewById(R.id.btnSave));
         assertEquals(String.valueOf(animals), app.backend.requests("POST", "api/folders/" + travel + "/sets").get(0).form.get("id"));
-        assertEquals("The lesson is added to the course.", toast());
+        assertEquals("The lesson is added to the course.", AppDriver.toastText());
 
         Activity course = openCourse(main, "Travel");
         Activity inCourse = openLesson(course, "Animals");
@@ -260,7 +258,7 @@ public class LessonsTest {
         click(unassign.findViewById(R.id.btnDelete));
 
         assertEquals(200, app.backend.requests("DELETE", "api/folders/" + travel + "/sets/" + animals).get(0).status);
-        assertEquals("The lesson is removed from the course.", toast());
+        assertEquals("The lesson is removed from the course.", AppDriver.toastText());
         // The lesson-removed event reaches the course's lesson list, which loads again without it.
         assertFalse(AppDriver.texts(course).contains("Animals"));
         assertTrue(AppDriver.texts(course).contains("This course has no lessons."));
@@ -272,7 +270,7 @@ public class LessonsTest {
     public void lessonWithoutANameIsNotSent_J15() {
         Activity screen = newLessonFromMainButton(signIn(), "My sets");
         click(screen.findViewById(R.id.btnSave));
-        assertEquals("Enter a lesson name.", toast());
+        assertEquals("Enter a lesson name.", AppDriver.toastText());
         assertTrue(app.backend.requests("POST", "api/sets").isEmpty());
     }
 
@@ -281,7 +279,7 @@ public class LessonsTest {
         // No text is read from the picture: the OCR job ends in an error, which is shown.
         Activity main = signIn();
         Activity screen = fromPhoto(main, R.id.action_text_photo);
-        assertEquals("No text was recognised in the picture.", toast());
+        assertEquals("No text was recognised in the picture.", AppDriver.toastText());
         assertNull(shadowOf(screen).getNextStartedActivity());
 
         // More flashcards than the free plan allows: the server's no_premium refusal opens the premium dialog.
@@ -469,10 +467,5 @@ public class LessonsTest {
 
     private static AlertDialog latestAlert() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(R.id.tvToastText)).getText().toString();
     }
 }

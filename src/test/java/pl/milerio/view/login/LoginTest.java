@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -65,7 +64,7 @@ public class LoginTest {
 
     private static String toastText() {
         AppDriver.settle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString();
+        return AppDriver.toastText();
     }
 
     // J04: e-mail and password get a token, and an account with its languages set goes to the main screen.

@@ -86,11 +86,6 @@ public class ProfileTest {
         return puts.get(puts.size() - 1);
     }
 
-    /** The app's toasts carry their text in their own view. */
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString();
-    }
-
     /** Lets a "device" app answer this intent, as a gallery or camera app would. */
     private static void installAppFor(String action) {
         ResolveInfo info = new ResolveInfo();
@@ -183,7 +178,7 @@ public class ProfileTest {
         assertEquals("anna.k", put.form.get("username"));
         assertTrue(put.form.get("image").contains("images/"));
         assertEquals("anna.k", text(main, R.id.etUsername));
-        assertEquals(main.getString(R.string.profile_updated_profile_msg), toastText());
+        assertEquals(main.getString(R.string.profile_updated_profile_msg), AppDriver.toastText());
     }
 
     // J39: a picture taken with the camera replaces the avatar and leaves the name as it was.
@@ -207,7 +202,7 @@ public class ProfileTest {
         BackendStandIn.Req put = lastProfileUpdate();
         assertNull(put.form.get("username"));
         assertTrue(put.form.get("image").contains("images/"));
-        assertEquals(main.getString(R.string.profile_updated_profile_msg), toastText());
+        assertEquals(main.getString(R.string.profile_updated_profile_msg), AppDriver.toastText());
     }
 
     // J39: an empty name is refused on the spot, and nothing is sent.

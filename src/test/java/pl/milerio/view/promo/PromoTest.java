@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.billingclient.api.BillingForTests;
 import com.android.billingclient.api.Purchase;
@@ -21,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
@@ -61,11 +58,6 @@ public class PromoTest {
         AppDriver.settle();
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.tvToastText)).getText().toString();
-    }
-
     // J33: the offer's yearly subscription: the unpaid flow says it did not go through; a bought one is sent and acknowledged.
     @Test
     public void subscriptionOfferBuysTheYearlySubscription() throws JSONException {
@@ -74,7 +66,7 @@ public class PromoTest {
         Activity offer = app.start(new SubscriptionOfferActivity.SubscriptionOfferIntent(main));
 
         click(offer, R.id.btBuy);
-        assertEquals("The purchase did not go through.", toast());
+        assertEquals("The purchase did not go through.", AppDriver.toastText());
         assertFalse(offer.isFinishing());
 
         Purchase bought = new Purchase("{\"orderId\":\"GPA.0004\",\"productId\":\"item_900_11\",\"purchaseTime\":1767225600000,"
@@ -83,7 +75,7 @@ public class PromoTest {
         click(offer, R.id.btBuy);
         assertEquals(bought.getOriginalJson(), app.backend.requests("POST", "api/gplay/subscription").get(0).form.get("json"));
         assertTrue(bought.isAcknowledged());
-        assertEquals("Thank you for your purchase!", toast());
+        assertEquals("Thank you for your purchase!", AppDriver.toastText());
         assertTrue(offer.isFinishing());
     }
 

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.BillingForTests;
@@ -26,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowToast;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -110,11 +107,6 @@ public class PurchaseTest {
         }
     }
 
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.tvToastText)).getText().toString();
-    }
-
     private static List<Purchase> owned() {
         return BillingClient.newBuilder(RuntimeEnvironment.getApplication()).build().queryPurchases("inapp").getPurchasesList();
     }
@@ -190,7 +182,7 @@ public class PurchaseTest {
 
         assertTrue(owned().isEmpty());
         assertTrue(MilerioApplication.getInstance().getUserPreferences().getPurchases().isEmpty());
-        assertEquals("Thank you for your purchase!", toast());
+        assertEquals("Thank you for your purchase!", AppDriver.toastText());
         assertTrue(checkout.isFinishing());
     }
 

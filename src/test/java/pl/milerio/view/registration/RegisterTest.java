@@ -18,7 +18,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import pl.milerio.AppDriver;
 import pl.milerio.view.onboarding.OnboardingActivity;
@@ -53,7 +52,7 @@ public class RegisterTest {
 
     private static String toastText() {
         AppDriver.settle();
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString();
+        return AppDriver.toastText();
     }
 
     private static String shownMessage() {

@@ -104,11 +104,6 @@ public class SearchTest {
         throw new AssertionError("No row " + text);
     }
 
-    /** The app's toasts carry their text in their own view. */
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString();
-    }
-
     private static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view.getVisibility() != View.VISIBLE) {
@@ -178,7 +173,7 @@ public class SearchTest {
         assertTrue(added.path.matches("api/folders/\\d+/sets"));
         assertEquals("583366", added.form.get("id"));
         assertEquals(200, added.status);
-        assertEquals(main.getString(R.string.lesson_fragment_added_lesson_msg), toastText());
+        assertEquals(main.getString(R.string.lesson_fragment_added_lesson_msg), AppDriver.toastText());
     }
 
     // J36: a search that finds nothing says so on every tab.

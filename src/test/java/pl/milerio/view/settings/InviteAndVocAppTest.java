@@ -6,10 +6,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.shadows.ShadowActivity;
 
-import android.app.Activity;
 import android.content.Intent;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vocapp.fr.R;
@@ -24,7 +22,6 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import pl.milerio.AppDriver;
-import pl.milerio.view.settings.SettingsFragment;
 
 /** J55 invite friends and J58 install the companion app, both from Settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,7 +32,6 @@ public class InviteAndVocAppTest {
 
     private AppDriver app;
     private FragmentActivity settings;
-    private SettingsFragment fragment;
 
     @Before
     public void setUp() {
@@ -52,19 +48,11 @@ public class InviteAndVocAppTest {
 
     /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
     private void openSettings() {
-        Activity main = app.signIn(LOGIN, "secret1");
-        main.findViewById(R.id.action_profile).performClick();
-        AppDriver.settle();
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings).getActionView().performClick();
-        AppDriver.settle();
-        settings = (FragmentActivity) app.follow(main);
-        fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.flContainer)
-                .getChildFragmentManager().findFragmentById(R.id.fragmentSettings);
+        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
     }
 
     private void tap(int key) {
-        fragment.findPreference(settings.getString(key)).performClick();
-        AppDriver.settle();
+        AppDriver.tapPreference(settings, key);
     }
 
     // J55: "Invite friends" starts the App Invites flow with the invitation and its deep link.

@@ -110,9 +110,7 @@ public class SettingsTest {
     }
 
     private Preference pref(int key) {
-        SettingsFragment fragment = (SettingsFragment) ((FragmentActivity) settings).getSupportFragmentManager()
-                .findFragmentById(R.id.flContainer).getChildFragmentManager().findFragmentById(R.id.fragmentSettings);
-        return fragment.findPreference(settings.getString(key));
+        return AppDriver.preference((FragmentActivity) settings, key);
     }
 
     private void tap(int key) {
@@ -173,10 +171,6 @@ public class SettingsTest {
         picker.setHour(hour);
         picker.setMinute(minute);
         confirmDialog();
-    }
-
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString();
     }
 
     private Req lastRequest(String method, String path) {
@@ -411,7 +405,7 @@ public class SettingsTest {
         findOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Too busy");
         confirmDialog();
         assertEquals("Too busy", lastRequest("POST", "api/users/my/delete").form.get("cause"));
-        assertEquals("Your account has been deleted.", toastText());
+        assertEquals("Your account has been deleted.", AppDriver.toastText());
         assertEquals(AppEntry.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
         assertNull(MilerioApplication.getInstance().getUserPreferences().getUserPremium());
     }

@@ -95,10 +95,6 @@ public class MyCoursesTest {
                 .findFragmentById(R.id.container).getChildFragmentManager().findFragmentById(R.id.baseLayout);
     }
 
-    private static String toastText() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString();
-    }
-
     /** A user's pause between taps: the app takes a list loaded less than a second ago from its response cache. */
     private static void userPause() throws InterruptedException {
         Thread.sleep(1100);
@@ -181,7 +177,7 @@ public class MyCoursesTest {
         userPause();
         row("English for beginners").findViewById(R.id.clAction).performClick();
         AppDriver.settleUntil(() -> ShadowToast.getLatestToast() != null);
-        assertEquals("Course restored", toastText());
+        assertEquals("Course restored", AppDriver.toastText());
         assertEquals("false", updates(english).get(1).form.get("hidden"));
         AppDriver.settleUntil(() -> !AppDriver.texts(main).contains("Hide hidden courses"));
         assertFalse(AppDriver.texts(main).contains("Hide hidden courses"));

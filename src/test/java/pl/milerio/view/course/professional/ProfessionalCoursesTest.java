@@ -9,7 +9,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -22,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -82,13 +80,6 @@ public class ProfessionalCoursesTest {
         AppDriver.settle();
     }
 
-    /** The text of the app's own toast (MessageHelper), or of a plain one. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        TextView text = toast.getView() != null ? toast.getView().findViewById(R.id.tvToastText) : null;
-        return text != null ? text.getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     // J27: the Pro tab lists the catalogue by the user's languages with each course's level; a tap opens the course.
     @Test
     public void catalogueListsCoursesByLanguageAndLevel() {
@@ -129,7 +120,7 @@ public class ProfessionalCoursesTest {
 
         click(detail, R.id.btTry);
         assertEquals(1, app.backend.requests("POST", "api/packages/" + SPANISH_ESSENTIALS + "/join").size());
-        assertEquals("Your free trial of this course has started", toast());
+        assertEquals("Your free trial of this course has started", AppDriver.toastText());
         assertEquals("Open course", ((TextView) detail.findViewById(R.id.btTry)).getText().toString());
 
         click(detail, R.id.btGetAccess);
@@ -144,7 +135,7 @@ public class ProfessionalCoursesTest {
         Activity free = openCourse(ENGLISH_FOR_BEGINNERS);
         assertEquals("Sign up", ((TextView) free.findViewById(R.id.btGetAccess)).getText().toString());
         click(free, R.id.btGetAccess);
-        assertEquals("You have signed up for this free course", toast());
+        assertEquals("You have signed up for this free course", AppDriver.toastText());
         assertEquals("Open course", ((TextView) free.findViewById(R.id.btGetAccess)).getText().toString());
 
         app.backend.setPremium(LOGIN, 30, 1);

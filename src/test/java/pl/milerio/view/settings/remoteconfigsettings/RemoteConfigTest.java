@@ -14,9 +14,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import app.helpers.RemoteConfig;
 import pl.milerio.view.promo.SubscriptionOfferActivity;
-import android.app.Activity;
 
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
 
 import com.vocapp.fr.R;
@@ -31,7 +29,6 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import pl.milerio.AppDriver;
-import pl.milerio.view.settings.SettingsFragment;
 
 /** J59: the remote-config screen, reached from Settings by a moderator; its values override Remote Config. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,7 +39,6 @@ public class RemoteConfigTest {
 
     private AppDriver app;
     private FragmentActivity settings;
-    private SettingsFragment fragment;
 
     @Before
     public void setUp() {
@@ -59,19 +55,11 @@ public class RemoteConfigTest {
 
     /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
     private void openSettings() {
-        Activity main = app.signIn(LOGIN, "secret1");
-        main.findViewById(R.id.action_profile).performClick();
-        AppDriver.settle();
-        ((Toolbar) main.findViewById(R.id.toolbar)).getMenu().findItem(R.id.action_settings).getActionView().performClick();
-        AppDriver.settle();
-        settings = (FragmentActivity) app.follow(main);
-        fragment = (SettingsFragment) settings.getSupportFragmentManager().findFragmentById(R.id.flContainer)
-                .getChildFragmentManager().findFragmentById(R.id.fragmentSettings);
+        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
     }
 
     private void tap(int key) {
-        fragment.findPreference(settings.getString(key)).performClick();
-        AppDriver.settle();
+        AppDriver.tapPreference(settings, key);
     }
 
     // J59: mocking on, a new offer title → the app's Remote Config gives it; the offer can be opened from here.
@@ -102,6 +90,6 @@ public class RemoteConfigTest {
     @Test
     public void hiddenFromOtherUsers() {
         openSettings();
-        assertFalse(fragment.findPreference(settings.getString(R.string.pref_remote_config_settings)).isVisible());
+        assertFalse(AppDriver.preference(settings, R.string.pref_remote_config_settings).isVisible());
     }
 }

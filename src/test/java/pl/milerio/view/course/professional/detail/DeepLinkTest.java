@@ -8,7 +8,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
-import android.widget.TextView;
 
 import com.vocapp.fr.R;
 
@@ -50,10 +49,6 @@ public class DeepLinkTest {
         return app.start(intent.setClassName(info.activityInfo.packageName, info.activityInfo.name));
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToastText)).getText().toString();
-    }
-
     // J49: a course link opens that professional course; a lesson link opens the quiz on that lesson.
     @Test
     public void courseAndLessonLinksOpenCourseAndQuiz() {
@@ -73,12 +68,12 @@ public class DeepLinkTest {
     @Test
     public void unreadableLinksShowLoadingError() {
         Activity course = open("https://flashcards-app.example/course/english");
-        assertFalse(toast().isEmpty());
+        assertFalse(AppDriver.toastText().isEmpty());
         assertFalse(AppDriver.texts(course).contains("English for beginners"));
 
         ShadowToast.reset();
         Activity quiz = open("https://flashcards-app.example/deck/animals");
-        assertFalse(toast().isEmpty());
+        assertFalse(AppDriver.toastText().isEmpty());
         assertTrue(quiz.isFinishing());
     }
 }
