@@ -18,7 +18,9 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
+import android.graphics.Color;
 import android.provider.Settings;
+import android.util.TypedValue;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -353,6 +355,7 @@ public class SettingsTest {
         Activity next = openNextScreen(R.string.pref_language);
         assertEquals(AppCompatDelegate.MODE_NIGHT_YES, AppCompatDelegate.getDefaultNightMode());
         assertEquals(Configuration.UI_MODE_NIGHT_YES, next.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK);
+        assertTrue(backgroundLuminance(next) < 0.2f);
         next.finish();
 
         // The open settings screen was recreated in the night theme; the user turns night mode off.
@@ -361,8 +364,16 @@ public class SettingsTest {
         tap(R.string.pref_night_mode);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
         settings = current(SettingsActivity.class);
-        openNextScreen(R.string.pref_language);
+        next = openNextScreen(R.string.pref_language);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
+        assertTrue(backgroundLuminance(next) > 0.8f);
+    }
+
+    /** How light the screen's theme background is, from 0 (black) to 1 (white). */
+    private static float backgroundLuminance(Activity screen) {
+        TypedValue background = new TypedValue();
+        screen.getTheme().resolveAttribute(android.R.attr.colorBackground, background, true);
+        return Color.luminance(background.data);
     }
 
     /** Opens the screen behind this preference (only that one: the screens recreated meanwhile start nothing new). */
