@@ -35,8 +35,7 @@ public final class CourseUrlParser {
 
         String idString = split[0];
 
-        // isDigitsOnly("") is true, so an empty id (e.g. "/course/-slug") is refused first.
-        if (!idString.isEmpty() && TextUtils.isDigitsOnly(idString)) {
+        if (TextUtils.isDigitsOnly(idString)) {
             return Integer.parseInt(idString);
         } else {
             return -1;
@@ -64,9 +63,7 @@ public final class CourseUrlParser {
 
         String id = split[0];
 
-        // An empty id (a link ending in "/", or a last segment starting with "-") is refused here,
-        // because isDigitsOnly("") is true.
-        if (!id.isEmpty() && TextUtils.isDigitsOnly(id)) {
+        if (TextUtils.isDigitsOnly(id)) {
             return Integer.parseInt(id);
         } else {
             return -1;

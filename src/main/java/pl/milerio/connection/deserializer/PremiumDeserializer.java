@@ -13,8 +13,8 @@ import pl.milerio.connection.RestClientDateSerializer;
 import pl.milerio.connection.model.PremiumModel;
 
 /**
- * Reads a PremiumModel field by field; dates go through RestClientDateSerializer. The JSON that
- * PreferencesStore stores has the same shape as the API's.
+ * Reads a PremiumModel with Gson's default mapping of its fields; dates go through
+ * RestClientDateSerializer. The JSON that PreferencesStore stores has the same shape as the API's.
  */
 public class PremiumDeserializer implements JsonDeserializer<PremiumModel> {
 

@@ -47,6 +47,7 @@ public class RateViewTest {
         app.backend.addAccount(LOGIN, "secret1");
         app.backend.setLearningLanguages(LOGIN, Map.of("fr", "A1"));
         app.backend.setNativeLanguage(LOGIN, "pl");
+        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
     }
 
     @After
@@ -54,17 +55,8 @@ public class RateViewTest {
         app.stop();
     }
 
-    /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
-    private void openSettings() {
-        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
-    }
-
-    private void tap(int key) {
-        AppDriver.tapPreference(settings, key);
-    }
-
     private RateView banner() {
-        tap(R.string.pref_rate_us);
+        AppDriver.tapPreference(settings, R.string.pref_rate_us);
         RateView rateView = settings.findViewById(R.id.rateSwipeView);
         assertEquals(View.VISIBLE, rateView.getVisibility());
         return rateView;
@@ -73,7 +65,6 @@ public class RateViewTest {
     // J52: like, then rate → the Play Store listing of the app opens and the banner stays closed.
     @Test
     public void likingOpensTheStoreListing() {
-        openSettings();
         RateView rateView = banner();
         rateView.findViewById(R.id.btnPositive).performClick();
         AppDriver.settle();
@@ -89,7 +80,6 @@ public class RateViewTest {
     // J52 → J51: a dislike asks what is wrong and sends it to the backend tagged #DontLikeApp.
     @Test
     public void dislikingSendsFeedback() {
-        openSettings();
         banner().findViewById(R.id.btnNegative).performClick();
         AppDriver.settle();
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -38,6 +38,7 @@ public class CreditsTest {
         app.backend.addAccount(LOGIN, "secret1");
         app.backend.setLearningLanguages(LOGIN, Map.of("fr", "A1"));
         app.backend.setNativeLanguage(LOGIN, "pl");
+        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
     }
 
     @After
@@ -45,20 +46,10 @@ public class CreditsTest {
         app.stop();
     }
 
-    /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
-    private void openSettings() {
-        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
-    }
-
-    private void tap(int key) {
-        AppDriver.tapPreference(settings, key);
-    }
-
     // J54: the credits list is shown; "join us" as a programmer opens the mail apps with the hiring address.
     @Test
     public void creditsAndContactMail() {
-        openSettings();
-        tap(R.string.pref_credits);
+        AppDriver.tapPreference(settings, R.string.pref_credits);
         Activity credits = app.follow(settings);
         assertEquals(CreditsActivity.class, credits.getClass());
         assertFalse(AppDriver.texts(credits).isEmpty());

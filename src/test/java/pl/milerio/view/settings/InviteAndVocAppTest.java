@@ -39,6 +39,7 @@ public class InviteAndVocAppTest {
         app.backend.addAccount(LOGIN, "secret1");
         app.backend.setLearningLanguages(LOGIN, Map.of("fr", "A1"));
         app.backend.setNativeLanguage(LOGIN, "pl");
+        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
     }
 
     @After
@@ -46,20 +47,10 @@ public class InviteAndVocAppTest {
         app.stop();
     }
 
-    /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
-    private void openSettings() {
-        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
-    }
-
-    private void tap(int key) {
-        AppDriver.tapPreference(settings, key);
-    }
-
     // J55: "Invite friends" starts the App Invites flow with the invitation and its deep link.
     @Test
     public void inviteFriendsStartsTheInvitation() {
-        openSettings();
-        tap(R.string.pref_invite);
+        AppDriver.tapPreference(settings, R.string.pref_invite);
         ShadowActivity.IntentForResult invite = shadowOf(settings).getNextStartedActivityForResult();
         assertEquals("com.google.android.gms.appinvite.ACTION_APP_INVITE", invite.intent.getAction());
         assertEquals(settings.getString(R.string.invitation_title), invite.intent.getCharSequenceExtra("title").toString());
@@ -69,8 +60,7 @@ public class InviteAndVocAppTest {
     // J58: "Download VocApp" (French build) opens the store page of the companion app.
     @Test
     public void downloadVocAppOpensTheStore() {
-        openSettings();
-        tap(R.string.pref_download_vocapp);
+        AppDriver.tapPreference(settings, R.string.pref_download_vocapp);
         Intent store = shadowOf(settings.getApplication()).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, store.getAction());
         assertTrue(store.getDataString(), store.getDataString().startsWith(

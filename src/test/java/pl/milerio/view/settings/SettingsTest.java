@@ -26,9 +26,7 @@ import android.widget.TextView;
 import android.widget.TimePicker;
 
 import androidx.appcompat.app.AppCompatDelegate;
-import androidx.appcompat.widget.Toolbar;
 import androidx.fragment.app.FragmentActivity;
-import androidx.preference.Preference;
 import androidx.preference.TwoStatePreference;
 import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
 import androidx.test.runner.lifecycle.Stage;
@@ -78,7 +76,7 @@ public class SettingsTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private AppDriver app;
     private Activity main;
-    private Activity settings;
+    private FragmentActivity settings;
 
     @Before
     public void setUp() {
@@ -86,6 +84,8 @@ public class SettingsTest {
         app.backend.addAccount(LOGIN, "secret1");
         app.backend.setLearningLanguages(LOGIN, Map.of("fr", "A1"));
         app.backend.setNativeLanguage(LOGIN, "pl");
+        main = app.signIn(LOGIN, "secret1");
+        settings = app.openSettings(main);
     }
 
     @After
@@ -93,52 +93,6 @@ public class SettingsTest {
         // The night mode is static app state: the next test starts from the default again.
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_UNSPECIFIED);
         app.stop();
-    }
-
-    private void openSettings() {
-        if (main == null) {
-            main = app.signIn(LOGIN, "secret1");
-            assertEquals(MainActivity.class, main.getClass());
-            main.findViewById(R.id.action_profile).performClick();
-            AppDriver.settle();
-        }
-        Toolbar toolbar = main.findViewById(R.id.toolbar);
-        toolbar.getMenu().findItem(R.id.action_settings).getActionView().performClick();
-        AppDriver.settle();
-        settings = app.start(shadowOf(main).getNextStartedActivity());
-        assertEquals(SettingsActivity.class, settings.getClass());
-    }
-
-    private Preference pref(int key) {
-        return AppDriver.preference((FragmentActivity) settings, key);
-    }
-
-    private void tap(int key) {
-        pref(key).performClick();
-        AppDriver.settle();
-    }
-
-    /** Taps the row (or button) showing this text, as a finger on it would. */
-    private static void tap(Activity activity, String text) {
-        View view = find(activity.getWindow().getDecorView(), text);
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        AppDriver.settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private static <T extends View> T findOfType(View view, Class<T> type) {
@@ -166,7 +120,7 @@ public class SettingsTest {
 
     /** Picks a time in the time dialog of a time preference and confirms it. */
     private void pickTime(int key, int hour, int minute) {
-        tap(key);
+        AppDriver.tapPreference(settings, key);
         TimePicker picker = findOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), TimePicker.class);
         picker.setHour(hour);
         picker.setMinute(minute);
@@ -201,27 +155,29 @@ public class SettingsTest {
     // J41: the interface and native languages are changed on the server; what depends on them reloads.
     @Test
     public void languagesAreChangedOnTheServerAndReloaded() {
-        openSettings();
-        assertEquals("English", pref(R.string.pref_language).getSummary().toString());
-        assertEquals("Polish", pref(R.string.pref_native_language).getSummary().toString());
-        assertEquals("French ", pref(R.string.pref_chosen_languages).getSummary().toString());
+        assertEquals("English", AppDriver.preference(settings, R.string.pref_language).getSummary().toString());
+        assertEquals("Polish", AppDriver.preference(settings, R.string.pref_native_language).getSummary().toString());
+        assertEquals("French ", AppDriver.preference(settings, R.string.pref_chosen_languages).getSummary().toString());
 
-        tap(R.string.pref_language);
+        AppDriver.tapPreference(settings, R.string.pref_language);
         Activity interfaceLanguage = app.follow(settings);
         assertEquals(InterfaceLanguageActivity.class, interfaceLanguage.getClass());
-        tap(interfaceLanguage, "Polski");
-        tap(interfaceLanguage, "Save");
+        AppDriver.tapText(interfaceLanguage.getWindow().getDecorView(), "Polski");
+        AppDriver.settle();
+        AppDriver.tapText(interfaceLanguage.getWindow().getDecorView(), "Save");
+        AppDriver.settle();
         assertTrue(interfaceLanguage.isFinishing());
         Req update = lastRequest("POST", "api/users/my/put");
         assertEquals("pl", update.form.get("interface"));
         assertEquals("pl", update.form.get("language"));
         // The languages are fetched again and the settings show the new choice.
-        assertEquals("Polish", pref(R.string.pref_language).getSummary().toString());
+        assertEquals("Polish", AppDriver.preference(settings, R.string.pref_language).getSummary().toString());
 
-        tap(R.string.pref_native_language);
+        AppDriver.tapPreference(settings, R.string.pref_native_language);
         Activity nativeLanguage = app.follow(settings);
         assertEquals(NativeLanguageActivity.class, nativeLanguage.getClass());
-        tap(nativeLanguage, "Deutsch");
+        AppDriver.tapText(nativeLanguage.getWindow().getDecorView(), "Deutsch");
+        AppDriver.settle();
         assertEquals("de", lastRequest("POST", "api/users/my/put").form.get("language"));
         assertEquals("de", MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage());
         // The app starts its main screen again with the new language.
@@ -231,20 +187,19 @@ public class SettingsTest {
     // J42: learning and app preferences are kept on the device.
     @Test
     public void learningPreferencesAreStored() {
-        openSettings();
         assertTrue(AppPreferences.isPlaySoundsAutomatically(context));
-        tap(R.string.pref_play_sounds_automatically);
+        AppDriver.tapPreference(settings, R.string.pref_play_sounds_automatically);
         assertFalse(AppPreferences.isPlaySoundsAutomatically(context));
 
-        tap(R.string.pref_run_cleaning_round);
+        AppDriver.tapPreference(settings, R.string.pref_run_cleaning_round);
         Dialog rounds = ShadowDialog.getLatestDialog();
         rounds.findViewById(R.id.rbNever).performClick();
         confirmDialog();
         assertEquals(-1, MilerioApplication.getInstance().getUserPreferences().getWrongAnswersForCleaningRounds());
-        assertEquals("Never", pref(R.string.pref_run_cleaning_round).getSummary().toString());
+        assertEquals("Never", AppDriver.preference(settings, R.string.pref_run_cleaning_round).getSummary().toString());
 
-        assertEquals("Free", pref(R.string.pref_account_status).getSummary().toString());
-        tap(R.string.pref_account_status);
+        assertEquals("Free", AppDriver.preference(settings, R.string.pref_account_status).getSummary().toString());
+        AppDriver.tapPreference(settings, R.string.pref_account_status);
         assertEquals(PremiumActivity.class.getName(), shadowOf(settings).getNextStartedActivity().getComponent().getClassName());
     }
 
@@ -252,8 +207,7 @@ public class SettingsTest {
     // day's; after a boot the boot receiver sets it again.
     @Test
     public void dailyReminderIsScheduledPostedAndSetAgainAfterBoot() {
-        openSettings();
-        tap(R.string.pref_learning_notification);
+        AppDriver.tapPreference(settings, R.string.pref_learning_notification);
         pickTime(R.string.pref_learning_notification_time, 7, 30);
 
         ShadowAlarmManager alarms = shadowOf((AlarmManager) context.getSystemService(Context.ALARM_SERVICE));
@@ -287,7 +241,7 @@ public class SettingsTest {
         assertEquals(alarm.triggerAtTime / 60000, alarms.peekNextScheduledAlarm().triggerAtTime / 60000);
 
         // Turned off: no alarm, and the boot receiver is off again.
-        tap(R.string.pref_learning_notification);
+        AppDriver.tapPreference(settings, R.string.pref_learning_notification);
         assertNull(alarms.peekNextScheduledAlarm());
         assertEquals(PackageManager.COMPONENT_ENABLED_STATE_DISABLED, context.getPackageManager().getComponentEnabledSetting(bootReceiver));
     }
@@ -298,15 +252,14 @@ public class SettingsTest {
     @Test
     public void widgetShowsCardsTakesAnswersAndSnoozes() {
         app.backend.joinCourse(LOGIN, 1);
-        openSettings();
-        tap(R.string.pref_learnbox_widget_turn_on);
+        AppDriver.tapPreference(settings, R.string.pref_learnbox_widget_turn_on);
         confirmDialog();
         Intent permission = shadowOf(settings).getNextStartedActivityForResult().intent;
         assertEquals(Settings.ACTION_MANAGE_OVERLAY_PERMISSION, permission.getAction());
         ShadowSettings.setCanDrawOverlays(true);
         shadowOf(settings).receiveResult(permission, Activity.RESULT_OK, null);
         AppDriver.settle();
-        assertTrue(((TwoStatePreference) pref(R.string.pref_learnbox_widget_turn_on)).isChecked());
+        assertTrue(((TwoStatePreference) AppDriver.preference(settings, R.string.pref_learnbox_widget_turn_on)).isChecked());
 
         Intent started;
         do {
@@ -334,9 +287,9 @@ public class SettingsTest {
         EventBus.getDefault().post(new WidgetSnoozeEvent(2));
         assertTrue(AppPreferences.isLearnboxWidgetPaused(context));
         settings.finish();
-        openSettings();
-        assertTrue(pref(R.string.pref_learnbox_widget_reset_snooze).getSummary().toString().startsWith("Snoozed until"));
-        tap(R.string.pref_learnbox_widget_reset_snooze);
+        settings = app.openSettings(main);
+        assertTrue(AppDriver.preference(settings, R.string.pref_learnbox_widget_reset_snooze).getSummary().toString().startsWith("Snoozed until"));
+        AppDriver.tapPreference(settings, R.string.pref_learnbox_widget_reset_snooze);
         assertFalse(AppPreferences.isLearnboxWidgetPaused(context));
         assertEquals("The widget is no longer snoozed.", ShadowToast.getTextOfLatestToast());
     }
@@ -345,8 +298,7 @@ public class SettingsTest {
     // until the next scheduled switch.
     @Test
     public void nightModeFollowsTheScheduleAndTheSwitch() {
-        openSettings();
-        tap(R.string.pref_night_mode_auto);
+        AppDriver.tapPreference(settings, R.string.pref_night_mode_auto);
         Calendar hourAgo = Calendar.getInstance();
         hourAgo.add(Calendar.HOUR_OF_DAY, -1);
         pickTime(R.string.pref_night_mode_from, hourAgo.get(Calendar.HOUR_OF_DAY), hourAgo.get(Calendar.MINUTE));
@@ -356,18 +308,18 @@ public class SettingsTest {
         next.finish();
 
         // The open settings screen was recreated in the night theme; the user turns night mode off.
-        settings = current(SettingsActivity.class);
-        assertTrue(((TwoStatePreference) pref(R.string.pref_night_mode)).isChecked());
-        tap(R.string.pref_night_mode);
+        settings = (FragmentActivity) current(SettingsActivity.class);
+        assertTrue(((TwoStatePreference) AppDriver.preference(settings, R.string.pref_night_mode)).isChecked());
+        AppDriver.tapPreference(settings, R.string.pref_night_mode);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
-        settings = current(SettingsActivity.class);
+        settings = (FragmentActivity) current(SettingsActivity.class);
         openNextScreen(R.string.pref_language);
         assertEquals(AppCompatDelegate.MODE_NIGHT_NO, AppCompatDelegate.getDefaultNightMode());
     }
 
     /** Opens the screen behind this preference (only that one: the screens recreated meanwhile start nothing new). */
     private Activity openNextScreen(int key) {
-        tap(key);
+        AppDriver.tapPreference(settings, key);
         return app.start(shadowOf(settings).getNextStartedActivity());
     }
 
@@ -384,8 +336,7 @@ public class SettingsTest {
     // J46: signing out clears the credentials and the account's data and starts the app again.
     @Test
     public void signOutClearsTheAccountAndStartsAgain() {
-        openSettings();
-        tap(R.string.pref_log_off);
+        AppDriver.tapPreference(settings, R.string.pref_log_off);
         assertTrue(MilerioApplication.getInstance().getUserPreferences().getUserToken() == null
                 || MilerioApplication.getInstance().getUserPreferences().getUserToken().isEmpty());
         assertNull(MilerioApplication.getInstance().getUserPreferences().getUserPremium());
@@ -399,8 +350,7 @@ public class SettingsTest {
     // J47: the account is deleted on the server with the reason given, then the app signs out.
     @Test
     public void deleteAccountOnTheServerThenSignOut() {
-        openSettings();
-        tap(R.string.pref_delete_account);
+        AppDriver.tapPreference(settings, R.string.pref_delete_account);
         confirmDialog();
         findOfType(ShadowDialog.getLatestDialog().getWindow().getDecorView(), EditText.class).setText("Too busy");
         confirmDialog();

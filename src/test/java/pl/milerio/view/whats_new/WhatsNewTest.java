@@ -38,6 +38,7 @@ public class WhatsNewTest {
         app.backend.addAccount(LOGIN, "secret1");
         app.backend.setLearningLanguages(LOGIN, Map.of("fr", "A1"));
         app.backend.setNativeLanguage(LOGIN, "pl");
+        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
     }
 
     @After
@@ -45,20 +46,10 @@ public class WhatsNewTest {
         app.stop();
     }
 
-    /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
-    private void openSettings() {
-        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
-    }
-
-    private void tap(int key) {
-        AppDriver.tapPreference(settings, key);
-    }
-
     // J53: the news of each version, newest first, as the backend serves them.
     @Test
     public void releaseNotesAreListed() {
-        openSettings();
-        tap(R.string.pref_see_whats_new);
+        AppDriver.tapPreference(settings, R.string.pref_see_whats_new);
         Activity whatsNew = app.follow(settings);
         assertEquals(WhatsNewActivity.class, whatsNew.getClass());
         List<String> texts = AppDriver.texts(whatsNew);

@@ -19,14 +19,12 @@ import com.vocapp.fr.R;
  * Row that slides its main view (the last child) aside to reveal the secondary view (the first
  * child) at the drag edge. In "normal" mode the secondary view lies under the main view; in
  * "same_level" mode it sticks to the main view's edge and slides in with it. Attributes:
- * app:dragEdge (left, right, top, bottom) and app:mode (normal, same_level).
+ * app:dragEdge (left, right) and app:mode (normal, same_level).
  */
 public class SwipeRevealLayout extends ViewGroup {
 
     public static final int DRAG_EDGE_LEFT = 0;
     public static final int DRAG_EDGE_RIGHT = 1;
-    public static final int DRAG_EDGE_TOP = 2;
-    public static final int DRAG_EDGE_BOTTOM = 3;
 
     public static final int MODE_NORMAL = 0;
     public static final int MODE_SAME_LEVEL = 1;
@@ -159,32 +157,20 @@ public class SwipeRevealLayout extends ViewGroup {
 
         int secWidth = secondaryView != null ? secondaryView.getMeasuredWidth() : 0;
         int secHeight = secondaryView != null ? secondaryView.getMeasuredHeight() : 0;
-        int dx = 0;
-        int dy = 0;
-        switch (dragEdge) {
-            case DRAG_EDGE_LEFT:
-                dx = secWidth;
-                rectSecClose.set(left, top, left + secWidth, top + secHeight);
-                break;
-            case DRAG_EDGE_RIGHT:
-                dx = -secWidth;
-                rectSecClose.set(rectMainClose.right - secWidth, top, rectMainClose.right, top + secHeight);
-                break;
-            case DRAG_EDGE_TOP:
-                dy = secHeight;
-                rectSecClose.set(left, top, left + secWidth, top + secHeight);
-                break;
-            default:
-                dy = -secHeight;
-                rectSecClose.set(left, rectMainClose.bottom - secHeight, left + secWidth, rectMainClose.bottom);
-                break;
+        int dx;
+        if (dragEdge == DRAG_EDGE_LEFT) {
+            dx = secWidth;
+            rectSecClose.set(left, top, left + secWidth, top + secHeight);
+        } else {
+            dx = -secWidth;
+            rectSecClose.set(rectMainClose.right - secWidth, top, rectMainClose.right, top + secHeight);
         }
         rectMainOpen.set(rectMainClose);
-        rectMainOpen.offset(dx, dy);
+        rectMainOpen.offset(dx, 0);
         rectSecOpen.set(rectSecClose);
         if (mode == MODE_SAME_LEVEL) {
             // Closed, the secondary view waits just outside the main view's edge.
-            rectSecClose.offset(-dx, -dy);
+            rectSecClose.offset(-dx, 0);
         }
 
         boolean open = state == STATE_OPEN;
@@ -218,8 +204,8 @@ public class SwipeRevealLayout extends ViewGroup {
     }
 
     /**
-     * Once the finger moves along the drag direction more than across it, a scrolling parent such
-     * as a RecyclerView may no longer take the gesture over. A move mostly across it stays the
+     * Once the finger moves sideways more than up or down, a scrolling parent such as a
+     * RecyclerView may no longer take the gesture over. A move mostly up or down stays the
      * parent's scroll.
      */
     private void disallowParentWhenSwiping(MotionEvent ev) {
@@ -227,9 +213,8 @@ public class SwipeRevealLayout extends ViewGroup {
             downX = ev.getX();
             downY = ev.getY();
         } else if (ev.getActionMasked() == MotionEvent.ACTION_MOVE && getParent() != null) {
-            boolean horizontal = dragEdge == DRAG_EDGE_LEFT || dragEdge == DRAG_EDGE_RIGHT;
-            float along = Math.abs(horizontal ? ev.getX() - downX : ev.getY() - downY);
-            float across = Math.abs(horizontal ? ev.getY() - downY : ev.getX() - downX);
+            float along = Math.abs(ev.getX() - downX);
+            float across = Math.abs(ev.getY() - downY);
             if (along > touchSlop && along > across) {
                 getParent().requestDisallowInterceptTouchEvent(true);
             }
@@ -300,30 +285,20 @@ public class SwipeRevealLayout extends ViewGroup {
             return;
         }
         int left = rectMainClose.left + Math.round((rectMainOpen.left - rectMainClose.left) * offset);
-        int top = rectMainClose.top + Math.round((rectMainOpen.top - rectMainClose.top) * offset);
         int dx = left - mainView.getLeft();
-        int dy = top - mainView.getTop();
         mainView.offsetLeftAndRight(dx);
-        mainView.offsetTopAndBottom(dy);
         if (mode == MODE_SAME_LEVEL && secondaryView != null) {
             secondaryView.offsetLeftAndRight(dx);
-            secondaryView.offsetTopAndBottom(dy);
         }
         invalidate();
     }
 
     private float getSlideOffset() {
-        boolean horizontal = dragEdge == DRAG_EDGE_LEFT || dragEdge == DRAG_EDGE_RIGHT;
-        int range = horizontal
-                ? rectMainOpen.left - rectMainClose.left
-                : rectMainOpen.top - rectMainClose.top;
+        int range = rectMainOpen.left - rectMainClose.left;
         if (range == 0) {
             return 0;
         }
-        int moved = horizontal
-                ? mainView.getLeft() - rectMainClose.left
-                : mainView.getTop() - rectMainClose.top;
-        return (float) moved / range;
+        return (float) (mainView.getLeft() - rectMainClose.left) / range;
     }
 
     private class DragCallback extends ViewDragHelper.Callback {
@@ -339,11 +314,6 @@ public class SwipeRevealLayout extends ViewGroup {
         }
 
         @Override
-        public int getViewVerticalDragRange(@NonNull View child) {
-            return Math.abs(rectMainOpen.top - rectMainClose.top);
-        }
-
-        @Override
         public int clampViewPositionHorizontal(@NonNull View child, int left, int dx) {
             int min = Math.min(rectMainClose.left, rectMainOpen.left);
             int max = Math.max(rectMainClose.left, rectMainOpen.left);
@@ -352,16 +322,13 @@ public class SwipeRevealLayout extends ViewGroup {
 
         @Override
         public int clampViewPositionVertical(@NonNull View child, int top, int dy) {
-            int min = Math.min(rectMainClose.top, rectMainOpen.top);
-            int max = Math.max(rectMainClose.top, rectMainOpen.top);
-            return Math.max(min, Math.min(top, max));
+            return rectMainClose.top;
         }
 
         @Override
         public void onViewPositionChanged(@NonNull View changedView, int left, int top, int dx, int dy) {
             if (mode == MODE_SAME_LEVEL && secondaryView != null) {
                 secondaryView.offsetLeftAndRight(dx);
-                secondaryView.offsetTopAndBottom(dy);
             }
             if (swipeListener != null) {
                 swipeListener.onSlide(SwipeRevealLayout.this, getSlideOffset());
@@ -371,12 +338,8 @@ public class SwipeRevealLayout extends ViewGroup {
 
         @Override
         public void onViewReleased(@NonNull View releasedChild, float xvel, float yvel) {
-            boolean horizontal = dragEdge == DRAG_EDGE_LEFT || dragEdge == DRAG_EDGE_RIGHT;
             // Velocity towards the open side is positive.
-            float velocity = horizontal ? xvel : yvel;
-            if (dragEdge == DRAG_EDGE_RIGHT || dragEdge == DRAG_EDGE_BOTTOM) {
-                velocity = -velocity;
-            }
+            float velocity = dragEdge == DRAG_EDGE_RIGHT ? -xvel : xvel;
             float minFling = MIN_FLING_VELOCITY * getResources().getDisplayMetrics().density;
             boolean open;
             if (velocity > minFling) {
@@ -398,12 +361,12 @@ public class SwipeRevealLayout extends ViewGroup {
                 return;
             }
             // Settled: the listener hears where the row came to rest.
-            if (mainView.getLeft() == rectMainClose.left && mainView.getTop() == rectMainClose.top) {
+            if (mainView.getLeft() == rectMainClose.left) {
                 state = STATE_CLOSE;
                 if (swipeListener != null) {
                     swipeListener.onClosed(SwipeRevealLayout.this);
                 }
-            } else if (mainView.getLeft() == rectMainOpen.left && mainView.getTop() == rectMainOpen.top) {
+            } else if (mainView.getLeft() == rectMainOpen.left) {
                 state = STATE_OPEN;
                 if (swipeListener != null) {
                     swipeListener.onOpened(SwipeRevealLayout.this);

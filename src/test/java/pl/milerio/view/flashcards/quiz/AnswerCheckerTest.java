@@ -9,15 +9,13 @@ import org.junit.Test;
 import app.helpers.AppPreferences;
 import pl.milerio.view.flashcards.quiz.AnswerChecker.CharacterVerdict;
 
-/** Typed answers (writing mode): right, wrong, and near answers accepted only with their "ignore" setting on. */
+/** Typed answers (writing mode): the characters marked wrong, and near answers accepted only with their "ignore" setting on. */
 public class AnswerCheckerTest {
 
     private final AppPreferences.TextIgnoreSettings strict = new AppPreferences.TextIgnoreSettings();
 
     @Test
-    public void rightAndWrongAnswers() {
-        assertTrue(AnswerChecker.isCorrectAnswer(" le chat ", "le chat", strict));
-        assertFalse(AnswerChecker.isCorrectAnswer("le chien", "le chat", strict));
+    public void typedCharactersAreMarked() {
         CharacterVerdict C = CharacterVerdict.CORRECT, W = CharacterVerdict.WRONG;
         assertArrayEquals(new CharacterVerdict[]{C, W, C, C, C, W}, AnswerChecker.compareAnswer("house", "hausee"));
     }

@@ -38,7 +38,6 @@ public class RemoteConfigTest {
     private static final String LOGIN = "anna@example.com";
 
     private AppDriver app;
-    private FragmentActivity settings;
 
     @Before
     public void setUp() {
@@ -53,21 +52,12 @@ public class RemoteConfigTest {
         app.stop();
     }
 
-    /** Signs in, then Profile tab → its Settings button, as the user reaches Settings. */
-    private void openSettings() {
-        settings = app.openSettings(app.signIn(LOGIN, "secret1"));
-    }
-
-    private void tap(int key) {
-        AppDriver.tapPreference(settings, key);
-    }
-
     // J59: mocking on, a new offer title → the app's Remote Config gives it; the offer can be opened from here.
     @Test
     public void moderatorOverridesRemoteValues() {
         app.backend.setModerator(LOGIN);
-        openSettings();
-        tap(R.string.pref_remote_config_settings);
+        FragmentActivity settings = app.openSettings(app.signIn(LOGIN, "secret1"));
+        AppDriver.tapPreference(settings, R.string.pref_remote_config_settings);
         FragmentActivity screen = (FragmentActivity) app.follow(settings);
         assertEquals(RemoteConfigActivity.class, screen.getClass());
         PreferenceFragmentCompat config = (PreferenceFragmentCompat) screen.getSupportFragmentManager().getFragments().get(0);
@@ -89,7 +79,7 @@ public class RemoteConfigTest {
     // The screen is for moderators and internal builds only.
     @Test
     public void hiddenFromOtherUsers() {
-        openSettings();
+        FragmentActivity settings = app.openSettings(app.signIn(LOGIN, "secret1"));
         assertFalse(AppDriver.preference(settings, R.string.pref_remote_config_settings).isVisible());
     }
 }
