@@ -157,8 +157,10 @@ public class LessonsTest {
         assertTrue(lesson.isFinishing());
     }
 
+    // J16: on a fresh install the server's default languages (learning, native) fill the fields and go with the lesson.
     @Test
     public void lessonFromSpeech_J16() {
+        app.backend.setNativeLanguage(ANNA, "de");
         Activity first = newLessonFromMainButton(signIn(), "My sets");
         shadowOf(first).clickMenuItem(R.id.action_by_voice);
         Activity screen = next(first, "My sets");
@@ -170,7 +172,8 @@ public class LessonsTest {
                 new Intent().putStringArrayListExtra(RecognizerIntent.EXTRA_RESULTS, new ArrayList<>(List.of("dog", "dock"))));
         AppDriver.settle();
 
-        assertEquals("\"dog\"", app.backend.requests("POST", "api/sets").get(0).form.get("questions"));
+        Map<String, String> form = app.backend.requests("POST", "api/sets").get(0).form;
+        assertEquals("\"dog\" en de", String.join(" ", form.get("questions"), form.get("q_lang"), form.get("a_lang")));
         Activity lesson = app.follow(screen);
         assertTrue(AppDriver.texts(lesson).containsAll(List.of("Spoken", "Flashcards (1)", "dog")));
     }

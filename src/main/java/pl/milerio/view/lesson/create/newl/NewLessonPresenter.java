@@ -68,8 +68,8 @@ public class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
         lessonRequest = new CreateLessonRequest(new CreateLessonCallback());
         languagesRequest = new DefaultLanguagesLoader(new DefaultLanguagesCallback());
         languageRepository = MilerioApplication.getInstance().getCacheManager();
-        // After recreation the saved languages win; preferences, folder setup and the privacy
-        // setting are applied only on a first start.
+        // After recreation the saved languages win; preferences, the server's default languages,
+        // folder setup and the privacy setting are applied only on a first start.
         if (savedState != null) {
             if (savedState.containsKey(STATE_QUESTION_LANGUAGE)) {
                 questionLanguage = (LanguageModel) Parcels.unwrap(savedState.getParcelable(STATE_QUESTION_LANGUAGE));
@@ -81,6 +81,7 @@ public class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
             }
         } else {
             restoreLanguages();
+            languagesRequest.loadData();
             loadFolders(this::initFolder);
             // A private lesson requires a valid premium: the last used privacy is restored and the
             // switch is enabled only with one.
