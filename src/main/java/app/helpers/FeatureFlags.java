@@ -70,8 +70,12 @@ public class FeatureFlags {
         return true;
     }
 
+    /**
+     * Off: after the native language the languages grid asks for the learning language and its
+     * level and saves them.
+     */
     public static boolean isNewFlowEnabled() {
-        return true;
+        return false;
     }
 
     public static boolean isFlatListMode() {
