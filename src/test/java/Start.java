@@ -12,6 +12,7 @@ import pl.milerio.AppDriver;
  * The start: the backend stand-in on localhost, then the manifest's launcher as Android would start
  * it. Prints the texts on screen and writes target/start.png. Run by name:
  * mvn -q test -Dtest=Start -Dsurefire.failIfNoSpecifiedTests=false
+ * With -Dinstant=true the app starts as Play Instant starts the instant app (its default URL).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -21,7 +22,7 @@ public class Start {
     @Test
     public void start() throws Exception {
         AppDriver app = new AppDriver();
-        Activity screen = app.follow(app.launch());
+        Activity screen = app.follow(Boolean.getBoolean("instant") ? app.launchInstant() : app.launch());
         System.out.println("Screen: " + screen.getClass().getName());
         for (String text : AppDriver.texts(screen)) {
             System.out.println("  " + text);

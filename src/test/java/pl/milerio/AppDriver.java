@@ -5,9 +5,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Service;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -131,6 +135,25 @@ public final class AppDriver {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().queryIntentActivities(main, 0).get(0);
         return start(main.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+    }
+
+    /**
+     * Starts the app as the Play Instant host starts an instant app: the package runs as an instant app and its
+     * default URL (the "default-url" meta-data) is viewed in the activity the manifest resolves for it.
+     */
+    public Activity launchInstant() throws PackageManager.NameNotFoundException {
+        PackageManager packages = RuntimeEnvironment.getApplication().getPackageManager();
+        String name = RuntimeEnvironment.getApplication().getPackageName();
+        shadowOf(packages).getInternalMutablePackageInfo(name).applicationInfo.privateFlags |= ApplicationInfo.PRIVATE_FLAG_INSTANT;
+        for (ActivityInfo activity : packages.getPackageInfo(name, PackageManager.GET_ACTIVITIES | PackageManager.GET_META_DATA).activities) {
+            if (activity.metaData != null && activity.metaData.containsKey("default-url")) {
+                Intent view = new Intent(Intent.ACTION_VIEW, Uri.parse(activity.metaData.getString("default-url")))
+                        .addCategory(Intent.CATEGORY_BROWSABLE).setPackage(name);
+                ResolveInfo info = packages.queryIntentActivities(view, 0).get(0);
+                return start(view.setClassName(info.activityInfo.packageName, info.activityInfo.name));
+            }
+        }
+        throw new AssertionError("No default-url in the manifest");
     }
 
     /** Signs in as a returning user: the credentials stored as the login screen stores them, then the launcher. */

@@ -12,7 +12,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import backend.BackendStandIn.Req;
@@ -36,10 +35,12 @@ public class InstantAppTest {
         app.stop();
     }
 
-    // J57: the supported languages load without a token; the system language is preselected and Next starts its demo lesson.
+    // J57: the instant launch opens the language pick; the supported languages load without a token, the system
+    // language is preselected, and Next starts its demo lesson's quiz, which asks for the lesson without a token.
     @Test
-    public void pickedLanguageStartsItsDemoQuiz() {
-        Activity screen = app.start(new Intent(RuntimeEnvironment.getApplication(), InstantAppActivity.class));
+    public void pickedLanguageStartsItsDemoQuiz() throws Exception {
+        Activity screen = app.launchInstant();
+        assertEquals(InstantAppActivity.class, screen.getClass());
         Req languages = app.backend.requests("GET", "api/data/langs").get(0);
         assertTrue(languages.headers.toString(), !languages.headers.containsKey("Authorization"));
         assertTrue(AppDriver.texts(screen).toString(), AppDriver.texts(screen).contains("Français"));
@@ -49,6 +50,8 @@ public class InstantAppTest {
         screen.findViewById(com.vocapp.fr.R.id.btnNext).performClick();
         Intent quiz = shadowOf(screen).getNextStartedActivity();
         assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
-        assertEquals(974708, quiz.getIntExtra("LessonIdKey", 0));
+        app.start(quiz);
+        Req lesson = app.backend.requests("GET", "api/sets/974708").get(0);
+        assertTrue(lesson.headers.toString(), !lesson.headers.containsKey("Authorization"));
     }
 }
