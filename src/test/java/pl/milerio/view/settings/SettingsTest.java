@@ -224,8 +224,8 @@ public class SettingsTest {
         tap(nativeLanguage, "Deutsch");
         assertEquals("de", lastRequest("POST", "api/users/my/put").form.get("language"));
         assertEquals("de", MilerioApplication.getInstance().getUserPreferences().getUserPremium().getLanguage());
-        // The app starts its main screen again with the new language.
-        assertEquals(MainActivity.class, app.follow(nativeLanguage).getClass());
+        // Opened from the settings with a language, the screen closes back to them.
+        assertTrue(nativeLanguage.isFinishing());
     }
 
     // J42: learning and app preferences are kept on the device.
