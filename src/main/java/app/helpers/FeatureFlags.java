@@ -50,8 +50,12 @@ public class FeatureFlags {
         return true;
     }
 
+    /**
+     * Off: the languages grid starts from no chosen languages, so saving them opens the main
+     * screen.
+     */
     public static boolean isDemoMode() {
-        return true;
+        return false;
     }
 
     /**

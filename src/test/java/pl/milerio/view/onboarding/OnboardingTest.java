@@ -70,7 +70,7 @@ public class OnboardingTest {
     }
 
     // J04, J08: e-mail sign-in of an account without languages: step 1 the native language, step 2 the learning
-    // language and its level, which are stored, so the next launch goes to the main screen.
+    // language and its level, which are stored; the main screen opens, and so does the next launch.
     @Test
     public void signInWithoutLanguagesStoresTheLearningLanguage() {
         MilerioApplication.getInstance().getUserPreferences().markIntroShown();
@@ -99,6 +99,7 @@ public class OnboardingTest {
         grid.findViewById(R.id.btnNext).performClick();
         AppDriver.settle();
         assertEquals("B", app.backend.requests("POST", "api/extra/langAndLevel").get(0).form.get("fr"));
+        assertEquals(MainActivity.class, app.follow(grid).getClass());
         assertEquals(MainActivity.class, app.signIn(LOGIN, "secret1").getClass());
     }
 
