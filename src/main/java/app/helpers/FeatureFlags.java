@@ -50,8 +50,12 @@ public class FeatureFlags {
         return true;
     }
 
+    /**
+     * Off: the languages grid starts from no chosen languages, so saving them opens the main
+     * screen.
+     */
     public static boolean isDemoMode() {
-        return true;
+        return false;
     }
 
     /**
@@ -70,8 +74,12 @@ public class FeatureFlags {
         return true;
     }
 
+    /**
+     * Off: after the native language the languages grid asks for the learning language and its
+     * level and saves them.
+     */
     public static boolean isNewFlowEnabled() {
-        return true;
+        return false;
     }
 
     public static boolean isFlatListMode() {
