@@ -18,6 +18,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.Paths;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -26,6 +28,8 @@ import java.util.Base64;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
+import java.util.HexFormat;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
@@ -58,6 +62,8 @@ final class Store {
         long premiumUntil;
         int coursesToSelect;
         final Set<Integer> selectedCourses = new LinkedHashSet<>();
+        /** Courses bought for life, open without premium. */
+        final Set<Integer> boughtCourses = new LinkedHashSet<>();
         final Set<String> usedCodes = new LinkedHashSet<>();
         final Map<String, String> levels = new LinkedHashMap<>();
         final Map<Integer, CardState> states = new HashMap<>();
@@ -120,6 +126,8 @@ final class Store {
     private final Map<Integer, Object[]> images = new HashMap<>();
     private final Map<Integer, JsonObject> ocrJobs = new HashMap<>();
     private final List<JsonObject> reports = new ArrayList<>();
+    /** Purchase tokens already granted: a purchase grants once however often it is reported. */
+    private final Set<String> grantedPurchases = new HashSet<>();
     private final JsonArray languages, whatsNew, badges, premiums, prices;
 
     Store(String baseUrl) {
@@ -142,26 +150,34 @@ final class Store {
             course.restricted = c.has("restricted") && c.get("restricted").getAsBoolean();
             course.trialCount = c.has("trial_count") ? c.get("trial_count").getAsInt() : 0;
             for (JsonElement l : c.remove("lessons").getAsJsonArray()) {
-                JsonObject lo = l.getAsJsonObject();
-                Lesson lesson = new Lesson();
-                lesson.id = lo.get("id").getAsInt();
-                lesson.author = author.id;
-                lesson.name = lo.get("name").getAsString();
-                lesson.qLang = c.get("learnLang").getAsString();
-                lesson.aLang = c.get("nativeLang").getAsString();
+                Lesson lesson = seedLesson(l.getAsJsonObject(), author, str(c, "learnLang"), str(c, "nativeLang"));
                 lesson.courseId = course.id;
-                lessons.put(lesson.id, lesson);
                 course.lessons.add(lesson.id);
-                for (JsonElement f : lo.getAsJsonArray("flashcards")) {
-                    JsonObject fo = f.getAsJsonObject();
-                    Card card = newCard(lesson, str(fo, "q"), str(fo, "a"));
-                    card.qExample = str(fo, "q_example");
-                    card.aExample = str(fo, "a_example");
-                }
             }
             course.info = c;
             courses.put(course.id, course);
         }
+        // Public lessons of no course (the instant-app trial's demo lessons).
+        for (JsonElement l : catalogue.getAsJsonArray("lessons")) {
+            seedLesson(l.getAsJsonObject(), author, str(l.getAsJsonObject(), "qLang"), str(l.getAsJsonObject(), "aLang"));
+        }
+    }
+
+    private Lesson seedLesson(JsonObject lo, User author, String qLang, String aLang) {
+        Lesson lesson = new Lesson();
+        lesson.id = lo.get("id").getAsInt();
+        lesson.author = author.id;
+        lesson.name = lo.get("name").getAsString();
+        lesson.qLang = qLang;
+        lesson.aLang = aLang;
+        lessons.put(lesson.id, lesson);
+        for (JsonElement f : lo.getAsJsonArray("flashcards")) {
+            JsonObject fo = f.getAsJsonObject();
+            Card card = newCard(lesson, str(fo, "q"), str(fo, "a"));
+            card.qExample = str(fo, "q_example");
+            card.aExample = str(fo, "a_example");
+        }
+        return lesson;
     }
 
     private static JsonElement load(String name) {
@@ -886,7 +902,7 @@ final class Store {
     // ---------------------------------------------------------------- professional courses (packages)
 
     private boolean hasAccess(User u, Course c) {
-        return c == null || !c.restricted || (u != null && u.premium() && u.selectedCourses.contains(c.id));
+        return c == null || !c.restricted || (u != null && (u.boughtCourses.contains(c.id) || u.premium() && u.selectedCourses.contains(c.id)));
     }
 
     private Folder folderOfCourse(User u, int courseId) {
@@ -912,7 +928,7 @@ final class Store {
         o.addProperty("flashcards_count", count);
         o.addProperty("access", hasAccess(u, c));
         o.addProperty("inFolder", folderOfCourse(u, c.id) != null);
-        o.addProperty("validTo", hasAccess(u, c) && c.restricted ? date(u.premiumUntil) : null);
+        o.addProperty("validTo", hasAccess(u, c) && c.restricted && !u.boughtCourses.contains(c.id) ? date(u.premiumUntil) : null);
         o.addProperty("image", courseImage(c));
         JsonArray own = new JsonArray();
         for (JsonElement p : prices) {
@@ -1587,7 +1603,7 @@ final class Store {
         return premiumJson(r.user);
     }
 
-    /** The premium offers; "subscription" tells the app whether this user holds one (a premium a test set). */
+    /** The premium offers; "subscription" tells the app whether this user holds one. */
     Object premiums(Req r) {
         List<JsonObject> out = new ArrayList<>();
         for (JsonElement e : premiums) {
@@ -1641,9 +1657,54 @@ final class Store {
         return new Raw("text/html; charset=utf-8", html.getBytes(StandardCharsets.UTF_8));
     }
 
-    /** Google Play purchase reports grant nothing here: premium is set by a test only. */
+    /**
+     * A Google Play purchase report (api/gplay/subscription: the purchase JSON; api/gplay/buy: its
+     * fields, the JSON as data and the PurchaseHashes hash). The product must be a price of the shop
+     * of the kind the endpoint takes, and a lifetime report's fields must match its JSON and hash.
+     * Then the price's premium is extended by its period, or its course is bought for life.
+     */
     Object googlePlayReport(Req r) {
+        boolean lifetime = r.p(1).equals("buy");
+        JsonObject purchase = JsonParser.parseString(r.f(lifetime ? "data" : "json")).getAsJsonObject();
+        String token = str(purchase, "purchaseToken"), priceId = str(purchase, "productId").replaceAll(".*_", "");
+        JsonObject price = null;
+        for (JsonElement p : prices) {
+            price = p.getAsJsonObject().get("id").getAsString().equals(priceId) ? p.getAsJsonObject() : price;
+        }
+        boolean valid = price != null && token != null && lifetime != price.get("subscription").getAsBoolean();
+        if (valid && lifetime) {
+            String hash = sha1("u" + r.user.id + "_" + r.f("when") + "_" + r.f("cancellation_time") + "_" + priceId + "_"
+                    + token + "_" + str(purchase, "orderId"));
+            valid = priceId.equals(r.f("price_id")) && token.equals(r.f("order_id")) && hash.equals(r.f("hash"));
+        }
+        if (!valid) {
+            throw bad("invalid_purchase", "The purchase could not be verified.");
+        }
+        if (!grantedPurchases.add(token)) {
+            return null;
+        }
+        String period = str(price, "period");
+        for (JsonElement p : premiums) {
+            if (p.getAsJsonObject().get("jn_id").equals(price.get("jn_id"))) {
+                long days = period.equals("year") ? 365 : period.equals("month") ? 30 : 100 * 365;
+                r.user.premiumUntil = Math.max(r.user.premiumUntil, System.currentTimeMillis()) + days * DAY;
+            }
+        }
+        for (Course c : courses.values()) {
+            if (c.info.get("jn_id").equals(price.get("jn_id"))) {
+                r.user.boughtCourses.add(c.id);
+                join(r.user, c);
+            }
+        }
         return null;
+    }
+
+    private static String sha1(String text) {
+        try {
+            return HexFormat.of().formatHex(MessageDigest.getInstance("SHA-1").digest(text.getBytes(StandardCharsets.ISO_8859_1)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     Object redeemCode(Req r) {

@@ -1,6 +1,7 @@
 // Stand-in for Play Billing 3.0's BillingClient: a store that answers unpaid. It connects, finds
 // only the products and the purchase a test has put into BillingForTests, and a purchase flow ends
-// cancelled unless a test has set a purchase. Callbacks come on the main looper.
+// cancelled unless a test has set a purchase of the product asked for. A purchase is of its
+// product's type (inapp or subs). Callbacks come on the main looper.
 package com.android.billingclient.api;
 
 import android.app.Activity;
@@ -76,7 +77,8 @@ public class BillingClient {
     }
 
     public BillingResult launchBillingFlow(Activity activity, BillingFlowParams params) {
-        Purchase purchase = BillingForTests.purchase;
+        Purchase purchase = BillingForTests.purchase != null && BillingForTests.purchase.getSku().equals(params.getSku())
+                ? BillingForTests.purchase : null;
         post(() -> {
             if (purchase != null) {
                 listener.onPurchasesUpdated(new BillingResult(BillingResponseCode.OK), Collections.singletonList(purchase));
@@ -93,7 +95,12 @@ public class BillingClient {
 
     public Purchase.PurchasesResult queryPurchases(String skuType) {
         Purchase purchase = BillingForTests.purchase;
-        List<Purchase> owned = purchase != null ? Collections.singletonList(purchase) : Collections.emptyList();
+        List<Purchase> owned = new ArrayList<>();
+        for (SkuDetails details : BillingForTests.skuDetails) {
+            if (purchase != null && details.getSku().equals(purchase.getSku()) && details.getType().equals(skuType)) {
+                owned.add(purchase);
+            }
+        }
         return new Purchase.PurchasesResult(new BillingResult(BillingResponseCode.OK), owned);
     }
 

@@ -19,7 +19,7 @@ public final class BillingForTests {
         skuDetails = Arrays.asList(details);
     }
 
-    /** The purchase the user owns (null: none). A launched purchase flow then ends with it. */
+    /** The purchase the user owns (null: none), of a product set above. A purchase flow launched for that product ends with it. */
     public static void setPurchase(Purchase owned) {
         purchase = owned;
     }

@@ -1,11 +1,19 @@
-// Stand-in for Firebase Remote Config: there is no server, so the values are the defaults set
-// here (absent keys give false, 0 and ""), and a fetch completes successfully with nothing new.
+// Stand-in for Firebase Remote Config: the values the service serves are those of remote_config.json
+// beside this file, active from the start as the values of an earlier fetch are; a key it lacks
+// gives the default set here (absent keys give false, 0 and ""), and a fetch brings nothing new.
 package com.google.firebase.remoteconfig;
 
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.io.IOException;
+import java.io.InputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 public class FirebaseRemoteConfig {
@@ -13,9 +21,19 @@ public class FirebaseRemoteConfig {
     private static final FirebaseRemoteConfig INSTANCE = new FirebaseRemoteConfig();
 
     private final Map<String, Object> defaults = new HashMap<>();
+    private final Map<String, Object> served = new HashMap<>();
     private FirebaseRemoteConfigSettings settings = new FirebaseRemoteConfigSettings.Builder().build();
 
     private FirebaseRemoteConfig() {
+        try (InputStream in = FirebaseRemoteConfig.class.getResourceAsStream("remote_config.json")) {
+            JSONObject values = new JSONObject(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+            for (Iterator<String> keys = values.keys(); keys.hasNext(); ) {
+                String key = keys.next();
+                served.put(key, values.get(key));
+            }
+        } catch (IOException | JSONException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static FirebaseRemoteConfig getInstance() {
@@ -46,7 +64,7 @@ public class FirebaseRemoteConfig {
     }
 
     private synchronized String value(String key) {
-        Object value = defaults.get(key);
+        Object value = served.containsKey(key) ? served.get(key) : defaults.get(key);
         return value != null ? String.valueOf(value) : "";
     }
 

@@ -19,7 +19,7 @@ import backend.BackendStandIn.Req;
 import pl.milerio.AppDriver;
 import pl.milerio.view.flashcards.quiz.QuizActivity;
 
-/** J57: the instant-app trial: pick a language (without an account), then its demo quiz starts. */
+/** J57: the instant-app trial: pick a language (without an account), then its demo quiz starts on the seed's demo lesson. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class InstantAppTest {
@@ -50,5 +50,7 @@ public class InstantAppTest {
         Intent quiz = shadowOf(screen).getNextStartedActivity();
         assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
         assertEquals(974708, quiz.getIntExtra("LessonIdKey", 0));
+        Activity demo = app.start(quiz);
+        assertTrue(AppDriver.texts(demo).toString(), AppDriver.texts(demo).contains("the house"));
     }
 }

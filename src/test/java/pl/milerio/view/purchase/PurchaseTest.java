@@ -50,6 +50,7 @@ public class PurchaseTest {
     private static final int COURSE = 2;
 
     private AppDriver app;
+    private Activity main;
 
     @Before
     public void setUp() throws JSONException {
@@ -85,7 +86,7 @@ public class PurchaseTest {
     private Activity courseCheckout() {
         MilerioApplication.getInstance().getUserPreferences().saveEmailLogin(LOGIN, "secret1");
         MilerioApplication.getInstance().getUserPreferences().markIntroShown();
-        Activity main = app.follow(app.launch());
+        main = app.follow(app.launch());
         Activity detail = app.start(new ProfessionalCourseDetailActivity.IntentBuilder(main, COURSE));
         click(detail, R.id.btGetAccess);
         Activity checkout = app.follow(detail);
@@ -145,7 +146,6 @@ public class PurchaseTest {
         Activity checkout = courseCheckout();
         Purchase bought = purchase("item_1_11", "token-sub", "GPA.0001");
         BillingForTests.setPurchase(bought);
-        app.backend.setPremium(LOGIN, 365, 0); // the server's verdict on the purchase
         click(checkout, R.id.btnBuy);
 
         List<BackendStandIn.Req> sent = app.backend.requests("POST", "api/gplay/subscription");
@@ -160,11 +160,14 @@ public class PurchaseTest {
         assertTrue(MilerioApplication.getInstance().getUserPreferences().getUserPremium().isValid());
     }
 
-    // A lifetime purchase: SKU item_<itemId>_<priceId> (item 0 for courses), reported with its PurchaseHashes hash, then consumed.
+    // A lifetime purchase: SKU item_<itemId>_<priceId> (item 0 for courses), reported with its PurchaseHashes hash,
+    // consumed, and the course is the user's; the subscription's flow does not end with it.
     @Test
     public void boughtLifetimeIsReportedWithItsHashAndConsumed() throws Exception {
         Activity checkout = courseCheckout();
         BillingForTests.setPurchase(purchase("item_0_21", "token-life", "GPA.0002"));
+        click(checkout, R.id.btnBuy);
+        assertTrue(app.backend.requests("POST", "api/gplay/subscription").isEmpty());
         clickLifetimePrice(checkout);
         click(checkout, R.id.btnBuy);
 
@@ -184,6 +187,7 @@ public class PurchaseTest {
         assertTrue(MilerioApplication.getInstance().getUserPreferences().getPurchases().isEmpty());
         assertEquals("Thank you for your purchase!", AppDriver.toastText());
         assertTrue(checkout.isFinishing());
+        assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("Spanish essentials"));
     }
 
     private static String sha1(String text) throws Exception {

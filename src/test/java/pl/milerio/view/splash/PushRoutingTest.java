@@ -1,6 +1,7 @@
 package pl.milerio.view.splash;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,12 +18,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.List;
 import java.util.Map;
 
 import pl.milerio.AppDriver;
 import pl.milerio.base.MilerioApplication;
 import pl.milerio.view.course.professional.detail.ProfessionalCourseDetailActivity;
 import pl.milerio.view.main.MainActivity;
+import pl.milerio.view.promo.SubscriptionOfferActivity;
 
 @RunWith(RobolectricTestRunner.class)
 public class PushRoutingTest {
@@ -75,5 +78,16 @@ public class PushRoutingTest {
         assertEquals(ProfessionalCourseDetailActivity.class, course.getClass());
         assertEquals(200, app.backend.requests("GET", "api/packages/2").get(0).status);
         assertEquals(MainActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    // J50/J33: a "Subscription_7_days" notification opens the offer with the title, text and button Remote Config serves.
+    @Test
+    public void subscriptionOfferExtraOpensTheOffer() {
+        Activity splash = tapNotification("screen", "Subscription_7_days");
+        Activity offer = app.start(shadowOf(splash).getNextStartedActivity());
+        assertEquals(SubscriptionOfferActivity.class, offer.getClass());
+        List<String> texts = AppDriver.texts(offer);
+        assertTrue(texts.toString(), texts.containsAll(List.of("7 days of Premium for free",
+                "Private lessons, unlimited flashcards and the courses of your choice.", "Try it free")));
     }
 }

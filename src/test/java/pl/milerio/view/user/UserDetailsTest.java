@@ -80,7 +80,7 @@ public class UserDetailsTest {
         List<String> texts = AppDriver.texts(user);
         assertTrue(texts.contains("Milerio Team"));
         assertTrue(texts.containsAll(List.of("Animals", "Food", "Family")));
-        assertEquals("6", ((TextView) user.findViewById(R.id.tvCreatedLessonsCount)).getText().toString());
+        assertEquals("8", ((TextView) user.findViewById(R.id.tvCreatedLessonsCount)).getText().toString());
 
         RecyclerView lessons = user.findViewById(R.id.rvUserLessons);
         lessons.getChildAt(1).performClick();

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.webkit.WebView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.vocapp.fr.R;
 
 import org.junit.After;
@@ -18,7 +17,6 @@ import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-import app.helpers.RemoteConfig;
 import pl.milerio.AppDriver;
 import pl.milerio.base.MilerioApplication;
 
@@ -37,19 +35,14 @@ public class CustomWebViewTest {
         app.backend.addAccount(LOGIN, "secret1");
         app.backend.setLearningLanguages(LOGIN, Map.of("fr", "A1"));
         app.backend.setNativeLanguage(LOGIN, "pl");
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("LEAD_MAGNET_mode", 1L,
-                "WIDGET_troubleshooting_url", "https://help.example/lead?email="));
-        RemoteConfig.reset();
     }
 
     @After
     public void tearDown() {
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of());
-        RemoteConfig.reset();
         app.stop();
     }
 
-    // J56: gift icon → the page is loaded in CustomWebViewActivity.
+    // J56: the gift icon Remote Config turns on → the page it names is loaded in CustomWebViewActivity.
     @Test
     public void giftOpensTheHelpPage() {
         Activity main = app.signIn(LOGIN, "secret1");
@@ -58,7 +51,7 @@ public class CustomWebViewTest {
         Activity web = app.follow(main);
         assertEquals(CustomWebViewActivity.class, web.getClass());
         String name = MilerioApplication.getInstance().getUserPreferences().getUserEmailOrName();
-        assertEquals("https://help.example/lead?email=" + name,
+        assertEquals("http://localhost/help/troubleshooting?email=" + name,
                 shadowOf((WebView) web.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.android.billingclient.api.BillingForTests;
 import com.android.billingclient.api.Purchase;
+import com.android.billingclient.api.SkuDetails;
 
 import org.json.JSONException;
 import org.junit.After;
@@ -40,6 +41,7 @@ public class PendingPurchasesTest {
     @After
     public void tearDown() {
         AppDriver.settle();
+        BillingForTests.setSkuDetails();
         BillingForTests.setPurchase(null);
         app.stop();
     }
@@ -50,9 +52,10 @@ public class PendingPurchasesTest {
         app.follow(app.launch());
     }
 
-    // J32: an unacknowledged subscription found on My Courses is sent to the server, then acknowledged.
+    // J32: an unacknowledged subscription found on My Courses is sent to the server, which grants premium, then acknowledged.
     @Test
     public void unacknowledgedSubscriptionIsSentAndAcknowledged() throws JSONException {
+        BillingForTests.setSkuDetails(new SkuDetails("{\"productId\":\"item_1_11\",\"type\":\"subs\",\"subscriptionPeriod\":\"P1Y\"}"));
         Purchase subscription = new Purchase("{\"orderId\":\"GPA.0003\",\"productId\":\"item_1_11\",\"purchaseTime\":1767225600000,"
                 + "\"purchaseToken\":\"token-pending\",\"acknowledged\":false,\"purchaseState\":1}", "signature");
         BillingForTests.setPurchase(subscription);
@@ -62,5 +65,7 @@ public class PendingPurchasesTest {
         assertEquals(1, sent.size());
         assertEquals(subscription.getOriginalJson(), sent.get(0).form.get("json"));
         assertTrue(subscription.isAcknowledged());
+        AppDriver.settle();
+        assertTrue(MilerioApplication.getInstance().getUserPreferences().getUserPremium().isValid());
     }
 }

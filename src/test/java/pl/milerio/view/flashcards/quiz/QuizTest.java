@@ -16,7 +16,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.vocapp.fr.R;
 
 import org.junit.After;
@@ -31,7 +30,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 import java.util.Map;
 
-import app.helpers.RemoteConfig;
 import backend.BackendStandIn.Req;
 import pl.milerio.AppDriver;
 import pl.milerio.base.MilerioApplication;
@@ -243,33 +241,26 @@ public class QuizTest {
     @Test
     public void j23_trialCourse_questionDirectionLockedAndSummaryOffersTheCourse() {
         Context context = RuntimeEnvironment.getApplication();
-        FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of("AD_REWARD_enabled", true));
-        RemoteConfig.reset();
         app.backend.joinCourse(LOGIN, 2);
-        try {
-            Activity quiz = startQuiz("Spanish essentials");
-            assertEquals("1 / 5", text(quiz, R.id.tvFlashcardsCount));
-            assertTrue(shadowOf(quiz).clickMenuItem(R.id.action_learning_modes));
-            shadowOf(Looper.getMainLooper()).idle();
-            View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-            assertEquals(View.VISIBLE, dialog.findViewById(R.id.tvQuestionModePro).getVisibility());
-            assertFalse(dialog.findViewById(R.id.swQuestionMode).isEnabled());
-            dialog.findViewById(R.id.llQuestionMode).performClick();
-            assertEquals(UnlockProActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
-            ShadowDialog.getLatestDialog().dismiss();
-            shadowOf(Looper.getMainLooper()).idle();
+        Activity quiz = startQuiz("Spanish essentials");
+        assertEquals("1 / 5", text(quiz, R.id.tvFlashcardsCount));
+        assertTrue(shadowOf(quiz).clickMenuItem(R.id.action_learning_modes));
+        shadowOf(Looper.getMainLooper()).idle();
+        View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(View.VISIBLE, dialog.findViewById(R.id.tvQuestionModePro).getVisibility());
+        assertFalse(dialog.findViewById(R.id.swQuestionMode).isEnabled());
+        dialog.findViewById(R.id.llQuestionMode).performClick();
+        assertEquals(UnlockProActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
+        ShadowDialog.getLatestDialog().dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
 
-            for (int i = 0; i < 5; i++) {
-                answerKnowing(quiz, List.of());
-            }
-            AppDriver.runServices();
-            assertEquals(context.getString(R.string.quiz_summary_buy_full_access), text(quiz, R.id.btnNextFlashcards));
-            tap(quiz, R.id.btnNextFlashcards);
-            assertEquals(ProfessionalCourseDetailActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
-        } finally {
-            FirebaseRemoteConfig.getInstance().setDefaultsAsync(Map.of());
-            RemoteConfig.reset();
+        for (int i = 0; i < 5; i++) {
+            answerKnowing(quiz, List.of());
         }
+        AppDriver.runServices();
+        assertEquals(context.getString(R.string.quiz_summary_buy_full_access), text(quiz, R.id.btnNextFlashcards));
+        tap(quiz, R.id.btnNextFlashcards);
+        assertEquals(ProfessionalCourseDetailActivity.class.getName(), shadowOf(quiz).getNextStartedActivity().getComponent().getClassName());
     }
 
     /** Cleaning rounds: once the wrong answers reach the user's setting, the round ends with them and the cards not yet seen. */
