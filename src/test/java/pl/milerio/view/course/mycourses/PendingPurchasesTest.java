@@ -65,7 +65,7 @@ public class PendingPurchasesTest {
         assertEquals(1, sent.size());
         assertEquals(subscription.getOriginalJson(), sent.get(0).form.get("json"));
         assertTrue(subscription.isAcknowledged());
-        AppDriver.settle();
+        AppDriver.settleUntil(() -> MilerioApplication.getInstance().getUserPreferences().getUserPremium().isValid());
         assertTrue(MilerioApplication.getInstance().getUserPreferences().getUserPremium().isValid());
     }
 }
