@@ -18,7 +18,7 @@ import backend.BackendStandIn.Req;
 import pl.milerio.AppDriver;
 import pl.milerio.view.flashcards.quiz.QuizActivity;
 
-/** J57: the instant-app trial: pick a language (without an account), then its demo quiz starts. */
+/** J57: the instant-app trial: pick a language (without an account), then its demo quiz starts on the seed's demo lesson. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h1000dp")
 public class InstantAppTest {
@@ -50,8 +50,9 @@ public class InstantAppTest {
         screen.findViewById(com.vocapp.fr.R.id.btnNext).performClick();
         Intent quiz = shadowOf(screen).getNextStartedActivity();
         assertEquals(QuizActivity.class.getName(), quiz.getComponent().getClassName());
-        app.start(quiz);
+        Activity demo = app.start(quiz);
         Req lesson = app.backend.requests("GET", "api/sets/974708").get(0);
         assertTrue(lesson.headers.toString(), !lesson.headers.containsKey("Authorization"));
+        assertTrue(AppDriver.texts(demo).toString(), AppDriver.texts(demo).contains("the house"));
     }
 }
