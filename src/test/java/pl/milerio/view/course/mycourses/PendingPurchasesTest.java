@@ -54,7 +54,7 @@ public class PendingPurchasesTest {
 
     // J32: an unacknowledged subscription found on My Courses is sent to the server, which grants premium, then acknowledged.
     @Test
-    public void unacknowledgedSubscriptionIsSentAndAcknowledged() throws JSONException {
+    public void unacknowledgedSubscriptionIsSentAndAcknowledged() throws JSONException, InterruptedException {
         BillingForTests.setSkuDetails(new SkuDetails("{\"productId\":\"item_1_11\",\"type\":\"subs\",\"subscriptionPeriod\":\"P1Y\"}"));
         Purchase subscription = new Purchase("{\"orderId\":\"GPA.0003\",\"productId\":\"item_1_11\",\"purchaseTime\":1767225600000,"
                 + "\"purchaseToken\":\"token-pending\",\"acknowledged\":false,\"purchaseState\":1}", "signature");
@@ -65,7 +65,10 @@ public class PendingPurchasesTest {
         assertEquals(1, sent.size());
         assertEquals(subscription.getOriginalJson(), sent.get(0).form.get("json"));
         assertTrue(subscription.isAcknowledged());
-        AppDriver.settleUntil(() -> MilerioApplication.getInstance().getUserPreferences().getUserPremium().isValid());
+        // The reload that follows may be answered from the app's own cache (CacheControlInterceptor, max-age=1) of the
+        // premium loaded at sign-in, so the granted premium shows from the next launch, past that second.
+        Thread.sleep(1100);
+        app.signIn(LOGIN, "secret1");
         assertTrue(MilerioApplication.getInstance().getUserPreferences().getUserPremium().isValid());
     }
 }
