@@ -24,7 +24,6 @@ import java.util.List;
 import java.util.Map;
 
 import pl.milerio.AppDriver;
-import pl.milerio.base.MilerioApplication;
 import pl.milerio.view.purchase.PurchaseActivity;
 
 /** The premium offer and "manage subscription" (J30). */
@@ -60,9 +59,7 @@ public class PremiumTest {
     // J30: a free user sees the offer and its button leads to checkout; a subscriber gets "manage subscription".
     @Test
     public void offerLeadsToCheckoutAndSubscriberManagesSubscription() {
-        MilerioApplication.getInstance().getUserPreferences().saveEmailLogin(LOGIN, "secret1");
-        MilerioApplication.getInstance().getUserPreferences().markIntroShown();
-        Activity main = app.follow(app.launch());
+        Activity main = app.signIn(LOGIN, "secret1");
 
         Activity offer = premiumScreen(main);
         List<String> texts = AppDriver.texts(offer);

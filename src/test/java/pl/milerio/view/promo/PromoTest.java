@@ -23,7 +23,6 @@ import org.robolectric.annotation.Config;
 import java.util.Map;
 
 import pl.milerio.AppDriver;
-import pl.milerio.base.MilerioApplication;
 
 /** The limited-time subscription offer (J33) and unlocking pro options with an ad (J34). */
 @RunWith(RobolectricTestRunner.class)
@@ -40,9 +39,7 @@ public class PromoTest {
         app = new AppDriver();
         app.backend.addAccount(LOGIN, "secret1");
         app.backend.setLearningLanguages(LOGIN, Map.of("en", "A1"));
-        MilerioApplication.getInstance().getUserPreferences().saveEmailLogin(LOGIN, "secret1");
-        MilerioApplication.getInstance().getUserPreferences().markIntroShown();
-        main = app.follow(app.launch());
+        main = app.signIn(LOGIN, "secret1");
     }
 
     @After

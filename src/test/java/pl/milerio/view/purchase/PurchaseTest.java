@@ -84,9 +84,7 @@ public class PurchaseTest {
 
     /** Signs in, opens the course and taps "get access", which leads to its checkout. */
     private Activity courseCheckout() {
-        MilerioApplication.getInstance().getUserPreferences().saveEmailLogin(LOGIN, "secret1");
-        MilerioApplication.getInstance().getUserPreferences().markIntroShown();
-        main = app.follow(app.launch());
+        main = app.signIn(LOGIN, "secret1");
         Activity detail = app.start(new ProfessionalCourseDetailActivity.IntentBuilder(main, COURSE));
         click(detail, R.id.btGetAccess);
         Activity checkout = app.follow(detail);

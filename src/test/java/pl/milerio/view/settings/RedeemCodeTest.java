@@ -25,7 +25,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Map;
 
 import pl.milerio.AppDriver;
-import pl.milerio.base.MilerioApplication;
 
 /** Redeeming a code in Settings (J35). */
 @RunWith(RobolectricTestRunner.class)
@@ -84,9 +83,7 @@ public class RedeemCodeTest {
     // J35: the server's message for a known code (its course joins the user's courses) and for an unknown one.
     @Test
     public void redeemingACodeShowsTheServersMessage() {
-        MilerioApplication.getInstance().getUserPreferences().saveEmailLogin(LOGIN, "secret1");
-        MilerioApplication.getInstance().getUserPreferences().markIntroShown();
-        Activity main = app.follow(app.launch());
+        Activity main = app.signIn(LOGIN, "secret1");
         Activity settings = app.start(new SettingsActivity.SettingsIntent(main, "UserProfileFragment"));
 
         assertEquals("This code is not valid.", redeem(settings, "NOSUCHCODE"));

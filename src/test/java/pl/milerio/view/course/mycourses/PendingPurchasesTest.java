@@ -46,12 +46,6 @@ public class PendingPurchasesTest {
         app.stop();
     }
 
-    private void signIn() {
-        MilerioApplication.getInstance().getUserPreferences().saveEmailLogin(LOGIN, "secret1");
-        MilerioApplication.getInstance().getUserPreferences().markIntroShown();
-        app.follow(app.launch());
-    }
-
     // J32: an unacknowledged subscription found on My Courses is sent to the server, which grants premium, then acknowledged.
     @Test
     public void unacknowledgedSubscriptionIsSentAndAcknowledged() throws JSONException, InterruptedException {
@@ -59,7 +53,7 @@ public class PendingPurchasesTest {
         Purchase subscription = new Purchase("{\"orderId\":\"GPA.0003\",\"productId\":\"item_1_11\",\"purchaseTime\":1767225600000,"
                 + "\"purchaseToken\":\"token-pending\",\"acknowledged\":false,\"purchaseState\":1}", "signature");
         BillingForTests.setPurchase(subscription);
-        signIn();
+        app.signIn(LOGIN, "secret1");
 
         List<BackendStandIn.Req> sent = app.backend.requests("POST", "api/gplay/subscription");
         assertEquals(1, sent.size());

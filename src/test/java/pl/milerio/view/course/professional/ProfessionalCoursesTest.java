@@ -64,9 +64,7 @@ public class ProfessionalCoursesTest {
 
     /** Signs in through the stored session the app keeps after a login, and follows to the main screen. */
     private Activity signIn() {
-        MilerioApplication.getInstance().getUserPreferences().saveEmailLogin(LOGIN, "secret1");
-        MilerioApplication.getInstance().getUserPreferences().markIntroShown();
-        Activity main = app.follow(app.launch());
+        Activity main = app.signIn(LOGIN, "secret1");
         assertEquals(MainActivity.class, main.getClass());
         return main;
     }
