@@ -929,6 +929,7 @@ final class Store {
         o.addProperty("access", hasAccess(u, c));
         o.addProperty("inFolder", folderOfCourse(u, c.id) != null);
         o.addProperty("validTo", hasAccess(u, c) && c.restricted && !u.boughtCourses.contains(c.id) ? date(u.premiumUntil) : null);
+        o.addProperty("forever", u != null && u.boughtCourses.contains(c.id));
         o.addProperty("image", courseImage(c));
         JsonArray own = new JsonArray();
         for (JsonElement p : prices) {

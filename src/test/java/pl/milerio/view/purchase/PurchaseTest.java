@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.LinearLayout;
 
@@ -35,6 +36,7 @@ import java.util.Map;
 import backend.BackendStandIn;
 import pl.milerio.AppDriver;
 import pl.milerio.base.MilerioApplication;
+import pl.milerio.view.course.CourseTabActivity;
 import pl.milerio.view.course.professional.detail.ProfessionalCourseDetailActivity;
 import pl.milerio.view.megapacks.detail.PriceItemView;
 import pl.milerio.view.premium.BuyPremiumSuccessfulActivity;
@@ -186,6 +188,15 @@ public class PurchaseTest {
         assertEquals("Thank you for your purchase!", AppDriver.toastText());
         assertTrue(checkout.isFinishing());
         assertTrue(AppDriver.texts(main).toString(), AppDriver.texts(main).contains("Spanish essentials"));
+
+        // The course is the user's for life: its screen offers neither Get access nor a try, and opens the course.
+        Thread.sleep(1100); // past the app's one-second response cache (CacheControlInterceptor) of the course
+        Activity detail = app.start(new ProfessionalCourseDetailActivity.IntentBuilder(main, COURSE));
+        List<String> texts = AppDriver.texts(detail);
+        assertFalse(texts.toString(), texts.contains("Get access") || texts.contains("Try for free"));
+        assertEquals(View.GONE, detail.findViewById(R.id.btTry).getVisibility());
+        click(detail, R.id.btGetAccess);
+        assertEquals(CourseTabActivity.class, app.follow(detail).getClass());
     }
 
     private static String sha1(String text) throws Exception {
