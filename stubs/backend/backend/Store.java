@@ -928,8 +928,9 @@ final class Store {
         o.addProperty("flashcards_count", count);
         o.addProperty("access", hasAccess(u, c));
         o.addProperty("inFolder", folderOfCourse(u, c.id) != null);
-        o.addProperty("validTo", hasAccess(u, c) && c.restricted && !u.boughtCourses.contains(c.id) ? date(u.premiumUntil) : null);
-        o.addProperty("forever", u != null && u.boughtCourses.contains(c.id));
+        boolean forever = u != null && u.boughtCourses.contains(c.id);
+        o.addProperty("validTo", hasAccess(u, c) && c.restricted && !forever ? date(u.premiumUntil) : null);
+        o.addProperty("forever", forever);
         o.addProperty("image", courseImage(c));
         JsonArray own = new JsonArray();
         for (JsonElement p : prices) {
