@@ -238,10 +238,9 @@ public class AppPreferences {
         String versionKey = context.getString(R.string.pref_app_version_to_check);
         String appVersionToCheck = sharedPreferences.getString(versionKey, "");
         String notificationKey = context.getString(R.string.pref_learning_notification_time);
-        // When no time was stored, this writes 0 rather than the -1 that
-        // getLearningNotificationTime treats as unset, so afterwards that getter returns 0 instead
-        // of drawing a random time.
-        int learningNotificationTime = sharedPreferences.getInt(notificationKey, 0);
+        // When no time was stored, this writes the -1 that getLearningNotificationTime treats as
+        // unset, so afterwards that getter draws a random time.
+        int learningNotificationTime = sharedPreferences.getInt(notificationKey, -1);
 
         String firstOpenKey = context.getString(R.string.pref_first_open);
         boolean isFirstOpen = sharedPreferences.getBoolean(firstOpenKey, true);
@@ -596,7 +595,7 @@ public class AppPreferences {
         public static void setRateBanner(int value) {
             SharedPreferences sharedPreferences = getPreferences(MilerioApplication.getInstance());
             String prefKey = MilerioApplication.getInstance().getString(R.string.pref_remote_config_rate_banner);
-            sharedPreferences.edit().putInt(prefKey, 2).apply();
+            sharedPreferences.edit().putInt(prefKey, value).apply();
         }
 
         public static void setSubscription7DaysOfferText(String value) {
