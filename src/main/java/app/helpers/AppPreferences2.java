@@ -886,16 +886,20 @@ public class AppPreferences2 extends PreferencesStore {
         for (TutorialDialogFragment.TutorialId tutorialId : TutorialDialogFragment.TutorialId.values()) {
             editor.remove(tutorialId.getKey());
         }
+        shownTutorials.clear();
         editor.remove("HasCreatedLessons");
 
         lastLearningDate = null;
         editor.remove("LastLearningDate");
         editor.remove("LastAppOpenDate");
+        lastAppOpenDate = null;
         editor.remove("LastAppOpenCount");
         wrongAnswersForCleaningRounds = null;
         editor.remove("WrongAnswersForCleaningRounds");
         editor.remove("AudioPlayerLoop");
+        audioPlayerLoop = null;
         editor.remove("FlashcardSuggestionExpanded");
+        flashcardSuggestionExpanded = null;
         editor.remove("QuestionLang");
         editor.remove("AnswerLang");
         editor.remove("SentUUIDToFirebase");
@@ -912,6 +916,7 @@ public class AppPreferences2 extends PreferencesStore {
         editor.remove("Guest");
         editor.remove("DismissedWidgetDialog");
         editor.remove("IsMiuiPermissionsChecked");
+        miuiPermissionsChecked = null;
         guestCache = null;
 
         editor.commit();
