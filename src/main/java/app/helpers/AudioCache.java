@@ -144,11 +144,14 @@ public class AudioCache {
 
                 return false;
             } finally {
-                if (input != null) {
-                    input.close();
-                }
-                if (output != null) {
-                    output.close();
+                try {
+                    if (input != null) {
+                        input.close();
+                    }
+                } finally {
+                    if (output != null) {
+                        output.close();
+                    }
                 }
             }
         } catch (IOException e) {
