@@ -35,7 +35,7 @@ public final class CourseUrlParser {
 
         String idString = split[0];
 
-        if (TextUtils.isDigitsOnly(idString)) {
+        if (!TextUtils.isEmpty(idString) && TextUtils.isDigitsOnly(idString)) {
             return Integer.parseInt(idString);
         } else {
             return -1;
@@ -63,7 +63,7 @@ public final class CourseUrlParser {
 
         String id = split[0];
 
-        if (TextUtils.isDigitsOnly(id)) {
+        if (!TextUtils.isEmpty(id) && TextUtils.isDigitsOnly(id)) {
             return Integer.parseInt(id);
         } else {
             return -1;
