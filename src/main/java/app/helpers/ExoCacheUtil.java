@@ -2,6 +2,8 @@ package app.helpers;
 
 import android.content.Context;
 
+import com.google.android.exoplayer2.ExoPlaybackException;
+import com.google.android.exoplayer2.Player;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.google.android.exoplayer2.database.ExoDatabaseProvider;
 import com.google.android.exoplayer2.source.ProgressiveMediaSource;
@@ -143,11 +145,25 @@ public final class ExoCacheUtil {
 
     /**
      * A passed-in player is stopped before it gets the new source. A null player is replaced by a
-     * locally built one.
+     * locally built one, which releases itself when playback ends or fails.
      */
     public static void playRawResource(Context context, SimpleExoPlayer player, int resource) {
         if (player == null) {
-            player = new SimpleExoPlayer.Builder(context).build();
+            final SimpleExoPlayer ownPlayer = new SimpleExoPlayer.Builder(context).build();
+            ownPlayer.addListener(new Player.EventListener() {
+                @Override
+                public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
+                    if (playbackState == Player.STATE_ENDED) {
+                        ownPlayer.release();
+                    }
+                }
+
+                @Override
+                public void onPlayerError(ExoPlaybackException error) {
+                    ownPlayer.release();
+                }
+            });
+            player = ownPlayer;
         } else {
             player.stop();
         }
