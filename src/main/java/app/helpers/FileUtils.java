@@ -23,7 +23,7 @@ public class FileUtils {
             return new File(uri.getPath());
         }
 
-        File file = new File(context.getCacheDir(), uri.getLastPathSegment());
+        File file = new File(context.getCacheDir(), new File(uri.getLastPathSegment()).getName());
         try (InputStream input = context.getContentResolver().openInputStream(uri);
              OutputStream output = new FileOutputStream(file)) {
             byte[] buffer = new byte[4096];
