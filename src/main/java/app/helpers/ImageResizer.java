@@ -60,7 +60,7 @@ public class ImageResizer {
         // The first pass reads only outWidth and outHeight; no pixels are allocated.
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(courseImageFile.getPath(), options);
-        if ((options.outWidth * options.outWidth) > 2073600L) {
+        if (((long) options.outWidth * options.outHeight) > 2073600L) {
             // The second pass must decode pixels, so the bounds-only flag is cleared.
             options.inJustDecodeBounds = false;
             // Landscape images are bounded by 1920x1080; portrait and square images by 1080x1920.
@@ -91,8 +91,9 @@ public class ImageResizer {
         options.inJustDecodeBounds = true;
         // The bounds pass consumes this stream.
         BitmapFactory.decodeStream(dataForOptions, null, options);
+        closeQuietly(dataForOptions);
 
-        if ((options.outWidth * options.outWidth) > 2073600L) {
+        if (((long) options.outWidth * options.outHeight) > 2073600L) {
 
             // A fresh stream is needed because the bounds pass has already read the first one.
             dataForOptions = context.getContentResolver().openInputStream(courseImageUri);
@@ -103,16 +104,29 @@ public class ImageResizer {
                 options.inSampleSize = ImageResizer.calculateInSampleSize(options, 1080, 1920);
             }
             bitmap = BitmapFactory.decodeStream(dataForOptions, null, options);
+            closeQuietly(dataForOptions);
         } else {
             // This path skipped subsampling, so it decodes from a newly opened stream at full
             // size.
-            bitmap = BitmapFactory.decodeStream(context.getContentResolver().openInputStream(courseImageUri));
+            InputStream fullStream = context.getContentResolver().openInputStream(courseImageUri);
+            bitmap = BitmapFactory.decodeStream(fullStream);
+            closeQuietly(fullStream);
         }
 
         ByteArrayOutputStream bos = new ByteArrayOutputStream();
         bitmap.compress(Bitmap.CompressFormat.JPEG, 90, bos);
 
         return bos.toByteArray();
+    }
+
+    private static void closeQuietly(InputStream stream) {
+        if (stream == null) {
+            return;
+        }
+        try {
+            stream.close();
+        } catch (IOException ignored) {
+        }
     }
 
     private static File saveScaledBitmap(File file, Bitmap originalBitmap) throws IOException {
@@ -164,7 +178,7 @@ public class ImageResizer {
         options.inJustDecodeBounds = true;
         BitmapFactory.decodeFile(file.getPath(), options);
 
-        options.inSampleSize = calculateInSampleSize(options, maxHeight, maxWidth);
+        options.inSampleSize = calculateInSampleSize(options, maxWidth, maxHeight);
 
         options.inJustDecodeBounds = false;
         Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
