@@ -33,6 +33,8 @@ public class NightModeScheduler {
         Calendar now = Calendar.getInstance();
         now.setTimeInMillis(currentTime);
 
+        adjustForDayBoundary(now, startOfGoodNight, endOfGoodNight);
+
         if (now.after(endOfGoodNight)) {
             startOfGoodNight.add(Calendar.DAY_OF_YEAR, 1);
             return startOfGoodNight.getTimeInMillis();
