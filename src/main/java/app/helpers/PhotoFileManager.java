@@ -68,7 +68,11 @@ public class PhotoFileManager {
             // the file can't be created.
             file = createImageFile(MilerioApplication.getInstance());
             fileOutputStream = new FileOutputStream(file);
-            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            try {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, fileOutputStream);
+            } finally {
+                fileOutputStream.close();
+            }
             return Uri.fromFile(file);
 
         } catch (IOException e) {
