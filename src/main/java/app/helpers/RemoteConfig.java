@@ -6,6 +6,7 @@ import com.google.android.gms.tasks.Task;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig;
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings;
 import com.google.gson.Gson;
+import com.google.gson.JsonParseException;
 import com.google.gson.reflect.TypeToken;
 
 import org.apache.commons.lang3.StringUtils;
@@ -212,12 +213,18 @@ public class RemoteConfig {
 
         splashType = remoteConfig.getLong("SPLASH_type");
 
-        // When the string or its parsed result is null, the previous id list is kept.
+        // When the string or its parsed result is null, or the string does not parse, the
+        // previous id list is kept.
         String megapackIdsJson = remoteConfig.getString("PROMO_megapack_id");
 
         if (megapackIdsJson != null) {
-            List<Integer> ids = new Gson().fromJson(megapackIdsJson, new TypeToken<ArrayList<Integer>>() {
-            }.getType());
+            List<Integer> ids = null;
+            try {
+                ids = new Gson().fromJson(megapackIdsJson, new TypeToken<ArrayList<Integer>>() {
+                }.getType());
+            } catch (JsonParseException e) {
+                ids = null;
+            }
 
             if (ids != null) {
                 megapackIds = ids;
