@@ -44,7 +44,11 @@ public class SignOutHelper {
         try {
             Cache cache = new Cache(new File(activity.getCacheDir(), "responses"),
                     ApiClient.getCacheSize());
-            cache.evictAll();
+            try {
+                cache.evictAll();
+            } finally {
+                cache.close();
+            }
         } catch (IOException e) {
             e.printStackTrace();
         }
