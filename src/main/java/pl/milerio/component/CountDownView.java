@@ -3,6 +3,7 @@ package pl.milerio.component;
 import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
+import android.os.SystemClock;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.LayoutInflater;
@@ -48,6 +49,7 @@ public class CountDownView extends LinearLayout {
     TextView tvDots2;
 
     private CountDownTimer timer;
+    private long endTime;
     private static long durationMillis = 100; //millis
 
     /**
@@ -77,7 +79,7 @@ public class CountDownView extends LinearLayout {
             );
 
             try {
-                textSize = a.getInteger(2, 0);
+                textSize = a.getInteger(2, textSize);
                 backgroundResourceId = a.getResourceId(0, R.drawable.count_down_background_grey);
                 textColorResourceId = a.getResourceId(1, R.color.text_color);
             } finally {
@@ -198,11 +200,14 @@ public class CountDownView extends LinearLayout {
 
     public void startWithDuration(long durationMillis) {
         this.durationMillis = durationMillis;
+        endTime = SystemClock.elapsedRealtime() + durationMillis;
         startTimer();
     }
 
     private void startTimer() {
-        if (timer == null) {
+        if (timer != null) {
+            timer.cancel();
+        }
             // Ticks every 1000 ms, and each tick passes the remaining millis to the display.
             timer = new CountDownTimer(durationMillis, 1000) {
 
@@ -215,7 +220,24 @@ public class CountDownView extends LinearLayout {
                 }
 
             };
-        }
         timer.start();
+    }
+
+    /** A timer cancelled on detach goes on, from the time left, when the view is attached again. */
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (timer != null) {
+            durationMillis = endTime - SystemClock.elapsedRealtime();
+            startTimer();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        if (timer != null) {
+            timer.cancel();
+        }
+        super.onDetachedFromWindow();
     }
 }
