@@ -175,9 +175,9 @@ public class FilterView extends LinearLayout {
                 else if(position == 2) callback.setSortType(2);
                 else callback.setSortType(3);
 
-                // Sends an empty query to the callback but leaves the text shown in etSearch as it
-                // is.
-                callback.setSearchQuery("");
+                // Sends the current search text again after the sort change, so the callback keeps
+                // the query shown in etSearch.
+                callback.setSearchQuery(etSearch.getQuery().toString());
                 spinnerSort.requestLayout();
             }
 
