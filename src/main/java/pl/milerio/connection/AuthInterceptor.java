@@ -68,6 +68,7 @@ public class AuthInterceptor implements Interceptor {
 
         if (!response.isSuccessful()) {
             Log.e(TAG, "Re-authentication failed: " + response.code());
+            response.close();
             throw new IOException("Failed to authenticate");
         }
 
