@@ -80,11 +80,10 @@ public class AudioPlayerDialogFragment_ViewBinding implements Unbinder {
         target.btProOnClick();
       }
     });
-    // This runs on every touch event, not only on a long press. Returning true consumes the event
-    // before the view's own touch handling runs.
-    view.setOnTouchListener(new View.OnTouchListener() {
+    // This runs on a long press only. Returning true marks the long press as handled.
+    view.setOnLongClickListener(new View.OnLongClickListener() {
       @Override
-      public boolean onTouch(View p0, MotionEvent p1) {
+      public boolean onLongClick(View p0) {
         target.btProOnLongClick();
         return true;
       }
@@ -185,8 +184,8 @@ public class AudioPlayerDialogFragment_ViewBinding implements Unbinder {
     ivSpeakerView.setOnClickListener(null);
     ivSpeakerView = null;
     btProView.setOnClickListener(null);
-    // btPro carries both a click listener and a touch listener, so both are cleared.
-    btProView.setOnTouchListener(null);
+    // btPro carries both a click listener and a long-click listener, so both are cleared.
+    btProView.setOnLongClickListener(null);
     btProView = null;
     tvFlashcardView.setOnClickListener(null);
     tvFlashcardView = null;
