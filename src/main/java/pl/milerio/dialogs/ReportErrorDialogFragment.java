@@ -287,7 +287,8 @@ public class ReportErrorDialogFragment extends BaseDialogFragment {
         Context context = getContext();
         AlertDialog alertDialog = (AlertDialog) dialog;
         PreferenceDialogStyler.setupTitle(context, alertDialog,
-                (getTitleRes() > 0) ? getString(getTitleRes()) : "");
+                isFlashcardDialog() ? getString(R.string.report_error_flashcard_issue_title)
+                        : (getTitleRes() > 0) ? getString(getTitleRes()) : "");
         return alertDialog;
     }
 
