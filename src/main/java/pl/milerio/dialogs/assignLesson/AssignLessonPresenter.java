@@ -28,6 +28,7 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
     private FolderCreationListener folderCreationListener;
     private Call<ListContainerModel<FolderModel>> foldersCall;
     private Call<IdModel> assignCall;
+    private boolean destroyed;
 
     public AssignLessonPresenter(AssignLessonView model, int lessonId) {
         super(model);
@@ -42,7 +43,8 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
     @Override
     public void onDestroy() {
         // Pending calls are cancelled so that no callback reaches a detached view. Their
-        // onCanceled handlers do nothing.
+        // onCanceled handlers do nothing. A folder creation result arriving later is ignored.
+        destroyed = true;
         if (foldersCall != null) {
             foldersCall.cancel();
         }
@@ -124,10 +126,10 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
 
                 // Runs after showFolders, so the new folder is already in the adapter when it is
                 // selected or assigned.
+                getModel().hideLoading();
                 if (folderLoadListener != null) {
                     folderLoadListener.run();
                 }
-                getModel().hideLoading();
             }
 
             @Override
@@ -155,6 +157,9 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
 
         @Override
         public void onSuccess(final IdModel id) {
+            if (destroyed) {
+                return;
+            }
             getModel().hideLoading();
 
             // Built locally from the returned id only so selectFolder can match it.
@@ -174,6 +179,9 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
         @Override
         public void onError(Exception exception) {
             // A failed creation only hides loading; no message is shown.
+            if (destroyed) {
+                return;
+            }
             getModel().hideLoading();
         }
 
