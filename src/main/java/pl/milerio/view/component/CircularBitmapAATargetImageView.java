@@ -54,9 +54,9 @@ public class CircularBitmapAATargetImageView extends View implements Target {
     public void draw(Canvas canvas) {
         super.draw(canvas);
         if(bitmap != null){
-            // Each draw replaces the field with a copy scaled to the current size.
-            bitmap = Bitmap.createScaledBitmap(bitmap, getWidth(), getHeight(), true);
-            canvas.drawBitmap(bitmap, 0, 0, paint);
+            // Each draw uses a copy scaled to the current size; the field keeps the original.
+            Bitmap scaled = Bitmap.createScaledBitmap(bitmap, getWidth(), getHeight(), true);
+            canvas.drawBitmap(scaled, 0, 0, paint);
         }
     }
 
