@@ -75,12 +75,13 @@ public class LearningProgressView extends CardView {
     }
 
     /**
-     * percent is on a 0-100 scale and becomes a 0-1 width fraction. No layout request is made
+     * percent is on a 0-100 scale and becomes a 0-1 width fraction. A layout request is made
      * here.
      */
     private void setSegmentWidth(View view, int percent) {
         PercentRelativeLayout.LayoutParams layoutParams = (PercentRelativeLayout.LayoutParams) view.getLayoutParams();
         layoutParams.getPercentLayoutInfo().widthPercent = (float) percent / 100;
+        view.requestLayout();
 
     }
 
