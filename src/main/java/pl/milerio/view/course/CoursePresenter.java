@@ -172,9 +172,11 @@ public class CoursePresenter extends ModelPresenter<CourseView> {
 
             @Override
             public void onError(Exception error) {
-                getModel().showError(error);
-                // Puts the last saved text back in the view, because folder was not updated.
-                showMotivation();
+                if (getModel() != null) {
+                    getModel().showError(error);
+                    // Puts the last saved text back in the view, because folder was not updated.
+                    showMotivation();
+                }
             }
 
         }, FolderService.class);
