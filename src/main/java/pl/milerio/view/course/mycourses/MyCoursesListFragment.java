@@ -638,6 +638,9 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
         if (getContext() != null) {
             MessageHelper.showActivityToast(getActivity(), ErrorMessages.getDefaultErrorMessage(exception, getContext()), Toast.LENGTH_SHORT);
         }
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override

@@ -194,6 +194,9 @@ public class ProfessionalCoursesFragment extends PresenterFragment<ProfessionalC
     public void showError(Exception error) {
         clError.setVisibility(View.VISIBLE);
         tvError.setText(ErrorMessages.getDefaultErrorMessage(error, getContext()));
+        if (swipeRefreshLayout != null) {
+            swipeRefreshLayout.setRefreshing(false);
+        }
     }
 
     @Override
