@@ -3,6 +3,7 @@
 // callbacks come on the main looper.
 package com.google.android.gms.ads.reward;
 
+import android.content.Context;
 import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
@@ -50,5 +51,10 @@ public class RewardedVideoAd {
                 listener.onRewardedVideoAdClosed();
             }
         });
+    }
+
+    public void destroy(Context context) {
+        listener = null;
+        loaded = false;
     }
 }

@@ -125,8 +125,8 @@ public class ProfessionalCourseDetailFragment
 
     private int courseId;
     /**
-     * Created only in refreshFolders, when the course is neither in a folder nor accessible.
-     * Otherwise it stays null.
+     * Created in refreshFolders, when the course is neither in a folder nor accessible, or in
+     * tryCourse when it is still null. It is destroyed and cleared in onDetach.
      */
     private RewardedVideoAd interstitialAd;
 
@@ -155,6 +155,10 @@ public class ProfessionalCourseDetailFragment
             // A new load starts when there is no ad object or isLoaded() returns false. Otherwise the
             // existing ad is shown straight away.
             if (interstitialAd == null || !interstitialAd.isLoaded()) {
+                if (interstitialAd == null) {
+                    MobileAds.initialize(getContext(), AdConfig.getAppId(getContext()));
+                    interstitialAd = MobileAds.getRewardedVideoAdInstance(getActivity());
+                }
                 showProgress(R.string.pro_course_watch_add);
                 // Posting defers the load to a later message on this thread's looper, after the
                 // progress call has returned.
@@ -198,6 +202,7 @@ public class ProfessionalCourseDetailFragment
                 // The callback can arrive after the fragment is detached, when there is no context
                 // for the toast.
                 if (getActivity() != null) {
+                    dismissProgress();
                     Toast.makeText(getContext(), R.string.ad_cant_be_displayed, Toast.LENGTH_SHORT).show();
                 }
             }
@@ -483,6 +488,15 @@ public class ProfessionalCourseDetailFragment
     @Override
     public void onActivityCreated(@Nullable Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
+    }
+
+    @Override
+    public void onDetach() {
+        if (interstitialAd != null) {
+            interstitialAd.destroy(getActivity());
+            interstitialAd = null;
+        }
+        super.onDetach();
     }
 
     @Override
