@@ -462,6 +462,7 @@ public class ProfessionalCourseDetailPresenter extends BasePresenter {
         // These cancel the requests this presenter stores; the premium selection request is never
         // stored.
         if (joinRequest != null) joinRequest.cancel();
+        if (premiumsRequest != null) premiumsRequest.cancel();
         if (folderDialog != null) folderDialog.cancelRequest();
         if (courseRequest != null) courseRequest.cancel();
         if (pricesRequest != null) pricesRequest.cancel();
@@ -479,7 +480,7 @@ public class ProfessionalCourseDetailPresenter extends BasePresenter {
     public void onBuyCourseMeagapckEvent(BuyCourseEvent courseEvent) {
         // The null check comes before the id comparison. Only events for this course trigger a
         // reload.
-        if (courseEvent.getCourseId() != null && courseEvent.getCourseId() == course.getId()) {
+        if (courseEvent.getCourseId() != null && courseEvent.getCourseId() == courseId) {
             loadCourse();
         }
     }
