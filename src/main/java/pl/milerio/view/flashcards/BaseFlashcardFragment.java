@@ -305,11 +305,11 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
   }
 
   /**
-   * Every field gets a Next action and plain text input. This runs after the Done actions set in
-   * initViews, so Next is what stays set.
+   * Every field gets plain text input. The question and answer keep their Done action, which their
+   * editor action handlers rely on, and the other fields get a Next action.
    */
   private void configureInputTypes() {
-    etFlashcardQuestion.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+    etFlashcardQuestion.setImeOptions(EditorInfo.IME_ACTION_DONE);
     etFlashcardQuestion.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
     etFlashcardQuestionExample.setImeOptions(EditorInfo.IME_ACTION_NEXT);
@@ -318,7 +318,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
     etFlashcardQuestionHint.setImeOptions(EditorInfo.IME_ACTION_NEXT);
     etFlashcardQuestionHint.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
-    etFlashcardAnswer.setImeOptions(EditorInfo.IME_ACTION_NEXT);
+    etFlashcardAnswer.setImeOptions(EditorInfo.IME_ACTION_DONE);
     etFlashcardAnswer.setRawInputType(InputType.TYPE_CLASS_TEXT);
 
     etFlashcardAnswerExample.setImeOptions(EditorInfo.IME_ACTION_NEXT);
