@@ -49,6 +49,8 @@ public class FlashcardSuggestionAdapter extends ArrayAdapter<FlashcardQASuggesti
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (flashcardSuggestions == null)
+            flashcardSuggestions = new ArrayList<>();
         return flashcardSuggestions;
     }
 
@@ -63,6 +65,8 @@ public class FlashcardSuggestionAdapter extends ArrayAdapter<FlashcardQASuggesti
         } catch (IOException e) {
             e.printStackTrace();
         }
+        if (flashcardSuggestions == null)
+            flashcardSuggestions = new ArrayList<>();
         return flashcardSuggestions;
     }
 
