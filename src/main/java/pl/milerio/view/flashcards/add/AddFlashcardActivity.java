@@ -100,7 +100,7 @@ public class AddFlashcardActivity extends BaseActivity {
 
                 boolean isFromShortcut = getIntent().getBooleanExtra("PARAM_IS_FROM_SHORTCUT", false);
                 // On failure the languages from the intent are used instead of detected ones.
-                getSupportFragmentManager().beginTransaction().add(R.id.container, AddFlashcardFragment.newInstanceWithAnswer(answer, lessonId, lessonName, questionLang, answerLang, courseName, showLessonDetailsAfterAdding, newlyCreated, showSuggested, focusOnStart, false), "ADD_FLASHCARD_FRAGMENT").commitAllowingStateLoss();
+                getSupportFragmentManager().beginTransaction().add(R.id.container, AddFlashcardFragment.newInstanceWithAnswer(answer, lessonId, lessonName, questionLang, answerLang, courseName, showLessonDetailsAfterAdding, newlyCreated, showSuggested, focusOnStart, isFromShortcut), "ADD_FLASHCARD_FRAGMENT").commitAllowingStateLoss();
             }
 
             @Override
