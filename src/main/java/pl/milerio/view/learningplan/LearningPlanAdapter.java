@@ -270,6 +270,7 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
                 if (!TextUtils.isEmpty(flashcard.getQuestion().getImage())) {
                     Picasso.get().load(flashcard.getQuestion().getImage()).into(holder1.ivFlashcardImage);
                 } else {
+                    Picasso.get().cancelRequest(holder1.ivFlashcardImage);
                     holder1.ivFlashcardImage.setImageResource(R.drawable.no_photo);
                 }
                 holder1.ibFavorite.setImageResource(flashcard.getStatus() == 2 ? R.drawable.ic_heart : R.drawable.ic_heart_border);

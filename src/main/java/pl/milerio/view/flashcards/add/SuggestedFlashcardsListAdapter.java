@@ -74,6 +74,7 @@ class SuggestedFlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Sug
 			if (!TextUtils.isEmpty(image)) {
 				Picasso.get().load(image).into(ivFlashcardImage);
 			} else {
+				Picasso.get().cancelRequest(ivFlashcardImage);
 				ivFlashcardImage.setImageResource(0);
 			}
 			ivFlashcardImage.setColorFilter(ContextCompat.getColor(context, R.color.image_overlay));

@@ -343,6 +343,7 @@ public class FlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Flash
 			}
 			else
 			{
+				Picasso.get().cancelRequest(ivFlashcardImage);
 				ivFlashcardImage.setImageResource(R.drawable.no_photo);
 			}
 
