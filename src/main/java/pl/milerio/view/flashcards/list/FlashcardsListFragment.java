@@ -142,11 +142,12 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 		}
 		else
 		{
-			if(viewModel.getLesson().isCanEdit() && MilerioApplication.getInstance().getUserPreferences().getAppLanguage().getSuggestFlashcards())
+			if(viewModel.getLesson().isCanEdit() && MilerioApplication.getInstance().getUserPreferences().getAppLanguage().getSuggestFlashcards()
+					&& fragmentManager.findFragmentById(R.id.flSuggestedFlashcards) == null)
 			{
 				// commitAllowingStateLoss lets the add go through even after state has been saved,
 				// at the cost of it not being restored.
-				getFragmentManager().beginTransaction().add(R.id.flSuggestedFlashcards, SuggestedFlashcardsFragment.newInstance(viewModel.getLesson().getId())).commitAllowingStateLoss();
+				fragmentManager.beginTransaction().add(R.id.flSuggestedFlashcards, SuggestedFlashcardsFragment.newInstance(viewModel.getLesson().getId())).commitAllowingStateLoss();
 			}
 
 			presenter = new FlashcardsListPresenter(viewModel.getLesson().getId(), viewModel.getLesson().getShortName(), viewModel.getLesson().getqLang(), viewModel.getLesson().getaLang(), this);
