@@ -40,6 +40,7 @@ public class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> 
   private Call<Void> pendingRequest;
   private FlashcardByIdRequest flashcardDeleter;
   private FlashcardModel pendingFlashcard;
+  private FlashcardModel deletingFlashcard;
   /**
    * -1 means no pending deletion. It is reset whenever pendingFlashcard is cleared.
    */
@@ -118,7 +119,7 @@ public class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> 
   /**
    * The server delete waits for the snackbar to be dismissed.
    */
-  void scheduleFlashcardDeletion(FlashcardModel flashcard, int position) {
+  void scheduleFlashcardDeletion(final FlashcardModel flashcard, int position) {
     pendingFlashcard = flashcard;
     pendingPosition = position;
     FlashcardsListPresenter.this.getModel().showSnackbar(new Snackbar.Callback() {
@@ -126,7 +127,8 @@ public class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> 
       public void onDismissed(Snackbar transientBottomBar, int event) {
         // Null when the deletion was cleared beforehand through onClick or a failed delete.
         if (pendingFlashcard != null) {
-          FlashcardsListPresenter.this.deleteFlashcard(pendingFlashcard.getId());
+          deletingFlashcard = flashcard;
+          FlashcardsListPresenter.this.deleteFlashcard(flashcard.getId());
         }
       }
     });
@@ -199,7 +201,9 @@ public class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> 
       // The view may already be detached when the response arrives.
       if (getModel() != null) {
         getModel().onError(error);
-        removePendingFlashcard();
+        if (pendingFlashcard == deletingFlashcard) {
+          removePendingFlashcard();
+        }
       }
     }
 
@@ -208,11 +212,13 @@ public class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> 
       if (getModel() != null) {
         getModel().onFlashcardDeleted();
       }
-      // Posted even without a view, so other listeners still learn of the deletion. It must come
-      // before pendingFlashcard is cleared below.
-      EventBus.getDefault().post(new FlashcardDeletedEvent(pendingFlashcard.getId()));
-      pendingFlashcard = null;
-      pendingPosition = -1;
+      // Posted even without a view, so other listeners still learn of the deletion. It uses the
+      // card whose delete was sent.
+      EventBus.getDefault().post(new FlashcardDeletedEvent(deletingFlashcard.getId()));
+      if (pendingFlashcard == deletingFlashcard) {
+        pendingFlashcard = null;
+        pendingPosition = -1;
+      }
     }
   }
 
