@@ -63,11 +63,13 @@ public class BundleStore {
 
 		byte[] bytes = null;
 		GZIPInputStream gzipAsIs = null;
+		FileInputStream fileIs = null;
 
 		try {
 			// Uses a 64 KiB inflater buffer and copies the output in 1 KiB chunks until read
 			// returns -1 at end of stream.
-			gzipAsIs = new GZIPInputStream(new FileInputStream(file), 65536);
+			fileIs = new FileInputStream(file);
+			gzipAsIs = new GZIPInputStream(fileIs, 65536);
 			final ByteArrayOutputStream bos = new ByteArrayOutputStream();
 			final byte[] buffer = new byte[1024];
 			for (;;) {
@@ -86,6 +88,11 @@ public class BundleStore {
 			if (gzipAsIs != null) {
 				try {
 					gzipAsIs.close();
+				} catch (final IOException e) {
+				}
+			} else if (fileIs != null) {
+				try {
+					fileIs.close();
 				} catch (final IOException e) {
 				}
 			}
