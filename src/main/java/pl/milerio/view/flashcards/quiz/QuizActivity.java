@@ -614,6 +614,9 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
         if (this.folderId != null) {
             outState.putInt(ARG_FOLDER_ID, this.folderId);
         }
+        if (this.folderIdWidget != null) {
+            outState.putInt(ARG_FOLDER_ID_WIDGET, this.folderIdWidget);
+        }
         if (this.courseToBuyId != null) {
             outState.putInt(ARG_COURSE_TO_BUY, this.courseToBuyId);
         }
@@ -697,6 +700,9 @@ public class QuizActivity extends BaseActivity implements QuizFragment.QuizFragm
             // recreation.
             if (savedInstanceState.getInt(ARG_FOLDER_ID) != 0) {
                 this.folderId = savedInstanceState.getInt(ARG_FOLDER_ID);
+            }
+            if (savedInstanceState.getInt(ARG_FOLDER_ID_WIDGET) != 0) {
+                this.folderIdWidget = savedInstanceState.getInt(ARG_FOLDER_ID_WIDGET);
             }
             if (savedInstanceState.getInt(ARG_LESSON_ID) != 0) {
                 this.lessonId = savedInstanceState.getInt(ARG_LESSON_ID);
