@@ -436,7 +436,8 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
                             case 3: {
                                 // Example clips are added only when the card has example audio.
                                 // The text then comes from the first example.
-                                if (flashcard.getQuestion().getAudioExample() != null) {
+                                if (flashcard.getQuestion().getAudioExample() != null && flashcard.getQuestion().getExamples() != null
+                                        && flashcard.getQuestion().getExamples().size() > 0) {
                                     queue = new AudioQueue(flashcardIndex,
                                             flashcard.getQuestion().getExamples().get(0),
                                             audioProgress.getRate(),
@@ -446,7 +447,8 @@ public class AudioPlayerDialogFragment extends Fragment implements Player.EventL
                                 break;
                             }
                             case 4: {
-                                if (flashcard.getAnswers().get(0).getAudioExample() != null) {
+                                if (flashcard.getAnswers().get(0).getAudioExample() != null && flashcard.getAnswers().get(0).getExamples() != null
+                                        && flashcard.getAnswers().get(0).getExamples().size() > 0) {
                                     queue = new AudioQueue(flashcardIndex,
                                             flashcard.getAnswers().get(0).getExamples().get(0),
                                             audioProgress.getRate(),

@@ -272,13 +272,13 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
     }
 
     /**
-     * Draws one page into the given text views. The speaker icons set here are always the
-     * current-card ones, whichever text views are passed.
+     * Draws one page into the given text views. The speaker icons set here belong to the card
+     * whose text views are passed.
      */
     private void showPage(TextView textView, TextView textViewExamples, TextView textViewHint, PageModel page) {
         boolean playTextAudio = getPresenter().canPlayAudio(page) && page.getAudioText() != null;
         // The example speaker needs both example audio and at least one example.
-        boolean playExampleAudio = getPresenter().canPlayAudio(page) && page.getAudioExample() != null && page.getExamples().size() > 0;
+        boolean playExampleAudio = getPresenter().canPlayAudio(page) && page.getAudioExample() != null && page.getExamples() != null && page.getExamples().size() > 0;
 
         SpannableString spannableString = new SpannableString(page.getText());
         // Colouring applies only when the preference is on and the page carries colour metadata.
@@ -286,14 +286,15 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
         if (AppPreferences.isColorFlashcard() && page.getMeta() != null && page.getMeta().getColour() != null) {
             for (FlashcardColour fc : page.getMeta().getColour()) {
                 spannableString.setSpan(new BackgroundColorSpan(Color.parseColor(fc.getBackgroundColor())), fc.getOffset(),
-                    fc.getLength(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    fc.getOffset() + fc.getLength(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 spannableString.setSpan(new ForegroundColorSpan(Color.parseColor(fc.getTextColor())), fc.getOffset(),
-                    fc.getLength(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    fc.getOffset() + fc.getLength(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         textView.setText(spannableString);
-        ivFlashcardSpeaker.setVisibility(playTextAudio ? View.VISIBLE : View.GONE);
-        ivExampleFlashcardSpeaker.setVisibility(playExampleAudio ? View.VISIBLE : View.GONE);
+        boolean previous = textView == tvPreviousFlashcard;
+        (previous ? ivPreviousFlashcardSpeaker : ivFlashcardSpeaker).setVisibility(playTextAudio ? View.VISIBLE : View.GONE);
+        (previous ? ivPreviousExampleFlashcardSpeaker : ivExampleFlashcardSpeaker).setVisibility(playExampleAudio ? View.VISIBLE : View.GONE);
         // The hint is cleared rather than left alone, so a hint from the previously shown page
         // never stays on screen.
         if (MilerioApplication.getInstance().getUserPreferences().getAppLanguage().getShowHints() && page.getHint() != null) {
@@ -1091,7 +1092,7 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
     @Override
     public void showLearningMode(QuizModeFragment fragment, QuizFragment3.LearningMode learningMode, boolean announce) {
         if (announce && !tutorialShowing) {
-            getString(learningMode.getModeInfo().titleRes);
+            MessageHelper.showActivityToastById(getActivity(), learningMode.getModeInfo().titleRes, Toast.LENGTH_SHORT);
         }
         // The tag must match the lookup in initView so the fragment is found again after
         // recreation. The progress view's lookup mode is set before the swap.
