@@ -228,7 +228,7 @@ public class QuizFragment3 extends BasePresenter {
                                 ? randomSet.get(nextRandom).getAnswers().get(0).getText()
                                 : randomSet.get(nextRandom).getQuestion().getText()
                 );
-                if (randomSet.size() >= 4) {
+                if (!randomSet.isEmpty()) {
                     randomSet.remove(nextRandom);
                 }
             }
@@ -651,7 +651,7 @@ public class QuizFragment3 extends BasePresenter {
                 // either case.
                 EventBus.getDefault().post(new FlashcardsChangedEvent());
                 if (view != null) {
-                    removeFlashcard(currentFlashcard.getId());
+                    removeFlashcard(flashcardId);
                     view.onFlashcardStatusChanged(1, flashcardId);
                 }
             }
@@ -851,6 +851,8 @@ public class QuizFragment3 extends BasePresenter {
     }
 
     public void setFlashcardStatus(final int status) {
+        // The card is kept, so the reply updates the card that was marked, not the one shown by then.
+        final FlashcardModel flashcard = currentFlashcard;
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, FlashcardService>() {
             @Override
             public Call<Void> createCall(FlashcardService service) {
@@ -865,11 +867,11 @@ public class QuizFragment3 extends BasePresenter {
             @Override
             public void onSuccess(Void result) {
                 EventBus.getDefault().post(new FlashcardsChangedEvent());
-                int aStatus = status == currentFlashcard.getStatus() ? 0 : status;
-                currentFlashcard.setStatus(aStatus);
+                int aStatus = status == flashcard.getStatus() ? 0 : status;
+                flashcard.setStatus(aStatus);
 
                 if (view != null) {
-                    view.onFlashcardStatusChanged(aStatus, currentFlashcard.getId());
+                    view.onFlashcardStatusChanged(aStatus, flashcard.getId());
                 }
             }
 
