@@ -325,7 +325,8 @@ public class QuizWidgetActivity extends QuizActivity {
                 break;
             case MotionEvent.ACTION_UP:
                 // The overlay is hidden first, so the isShown check below fails and super also
-                // receives the UP event.
+                // receives the event, as a cancel when the overlay was showing.
+                final boolean overlayWasShown = rlOverlay.isShown();
                 rlOverlay.setVisibility(View.GONE);
                 // currentState holds the last highlighted direction. 0 (no swipe yet) does
                 // nothing. Up and right both hand over the snooze index in swipeDirection.
@@ -344,7 +345,11 @@ public class QuizWidgetActivity extends QuizActivity {
                     case 4:
                         Analytics.trackEvent(Analytics.Category.WIDGET_QUIZ, Analytics.Action2.CLICK,
                                 "Gesture back", "learnbox_widget_gesture_back", null);
+                        currentState = 0;
                         break;
+                }
+                if (overlayWasShown) {
+                    ev.setAction(MotionEvent.ACTION_CANCEL);
                 }
                 break;
         }
