@@ -91,8 +91,8 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
         int itemsOffset = 0;
         for (int position = 0; position < items.size(); position++) {
             LanguageGridDto item = items.get(position);
-            // Each item goes into exactly one of the two sections. The passed list itself is
-            // handed on unchanged to the base adapter.
+            // Each item goes into exactly one of the two sections. The base adapter receives the
+            // featured items followed by the others.
             if (item.language.isPopular()) {
                 sections.get(0).add(items.get(position));
             } else {
@@ -109,7 +109,9 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
             itemsOffset += sections.get(key).languages.size();
         }
 
-        super.replaceItems(items, isAnimating);
+        List<LanguageGridDto> ordered = new ArrayList<>(sections.get(0).languages);
+        ordered.addAll(sections.get(1).languages);
+        super.replaceItems(ordered, isAnimating);
     }
 
     @Override
@@ -161,7 +163,7 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
         for (LanguageGridDto dto : getItems()) {
             if (dto.getLanguage().getCode().equals(code2)) {
                 dto.setMarked(marked);
-                notifyItemChanged(position);
+                notifyItemChanged(position + (position < sections.get(0).languages.size() ? 1 : 2));
                 return;
             }
             position++;
