@@ -35,6 +35,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
     private Call<Void> pendingCall;
     private Map<String, String> gradesByCode;
     private DefaultLanguagesLoader lessonRequest;
+    private boolean destroyed = false;
 
     /**
      * Null grades count as empty, and finishSetup then opens the welcome screen instead of the
@@ -121,6 +122,8 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
      */
     private List<LanguagesGridAdapter.LanguageGridDto> toDtos(List<LanguageModel> items) {
         List<LanguagesGridAdapter.LanguageGridDto> result = new ArrayList<>(items.size());
+        selectedLanguages.clear();
+        updateNextButton();
         for (LanguageModel item : items) {
             LanguagesGridAdapter.LanguageGridDto dto = new LanguagesGridAdapter.LanguageGridDto(item);
             String langCode = dto.getLanguage().getCode();
@@ -185,6 +188,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
 
     @Override public void onDestroy() {
         super.onDestroy();
+        destroyed = true;
         cancelPending();
     }
 
@@ -197,6 +201,9 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
         if (fromSplash) {
             new LanguagesLoader(new pl.milerio.base.SimpleCallback<List<LanguageModel>>() {
                 @Override public void onSuccess(List<LanguageModel> languages) {
+                    if (destroyed) {
+                        return;
+                    }
                     filterAndShow(languages);
                 }
             }).loadData();
