@@ -234,7 +234,7 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
                 }
 
                 if (!hideExpandIcon) {
-                    viewHolder.itemView.setOnClickListener(v -> toggleNewSection(position, v));
+                    viewHolder.itemView.setOnClickListener(v -> toggleNewSection(viewHolder.getAdapterPosition(), v));
                 }
 
                 String newTitle = MilerioApplication.getInstance().getString(R.string.cell_learning_plan_header, count);
@@ -293,8 +293,8 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
 
                 RepeatsContentViewHolder holder2 = (RepeatsContentViewHolder) holder;
                 holder2.tvTitle.setText(itemDescription);
-                holder2.pbFlashcardKnowledge.setProgress(level);
                 holder2.pbFlashcardKnowledge.setMax(getItem(position).getTotalCount());
+                holder2.pbFlashcardKnowledge.setProgress(level);
 
 
                 break;
@@ -310,6 +310,9 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
         } else {
             // payloads only come for headers: animate the arrow instead of rebinding
             boolean isExpanded = expandState == getItem(position).getViewType();
+            if (getItem(position).getViewType() == 3) {
+                headerPosition = position;
+            }
             HeaderViewHolder holder1 = (HeaderViewHolder) holder;
 
             ImageView ivExpandCollapseHeader = holder1.ivExpandCollapseHeader;
