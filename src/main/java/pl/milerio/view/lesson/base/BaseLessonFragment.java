@@ -63,7 +63,7 @@ public abstract class BaseLessonFragment<P extends BaseLessonPresenter> extends 
     // The binding forwards beforeTextChanged arguments here, so "before" is the number of
     // characters about to be replaced and "count" the number that replace them. start 0 and before
     // 0 holds when nothing is being replaced at the start of the text.
-    if (menuItem != null && !animating && start == 0 && before == 0 && count >= 0 ) {
+    if (menuItem != null && !animating && start == 0 && before == 0 && count > 0 ) {
       animating = true;
       final View actionView = menuItem.getActionView();
       AlphaAnimation fadeOut = new AlphaAnimation(1, 0.2f);
