@@ -72,6 +72,9 @@ public abstract class BaseLessonPresenter<V extends LessonView> extends ModelPre
     createLessonRequest.cancelRequest();
     createLessonRequest.detach();
 
+    fetchFolderRequest.cancelRequest();
+    fetchFolderRequest.detach();
+
     // foldersCall is null until loadFolders has run.
     if (foldersCall != null) {
       foldersCall.cancel();
