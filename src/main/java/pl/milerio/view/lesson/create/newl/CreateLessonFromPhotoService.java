@@ -57,10 +57,14 @@ public class CreateLessonFromPhotoService extends IntentService {
         if (imageBytes == null) {
             EventBus.getDefault().post(new CreateLessonOCRService.OcrErrorEvent(new Exception("Something went wrong")));
         } else {
+            final String name = lessonName;
+            final boolean priv = isPrivate;
+            final String qLang = questionLang;
+            final String aLang = answerLang;
             MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, EnrichmentService>() {
                 @Override
                 public void onSuccess(IdModel model) {
-                    EventBus.getDefault().post(new PhotoLessonCreatedEvent(model.getId(), lessonName));
+                    EventBus.getDefault().post(new PhotoLessonCreatedEvent(model.getId(), name));
                 }
 
                 // A canceled call posts no event.
@@ -81,11 +85,11 @@ public class CreateLessonFromPhotoService extends IntentService {
                     return service.uploadPhoto(
                             Base64.encodeToString(imageBytes, Base64.DEFAULT),
                             "jpeg",
-                            questionLang,
-                            answerLang,
-                            lessonName,
+                            qLang,
+                            aLang,
+                            name,
                             "",
-                            isPrivate);
+                            priv);
                 }
             }, EnrichmentService.class);
         }
