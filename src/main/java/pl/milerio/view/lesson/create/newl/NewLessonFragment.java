@@ -473,9 +473,9 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
 
     @Override
     public void hideProgress() {
-        // The null check makes repeated calls harmless. After hide, the reference is dropped.
+        // The null check makes repeated calls harmless. After dismiss, the reference is dropped.
         if (progressDialog != null) {
-            progressDialog.hide();
+            progressDialog.dismiss();
             progressDialog = null;
         }
     }
