@@ -309,7 +309,7 @@ public class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
                     getModel().showLessonSaved(content.getId());
                 } else {
                     Analytics.trackEvent(Analytics.Category.NEW_LESSON, Analytics.Action2.CLICK,
-                            "voice", "new_lesson_click_" + event, null);
+                            event, "new_lesson_click_" + event, null);
                     if (lessonType == LessonCreationMode.TYPE_MANUALLY) {
                         getModel().showManualLesson(content.getId(), getLessonTitle(), getSelectedFolderName(),
                                 getQuestionLanguageCode(), getAnswerLanguageCode());
