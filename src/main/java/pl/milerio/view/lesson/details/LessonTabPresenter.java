@@ -51,9 +51,11 @@ public class LessonTabPresenter extends ModelPresenter<LessonTabView> {
     }
 
     /**
-     * Each call replaces loadCall, so cancelLoad stops only the latest request.
+     * Each call cancels the pending request before replacing loadCall, so only the latest request
+     * is live.
      */
     private void loadLesson() {
+        cancelLoad();
         getModel().showLoading(true);
 
         loadCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<LessonModel, LessonService>() {
