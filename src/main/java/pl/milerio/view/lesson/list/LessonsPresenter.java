@@ -115,9 +115,9 @@ public class LessonsPresenter extends ModelPresenter<LessonsView> {
     }
 
     public void loadLessons() {
-        // Each call starts a new request and overwrites call, so onDestroy cancels only the latest
-        // one.
+        // A pending request is cancelled first, so only the latest reply reaches the view.
         getModel().onLoadingChanged(true);
+        cancelLoad();
         call = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<LessonsContainerModel, FolderService>() {
             @Override
             public Call<LessonsContainerModel> createCall(FolderService service) {
