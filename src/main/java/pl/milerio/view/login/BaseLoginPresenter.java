@@ -75,6 +75,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
                             e.printStackTrace();
                         }
                     }
+                    client.endConnection();
                 }
 
                 @Override
@@ -371,7 +372,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     }
 
     protected String buildReferrerJson() {
-        if (!TextUtils.isEmpty(extraReferrer)){
+        if (!TextUtils.isEmpty(extraReferrer) && referrerModel != null){
             referrerModel.setExtraReferrer(extraReferrer);
         }
         return new Gson().toJson(referrerModel);
