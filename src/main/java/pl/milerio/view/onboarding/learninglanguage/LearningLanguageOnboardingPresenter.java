@@ -48,6 +48,8 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
         defaultLanguagesLoader = new DefaultLanguagesLoader(new pl.milerio.base.SimpleCallback<DefaultLanguagesModel>() {
             @Override
             public void onError(Exception e) {
+                if (getModel() == null)
+                    return;
                 getModel().setLoading(false);
                 getModel().showError(e);
             }
@@ -80,6 +82,8 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                if (getModel() == null)
+                    return;
                 getModel().setLoading(false);
                 getModel().showError(e);
             }
@@ -172,8 +176,8 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
         getModel().setLoading(true);
         // A new map for each call. The request and the cache receive this same instance.
         final Map<String, String> settings = new HashMap<>();
-        Analytics.setLearningLanguages(settings);
         settings.put("fr", language);
+        Analytics.setLearningLanguages(settings);
         saveCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, LanguageService>() {
             @Override
             public Call<Void> createCall(LanguageService api) {
