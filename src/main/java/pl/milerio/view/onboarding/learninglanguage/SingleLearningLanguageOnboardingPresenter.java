@@ -49,6 +49,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
         defaultLanguagesLoader = new DefaultLanguagesLoader(new pl.milerio.base.SimpleCallback<DefaultLanguagesModel>() {
             @Override
             public void onError(Exception e) {
+                if (getModel() == null) return;
                 getModel().setLoading(false);
                 getModel().showError(e);
             }
@@ -80,6 +81,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
             @Override
             public void onError(Exception e) {
                 super.onError(e);
+                if (getModel() == null) return;
                 getModel().setLoading(false);
                 getModel().showError(e);
             }
