@@ -223,7 +223,10 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
 
             @Override
             public void onError(Exception e) {
-
+                if (getModel() != null) {
+                    loadRanking();
+                    getModel().hideProgress();
+                }
             }
         }, LanguageService.class);
     }
