@@ -106,7 +106,7 @@ import pl.milerio.view.profile.achievements.AchievementsAdapter;
 import pl.milerio.view.settings.SettingsActivity;
 import pl.milerio.view.splash.SplashActivity;
 
-public class UserProfileFragment extends PresenterFragment<ProfilePresenter> implements ProfileView, MotivationLanguageView.Listener, AchievementsAdapter.OnBadgeClickListener, MainActivityListener, SwipeRefreshLayout.OnRefreshListener, RateViewListener, EditTextDialogFragment.TextResultListener {
+public class UserProfileFragment extends PresenterFragment<ProfilePresenter> implements ProfileView, MotivationLanguageView.Listener, AchievementsAdapter.OnBadgeClickListener, MainActivityListener, SwipeRefreshLayout.OnRefreshListener, RateViewListener, EditTextDialogFragment.TextResultListener, MessageDialogFragment.DialogResultListener {
 
 	/**
 	 * These request codes must stay distinct from each other and from the settings code 4587 and
@@ -121,6 +121,13 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 	 * must use this same instance.
 	 */
 	private final PhotoFileManager cameraImageHelper = new PhotoFileManager();
+
+	private static final String STATE_PHOTO_URI = "state_photo_uri";
+
+	/**
+	 * Copy of the camera target URI that survives recreation of the fragment.
+	 */
+	private Uri pendingPhotoUri;
 
 	@BindView(R.id.rvAchievements)
 	RecyclerView rvAchievements;
@@ -240,6 +247,9 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 
 	@Override
 	public void initViews(View root, Bundle savedInstanceState) {
+		if (savedInstanceState != null && pendingPhotoUri == null) {
+			pendingPhotoUri = savedInstanceState.getParcelable(STATE_PHOTO_URI);
+		}
 		AppUtils.attachInsetsListener(root, toolbar);
 		setHasOptionsMenu(true);
 		// The cast requires this fragment to be hosted by MainActivity. The toolbar is installed
@@ -365,6 +375,12 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 		super.onViewCreated(view, savedInstanceState);
 		if (!EventBus.getDefault().isRegistered(this))
 			EventBus.getDefault().register(this);
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putParcelable(STATE_PHOTO_URI, pendingPhotoUri);
 	}
 
 	@Override
@@ -762,6 +778,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 		if (captureImageInt.resolveActivity(getActivity().getPackageManager()) != null) {
 			try {
 				Uri photoUri = cameraImageHelper.createPhotoUri(getContext());
+				pendingPhotoUri = photoUri;
 				captureImageInt.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
 				// Every activity that can take the capture intent runs in another package, so each
 				// one is granted read and write access to the target URI before launch.
@@ -799,8 +816,11 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 				case REQUEST_CAPTURE_IMAGE:
 					// The camera writes into the URI passed as EXTRA_OUTPUT and may return no
 					// data, so the URI is read back from cameraImageHelper instead of from the
-					// result intent.
+					// result intent, or from the saved copy after recreation.
 					Uri photoUri = cameraImageHelper.getPhotoUri();
+					if (photoUri == null) {
+						photoUri = pendingPhotoUri;
+					}
 					if (photoUri != null) {
 						Glide.with(getActivity()).load(photoUri).into(ivUserImage);
 						getPresenter().setAvatarPath(photoUri.toString());
@@ -849,6 +869,12 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 			return false;
 		}
 		return true;
+	}
+
+	/** OK on the storage warning asks for the permission again. */
+	@Override
+	public void onRequestResult(int requestCode) {
+		requestPermissions(new String[]{Manifest.permission.READ_EXTERNAL_STORAGE}, REQUEST_STORAGE_PERMISSIONS);
 	}
 
 	private void showErrorDialog(@StringRes int resId) {
