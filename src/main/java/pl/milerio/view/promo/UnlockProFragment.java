@@ -199,6 +199,12 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
 
             @Override
             public void onRewardedVideoAdFailedToLoad(int i) {
+                if (progressBar != null) {
+                    progressBar.setVisibility(View.INVISIBLE);
+                }
+                if (btUnlock != null) {
+                    btUnlock.setVisibility(View.VISIBLE);
+                }
                 // The toast is shown only while the fragment is still attached to an activity.
                 if (getActivity() != null) {
                     Toast.makeText(
@@ -211,6 +217,14 @@ public class UnlockProFragment extends OfferFragment<PromoScreenPresenter> imple
         });
 
         rewardedAd.loadAd(AdConfig.getRewardAdUnitId(getContext()), new AdRequest.Builder().build());
+    }
+
+    @Override
+    public void onDestroy() {
+        if (rewardedAd != null) {
+            rewardedAd.setRewardedVideoAdListener(null);
+        }
+        super.onDestroy();
     }
 
     @Override
