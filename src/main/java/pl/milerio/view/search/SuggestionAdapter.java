@@ -52,7 +52,6 @@ public class SuggestionAdapter extends SimpleCursorAdapter {
     public String getSuggestion(int position) {
         Cursor cursor = (Cursor) getItem(position);
         String text = cursor.getString(cursor.getColumnIndex("name"));
-        cursor.close();
         return text;
     }
 
