@@ -120,10 +120,12 @@ public class FlashcardSearchAdapter
                 DefaultTrackSelector trackSelector = new DefaultTrackSelector();
                 DefaultLoadControl loadControl = new DefaultLoadControl();
 
-                player = new SimpleExoPlayer.Builder(getContext2(), new DefaultRenderersFactory(getContext2()))
+                if (player != null) player.release();
+                final SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(getContext2(), new DefaultRenderersFactory(getContext2()))
                         .setTrackSelector(trackSelector)
                         .setLoadControl(loadControl)
                         .build();
+                player = newPlayer;
                 player.addListener(new Player.EventListener() {
                     @Override
                     public void onLoadingChanged(boolean isLoading) {
@@ -138,7 +140,7 @@ public class FlashcardSearchAdapter
                     @Override
                     public void onPlayerStateChanged(boolean playWhenReady, int playbackState) {
                         // 3 is the player's ready state
-                        if (playbackState == 3) isPlayerReady = true;
+                        if (playbackState == 3 && player == newPlayer) isPlayerReady = true;
                     }
                 });
                 player.setPlayWhenReady(true);
@@ -152,7 +154,10 @@ public class FlashcardSearchAdapter
             // Holders are recycled, so the previous item's player and ready flag are dropped here.
             // Otherwise a tap would replay the old card's audio.
             isPlayerReady = false;
+            if (player != null) player.release();
             player = null;
+            progressBar.setVisibility(View.GONE);
+            ibPlay.setVisibility(View.VISIBLE);
             LanguagePrefs cacheManager = MilerioApplication.getInstance().getCacheManager();
             tvFlashcardQuestion.setText(model.getQuestion().getText());
             // Only the first answer is shown, so every model needs at least one answer.
