@@ -31,6 +31,7 @@ import pl.milerio.base.MilerioApplication;
 import pl.milerio.component.adapter.BaseListAdapter;
 import pl.milerio.component.adapter.BaseViewHolder;
 import pl.milerio.connection.model.FlashcardModel;
+import pl.milerio.connection.model.ImageSizesModel;
 
 /**
  * Lists search results. Tapping a row hands its flashcard to the listener, and the play button
@@ -175,15 +176,27 @@ public class FlashcardSearchAdapter
 
             // The question and answer icons are looked up separately, because the two sides can be
             // in different languages.
-            DrawableRequestBuilder<String> request = Glide.with(MilerioApplication.getInstance())
-                    .load(cacheManager.findLanguageByCode(model.getQuestion().getMeta().getLang()).getCircleImage64());
-            request.dontAnimate();
-            request.into(ivQuestionLang);
+            ImageSizesModel qLang = cacheManager.findLanguageByCode(model.getQuestion().getMeta().getLang());
+            ImageSizesModel aLang = cacheManager.findLanguageByCode(model.getAnswers().get(0).getMeta().getLang());
+            if (qLang != null) {
+                DrawableRequestBuilder<String> request = Glide.with(MilerioApplication.getInstance())
+                        .load(qLang.getCircleImage64());
+                request.dontAnimate();
+                request.into(ivQuestionLang);
+            } else {
+                Glide.clear(ivQuestionLang);
+                ivQuestionLang.setImageDrawable(null);
+            }
 
-            DrawableRequestBuilder<String> request2 = Glide.with(MilerioApplication.getInstance())
-                    .load(cacheManager.findLanguageByCode(model.getAnswers().get(0).getMeta().getLang()).getCircleImage64());
-            request2.dontAnimate();
-            request2.into(ivAnswerLang);
+            if (aLang != null) {
+                DrawableRequestBuilder<String> request2 = Glide.with(MilerioApplication.getInstance())
+                        .load(aLang.getCircleImage64());
+                request2.dontAnimate();
+                request2.into(ivAnswerLang);
+            } else {
+                Glide.clear(ivAnswerLang);
+                ivAnswerLang.setImageDrawable(null);
+            }
 
             // Listeners are set on every bind, so they always act on the item now in this row.
             itemView.setOnClickListener(this::onAddClicked);

@@ -148,12 +148,18 @@ public class LessonsSearchAdapter extends BaseListAdapter<LessonModel, LessonsSe
                 DrawableRequestBuilder<String> questionRequest = Glide.with(MilerioApplication.getInstance()).load(qLang.getCircleImage64());
                 questionRequest.dontAnimate();
                 questionRequest.into(ivQuestionLang);
+            } else {
+                Glide.clear(ivQuestionLang);
+                ivQuestionLang.setImageDrawable(null);
             }
 
             if (aLang != null) {
                 DrawableRequestBuilder<String> answerRequest = Glide.with(MilerioApplication.getInstance()).load(aLang.getCircleImage64());
                 answerRequest.dontAnimate();
                 answerRequest.into(ivAnswerLang);
+            } else {
+                Glide.clear(ivAnswerLang);
+                ivAnswerLang.setImageDrawable(null);
             }
 
             // Listeners are set again on every bind, so an author tap always uses the lesson
