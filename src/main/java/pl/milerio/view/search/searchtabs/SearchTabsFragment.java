@@ -87,7 +87,7 @@ public class SearchTabsFragment extends BaseFragment implements MainActivityList
     public void initViews(View view, Bundle savedInstanceState) {
         AppUtils.attachInsetsListener(view, toolbar);
 
-        pagerAdapter = new SearchTabsPagerAdapter(getFragmentManager());
+        pagerAdapter = new SearchTabsPagerAdapter(getChildFragmentManager());
         vpSearch.setAdapter(pagerAdapter);
 
         tlSearch.setupWithViewPager(vpSearch);
