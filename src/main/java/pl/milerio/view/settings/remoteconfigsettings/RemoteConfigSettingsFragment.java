@@ -185,9 +185,9 @@ public class RemoteConfigSettingsFragment extends PreferenceFragmentCompat {
         findPreference(prefRemoteConfigPremiumTabIcon).setSummary("PREMIUM_tab_icon");
 
         findPreference(prefRemoteConfigLeadMagnetUrl).setSummary(AppPreferences.RemoteConfig.getLeadMagnetUrl());
-        findPreference(prefRemoteConfigLeadMagnetUrl).setSummary("LEAD_MAGNET_url");
+        findPreference(prefRemoteConfigLeadMagnetUrl).setSummary("LEAD_MAGNET_url " + AppPreferences.RemoteConfig.getLeadMagnetUrl());
         findPreference(prefRemoteConfigLeadMagnetText).setSummary(AppPreferences.RemoteConfig.getLeadMagnetText());
-        findPreference(prefRemoteConfigLeadMagnetText).setSummary("LEAD_MAGNET_text");
+        findPreference(prefRemoteConfigLeadMagnetText).setSummary("LEAD_MAGNET_text " + AppPreferences.RemoteConfig.getLeadMagnetText());
 
         findPreference(prefRemoteConfigSubscription7DaysOfferText).setSummary("SUBSCRIPTION_7_DAYS_OFFER_text " + AppPreferences.RemoteConfig.getSubscription7DaysOfferText());
         // Saves through AppPreferences and refreshes the summary before resetting, so the reset
