@@ -240,6 +240,10 @@ public class SplashV2Fragment extends PresenterFragment<SplashV2Presenter> imple
      */
     @Override
     public void onError(Exception exception) {
+        // The fragment manager is null when the fragment is detached; nothing is shown then.
+        if (getFragmentManager() == null) {
+            return;
+        }
         MessageDialogFragment messageDialogFragment =
                 MessageDialogFragment.newInstance(R.string.login_failed,
                         getString(R.string.login_failed_desc));
