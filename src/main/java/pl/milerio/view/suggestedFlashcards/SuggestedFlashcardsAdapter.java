@@ -64,6 +64,7 @@ public class SuggestedFlashcardsAdapter extends BaseListAdapter<FlashcardModel, 
         if (!TextUtils.isEmpty(imageUrl)) {
             Picasso.get().load(imageUrl).into(vh.ivFlashcardImage);
         } else {
+            Picasso.get().cancelRequest(vh.ivFlashcardImage);
             vh.ivFlashcardImage.setImageResource(R.drawable.no_photo);
         }
         // The overlay tint is applied to a loaded image and to the no_photo placeholder alike.

@@ -171,6 +171,7 @@ public class FlashcardSearchAdapter
                 request.dontAnimate();
                 request.into(ivFlashcardImage);
             } else {
+                Glide.clear(ivFlashcardImage);
                 ivFlashcardImage.setImageResource(R.drawable.no_photo);
             }
 
