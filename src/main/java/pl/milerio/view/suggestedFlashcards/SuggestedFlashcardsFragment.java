@@ -84,7 +84,10 @@ public class SuggestedFlashcardsFragment extends PresenterFragment<SuggestedFlas
     @Override
     public void resetClickedState(int pos) {
         // Clears the click lock and rebinds, so rows leave the shimmer state and accept clicks
-        // again.
+        // again. There is no adapter yet when the first load failed.
+        if (adapter == null) {
+            return;
+        }
         adapter.setClicked(false);
         adapter.notifyDataSetChanged();
     }

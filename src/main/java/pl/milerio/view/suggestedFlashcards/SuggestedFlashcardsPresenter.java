@@ -70,8 +70,10 @@ public class SuggestedFlashcardsPresenter extends ModelPresenter<SuggestedFlashc
             @Override
             public void onError(Exception e) {
                 // On error only the spinner goes away. showFlashcards is not called, so rlBase
-                // keeps its current visibility.
+                // keeps its current visibility. A reload that fails after a save would otherwise
+                // leave the old cards locked.
                 getModel().hideLoading();
+                getModel().resetClickedState(0);
             }
 
             @Override
