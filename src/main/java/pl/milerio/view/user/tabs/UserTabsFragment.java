@@ -88,15 +88,18 @@ public class UserTabsFragment extends PresenterFragment<UserTabsPresenter> imple
         vpUser.setAdapter(pagerAdapter);
         tlUser.setupWithViewPager(vpUser);
 
-        // getItem returns the instance cached by the adapter, so both calls reach the same
-        // fragment. Posted to the pager, which adds its pages only once it is attached: details
+        // instantiateItem returns the page the pager already holds, including one restored after
+        // recreation. Posted to the pager, which adds its pages only once it is attached: details
         // that arrive before the first layout would otherwise reach pages without views.
         vpUser.post(() -> {
+            pagerAdapter.startUpdate(vpUser);
             for (int i = 0; i < pagerAdapter.getCount(); i++) {
-                if (pagerAdapter.getItem(i) instanceof UserDetailsListener) {
-                    ((UserDetailsListener) pagerAdapter.getItem(i)).showUserDetails(userDetailModel);
+                Object page = pagerAdapter.instantiateItem(vpUser, i);
+                if (page instanceof UserDetailsListener) {
+                    ((UserDetailsListener) page).showUserDetails(userDetailModel);
                 }
             }
+            pagerAdapter.finishUpdate(vpUser);
         });
     }
 }
