@@ -22,11 +22,30 @@ public class WhatsNewPresenter extends ModelPresenter<WhatsNewView> {
     }
 
     private void onNewsLoaded(List<WhatsNewModel> news) {
-        // Sorts the list in place by version string, descending. String comparison is
-        // lexicographic, so "9.0" is placed above "10.0".
-        Collections.sort(news, (left, right) -> -left.getVersion().compareTo(right.getVersion()));
+        // Sorts the list in place by version, descending. Dot-separated parts are compared
+        // numerically, so "10.0" is placed above "9.0".
+        Collections.sort(news, (left, right) -> compareVersions(right.getVersion(), left.getVersion()));
         this.newsList = news;
         getModel().showWhatsNew(news);
+    }
+
+    private static int compareVersions(String left, String right) {
+        String[] a = left.split("\\.");
+        String[] b = right.split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++) {
+            String x = i < a.length ? a[i] : "0";
+            String y = i < b.length ? b[i] : "0";
+            int result;
+            try {
+                result = Long.compare(Long.parseLong(x), Long.parseLong(y));
+            } catch (NumberFormatException e) {
+                result = x.compareTo(y);
+            }
+            if (result != 0) {
+                return result;
+            }
+        }
+        return 0;
     }
 
     @Override
