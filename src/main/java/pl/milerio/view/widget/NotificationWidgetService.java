@@ -150,7 +150,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(screenReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            registerReceiver(screenReceiver, filter);
+            registerReceiver(screenReceiver, filter, getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
     }
 
@@ -402,7 +402,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         loadImage(current.getQuestion().getImage(), remoteViews, expandedViews, notification);
         loadLanguageFlags(current, remoteViews, expandedViews, notification);
 
-        if (shouldPlayAudio(current.getAnswers().get(0))) {
+        if (shouldPlayAudio(current.getAnswers().get(0)) && current.getAnswers().get(0).getAudioText() != null) {
             playAudio(current.getAnswers().get(0).getAudioText());
         }
 
@@ -449,7 +449,7 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         loadImage(current.getQuestion().getImage(), remoteViews, expandedViews, notification);
         loadLanguageFlags(current, remoteViews, expandedViews, notification);
 
-        if (shouldPlayAudio(current.getQuestion())) {
+        if (shouldPlayAudio(current.getQuestion()) && current.getQuestion().getAudioText() != null) {
             playAudio(current.getQuestion().getAudioText());
         }
 
@@ -762,12 +762,12 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
     }
 
     /**
-     * The previous player is stopped before its reference is replaced, so two clips never play at
+     * The previous player is released before its reference is replaced, so two clips never play at
      * once.
      */
     private void playAudio(String audioUrl) {
         if (player != null) {
-            player.stop();
+            player.release();
         }
         player = new SimpleExoPlayer.Builder(this, new DefaultRenderersFactory(this))
                 .setTrackSelector(new DefaultTrackSelector(this))
@@ -826,6 +826,10 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         EventBus.getDefault().unregister(this);
         unregisterReceiver(screenReceiver);
         cancelNotification();
+        if (player != null) {
+            player.release();
+            player = null;
+        }
         super.onDestroy();
     }
 }
