@@ -51,6 +51,14 @@ public class RemoteConfigTest {
     }
 
     @Test
+    public void unreadableMegapackIdsAreSkipped() {
+        Map<String, Object> values = new HashMap<>();
+        values.put("PROMO_megapack_id", "12,34");
+        remoteValues(values);
+        assertTrue(RemoteConfig.getInstance().getMegapackIds().isEmpty());
+    }
+
+    @Test
     public void saleRunsUntilThePromoDateInSeconds() {
         long nowSeconds = System.currentTimeMillis() / 1000;
         Map<String, Object> values = new HashMap<>();

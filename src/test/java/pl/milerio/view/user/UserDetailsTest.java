@@ -12,6 +12,8 @@ import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.test.runner.lifecycle.ActivityLifecycleMonitorRegistry;
+import androidx.test.runner.lifecycle.Stage;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -91,6 +93,20 @@ public class UserDetailsTest {
         lessons.getChildAt(0).findViewById(R.id.btnAddToFolder).performClick();
         AppDriver.settle();
         assertNotNull(ShadowDialog.getLatestDialog().findViewById(R.id.spinnerFolders));
+
+        // Rebuilt, e.g. on rotation, the profile shows again.
+        user.recreate();
+        AppDriver.settle();
+        assertTrue(AppDriver.texts(resumed(UserDetailsActivity.class)).containsAll(List.of("Milerio Team", "Animals")));
+    }
+
+    private static Activity resumed(Class<? extends Activity> type) {
+        for (Activity activity : ActivityLifecycleMonitorRegistry.getInstance().getActivitiesInStage(Stage.RESUMED)) {
+            if (type.isInstance(activity)) {
+                return activity;
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
     }
 
     // J37: a user without public lessons is said to have none.

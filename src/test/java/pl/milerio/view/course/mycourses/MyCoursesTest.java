@@ -224,5 +224,8 @@ public class MyCoursesTest {
 
         ((Spinner) main.findViewById(R.id.spinnerSort)).setSelection(1);
         assertNames("Business English", "English for beginners", "My sets");
+        ((SearchView) main.findViewById(R.id.etSearch)).setQuery("english", false);
+        ((Spinner) main.findViewById(R.id.spinnerSort)).setSelection(2);
+        assertNames("English for beginners", "Business English");
     }
 }

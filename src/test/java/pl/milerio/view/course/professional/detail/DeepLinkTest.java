@@ -75,5 +75,9 @@ public class DeepLinkTest {
         Activity quiz = open("https://flashcards-app.example/deck/animals");
         assertFalse(AppDriver.toastText().isEmpty());
         assertTrue(quiz.isFinishing());
+
+        ShadowToast.reset();
+        open("https://flashcards-app.example/course/");
+        assertFalse(AppDriver.toastText().isEmpty());
     }
 }
