@@ -78,8 +78,8 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
     @BindView(R.id.tvDiscount) TextView tvDiscount;
 
     /**
-     * A single shared "please wait" dialog. closeScreen shows it and onBillingUnavailable
-     * dismisses it, so every payment path ends by calling onBillingUnavailable or finishing the
+     * A single shared "please wait" dialog. showProgress shows it and hideProgress
+     * dismisses it, so every payment path ends by calling hideProgress or finishing the
      * activity.
      */
     private ProgressDialog progressDialog3;
@@ -150,7 +150,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
             View purchaseHeader = LinearLayout.inflate(getContext(), R.layout.view_purchase_section_header, null);
             ((TextView) purchaseHeader.findViewById(R.id.tvHeaderName)).setText(R.string.purchase_subscriptions_label);
             ((TextView) purchaseHeader.findViewById(R.id.tvHeaderSubname)).setText(getString(R.string.purchase_package_subscription_label));
-            // A disabled section (showPrices passes isLoggedIn here) is dimmed to 40% opacity
+            // A disabled section (showPrices passes subscriptionsEnabled here) is dimmed to 40% opacity
             // rather than hidden.
             if (buyButtonEnabled) {
                 purchaseHeader.setAlpha(1.0f);
@@ -274,7 +274,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
 
     @Override
     public void showPurchaseFailure() {
-        onBillingUnavailable();
+        hideProgress();
         MessageHelper.showActivityToastById(getActivity(), R.string.dialog_premium_response_error, Toast.LENGTH_SHORT);
     }
 
@@ -283,12 +283,12 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
      * first to avoid stacking sections.
      */
     @Override
-    public void showPrices(List<SkuDetails> skuDetails, List<PriceModel> priceModelList, boolean isLoggedIn) {
+    public void showPrices(List<SkuDetails> skuDetails, List<PriceModel> priceModelList, boolean subscriptionsEnabled) {
         boolean isPreview = getArguments().getBoolean("KEY_PREVIEW");
 
         priceItemViews.clear();
         llPrices.removeAllViews();
-        boolean selectFirst = addSubscriptionSection(skuDetails, isLoggedIn, isPreview, true);
+        boolean selectFirst = addSubscriptionSection(skuDetails, subscriptionsEnabled, isPreview, true);
         addLifetimePriceSection(priceModelList);
 
         // A lifetime price is preselected only if no "P1Y" subscription was.
@@ -337,7 +337,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
     }
 
     @Override
-    public void onBillingUnavailable() {
+    public void hideProgress() {
         // Used as the common "stop waiting" step after failures, cancellations and a launched
         // payment page. It only dismisses the dialog and is a no-op before the dialog exists.
         if (progressDialog3 != null) {
@@ -400,11 +400,11 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
     }
 
     /**
-     * Despite its name, this shows the progress dialog and closes nothing. It does nothing if the
+     * Shows the progress dialog. It does nothing if the
      * dialog is already showing or there is no context, and it creates the dialog lazily.
      */
     @Override
-    public void closeScreen() {
+    public void showProgress() {
         if (progressDialog3 == null || !progressDialog3.isShowing()) {
             if (getContext() != null) {
                 if (progressDialog3 == null) {
@@ -477,22 +477,22 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
     }
 
     @Override
-    public void setButtonsEnabled(boolean googlePlay, boolean payPal, boolean payU) {
+    public void setPaymentMethodsVisible(boolean googlePlay, boolean payPal, boolean payU) {
         rbGooglePlay.setVisibility(googlePlay ? View.VISIBLE : View.GONE);
         rbPayU.setVisibility(payU ? View.VISIBLE : View.GONE);
         rbPaypal.setVisibility(payPal ? View.VISIBLE : View.GONE);
     }
 
     /**
-     * Hiding progress here means finishing the whole activity.
+     * Closing the screen here means finishing the whole activity.
      */
     @Override
-    public void hideProgress() {
+    public void closeScreen() {
         getActivity().finish();
     }
 
     @Override
-    public void showProgress() {
+    public void onBillingUnavailable() {
 
     }
 
@@ -503,7 +503,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
      */
     public void payWithGooglePlay() {
         if (selectedPrice != null) {
-            closeScreen();
+            showProgress();
 
             if (purchaseSource != null) {
                 if (purchaseSource == Analytics.Category.PREMIUM) {
@@ -524,13 +524,13 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
                 if (purchasedItem == null) {
                     getPresenter().queryItemDetails("item_" + product.getItemId() + "_" + selectedPrice.getId());
                     // The query leaves the progress dialog up, so it is dismissed here.
-                    onBillingUnavailable();
+                    hideProgress();
                 } else {
                     getPresenter().sendPurchaseToServer(purchasedItem, false, product.getItemId());
                 }
             } catch (IllegalStateException ex) {
                 MessageHelper.showActivityToastById(getActivity(), R.string.dialog_premium_response_error, Toast.LENGTH_SHORT);
-                onBillingUnavailable();
+                hideProgress();
                 Log.v(TAG, "Error launching purchase flow.");
             }
         }
@@ -585,18 +585,18 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
 
     // payMethod: 1 = PayPal, 2 = PayU
     public void startPayment(final int payMethod) {
-        closeScreen();
+        showProgress();
 
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<PaymentModel, PaymentService>() {
             @Override
             public void onCanceled() {
-                onBillingUnavailable();
+                hideProgress();
             }
 
             @Override
             public void onError(Exception e) {
                 MessageHelper.showActivityToastById(getActivity(), R.string.dialog_premium_response_error, Toast.LENGTH_SHORT);
-                onBillingUnavailable();
+                hideProgress();
                 // On error the screen is closed rather than left waiting.
                 getActivity().finish();
             }
@@ -633,7 +633,7 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
                         }
                     }
 
-                    onBillingUnavailable();
+                    hideProgress();
                 }
             }
         }, PaymentService.class);
@@ -645,8 +645,8 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
     }
 
     @Override
-    public void showEmptyState() {
-        onBillingUnavailable();
+    public void showPurchaseSuccess() {
+        hideProgress();
         startActivity(new BuyPremiumSuccessfulActivity.BuyPremiumSuccessfulIntent(getContext()));
         getActivity().finish();
     }
@@ -677,23 +677,23 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
         int selectedPaymentId = rgPurchaseType.getCheckedRadioButtonId();
 
         // Google Play prefers a selected subscription and falls back to the lifetime price.
-        // closeScreen runs again inside payWithGooglePlay but will not reshow a dialog that is
+        // showProgress runs again inside payWithGooglePlay but will not reshow a dialog that is
         // already showing.
         if (selectedPaymentId == R.id.rbGooglePlay) { // buy with google play
             if (selectedSku != null) {
                 launchGooglePlayPurchase();
             } else {
                 if (selectedPrice != null) {
-                    closeScreen();
+                    showProgress();
                     payWithGooglePlay();
                 }
             }
         } else if (selectedPaymentId == R.id.rbPayU) { // buy with payU
            // payWithPayU and payWithPayPal do nothing unless selectedPrice is set.
-           closeScreen();
+           showProgress();
            payWithPayU();
         } else if (selectedPaymentId == R.id.rbPaypal) { // buy with paypal
-            closeScreen();
+            showProgress();
             payWithPayPal();
         }
     }

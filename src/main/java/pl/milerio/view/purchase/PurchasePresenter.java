@@ -123,7 +123,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
 
         // Google Play is always enabled. PayPal and PayU are enabled only when at least one
         // matching price exists.
-        getModel().setButtonsEnabled(true, paypalPrices.size() > 0, payuPrices.size() > 0);
+        getModel().setPaymentMethodsVisible(true, paypalPrices.size() > 0, payuPrices.size() > 0);
     }
 
     private void onSingleItemLoaded(int itemId, int priceId, BillingResult billingResult, List skuDetailsList) {
@@ -205,11 +205,11 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
     }
 
     /**
-     * Order: close the screen, send the token to the server, and acknowledge with Google Play only
+     * Order: show the progress, send the token to the server, and acknowledge with Google Play only
      * after the server succeeds.
      */
     private void verifyPurchase(Purchase purchase) {
-        getModel().closeScreen();
+        getModel().showProgress();
 
         MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<Void, GooglePlayService>() {
 
@@ -256,7 +256,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
                         selectedSku != null ? selectedSku.getPriceCurrencyCode() : "PLN");
 
                 if (getModel() != null)
-                    getModel().showEmptyState();
+                    getModel().showPurchaseSuccess();
 
                 // Posts both events, the same as the premium-with-courses branch in
                 // handleConsumeResult.
@@ -284,7 +284,7 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
     public void loadPremiums(final Context context) {
         AppPreferences2 userPreferences = MilerioApplication.getInstance().getUserPreferences();
 
-        getModel().closeScreen();
+        getModel().showProgress();
 
         premiumsRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCachedCall(new ETagCallback<ListContainerModel<PremiumsModel>, PremiumService>() {
 
@@ -305,8 +305,8 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
 
             @Override
             public void onError(Exception e) {
+                getModel().hideProgress();
                 getModel().onBillingUnavailable();
-                getModel().showProgress();
             }
 
             @Override
@@ -345,12 +345,12 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
 
                 getModel().showProduct(product);
                 startBilling(context, product);
-                getModel().onBillingUnavailable();
+                getModel().hideProgress();
             }
 
             @Override
             public void onError(Exception e) {
-                getModel().onBillingUnavailable();
+                getModel().hideProgress();
             }
 
             @Override
@@ -516,22 +516,22 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
                     }
 
                     if (getModel() != null)
-                        getModel().onBillingUnavailable();
+                        getModel().hideProgress();
 
                     // An automatic report ends with a toast. Otherwise the same item and price are
                     // looked up again, which leads to handlePurchase.
                     if (isAutomatic) {
                         if (getModel() != null) {
                             getModel().showMessage(R.string.dialog_premium_response_success, Toast.LENGTH_SHORT);
-                            getModel().hideProgress();
+                            getModel().closeScreen();
                         }
                     } else {
                         queryItemDetails("item_" + purchasedItem.getItemId() + "_" + purchasedItem.getPriceId());
                     }
                 } else {
                     if (getModel() != null) {
-                        getModel().onBillingUnavailable();
                         getModel().hideProgress();
+                        getModel().closeScreen();
                     }
                 }
             }
@@ -560,13 +560,13 @@ public class PurchasePresenter extends ModelPresenter<PurchaseView> {
             @Override
             public void onError(Exception e) {
                 // Retries while fewer than three errors have been counted, then hides the
-                // progress.
+                // progress and closes the screen.
                 retryCount++;
                 if (retryCount < 3) {
                     sendPurchaseToServer(purchasedItem, isAutomatic, courseId);
                 } else if (getModel() != null) {
-                    getModel().onBillingUnavailable();
                     getModel().hideProgress();
+                    getModel().closeScreen();
                 }
             }
 

@@ -16,25 +16,25 @@ import pl.milerio.connection.model.Product;
  */
 public interface PurchaseView {
 
-    void onBillingUnavailable();
+    void hideProgress();
 
     void showPurchaseFailure();
 
-    void closeScreen();
+    void showProgress();
 
     void showMessage(@StringRes int messageId, int length);
 
     void showProduct(Product product);
 
-    void showPrices(List<SkuDetails> list, List<PriceModel> model, boolean forceAnnual);
+    void showPrices(List<SkuDetails> list, List<PriceModel> model, boolean subscriptionsEnabled);
 
-    void showEmptyState();
+    void showPurchaseSuccess();
 
-    void showProgress();
+    void onBillingUnavailable();
 
-    void hideProgress();
+    void closeScreen();
 
-    void setButtonsEnabled(boolean buyButton, boolean restoreButton, boolean cancelButton);
+    void setPaymentMethodsVisible(boolean googlePlay, boolean payPal, boolean payU);
 
     SkuDetails getSelectedSku();
 
