@@ -235,17 +235,17 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
    * This builds and shows the image popup each time it is called. The flag only controls whether
    * the delete item is visible.
    */
-  @Override public void setSubmitEnabled(boolean enabled) {
+  @Override public void showImageMenu(boolean canDelete) {
     PopupMenu popupMenu = new PopupMenu(getContext(), ivImage);
     popupMenu.setOnMenuItemClickListener(this);
     popupMenu.inflate(R.menu.menu_image);
-    popupMenu.getMenu().findItem(R.id.action_delete).setVisible(enabled);
+    popupMenu.getMenu().findItem(R.id.action_delete).setVisible(canDelete);
     popupMenu.show();
   }
 
   @OnClick
   void onAddImageClicked() {
-    getPresenter().refreshSubmitButton();
+    getPresenter().showImageMenu();
   }
 
   @OnClick
@@ -675,7 +675,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
   /**
    * The lesson mode is set before submitting, so the draft goes to the given lesson.
    */
-  @Override public void showLessonProgress(int lessonId, boolean addingToASpirantMode) {
+  @Override public void submitFlashcardToLesson(int lessonId, boolean addingToASpirantMode) {
     getPresenter().setMode(lessonId);
     submitFlashcard(addingToASpirantMode);
   }
@@ -963,7 +963,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
   /**
    * This closes the host activity.
    */
-  @Override public void showLoading() {
+  @Override public void closeScreen() {
     getActivity().finish();
   }
 
@@ -1018,7 +1018,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
     setTextSafely(example, etFlashcardAnswerExample, null);
   }
 
-  @Override public void showEmptyState() {
+  @Override public void showEmptyFieldsError() {
     MessageHelper.showActivityToast(getActivity(), getString(R.string.add_flashcard_error_empty_fields), 0);
   }
 
@@ -1306,7 +1306,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
    * The image, tint and camera state are reset only when the presenter does not ask to keep the
    * image.
    */
-  @Override public void clearAnswerText() {
+  @Override public void clearImageView() {
     if (!getPresenter().isImageSelected()) {
       getPresenter().hideRecognizing();
       ivImage.setImageResource(0);

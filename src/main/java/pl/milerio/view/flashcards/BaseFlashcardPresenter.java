@@ -328,7 +328,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
      * True when either a local image Uri or a non-empty remote URL is held. Text fields are not
      * checked.
      */
-    protected boolean hasImageOrText() {
+    protected boolean hasImage() {
         return getImageUri() != null || !TextUtils.isEmpty(getImageUrlOrEmpty());
     }
 
@@ -344,8 +344,8 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         lessonLoader.loadData();
     }
 
-    public void refreshSubmitButton() {
-        getModel().setSubmitEnabled(hasImageOrText());
+    public void showImageMenu() {
+        getModel().showImageMenu(hasImage());
     }
 
     /**
@@ -452,12 +452,12 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
     }
 
     /**
-     * Clears the picked Uri and the answer text. imageUrl is kept.
+     * Clears the picked Uri and the image view. imageUrl is kept.
      */
     public void clearImage() {
         this.imageUri = null;
         this.imageSelected = false;
-        getModel().clearAnswerText();
+        getModel().clearImageView();
     }
 
     /**
@@ -767,7 +767,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
             } else {
                 questionText = null;
                 getModel().setQuestionText(null);
-                getModel().clearAnswerText();
+                getModel().clearImageView();
             }
 
             saveFlashcard(questionText, translatedText);
@@ -788,7 +788,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
             } else {
                 answerText = null;
                 getModel().setAnswerText(null);
-                getModel().clearAnswerText();
+                getModel().clearImageView();
             }
 
             saveFlashcard(translatedText, answerText);

@@ -32,13 +32,13 @@ public interface FlashcardView {
 
     void dismissProgress();
 
-    void showLoading();
+    void closeScreen();
 
     void showError(Exception ex);
 
     void showAnswerLanguage(LanguageModel languageModel);
 
-    void clearAnswerText();
+    void clearImageView();
 
     void showQuestionLanguage(LanguageModel languageModel);
 
@@ -48,18 +48,18 @@ public interface FlashcardView {
 
     void setRecognitionAvailable(boolean available);
 
-    void showLessonProgress(int position, boolean loading);
+    void submitFlashcardToLesson(int lessonId, boolean addingToASpirantMode);
 
     void showLessons(List<LessonModel> lessons);
 
     void showLimitMessage(String text);
 
-    void showEmptyState();
+    void showEmptyFieldsError();
 
     /**
-     * Receives the result of hasImageOrText, which checks only for an image.
+     * Receives the result of hasImage.
      */
-    void setSubmitEnabled(boolean answerHasText);
+    void showImageMenu(boolean canDelete);
 
     void showLesson(LessonModel selectedLesson);
 

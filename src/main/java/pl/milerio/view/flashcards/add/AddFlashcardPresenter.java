@@ -142,7 +142,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
                     } else {
                         getModel().showAddAnother(getMode(), presetQuestion, presetAnswer, stayOnScreen);
                     }
-                    getModel().showLoading();
+                    getModel().closeScreen();
 
                     // Lets subscribers know this lesson gained a card.
                     EventBus.getDefault().post(new AddLessonEvent(getMode()));
@@ -177,7 +177,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
      */
     private boolean validateFields(FlashcardDraft fields) {
         if (TextUtils.isEmpty(fields.question) || TextUtils.isEmpty(fields.answer)) {
-            getModel().showEmptyState();
+            getModel().showEmptyFieldsError();
             return false;
         }
 
@@ -264,8 +264,8 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
     }
 
     /**
-     * Result callback given to the base presenter. On success it opens lesson progress for the
-     * returned id.
+     * Result callback given to the base presenter. On success it submits the flashcard to the
+     * lesson with the returned id.
      */
     private class AddSaveCallback implements Callback<IdModel> {
 
@@ -283,7 +283,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
         @Override
         public void onSuccess(IdModel result) {
             getModel().dismissProgress();
-            getModel().showLessonProgress(result.getId(), true);
+            getModel().submitFlashcardToLesson(result.getId(), true);
         }
     }
 }

@@ -73,7 +73,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
                     Analytics.trackEvent(Analytics.Category.FLASHCARD, Analytics.Action2.CLICK, "Edit", "flashcard_click_edit", null);
                     if (getModel() != null) {
                         getModel().dismissProgress();
-                        getModel().showLoading();
+                        getModel().closeScreen();
                     }
 
                     EventBus.getDefault().post(new FlashcardEditedEvent(flashcard.getId()));
@@ -139,7 +139,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
                     @Override
                     public void onSuccess(Void result) {
                         getModel().dismissProgress();
-                        getModel().showLoading();
+                        getModel().closeScreen();
                         EventBus.getDefault().post(new FlashcardDeletedEvent(operation.getFlashcardId()));
                     }
                 });
@@ -254,7 +254,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
         @Override
         public void onSuccess(Void result) {
             getModel().dismissProgress();
-            getModel().showLoading();
+            getModel().closeScreen();
             EventBus.getDefault().post(new FlashcardDeletedEvent(operation.getFlashcardId()));
         }
 
@@ -283,7 +283,7 @@ class EditFlashcardPresenter extends BaseFlashcardPresenter<EditFlashcardView> {
         @Override
         public void onSuccess(IdModel result) {
             getModel().dismissProgress();
-            getModel().showLessonProgress(result.getId(), true);
+            getModel().submitFlashcardToLesson(result.getId(), true);
         }
     }
 }
