@@ -216,7 +216,7 @@ public class CourseFragment
             @Override
             public void onClick(DialogInterface dialog, int which) {
                 Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Buy:New", "course_click_buy_new", null);
-                getPresenter().showDeleteSuccess();
+                getPresenter().openCourseDetail();
             }
         });
         dialog.setNegativeButton(R.string.cancel, null).show();
@@ -273,12 +273,12 @@ public class CourseFragment
     }
 
     @Override
-    public void showResetSuccess() {
+    public void openCourseDetail() {
         startActivity(new ProfessionalCourseDetailActivity.IntentBuilder(getContext(), folder.getCourseId()));
     }
 
     @Override
-    public void showLessonsLoaded() {
+    public void openNewLesson() {
         // My-sets gets no folder, so the new lesson is not tied to it.
         startActivity(new NewLessonActivity.NewLessonIntent(folder.isMySets() ? null : folder, true, getActivity()));
     }
@@ -298,7 +298,7 @@ public class CourseFragment
     }
 
     @Override
-    public void showDeleteDialogResult() {
+    public void openCourseSettings() {
         startActivity(new CourseSettingsActivity.SettingsIntentBuilder(folder, getActivity()));
     }
 
@@ -315,7 +315,7 @@ public class CourseFragment
     }
 
     @Override
-    public void showResetDialog() {
+    public void showRenameDialog() {
         EditTextDialogFragment dialog = EditTextDialogFragment.newInstanceWithText(
                 R.string.course_details_change_name,
                 R.string.ok,
@@ -377,7 +377,7 @@ public class CourseFragment
     }
 
     @Override
-    public void showFlashcardsChanged() {
+    public void showResetDone() {
         MessageHelper.showActivityToastById(getActivity(), R.string.course_details_reset_done_message, Toast.LENGTH_SHORT);
     }
 
@@ -501,7 +501,7 @@ public class CourseFragment
     @OnClick(R.id.fabAddLesson)
     public void onAddLessonClicked() {
         Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Add Lesson:Button", "course_click_add_lesson_button", null);
-        getPresenter().showLessonsLoaded();
+        getPresenter().openNewLesson();
     }
 
     @OnClick(R.id.tvName)
@@ -509,7 +509,7 @@ public class CourseFragment
         // Only trial courses react to a header tap, opening the purchase.
         if (isTrialCourse()) {
             Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Buy:Header", "course_click_buy_header", null);
-            getPresenter().showDeleteSuccess();
+            getPresenter().openCourseDetail();
         }
     }
 
@@ -587,7 +587,7 @@ public class CourseFragment
             return true;
         } else if (itemId == R.id.action_shopping) {
             Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Buy:Basket", "course_click_buy_basket", null);
-            getPresenter().showDeleteSuccess();
+            getPresenter().openCourseDetail();
             return true;
         } else if (itemId == R.id.action_extend_premium) {
             startActivity(new ProfessionalCourseDetailActivity.IntentBuilder(getContext(), folder.getCourseId()));
@@ -595,13 +595,13 @@ public class CourseFragment
         } else if (itemId == R.id.action_add_lesson) {
             Analytics.trackEvent(Analytics.Category.COURSE, Analytics.Action2.CLICK, "Add Lesson:Menu",
                     "course_click_add_lesson_menu", null);
-            getPresenter().showLessonsLoaded();
+            getPresenter().openNewLesson();
             return true;
         } else if (itemId == R.id.action_course_settings) {
-            getPresenter().showResetDone();
+            getPresenter().openCourseSettings();
             return true;
         } else if (itemId == R.id.action_change_name) {
-            getPresenter().showDeleteDialog();
+            getPresenter().showRenameDialog();
             return true;
         }
         return super.onOptionsItemSelected(item);

@@ -86,7 +86,7 @@ public class CoursePresenter extends ModelPresenter<CourseView> {
                 EventBus.getDefault().post(new CourseResetEvent());
 
                 if (getModel() != null) {
-                    getModel().showFlashcardsChanged();
+                    getModel().showResetDone();
                 }
             }
 
@@ -142,8 +142,8 @@ public class CoursePresenter extends ModelPresenter<CourseView> {
         resetCourse();
     }
 
-    void showDeleteDialog() {
-        getModel().showResetDialog();
+    void showRenameDialog() {
+        getModel().showRenameDialog();
     }
 
     public void showMotivation() {
@@ -182,12 +182,12 @@ public class CoursePresenter extends ModelPresenter<CourseView> {
         }, FolderService.class);
     }
 
-    void showDeleteSuccess() {
-        getModel().showResetSuccess();
+    void openCourseDetail() {
+        getModel().openCourseDetail();
     }
 
-    void showLessonsLoaded() {
-        getModel().showLessonsLoaded();
+    void openNewLesson() {
+        getModel().openNewLesson();
     }
 
     void renameCourse(final String name) {
@@ -223,8 +223,8 @@ public class CoursePresenter extends ModelPresenter<CourseView> {
     }
 
 
-    void showResetDone() {
-        getModel().showDeleteDialogResult();
+    void openCourseSettings() {
+        getModel().openCourseSettings();
     }
 
     void startReset() {

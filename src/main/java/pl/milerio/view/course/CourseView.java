@@ -14,11 +14,11 @@ public interface CourseView {
 
     void showError(Exception error);
 
-    void showResetDialog();
+    void showRenameDialog();
 
-    void showResetSuccess();
+    void openCourseDetail();
 
-    void showDeleteDialogResult();
+    void openCourseSettings();
 
     void dismissProgress();
 
@@ -26,7 +26,7 @@ public interface CourseView {
 
     void showNameChanged(String text);
 
-    void showFlashcardsChanged();
+    void showResetDone();
 
     void showHiddenState(boolean hidden);
 
@@ -34,5 +34,5 @@ public interface CourseView {
 
     void setMenuVisible(boolean visible);
 
-    void showLessonsLoaded();
+    void openNewLesson();
 }
