@@ -163,7 +163,7 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 	}
 
 	@Override
-	public void openQuiz(int lessonId, String title, String qLang, String aLang)
+	public void openAddFlashcard(int lessonId, String title, String qLang, String aLang)
 	{
 		startActivity(new AddFlashcardActivity.IntentBuilder(lessonId, title, qLang, aLang, true, getActivity()));
 	}
@@ -208,7 +208,7 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 	}
 
 	@Override
-	public void removeFlashcard(FlashcardModel flashcardModel, int position)
+	public void restoreFlashcard(FlashcardModel flashcardModel, int position)
 	{
 		// Puts the card back into the adapter at its earlier position.
 		adapter.addItem(flashcardModel, position);
@@ -287,7 +287,7 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 	@OnClick
 	void onAddFlashcardClicked()
 	{
-		getPresenter().startQuiz();
+		getPresenter().openAddFlashcard();
 	}
 
 	@Override

@@ -60,9 +60,9 @@ public class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> 
    * Passes the pending card and its recorded position to the view, then clears both. A later
    * snackbar dismissal then sends no delete. Does nothing when no card is pending.
    */
-  private void removePendingFlashcard() {
+  private void restorePendingFlashcard() {
     if (pendingFlashcard != null) {
-      getModel().removeFlashcard(pendingFlashcard, pendingPosition);
+      getModel().restoreFlashcard(pendingFlashcard, pendingPosition);
       pendingFlashcard = null;
       pendingPosition = -1;
     }
@@ -107,12 +107,12 @@ public class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> 
   @Override
   public void onClick(View v) {
     // Clears the pending card, so the snackbar dismissal that follows skips the server delete.
-    removePendingFlashcard();
+    restorePendingFlashcard();
   }
 
-  void startQuiz() {
-    // openQuiz takes an int course id, so the long lessonId is cast.
-    FlashcardsListPresenter.this.getModel().openQuiz((int) lessonId, lessonTitle, languageCode,
+  void openAddFlashcard() {
+    // openAddFlashcard takes an int lesson id, so the long lessonId is cast.
+    FlashcardsListPresenter.this.getModel().openAddFlashcard((int) lessonId, lessonTitle, languageCode,
         sourceName);
   }
 
@@ -202,7 +202,7 @@ public class FlashcardsListPresenter extends ModelPresenter<FlashcardsListView> 
       if (getModel() != null) {
         getModel().onError(error);
         if (pendingFlashcard == deletingFlashcard) {
-          removePendingFlashcard();
+          restorePendingFlashcard();
         }
       }
     }

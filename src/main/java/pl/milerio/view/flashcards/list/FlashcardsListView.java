@@ -22,11 +22,11 @@ interface FlashcardsListView extends LoadCallback<List<FlashcardModel>> {
   /**
    * itemPosition is the position recorded when the deletion was scheduled.
    */
-  void removeFlashcard(FlashcardModel pendingFlashcard, int itemPosition);
+  void restoreFlashcard(FlashcardModel pendingFlashcard, int itemPosition);
 
   void addFlashcard(FlashcardModel flashcard);
 
-  void openQuiz(int courseId, String title, String languageCode, String exerciseFrom);
+  void openAddFlashcard(int lessonId, String title, String qLang, String aLang);
 
   /**
    * When the snackbar is dismissed, dismissCallback sends the server delete unless the pending
