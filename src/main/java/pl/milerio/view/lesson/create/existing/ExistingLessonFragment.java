@@ -196,7 +196,7 @@ public class ExistingLessonFragment extends PresenterFragment<MyLessonsPresenter
     }
 
     @Override
-    public void openLesson(LessonModel lesson) {
+    public void editLesson(LessonModel lesson) {
         // Passes the lesson's first folder, or null when it has none.
         FolderModel folder = lesson.getFolders() != null && !lesson.getFolders().isEmpty() ? (FolderModel) lesson.getFolders().get(0) : null;
 
@@ -210,7 +210,7 @@ public class ExistingLessonFragment extends PresenterFragment<MyLessonsPresenter
     }
 
     @Override
-    public void editLesson(LessonModel lesson) {
+    public void openLesson(LessonModel lesson) {
         // When the lesson belongs to no folder, the course name falls back to the "created by me"
         // label.
         String courseName = lesson.getFolders() != null
@@ -222,8 +222,8 @@ public class ExistingLessonFragment extends PresenterFragment<MyLessonsPresenter
     }
 
     @Override
-    public void showLessonInfo(int lessonId, String lessonName, String courseName, String createdBy) {
-        startActivityForResult(new AddFlashcardActivity.IntentBuilder(lessonId, lessonName, courseName, createdBy, false, true, null, false, false, false, getActivity()),
+    public void openAddFlashcard(int lessonId, String lessonName, String questionLang, String answerLang) {
+        startActivityForResult(new AddFlashcardActivity.IntentBuilder(lessonId, lessonName, questionLang, answerLang, false, true, null, false, false, false, getActivity()),
                 1569);
     }
 

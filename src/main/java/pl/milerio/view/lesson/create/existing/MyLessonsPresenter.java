@@ -150,14 +150,14 @@ public class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
                         if (getModel() != null) {
                             getModel().onLoadingChanged(false);
 
-                            // 0: edit the lesson, 1: open it
+                            // 0: open the lesson, 1: edit it
                             switch (actionToPerform) {
                                 // Any other action value only hides the spinner.
                                 case 0:
-                                    getModel().editLesson(data);
+                                    getModel().openLesson(data);
                                     break;
                                 case 1:
-                                    getModel().openLesson(data);
+                                    getModel().editLesson(data);
                                     break;
                             }
                         }
@@ -174,7 +174,7 @@ public class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
     }
 
     void onLessonClicked(LessonModel model) {
-        getModel().showLessonInfo(model.getId(), model.getShortName(), model.getqLang(),
+        getModel().openAddFlashcard(model.getId(), model.getShortName(), model.getqLang(),
                 model.getaLang());
     }
 

@@ -11,8 +11,8 @@ interface MyLessonsView {
     void showLessons(List<LessonModel> items);
     void onError(Exception e);
     void onLoadingChanged(boolean loading);
-    void openLesson(LessonModel model);
     void editLesson(LessonModel model);
-    void showLessonInfo(int lessonId, String shortName, String qLang, String aLang);
+    void openLesson(LessonModel model);
+    void openAddFlashcard(int lessonId, String shortName, String qLang, String aLang);
     void onLessonDeleted();
 }
