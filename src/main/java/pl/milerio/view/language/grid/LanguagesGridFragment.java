@@ -120,7 +120,7 @@ public class LanguagesGridFragment extends PresenterFragment<OnboardingLanguages
 
     private void openMainActivity() {
         startActivity(new MainActivity.MainActivityIntent(true, getContext()));
-        openMainScreen();
+        closeScreen();
     }
 
     @Override
@@ -144,7 +144,7 @@ public class LanguagesGridFragment extends PresenterFragment<OnboardingLanguages
     }
 
     @Override
-    public void openNextScreen() {
+    public void showInstallVocAppDialog() {
         AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(getContext());
         dialogBuilder.setTitle(R.string.install_vocapp_title);
         dialogBuilder.setMessage(R.string.install_vocapp_content);
@@ -203,12 +203,12 @@ public class LanguagesGridFragment extends PresenterFragment<OnboardingLanguages
     }
 
     @Override
-    public void openMainScreen() {
+    public void closeScreen() {
         getActivity().finish();
     }
 
     @Override
-    public void openWelcomeScreen() {
+    public void openMainScreen() {
         openMainActivity();
     }
 

@@ -9,8 +9,8 @@ import pl.milerio.base.mvp.LoadCallback;
  * below.
  */
 public interface LanguagesGridView extends LoadCallback<List<LanguagesGridAdapter.LanguageGridDto>> {
-    void openWelcomeScreen();
     void openMainScreen();
+    void closeScreen();
     void setNextEnabled(boolean enabled);
-    void openNextScreen();
+    void showInstallVocAppDialog();
 }

@@ -38,8 +38,8 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
     private boolean destroyed = false;
 
     /**
-     * Null grades count as empty, and finishSetup then opens the welcome screen instead of the
-     * main one.
+     * Null grades count as empty, and finishSetup then opens the main screen instead of only
+     * closing this one.
      */
     OnboardingLanguagesPresenter(boolean fromSplash, Map<String, String> existingGrades, LanguagesGridView view) {
         this.fromSplash = fromSplash;
@@ -51,14 +51,14 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
     }
 
     /**
-     * Only a selection of exactly one language with code "fr" goes straight to the main screen;
-     * any other selection opens the next screen.
+     * Only a selection of exactly one language with code "fr" closes the screen; any other
+     * selection shows the install-VocApp dialog.
      */
     private void continueAfterSelection() {
         if (selectedLanguages.size() == 1 && selectedLanguages.get(0).getLanguage().getCode().equals("fr")) {
-            view.openMainScreen();
+            view.closeScreen();
         } else {
-            view.openNextScreen();
+            view.showInstallVocAppDialog();
         }
     }
 
@@ -159,15 +159,15 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
     }
 
     /**
-     * No earlier grades means first setup, which opens the welcome screen; otherwise the main
-     * screen opens. The event is posted in both cases.
+     * No earlier grades means first setup, which opens the main screen; otherwise the screen
+     * only closes. The event is posted in both cases.
      */
     private void finishSetup() {
         view.onLoadingChanged(false);
         if (initialGrades.isEmpty()) {
-            view.openWelcomeScreen();
-        } else {
             view.openMainScreen();
+        } else {
+            view.closeScreen();
         }
         org.greenrobot.eventbus.EventBus.getDefault().post(new ChangeLanguagesEvent());
     }
