@@ -121,7 +121,7 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 	}
 	
 	void onLanguageSelected(LanguageModel language) {
-		getModel().openLanguageDetail(language);
+		getModel().returnLanguage(language);
 	}
 
 	private void updateSaveButton() {
@@ -134,7 +134,7 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 	}
 		
 	public void onNextClicked() {
-		getModel().openLessonCreation();
+		getModel().returnSwapRequest();
 	}
 
 	/**

@@ -11,9 +11,9 @@ interface LanguageListView {
 
 	void showLanguages(List<LanguagesListAdapter.AdapterItem> items);
 
-	void openLanguageDetail(LanguageModel language);
+	void returnLanguage(LanguageModel language);
 
-	void openLessonCreation();
+	void returnSwapRequest();
 
 	void setSaveEnabled(boolean enabled);
 

@@ -105,7 +105,7 @@ public class LanguagesListFragment
   }
 
   @Override
-  public void openLessonCreation() {
+  public void returnSwapRequest() {
     Intent returnLangIntent = new Intent();
     // Tells the caller to swap languages instead of picking one.
     returnLangIntent.putExtra("SWAP_LANGUAGES_KEY", true);
@@ -280,7 +280,7 @@ public class LanguagesListFragment
   }
 
   @Override
-  public void openLanguageDetail(LanguageModel lang) {
+  public void returnLanguage(LanguageModel lang) {
     Intent returnIntent = new Intent();
     returnIntent.putExtra("LANGUAGE_KEY", Parcels.wrap(lang));
     getActivity().setResult(Activity.RESULT_OK, returnIntent);
