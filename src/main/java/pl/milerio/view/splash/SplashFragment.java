@@ -138,14 +138,14 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
     }
 
     @Override
-    public void showWelcomeMessage(String referrer) {
+    public void openRegister(String referrer) {
         RegisterActivity.RegisterIntentBuilder intentBuilder = new RegisterActivity.RegisterIntentBuilder(getActivity(), referrer);
         launchActivity(intentBuilder);
     }
 
     @Override
-    public void openQuizById(int course) {
-        QuizActivity.QuizIntentBuilder intentBuilder = new QuizActivity.QuizIntentBuilder(Integer.valueOf(course),
+    public void openQuizById(int quizId) {
+        QuizActivity.QuizIntentBuilder intentBuilder = new QuizActivity.QuizIntentBuilder(Integer.valueOf(quizId),
                 QuizActivity.LaunchSource.ALL, null, null, true, "splash", getActivity(), QuizActivity.class);
         startActivityForResult(intentBuilder, QUIZ_REQUEST_CODE);
         getActivity().overridePendingTransition(R.anim.slide_from_bottom, R.anim.slide_to_bottom);
@@ -301,20 +301,20 @@ public class SplashFragment extends PresenterFragment<SplashPresenter> implement
 
 
     @Override
-    public void showInfoMessage(String email) {
-        LoginActivity.IntentBuilder intentBuilder = new LoginActivity.IntentBuilder(getContext(), email);
+    public void openLogin(String referrer) {
+        LoginActivity.IntentBuilder intentBuilder = new LoginActivity.IntentBuilder(getContext(), referrer);
         launchActivity(intentBuilder);
     }
 
     @OnClick({R.id.btnLogin})
     public void onLoginClick() {
-        getPresenter().showLoginHint();
+        getPresenter().openLogin();
         Analytics.trackEvent(Analytics.Category.LOGIN, Analytics.Action2.CLICK, "Login", "login_click_login", null);
     }
 
     @OnClick({R.id.btnRegister})
     public void onRegisterClick() {
-        getPresenter().showRegisterHint();
+        getPresenter().openRegister();
         Analytics.trackEvent(Analytics.Category.LOGIN, Analytics.Action2.CLICK, "Register", "login_click_register", null);
     }
 

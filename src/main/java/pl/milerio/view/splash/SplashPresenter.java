@@ -317,12 +317,12 @@ public class SplashPresenter extends BaseLoginPresenter {
         }
     }
 
-    void showRegisterHint() {
-        view4.showWelcomeMessage(getExtraReferrer());
+    void openRegister() {
+        view4.openRegister(getExtraReferrer());
     }
 
-    void showLoginHint() {
-        view4.showInfoMessage(getExtraReferrer());
+    void openLogin() {
+        view4.openLogin(getExtraReferrer());
     }
 
     /**

@@ -16,7 +16,7 @@ public interface SplashView extends ResponseListener {
 
     void openQuizById(int quizId);
 
-    void showInfoMessage(String extraReferrer);
+    void openLogin(String extraReferrer);
 
-    void showWelcomeMessage(String extraReferrer);
+    void openRegister(String extraReferrer);
 }
