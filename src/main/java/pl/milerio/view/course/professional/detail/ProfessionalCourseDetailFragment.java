@@ -457,7 +457,7 @@ public class ProfessionalCourseDetailFragment
     }
 
     @Override
-    public void showPurchaseScreen() {
+    public void showTrialStarted() {
         MessageHelper.showActivityToast(getActivity(), getString(R.string.professional_course_startes_trial_msg), Toast.LENGTH_SHORT);
     }
 

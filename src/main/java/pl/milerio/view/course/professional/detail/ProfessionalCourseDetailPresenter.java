@@ -277,7 +277,7 @@ public class ProfessionalCourseDetailPresenter extends BasePresenter {
     }
 
     /**
-     * The join request is sent even when canJoin is false. In that case the purchase screen opens
+     * The join request is sent even when canJoin is false. In that case the trial toast shows
      * after the join succeeds. notifyOnJoin only controls the joined callback and the
      * CourseAddedEvent. CoursesChangedEvent2 and the reload always follow.
      */
@@ -304,7 +304,7 @@ public class ProfessionalCourseDetailPresenter extends BasePresenter {
                         EventBus.getDefault().post(new CourseAddedEvent());
                     }
                 } else {
-                    view.showPurchaseScreen();
+                    view.showTrialStarted();
                 }
 
                 EventBus.getDefault().post(new CoursesChangedEvent2());

@@ -19,7 +19,7 @@ interface ProfessionalCourseDetailView {
 
     void showError(Exception error);
 
-    void showPurchaseScreen();
+    void showTrialStarted();
 
     void onCourseJoined();
 
