@@ -30,7 +30,7 @@ import pl.milerio.base.MilerioApplication;
 
 /**
  * Subscription offer screen whose texts come from remote config. Purchases go through the
- * presenter, which calls back refreshPurchases, onPurchaseCompleted or onPurchaseFailed.
+ * presenter, which calls back showPaymentProcessing, onPurchaseCompleted or onPurchaseFailed.
  */
 public class SubscriptionOfferFragment extends OfferFragment<SubscriptionPromoPresenter> implements SubscriptionPromoView {
     static final String PARAM_EXTRA_ENABLE_PROMO = "PARAM_EXTRA_ENABLE_PROMO";
@@ -142,7 +142,7 @@ public class SubscriptionOfferFragment extends OfferFragment<SubscriptionPromoPr
     }
 
     @Override
-    public void refreshPurchases() {
+    public void showPaymentProcessing() {
         progressBarSubscriptionOffer.setVisibility(View.VISIBLE);
         MessageHelper.showActivityToastById(getActivity(), R.string.subscription_offer_processing_payment_msg, Toast.LENGTH_SHORT);
     }

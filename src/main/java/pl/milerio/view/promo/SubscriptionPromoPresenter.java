@@ -183,7 +183,7 @@ public class SubscriptionPromoPresenter extends ModelPresenter<SubscriptionPromo
             return;
         }
         if (billingResult.getResponseCode() == BillingClient.BillingResponseCode.OK && purchases != null && !purchases.isEmpty()) {
-            getModel().refreshPurchases();
+            getModel().showPaymentProcessing();
             sendSubscription(purchases.get(0));
         } else {
             getModel().onPurchaseFailed();

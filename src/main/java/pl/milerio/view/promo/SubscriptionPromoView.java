@@ -10,7 +10,7 @@ public interface SubscriptionPromoView {
     /**
      * Google Play reported a purchase, which is now being sent to the server.
      */
-    void refreshPurchases();
+    void showPaymentProcessing();
 
     void onPurchaseCompleted();
 
