@@ -263,7 +263,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
      */
     public void setLoading(boolean flag) {
         loading = flag;
-        getModel().setLoadingVisible(flag);
+        getModel().setEditMode(flag);
     }
 
     public void setAvatarPath(String avatarPath) {
@@ -282,7 +282,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
      */
     public void cancelAvatarChange() {
 
-        getModel().setLoadingVisible(false);
+        getModel().setEditMode(false);
         getModel().showProfile(profile);
         avatarPath = null;
     }
@@ -309,7 +309,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
             return;
         }
 
-        getModel().setLoadingVisible(false);
+        getModel().setEditMode(false);
 
         String usernameToSend = null;
         // Requires the loaded profile to have a non-null username.

@@ -11,7 +11,7 @@ import pl.milerio.connection.model.UserProfileModel;
  */
 public interface ProfileView {
 
-    void setLoadingVisible(boolean flag);
+    void setEditMode(boolean editing);
 
     void showProfile(UserProfileModel profile);
 

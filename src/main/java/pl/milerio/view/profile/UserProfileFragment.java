@@ -661,7 +661,7 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 	@OnClick(R.id.ivUserImage)
 	public void onIvUserImageClick() {
 		// The photo sheet opens only after the edit button has set the presenter's loading flag.
-		// Outside edit mode the image is also made unclickable by setLoadingVisible.
+		// Outside edit mode the image is also made unclickable by setEditMode.
 		if (getPresenter().isLoading()) {
 			BottomSheetBehavior sheetBehavior = BottomSheetBehavior.from(bottom_sheet);
 
@@ -743,8 +743,8 @@ public class UserProfileFragment extends PresenterFragment<ProfilePresenter> imp
 	}
 
 	@Override
-	public void setLoadingVisible(boolean visible) {
-		if (visible) {
+	public void setEditMode(boolean editing) {
+		if (editing) {
 			ivUserImage.setClickable(true);
 			ivUserImage.setFocusable(true);
 			etUsername.setEnabled(true);
