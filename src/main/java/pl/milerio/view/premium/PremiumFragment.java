@@ -240,7 +240,7 @@ public class PremiumFragment extends PresenterFragment<PremiumPresenter> impleme
      * returns false when the fragment is detached.
      */
     @Override
-    public boolean isSubscriptionActive() {
+    public boolean isPromoRequested() {
         return getActivity() != null && getActivity().getIntent().getIntExtra("promo", 0) == 1;
     }
 

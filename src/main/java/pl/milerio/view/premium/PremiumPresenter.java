@@ -80,7 +80,7 @@ public class PremiumPresenter extends BasePresenter {
             List<String> skuList = new ArrayList<>();
             // Promo pricing applies if any one of the three sources reports it.
             boolean isPromoActive = premiums.isPromoEnabled() ||
-                    view.isSubscriptionActive() ||
+                    view.isPromoRequested() ||
                     PromotionUtils.hasAnyPromotion();
 
             List<PriceModel> newPrices = PriceUtils.filterPrices(pricesContainer, premiums, isPromoActive);

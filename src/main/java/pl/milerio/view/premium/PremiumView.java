@@ -17,7 +17,7 @@ public interface PremiumView {
     void refreshPromo();
     void showError(Exception exception);
     /**
-     * An active subscription alone turns promo pricing on.
+     * A promo request in the launching intent alone turns promo pricing on.
      */
-    boolean isSubscriptionActive();
+    boolean isPromoRequested();
 }
