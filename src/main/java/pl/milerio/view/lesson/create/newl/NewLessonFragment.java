@@ -149,7 +149,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
     }
 
     @Override
-    public void showMessage(int messageId) {
+    public void showProgressDialog(int messageId) {
         progressDialog = ProgressDialogs.createFromRes(messageId, false, getContext());
         progressDialog.show();
     }
@@ -157,7 +157,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
     @Override
     public void showOcrProgress(int value, String message) {
         // Updates are dropped when no dialog exists, for example after hideProgress or before
-        // showTextPhotoMessage.
+        // showOcrProgressDialog.
         if (progressDialog != null) {
             progressDialog.setProgress(value);
             progressDialog.setMessage(message);
@@ -439,7 +439,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
         // After recreation the horizontal dialog is rebuilt and starts again from 0. The saved
         // progress is not restored.
         if (savedInstanceState != null && savedInstanceState.containsKey("DIALOG_PROGRESS_VALUE")) {
-            showTextPhotoMessage(R.string.data_saving);
+            showOcrProgressDialog(R.string.data_saving);
         }
         getActivity().setTitle(R.string.create_lesson_new);
     }
@@ -464,7 +464,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
      * example, 45 shows 45 of 100.
      */
     @Override
-    public void showTextPhotoMessage(int messageId) {
+    public void showOcrProgressDialog(int messageId) {
         progressDialog = ProgressDialogs.createHorizontalFromRes(messageId, false, getContext());
         progressDialog.setProgress(0);
         progressDialog.setMax(100);

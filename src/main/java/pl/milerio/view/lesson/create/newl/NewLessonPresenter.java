@@ -185,14 +185,14 @@ public class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
         lessonType = LessonCreationMode.FROM_PHOTO;
         getModel().showPhotoLesson(uri, getLessonTitle(), isPrivateLesson(),
                 getQuestionLanguageCode(), getAnswerLanguageCode());
-        getModel().showMessage(R.string.sending_photo);
+        getModel().showProgressDialog(R.string.sending_photo);
     }
 
     void startFromTextPhoto(Uri uri) {
         lessonType = LessonCreationMode.TAKE_A_TEXT_PHOTO;
         getModel().showTextPhotoLesson(uri, getLessonTitle(), isPrivateLesson(),
                 getQuestionLanguageCode(), getAnswerLanguageCode());
-        getModel().showTextPhotoMessage(R.string.sending_photo);
+        getModel().showOcrProgressDialog(R.string.sending_photo);
     }
 
     void startFromText(String text) {

@@ -41,9 +41,9 @@ interface NewLessonView extends LessonView {
 
     void showLessonSaved(int lessonId);
 
-    void showMessage(int resId);
+    void showProgressDialog(int resId);
 
-    void showTextPhotoMessage(int resId);
+    void showOcrProgressDialog(int resId);
 
     /**
      * Progress value comes straight from the OCR progress event.
