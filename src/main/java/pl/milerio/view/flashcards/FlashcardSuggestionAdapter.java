@@ -45,7 +45,7 @@ public class FlashcardSuggestionAdapter extends ArrayAdapter<FlashcardQASuggesti
     private List<FlashcardQASuggestionModel> fetchSuggestions(String query) {
         List<FlashcardQASuggestionModel> flashcardSuggestions = new ArrayList<>();
         try {
-            flashcardSuggestions = (List<FlashcardQASuggestionModel>) MilerioApplication.getInstance().getConnectionManager().createService(FlashcardService.class).completeSuggestions(query, answerLang, 2).execute().body();
+            flashcardSuggestions = MilerioApplication.getInstance().getConnectionManager().createService(FlashcardService.class).completeSuggestions(query, answerLang, 2).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }
@@ -61,7 +61,7 @@ public class FlashcardSuggestionAdapter extends ArrayAdapter<FlashcardQASuggesti
     private List<FlashcardQASuggestionModel> fetchSuggestionsForSearch(String query) {
         List<FlashcardQASuggestionModel> flashcardSuggestions = new ArrayList<>();
         try {
-            flashcardSuggestions = (List<FlashcardQASuggestionModel>) MilerioApplication.getInstance().getConnectionManager().createService(FlashcardService.class).translateSuggestions(query, questionLang, answerLang, 2).execute().body();
+            flashcardSuggestions = MilerioApplication.getInstance().getConnectionManager().createService(FlashcardService.class).translateSuggestions(query, questionLang, answerLang, 2).execute().body();
         } catch (IOException e) {
             e.printStackTrace();
         }

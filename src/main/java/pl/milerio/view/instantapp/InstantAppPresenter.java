@@ -125,7 +125,7 @@ class InstantAppPresenter extends ModelPresenter<InstantAppView> {
 		super.onRestoreInstanceState(bundle);
 
 		if (bundle != null && bundle.containsKey("SELECTED_LANGUAGE")) {
-			selectedLanguage = (LanguagesGridAdapter.LanguageGridDto) Parcels.unwrap(bundle.getParcelable("SELECTED_LANGUAGE"));
+			selectedLanguage = Parcels.unwrap(bundle.getParcelable("SELECTED_LANGUAGE"));
 		}
 
 		LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();

@@ -392,8 +392,8 @@ public class PurchaseFragment extends PresenterFragment<PurchasePresenter> imple
 
     @Override
     protected PurchasePresenter createPresenter() {
-        product = (Product) Parcels.unwrap(getArguments().getParcelable("KEY_PRODUCT"));
-        Product subscriptionProduct = (Product) Parcels.unwrap(getArguments().getParcelable("KEY_SUBS_PRODUCT"));
+        product = Parcels.unwrap(getArguments().getParcelable("KEY_PRODUCT"));
+        Product subscriptionProduct = Parcels.unwrap(getArguments().getParcelable("KEY_SUBS_PRODUCT"));
 
         return new PurchasePresenter(this, getArguments().getInt("KEY_OFFER_TYPE"),
                 product, subscriptionProduct);

@@ -224,7 +224,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         // Both ends of the range are built as today's date with only the hour set from
         // AppPreferences and the minute zeroed. Calendar is lenient by default, so an hour of 24
         // rolls over into the next day.
-        Preference dontShowBetweenHours = (CheckBoxPreference) findPreference(learnboxWidgetDontShowBetweenHoursKey);
+        Preference dontShowBetweenHours = findPreference(learnboxWidgetDontShowBetweenHoursKey);
         Calendar from = Calendar.getInstance();
         from.set(Calendar.HOUR_OF_DAY, AppPreferences.getTextIgnoreOptionCount());
         from.set(Calendar.MINUTE, 0);

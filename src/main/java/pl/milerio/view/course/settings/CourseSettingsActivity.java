@@ -40,7 +40,7 @@ public class CourseSettingsActivity extends BaseActivity {
         // The fragment is added only on first creation. After recreation the fragment manager
         // restores it, and adding it again would stack a second copy.
         if (savedInstanceState == null) {
-            FolderModel folder = (FolderModel) Parcels.unwrap(getIntent()
+            FolderModel folder = Parcels.unwrap(getIntent()
                     .getParcelableExtra("PARAM_COURSE"));
             Fragment f = CourseSettingsFragment.newInstance(folder);
             getSupportFragmentManager()

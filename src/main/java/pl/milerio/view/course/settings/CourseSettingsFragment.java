@@ -135,9 +135,9 @@ public class CourseSettingsFragment extends PreferenceFragmentCompat implements
         // copy rather than the original argument.
         if (savedInstanceState == null) {
             Bundle args = getArguments();
-            folder = (FolderModel) Parcels.unwrap(args.getParcelable("PARAM_COURSE"));
+            folder = Parcels.unwrap(args.getParcelable("PARAM_COURSE"));
         } else {
-            folder = (FolderModel) Parcels.unwrap(savedInstanceState.getParcelable(
+            folder = Parcels.unwrap(savedInstanceState.getParcelable(
                     "PARAM_COURSE"));
         }
 

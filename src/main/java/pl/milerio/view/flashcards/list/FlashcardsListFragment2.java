@@ -55,7 +55,7 @@ public class FlashcardsListFragment2 extends Fragment {
         stateHelper.restoreBundle(savedInstanceState, false);
       }
       // "LessonKey" must match the key written in onSaveInstanceState.
-      lesson = (LessonModel) Parcels.unwrap(savedInstanceState.getParcelable("LessonKey"));
+      lesson = Parcels.unwrap(savedInstanceState.getParcelable("LessonKey"));
     }
   }
 

@@ -169,13 +169,13 @@ public class QuizFragment2 extends Fragment {
 				// file is kept.
 				storage.restoreBundle(savedInstanceState, false);
 			}
-			allFlashcards = (List) Parcels.unwrap(savedInstanceState.getParcelable("AllFlashcardsKey"));
-			remainingFlashcards = (List) Parcels.unwrap(savedInstanceState.getParcelable("RemainingFlashcardsKey"));
-			results = (List) Parcels.unwrap(savedInstanceState.getParcelable("ResultsKey"));
-			status = (QuizStatusDto) Parcels.unwrap(savedInstanceState.getParcelable("StatusKey"));
-			collectedAnswers = (ArrayList) Parcels.unwrap(savedInstanceState.getParcelable("CollectedAnswersKey"));
-			collectedLookup = (ArrayList) Parcels.unwrap(savedInstanceState.getParcelable("CollectedLookupKey"));
-			failedFlashcards = (ArrayList) Parcels.unwrap(savedInstanceState.getParcelable("FailedFlashcardsKey"));
+			allFlashcards = Parcels.unwrap(savedInstanceState.getParcelable("AllFlashcardsKey"));
+			remainingFlashcards = Parcels.unwrap(savedInstanceState.getParcelable("RemainingFlashcardsKey"));
+			results = Parcels.unwrap(savedInstanceState.getParcelable("ResultsKey"));
+			status = Parcels.unwrap(savedInstanceState.getParcelable("StatusKey"));
+			collectedAnswers = Parcels.unwrap(savedInstanceState.getParcelable("CollectedAnswersKey"));
+			collectedLookup = Parcels.unwrap(savedInstanceState.getParcelable("CollectedLookupKey"));
+			failedFlashcards = Parcels.unwrap(savedInstanceState.getParcelable("FailedFlashcardsKey"));
 			// Missing int keys read as 0, the same counts clearState sets.
 			totalCount = savedInstanceState.getInt("TotalCountFlashcardsKey");
 			remainingCount = savedInstanceState.getInt("RemainingCountFlashcardsKey");

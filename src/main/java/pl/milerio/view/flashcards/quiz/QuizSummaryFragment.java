@@ -206,7 +206,7 @@ public class QuizSummaryFragment extends PresenterFragment<QuizPresenter> implem
         initViewModel();
         QuizActivity.LaunchSource launchSource = (QuizActivity.LaunchSource) getArguments().getSerializable("LaunchSourceKey");
         // Reads back the Parcelable that newInstance stored under the same key.
-        List<QuizRoundResultDto> results = (List<QuizRoundResultDto>) Parcels.unwrap(getArguments().getParcelable("ResultsKey"));
+        List<QuizRoundResultDto> results = Parcels.unwrap(getArguments().getParcelable("ResultsKey"));
         totalFlashcards = getArguments().getInt("TotalFlashcardsKey");
         return new QuizPresenter(viewModel, launchSource, results, this);
     }

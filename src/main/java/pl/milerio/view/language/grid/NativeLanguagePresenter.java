@@ -113,7 +113,7 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
     @Override public void onRestoreInstanceState(Bundle bundle) {
         super.onRestoreInstanceState(bundle);
         if (bundle != null && bundle.containsKey("SELECTED_LANGUAGE")) {
-            selectedLanguage = ((LanguagesGridAdapter.LanguageGridDto) Parcels.unwrap(bundle.getParcelable(PARAM_SELECTED_LANGUAGE)));
+            selectedLanguage = Parcels.unwrap(bundle.getParcelable(PARAM_SELECTED_LANGUAGE));
         }
 
         LanguagePrefs cache = MilerioApplication.getInstance().getCacheManager();

@@ -37,7 +37,7 @@ public class EditLessonActivity extends BaseActivity {
             final String lessonName = getIntent().getStringExtra("PARAM_LESSON_NAME");
             final boolean lessonPrivate = getIntent().getBooleanExtra("PARAM_LESSON_PRIVATE", false);
             // Unwrapped with Parcels.unwrap to match Parcels.wrap in Starter. The result may be null.
-            final FolderModel folder = (FolderModel) Parcels.unwrap(getIntent().getParcelableExtra("PARAM_FOLDER"));
+            final FolderModel folder = Parcels.unwrap(getIntent().getParcelableExtra("PARAM_FOLDER"));
             getSupportFragmentManager().beginTransaction()
                     .add(R.id.container, EditLessonFragment.newInstance(
                             lessonId,

@@ -75,7 +75,7 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
         ((EditLessonActivity) getActivity()).setHomeUpEnabled(true);
 
         // The same wrapped folder the presenter receives in createPresenter.
-        final FolderModel folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
+        final FolderModel folder = Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
         // The folder row is filled inside the Runnable passed to loadFolders, once the folders are
         // shown. A null folder shows the no-folder state.
         getPresenter().loadFolders(new Runnable() {
@@ -96,7 +96,7 @@ public class EditLessonFragment extends BaseLessonFragment<EditLessonPresenter> 
         // another one.
         int lessonId = getArguments().getInt("PARAM_LESSON_ID");
         String lessonName = getArguments().getString("PARAM_LESSON_NAME");
-        FolderModel folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
+        FolderModel folder = Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
         return new EditLessonPresenter(this, lessonId, lessonName, folder);
 
     }

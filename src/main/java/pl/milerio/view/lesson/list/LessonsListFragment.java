@@ -108,7 +108,7 @@ public class LessonsListFragment extends PresenterFragment<LessonsPresenter> imp
     protected LessonsPresenter createPresenter() {
         // This needs the arguments set by newInstance. A fragment created another way has no
         // arguments here.
-        FolderModel folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_COURSE"));
+        FolderModel folder = Parcels.unwrap(getArguments().getParcelable("PARAM_COURSE"));
         return new LessonsPresenter(this, folder);
     }
 

@@ -39,7 +39,7 @@ public class LessonsActivity extends BaseActivity {
         // Adds the fragment only on first creation; after recreation the fragment manager restores
         // it, so adding again would stack a duplicate.
         if (savedInstanceState == null) {
-            CourseModel course = (CourseModel) Parcels.unwrap(getIntent().getParcelableExtra(PARAM_EXTRA_COURSE));
+            CourseModel course = Parcels.unwrap(getIntent().getParcelableExtra(PARAM_EXTRA_COURSE));
             getSupportFragmentManager().beginTransaction().replace(R.id.container_lesson_fragment, ProfessionalCourseLessonsFragment.newInstance(course)).commit();
         }
     }

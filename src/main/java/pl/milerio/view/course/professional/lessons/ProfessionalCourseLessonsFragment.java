@@ -71,7 +71,7 @@ public class ProfessionalCourseLessonsFragment extends PresenterFragment<Lessons
         // Both arguments come from newInstance; without them getArguments() is null and this
         // throws.
         int courseId = getArguments().getInt(EXTRA_COURSE_ID);
-        CourseModel course = (CourseModel) Parcels.unwrap(getArguments().getParcelable(EXTRA_COURSE));
+        CourseModel course = Parcels.unwrap(getArguments().getParcelable(EXTRA_COURSE));
         return new LessonsPresenter(this, course);
     }
 

@@ -231,7 +231,7 @@ public class OneFromManyModeFragment extends QuizModeFragment {
 
         // The page is read from the arguments, which showPage keeps current, so a recreation shows
         // the latest page.
-        page = (PageModel) Parcels.unwrap(getArguments().getParcelable("PageModelKey"));
+        page = Parcels.unwrap(getArguments().getParcelable("PageModelKey"));
 
         if (savedInstanceState != null){
             correctIndex = savedInstanceState.getInt(CORRECT_ANSWER_INDEX_KEY);

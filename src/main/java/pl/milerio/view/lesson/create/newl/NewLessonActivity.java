@@ -27,7 +27,7 @@ public class NewLessonActivity extends BaseActivity {
         // Runs only on first creation; after recreation the fragment manager restores the existing
         // fragment, and adding again would stack a second one.
         if (savedInstanceState == null) {
-            final FolderModel folder = (FolderModel) Parcels.unwrap(getIntent().getParcelableExtra(NewLessonActivity.NewLessonIntent.PARAM_FOLDER));
+            final FolderModel folder = Parcels.unwrap(getIntent().getParcelableExtra(NewLessonActivity.NewLessonIntent.PARAM_FOLDER));
             String uri = null;
             String text = null;
             // The method stays TYPE_MANUALLY when the extra is missing or empty. uri and text stay

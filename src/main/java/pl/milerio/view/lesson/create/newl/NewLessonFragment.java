@@ -291,7 +291,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
     protected NewLessonPresenter createPresenter() {
         // Reads the arguments written by newInstance, so setArguments must have run before this.
         boolean createLessonForResult = getArguments().getBoolean("PARAM_CREATE_LESSON_FOR_RESULT");
-        FolderModel folder = (FolderModel) Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
+        FolderModel folder = Parcels.unwrap(getArguments().getParcelable("PARAM_FOLDER"));
         return new NewLessonPresenter(createLessonForResult, folder, this);
     }
 
@@ -342,7 +342,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
             switch (requestCode) {
                 // question language picker
                 case 1111: {
-                    LanguageModel language = (LanguageModel) Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
+                    LanguageModel language = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
                     boolean swapLanguages = data.getBooleanExtra("SWAP_LANGUAGES_KEY", false);
                     // A swap request takes priority, and the picked language is ignored.
                     if (swapLanguages) {
@@ -358,7 +358,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
                     if (swapLanguages) {
                         getPresenter().restoreLanguageSelection();
                     } else {
-                        LanguageModel language = (LanguageModel) Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
+                        LanguageModel language = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
                         getPresenter().setAnswerLanguage(language);
                     }
                     break;

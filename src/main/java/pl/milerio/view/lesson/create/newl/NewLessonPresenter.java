@@ -72,11 +72,11 @@ public class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
         // folder setup and the privacy setting are applied only on a first start.
         if (savedState != null) {
             if (savedState.containsKey(STATE_QUESTION_LANGUAGE)) {
-                questionLanguage = (LanguageModel) Parcels.unwrap(savedState.getParcelable(STATE_QUESTION_LANGUAGE));
+                questionLanguage = Parcels.unwrap(savedState.getParcelable(STATE_QUESTION_LANGUAGE));
                 getModel().showQuestionLanguage(questionLanguage);
             }
             if (savedState.containsKey(STATE_ANSWER_LANGUAGE)) {
-                answerLanguage = (LanguageModel) Parcels.unwrap(savedState.getParcelable(STATE_ANSWER_LANGUAGE));
+                answerLanguage = Parcels.unwrap(savedState.getParcelable(STATE_ANSWER_LANGUAGE));
                 getModel().showAnswerLanguage(answerLanguage);
             }
         } else {
