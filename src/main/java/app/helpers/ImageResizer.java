@@ -181,17 +181,14 @@ public class ImageResizer {
         options.inSampleSize = calculateInSampleSize(options, maxWidth, maxHeight);
 
         options.inJustDecodeBounds = false;
-        Bitmap bitmap = BitmapFactory.decodeFile(file.getPath(), options);
-
-        return bitmap;
+        return BitmapFactory.decodeFile(file.getPath(), options);
     }
 
     private static Bitmap rotateBitmap(Bitmap bitmap, float degrees) {
         Matrix matrix = new Matrix();
         matrix.postRotate(degrees);
         // Produces a new bitmap; width and height swap for 90 and 270 degrees.
-        Bitmap rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
-        return rotatedBitmap;
+        return Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
     }
 
     /**

@@ -105,8 +105,7 @@ public class InstallVocappFragment extends Fragment {
 			// 72 and stays hidden; it shows again from 73 whole hours. If the clock moved back,
 			// the difference is negative and the prompt stays hidden.
 			long diffInHours = TimeUnit.MILLISECONDS.toHours(diffInMs);
-			boolean result = diffInHours > hideIntervalHours;
-			return result;
+			return diffInHours > hideIntervalHours;
 		}
 	}
 }

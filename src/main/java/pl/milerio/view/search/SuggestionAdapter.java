@@ -51,8 +51,7 @@ public class SuggestionAdapter extends SimpleCursorAdapter {
 
     public String getSuggestion(int position) {
         Cursor cursor = (Cursor) getItem(position);
-        String text = cursor.getString(cursor.getColumnIndex("name"));
-        return text;
+        return cursor.getString(cursor.getColumnIndex("name"));
     }
 
     public void setSuggestions(List<String> suggestions) {
