@@ -255,7 +255,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
             public boolean areContentsTheSame(int oldItemPosition, int newItemPosition) {
                 // DiffUtil calls this only after areItemsTheSame returned true, which requires
                 // equal view types, so the casts on the new item hold.
-                if (getItems().get(oldItemPosition).getViewType() == 1) {
+                if (getItems().get(oldItemPosition).getViewType() == ListItem.TYPE_LANGUAGE_HEADER) {
                     LanguageHeaderItem oldLabel = getLanguageHeaderItem(oldItemPosition);
                     LanguageHeaderItem newLabel = (LanguageHeaderItem) items.get(newItemPosition);
 
@@ -282,13 +282,13 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
                     return false;
                 }
 
-                if (getItems().get(oldItemPosition).getViewType() == 0) {
+                if (getItems().get(oldItemPosition).getViewType() == ListItem.TYPE_COURSE) {
                     CourseItem oldCourse = getCourseItem(oldItemPosition);
                     CourseItem newCourse = (CourseItem) items.get(newItemPosition);
                     // Courses are matched by name only, so two courses with the same name are
                     // treated as the same row.
                     return oldCourse.getCourse().getName().equals(newCourse.getCourse().getName());
-                } else if (getItems().get(oldItemPosition).getViewType() == 1) {
+                } else if (getItems().get(oldItemPosition).getViewType() == ListItem.TYPE_LANGUAGE_HEADER) {
                     return getLanguageHeaderItem(oldItemPosition).getLanguage().equals(((LanguageHeaderItem)items.get(newItemPosition)).getLanguage());
                 } else if (getItems().get(oldItemPosition).getViewType() == 2) {
                     return getMoreHeaderItem(oldItemPosition).getLabel().equals(((LabelItem)items.get(newItemPosition)).getLabel());
@@ -314,7 +314,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
             public Object getChangePayload(int oldItemPosition, int newItemPosition) {
                 // Carries the old and new expansion state so onBindViewHolder can animate the
                 // arrow instead of doing a full rebind. A null payload leads to a full bind.
-                if (getItems().get(oldItemPosition).getViewType() == 1) {
+                if (getItems().get(oldItemPosition).getViewType() == ListItem.TYPE_LANGUAGE_HEADER) {
                     Bundle bundle = new Bundle();
                     bundle.putBoolean("WAS_EXPANDED", getLanguageHeaderItem(oldItemPosition).isExpanded());
                     bundle.putBoolean("IS_EXPANDED", ((LanguageHeaderItem) items.get(newItemPosition)).isExpanded());
@@ -370,7 +370,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
         if (payloads.isEmpty()) {
             super.onBindViewHolder(holder, position);
         } else {
-            if (getItemViewType(position) == 1) {
+            if (getItemViewType(position) == ListItem.TYPE_LANGUAGE_HEADER) {
                 Bundle bundle = (Bundle) payloads.get(0);
                 boolean wasExpanded = bundle.getBoolean("WAS_EXPANDED");
                 boolean isExpanded = bundle.getBoolean("IS_EXPANDED");

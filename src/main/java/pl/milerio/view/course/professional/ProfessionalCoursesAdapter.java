@@ -30,6 +30,7 @@ import pl.milerio.component.adapter.BaseViewHolder;
 import pl.milerio.connection.model.CourseModel;
 import pl.milerio.view.course.base.BaseProfessionalCoursesAdapter;
 import pl.milerio.view.course.professional.items.CourseItem;
+import pl.milerio.view.course.professional.items.ListItem;
 
 /**
  * View types: 0 course, 1 language header, 2 more header, 3 install prompt, 5 promo, 6 promo
@@ -128,10 +129,10 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         // These numbers must match the types returned by the items' getViewType, which onItemClick
         // in the fragment also uses. Type 4 and unknown types fall through to the blank layout.
-        if (viewType == 1) { // Header
+        if (viewType == ListItem.TYPE_LANGUAGE_HEADER) { // Header
             return new HeaderViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_professional_course_header, parent, false));
-        } else if (viewType == 0) { // Course
+        } else if (viewType == ListItem.TYPE_COURSE) { // Course
             return new CourseViewHolder(LayoutInflater.from(parent.getContext())
                     .inflate(R.layout.list_item_professional_course, parent, false));
         } else if (viewType == 2) {
@@ -186,9 +187,9 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
     @Override
     protected void bindItem(BaseViewHolder vh, int i) {
 
-        if (getItemViewType(i) == 0) { // Course
+        if (getItemViewType(i) == ListItem.TYPE_COURSE) { // Course
             bindCourseHolder(vh, i);
-        } else if (getItemViewType(i) == 1) {// Header
+        } else if (getItemViewType(i) == ListItem.TYPE_LANGUAGE_HEADER) {// Header
             bindHeader(vh, i);
         } else if (getItemViewType(i) == 2) {
             bindMoreHeader(vh, i);

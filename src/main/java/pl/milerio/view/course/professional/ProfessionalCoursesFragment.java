@@ -215,11 +215,11 @@ public class ProfessionalCoursesFragment extends PresenterFragment<ProfessionalC
         // Cases use the adapter's view type numbers, and each cast assumes the item class that
         // matches its type. Type 3 and unlisted types do nothing on click.
         switch (itemType.getViewType()) {
-            case 0: // Course
+            case ListItem.TYPE_COURSE: // Course
                 startActivity(new ProfessionalCourseDetailActivity
                         .IntentBuilder(getContext(), ((CourseItem) itemType).getCourse().getId()));
                 break;
-            case 1: // Header
+            case ListItem.TYPE_LANGUAGE_HEADER: // Header
                 LanguageHeaderItem langhi = (LanguageHeaderItem) itemType;
                 // The position is captured at click time, and the notifier scrolls that header to
                 // the top after the list refreshes.

@@ -20,8 +20,8 @@ import pl.milerio.view.flashcards.list.FlashcardsListFragment;
  */
 class LessonPagerAdapter extends FragmentStatePagerAdapter {
 
-    private static final int PAGE_DETAILS_POSITION = 0;
-    private static final int PAGE_FLASHCARDS_POSITION = 1;
+    static final int PAGE_DETAILS_POSITION = 0;
+    static final int PAGE_FLASHCARDS_POSITION = 1;
 
     private final int[] pageIds = new int[]{
             PAGE_DETAILS_POSITION,

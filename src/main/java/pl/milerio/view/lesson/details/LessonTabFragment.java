@@ -99,7 +99,7 @@ public class LessonTabFragment extends PresenterFragment<LessonTabPresenter>impl
             // is added, so this jump is not tracked. The flag is then cleared in the arguments, so
             // the jump does not repeat when the view is rebuilt.
             if (isFlashcardBundleEnabled) {
-                vpLesson.setCurrentItem(1, false);
+                vpLesson.setCurrentItem(LessonPagerAdapter.PAGE_FLASHCARDS_POSITION, false);
                 getArguments().putBoolean("PARAM_SET_FLASHCARD_TAB", false);
             }
             vpLesson.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
@@ -110,9 +110,9 @@ public class LessonTabFragment extends PresenterFragment<LessonTabPresenter>impl
 
                 @Override
                 public void onPageSelected(int position) {
-                    if (position == 1) {
+                    if (position == LessonPagerAdapter.PAGE_FLASHCARDS_POSITION) {
                         Analytics.trackEvent(Analytics.Category.LESSON, Analytics.Action2.CLICK, "Show Flashcards", "lesson_click_show_flashcards", null);
-                    } else if (position == 0) {
+                    } else if (position == LessonPagerAdapter.PAGE_DETAILS_POSITION) {
                         Analytics.trackEvent(Analytics.Category.LESSON, Analytics.Action2.CLICK, "Hide Flashcards", "Hide Flashcards", null);
                     }
                     // Any page change turns off swiping in a host activity that implements
@@ -216,7 +216,7 @@ public class LessonTabFragment extends PresenterFragment<LessonTabPresenter>impl
     public void showFlashcardCount(int count) {
         // Tab 1 is the flashcards tab. A count of zero shows the plain title; any other count uses
         // the count format, e.g. 12 gives the lesson_tab_flashcards_count text with 12.
-        setTabTitle(1, count == 0 ? getString(R.string.lesson_tab_flashcards) : getString(R.string.lesson_tab_flashcards_count, count));
+        setTabTitle(LessonPagerAdapter.PAGE_FLASHCARDS_POSITION, count == 0 ? getString(R.string.lesson_tab_flashcards) : getString(R.string.lesson_tab_flashcards_count, count));
     }
 
     @Override

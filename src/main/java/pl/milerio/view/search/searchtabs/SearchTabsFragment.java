@@ -147,7 +147,7 @@ public class SearchTabsFragment extends BaseFragment implements MainActivityList
         // Results that arrive while the pager is not bound are dropped.
         if (vpSearch != null) {
             // Page 2 is the user tab, which shows no suggestions, so the list is emptied instead.
-            if (vpSearch.getCurrentItem() == 2) presenter.setSuggestions(new ArrayList<>());
+            if (vpSearch.getCurrentItem() == SearchTabsPagerAdapter.USER_SEARCH_PAGE) presenter.setSuggestions(new ArrayList<>());
             else presenter.setSuggestionsWithQuery(results, true);
         }
     }

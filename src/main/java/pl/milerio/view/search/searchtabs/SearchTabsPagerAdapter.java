@@ -22,7 +22,7 @@ public class SearchTabsPagerAdapter extends FragmentStatePagerAdapter {
 
     private static final int FLASHCARD_SEARCH_PAGE = 0;
     private static final int LESSON_SEARCH_PAGE = 1;
-    private static final int USER_SEARCH_PAGE = 2;
+    static final int USER_SEARCH_PAGE = 2;
 
     public SearchTabsPagerAdapter(FragmentManager fm) {
         super(fm);
