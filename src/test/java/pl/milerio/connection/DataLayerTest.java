@@ -30,7 +30,7 @@ import pl.milerio.connection.model.LessonModel;
 import pl.milerio.connection.model.TokenModel;
 import retrofit2.Response;
 
-/** The app's ApiClient and services against the backend stand-in (issue "Data layer" #7). */
+/** The app's ApiClient and services against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class DataLayerTest {
 
