@@ -801,7 +801,7 @@ public class AppPreferences2 extends PreferencesStore {
         return getString("AnswerLang");
     }
 
-    public AppPreferences.LearningSettings getAppLanguage() {
+    public AppPreferences.LearningSettings getLearningSettings() {
         return AppPreferences.getLearningSettings(getContext());
     }
 

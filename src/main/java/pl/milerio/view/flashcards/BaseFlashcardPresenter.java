@@ -359,7 +359,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         if (answerFilled) {
             fetchExamples(answer, question);
             saveFlashcard(answer, question);
-        } else if (appConfig.getAppLanguage().getSuggestTranslation()) {
+        } else if (appConfig.getLearningSettings().getSuggestTranslation()) {
             questionTranslateRequest.setQuery(question);
             questionTranslateRequest.loadData();
         } else {
@@ -377,7 +377,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         if (questionFilled) {
             fetchExamples(answer, question);
             saveFlashcard(answer, question);
-        } else if (appConfig.getAppLanguage().getSuggestTranslation()) {
+        } else if (appConfig.getLearningSettings().getSuggestTranslation()) {
             answerTranslateRequest.setQuery(answer);
             answerTranslateRequest.loadData();
         } else {
@@ -598,7 +598,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         super.onViewCreated(savedInstanceState);
         // Applies the constructor languages to the view once it exists.
         restoreLanguages();
-        getModel().setRecognitionAvailable(appConfig.getAppLanguage().getSuggestFlashcards());
+        getModel().setRecognitionAvailable(appConfig.getLearningSettings().getSuggestFlashcards());
     }
 
     /**

@@ -592,7 +592,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     private void setupShowHints() {
         findPreference(pref_show_hints).setOnPreferenceChangeListener((preference, newValue) -> {
-            MilerioApplication.getInstance().getUserPreferences().getAppLanguage().setShowHints((Boolean)newValue);
+            MilerioApplication.getInstance().getUserPreferences().getLearningSettings().setShowHints((Boolean)newValue);
             return true;
         });
     }

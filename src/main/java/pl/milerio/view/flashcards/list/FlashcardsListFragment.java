@@ -142,7 +142,7 @@ public class FlashcardsListFragment extends PresenterFragment<FlashcardsListPres
 		}
 		else
 		{
-			if(viewModel.getLesson().isCanEdit() && MilerioApplication.getInstance().getUserPreferences().getAppLanguage().getSuggestFlashcards()
+			if(viewModel.getLesson().isCanEdit() && MilerioApplication.getInstance().getUserPreferences().getLearningSettings().getSuggestFlashcards()
 					&& fragmentManager.findFragmentById(R.id.flSuggestedFlashcards) == null)
 			{
 				// commitAllowingStateLoss lets the add go through even after state has been saved,

@@ -297,7 +297,7 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
         (previous ? ivPreviousExampleFlashcardSpeaker : ivExampleFlashcardSpeaker).setVisibility(playExampleAudio ? View.VISIBLE : View.GONE);
         // The hint is cleared rather than left alone, so a hint from the previously shown page
         // never stays on screen.
-        if (MilerioApplication.getInstance().getUserPreferences().getAppLanguage().getShowHints() && page.getHint() != null) {
+        if (MilerioApplication.getInstance().getUserPreferences().getLearningSettings().getShowHints() && page.getHint() != null) {
             textViewHint.setText(page.getHint());
         } else {
             textViewHint.setText("");
@@ -814,7 +814,7 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
             throw new IllegalStateException("This fragment shall be associated with QuizFragmentCallback");
         }
 
-        examplesEnabled = MilerioApplication.getInstance().getUserPreferences().getAppLanguage().getShowExamples();
+        examplesEnabled = MilerioApplication.getInstance().getUserPreferences().getLearningSettings().getShowExamples();
 
         if (savedInstanceState == null && getArguments().getInt("CourseToBuyKey") != 0) {
             courseToBuyId = getArguments().getInt("CourseToBuyKey");

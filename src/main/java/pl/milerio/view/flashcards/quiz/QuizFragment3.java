@@ -110,7 +110,7 @@ public class QuizFragment3 extends BasePresenter {
         this.quizState = quizState;
 
         this.repository = repository;
-        settings = repository.getAppLanguage();
+        settings = repository.getLearningSettings();
         this.view = view;
         this.pendingTutorial = pendingTutorial;
         this.launchSource = launchSource;

@@ -182,7 +182,7 @@ public class CopyOrWriteModesFragment extends QuizModeFragment {
 
    @Override
    public void initViews(final View view, final Bundle savedInstanceState) {
-      answerSettings = MilerioApplication.getInstance().getUserPreferences().getAppLanguage();
+      answerSettings = MilerioApplication.getInstance().getUserPreferences().getLearningSettings();
 
       correctColor = ContextCompat.getColor(getContext(), R.color.green);
       wrongColor = ContextCompat.getColor(getContext(), R.color.light_red);
