@@ -25,7 +25,7 @@ import pl.milerio.base.MilerioApplication;
  */
 public class AppPreferences {
 
-    public static int getSessionLimit() {
+    public static int getDontShowUntilHour() {
         return 18;
     }
 
@@ -460,9 +460,9 @@ public class AppPreferences {
     }
 
     /**
-     * Matches the eight entries of text_ignore_values read by getTextIgnoreSettings.
+     * Start hour of the "don't show between hours" window; getDontShowUntilHour is its end.
      */
-    public static int getTextIgnoreOptionCount() {
+    public static int getDontShowFromHour() {
         return 8;
     }
 

@@ -68,12 +68,12 @@ public class ReminderScheduler {
         start.setTimeInMillis(calendar.getTimeInMillis());
         start.set(Calendar.MINUTE, 0);
         start.set(Calendar.SECOND, 0);
-        start.set(Calendar.HOUR_OF_DAY, AppPreferences.getTextIgnoreOptionCount());
+        start.set(Calendar.HOUR_OF_DAY, AppPreferences.getDontShowFromHour());
         Calendar end = Calendar.getInstance();
         end.setTimeInMillis(calendar.getTimeInMillis());
         end.set(Calendar.MINUTE, 0);
         end.set(Calendar.SECOND, 0);
-        end.set(Calendar.HOUR_OF_DAY, AppPreferences.getSessionLimit());
+        end.set(Calendar.HOUR_OF_DAY, AppPreferences.getDontShowUntilHour());
 
         return calendar.after(start) && calendar.before(end);
     }

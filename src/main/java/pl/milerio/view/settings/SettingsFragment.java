@@ -226,11 +226,11 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
         // rolls over into the next day.
         Preference dontShowBetweenHours = findPreference(learnboxWidgetDontShowBetweenHoursKey);
         Calendar from = Calendar.getInstance();
-        from.set(Calendar.HOUR_OF_DAY, AppPreferences.getTextIgnoreOptionCount());
+        from.set(Calendar.HOUR_OF_DAY, AppPreferences.getDontShowFromHour());
         from.set(Calendar.MINUTE, 0);
 
         Calendar to = Calendar.getInstance();
-        to.set(Calendar.HOUR_OF_DAY, AppPreferences.getSessionLimit());
+        to.set(Calendar.HOUR_OF_DAY, AppPreferences.getDontShowUntilHour());
         to.set(Calendar.MINUTE, 0);
 
         String summary = getString(R.string.settings_learnbox_widget_dont_show_between_hours,
