@@ -505,14 +505,14 @@ public class AppPreferences {
 
         String[] option_values = context.getResources().getStringArray(R.array.text_ignore_values);
         TextIgnoreSettings settings = new TextIgnoreSettings();
-        settings.setIgnoreOption1(value.contains(option_values[0]));
-        settings.setIgnoreOption2(value.contains(option_values[1]));
-        settings.setIgnoreOption3(value.contains(option_values[2]));
-        settings.setIgnoreOption4(value.contains(option_values[3]));
-        settings.setIgnoreOption5(value.contains(option_values[4]));
-        settings.setIgnoreOption6(value.contains(option_values[5]));
-        settings.setIgnoreOption7(value.contains(option_values[6]));
-        settings.setIgnoreOption8(value.contains(option_values[7]));
+        settings.setIgnoreCase(value.contains(option_values[0]));
+        settings.setIgnoreAccents(value.contains(option_values[1]));
+        settings.setIgnorePunctuation(value.contains(option_values[2]));
+        settings.setIgnoreSpaces(value.contains(option_values[3]));
+        settings.setIgnoreBracketedText(value.contains(option_values[4]));
+        settings.setIgnoreHyphens(value.contains(option_values[5]));
+        settings.setIgnoreQuotes(value.contains(option_values[6]));
+        settings.setAcceptAlternatives(value.contains(option_values[7]));
 
         return settings;
     }
@@ -886,81 +886,81 @@ public class AppPreferences {
     }
 
     /**
-     * Eight flags. Option N is on when entry N-1 of R.array.text_ignore_values is in the stored
-     * set.
+     * Eight flags, in the order of R.array.text_ignore_values. Each is on when its entry is in the
+     * stored set.
      */
     public static class TextIgnoreSettings {
-        private boolean ignoreOption1;
-        private boolean ignoreOption2;
-        private boolean ignoreOption3;
-        private boolean ignoreOption4;
-        private boolean ignoreOption5;
-        private boolean ignoreOption6;
-        private boolean ignoreOption7;
-        private boolean ignoreOption8;
+        private boolean ignoreCase;
+        private boolean ignoreAccents;
+        private boolean ignorePunctuation;
+        private boolean ignoreSpaces;
+        private boolean ignoreBracketedText;
+        private boolean ignoreHyphens;
+        private boolean ignoreQuotes;
+        private boolean acceptAlternatives;
 
-        public void setIgnoreOption1(boolean ignoreOption1) {
-            this.ignoreOption1 = ignoreOption1;
+        public void setIgnoreCase(boolean ignoreCase) {
+            this.ignoreCase = ignoreCase;
         }
 
-        public void setIgnoreOption2(boolean ignoreOption2) {
-            this.ignoreOption2 = ignoreOption2;
+        public void setIgnoreAccents(boolean ignoreAccents) {
+            this.ignoreAccents = ignoreAccents;
         }
 
-        public void setIgnoreOption3(boolean ignoreOption3) {
-            this.ignoreOption3 = ignoreOption3;
+        public void setIgnorePunctuation(boolean ignorePunctuation) {
+            this.ignorePunctuation = ignorePunctuation;
         }
 
-        public void setIgnoreOption4(boolean ignoreOption4) {
-            this.ignoreOption4 = ignoreOption4;
+        public void setIgnoreSpaces(boolean ignoreSpaces) {
+            this.ignoreSpaces = ignoreSpaces;
         }
 
-        public void setIgnoreOption5(boolean ignoreOption5) {
-            this.ignoreOption5 = ignoreOption5;
+        public void setIgnoreBracketedText(boolean ignoreBracketedText) {
+            this.ignoreBracketedText = ignoreBracketedText;
         }
 
-        public void setIgnoreOption6(boolean ignoreOption6) {
-            this.ignoreOption6 = ignoreOption6;
+        public void setIgnoreHyphens(boolean ignoreHyphens) {
+            this.ignoreHyphens = ignoreHyphens;
         }
 
-        public void setIgnoreOption7(boolean ignoreOption7) {
-            this.ignoreOption7 = ignoreOption7;
+        public void setIgnoreQuotes(boolean ignoreQuotes) {
+            this.ignoreQuotes = ignoreQuotes;
         }
 
-        public void setIgnoreOption8(boolean ignoreOption8) {
-            this.ignoreOption8 = ignoreOption8;
+        public void setAcceptAlternatives(boolean acceptAlternatives) {
+            this.acceptAlternatives = acceptAlternatives;
         }
 
-        public boolean getIgnoreOption1() {
-            return ignoreOption1;
+        public boolean getIgnoreCase() {
+            return ignoreCase;
         }
 
-        public boolean getIgnoreOption2() {
-            return ignoreOption2;
+        public boolean getIgnoreAccents() {
+            return ignoreAccents;
         }
 
-        public boolean getIgnoreOption3() {
-            return ignoreOption3;
+        public boolean getIgnorePunctuation() {
+            return ignorePunctuation;
         }
 
-        public boolean getIgnoreOption4() {
-            return ignoreOption4;
+        public boolean getIgnoreSpaces() {
+            return ignoreSpaces;
         }
 
-        public boolean getIgnoreOption5() {
-            return ignoreOption5;
+        public boolean getIgnoreBracketedText() {
+            return ignoreBracketedText;
         }
 
-        public boolean getIgnoreOption6() {
-            return ignoreOption6;
+        public boolean getIgnoreHyphens() {
+            return ignoreHyphens;
         }
 
-        public boolean getIgnoreOption7() {
-            return ignoreOption7;
+        public boolean getIgnoreQuotes() {
+            return ignoreQuotes;
         }
 
-        public boolean getIgnoreOption8() {
-            return ignoreOption8;
+        public boolean getAcceptAlternatives() {
+            return acceptAlternatives;
         }
     }
 }

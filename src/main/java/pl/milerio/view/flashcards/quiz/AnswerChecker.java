@@ -23,7 +23,7 @@ public final class AnswerChecker {
         if (answer.equals(normalize(expected, ignore))) {
             return true;
         }
-        if (ignore.getIgnoreOption8()) {
+        if (ignore.getAcceptAlternatives()) {
             for (String alternative : expected.split("[,;/]")) {
                 if (answer.equals(normalize(alternative, ignore))) {
                     return true;
@@ -68,25 +68,25 @@ public final class AnswerChecker {
 
     private static String normalize(String text, AppPreferences.TextIgnoreSettings ignore) {
         String result = text;
-        if (ignore.getIgnoreOption5()) {
+        if (ignore.getIgnoreBracketedText()) {
             result = result.replaceAll("\\([^)]*\\)|\\[[^\\]]*\\]", "");
         }
-        if (ignore.getIgnoreOption1()) {
+        if (ignore.getIgnoreCase()) {
             result = result.toLowerCase(Locale.ROOT);
         }
-        if (ignore.getIgnoreOption2()) {
+        if (ignore.getIgnoreAccents()) {
             result = Normalizer.normalize(result, Normalizer.Form.NFD).replaceAll("\\p{M}", "");
         }
-        if (ignore.getIgnoreOption6()) {
+        if (ignore.getIgnoreHyphens()) {
             result = result.replaceAll("[\\p{Pd}]", "");
         }
-        if (ignore.getIgnoreOption7()) {
+        if (ignore.getIgnoreQuotes()) {
             result = result.replaceAll("['\"\u2018\u2019\u201C\u201D\u00AB\u00BB`]", "");
         }
-        if (ignore.getIgnoreOption3()) {
+        if (ignore.getIgnorePunctuation()) {
             result = result.replaceAll("\\p{P}", "");
         }
-        if (ignore.getIgnoreOption4()) {
+        if (ignore.getIgnoreSpaces()) {
             result = result.replaceAll("\\s+", "");
         }
         return result.trim();

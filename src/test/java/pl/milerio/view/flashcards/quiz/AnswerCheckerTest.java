@@ -24,16 +24,16 @@ public class AnswerCheckerTest {
     public void nearAnswersCountOnlyWithTheirSetting() {
         assertFalse(AnswerChecker.isCorrectAnswer("Élève", "eleve", strict));
         AppPreferences.TextIgnoreSettings loose = new AppPreferences.TextIgnoreSettings();
-        loose.setIgnoreOption1(true);
-        loose.setIgnoreOption2(true);
+        loose.setIgnoreCase(true);
+        loose.setIgnoreAccents(true);
         assertTrue(AnswerChecker.isCorrectAnswer("Élève", "eleve", loose));
 
         assertFalse(AnswerChecker.isCorrectAnswer("go", "(to) go", strict));
-        loose.setIgnoreOption5(true);
+        loose.setIgnoreBracketedText(true);
         assertTrue(AnswerChecker.isCorrectAnswer("go", "(to) go", loose));
 
         assertFalse(AnswerChecker.isCorrectAnswer("kitty", "cat, kitty", loose));
-        loose.setIgnoreOption8(true);
+        loose.setAcceptAlternatives(true);
         assertTrue(AnswerChecker.isCorrectAnswer("kitty", "cat, kitty", loose));
     }
 }
