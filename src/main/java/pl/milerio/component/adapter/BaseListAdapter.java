@@ -52,7 +52,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder>
         items.add(index, item);
     }
 
-    public Context getContext2() {
+    public Context getContext() {
         return context;
     }
 
@@ -63,7 +63,7 @@ public abstract class BaseListAdapter<T, VH extends BaseViewHolder>
         return items;
     }
 
-    protected View inflate2(int layout, ViewGroup parent) {
+    protected View inflate(int layout, ViewGroup parent) {
         return inflater.inflate(layout, parent, false);
     }
 

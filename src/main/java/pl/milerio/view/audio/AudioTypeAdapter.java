@@ -71,9 +71,9 @@ public class AudioTypeAdapter extends BaseListAdapter<AudioProgress, BaseViewHol
     @Override
     public BaseViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == TYPE_HEADER) {
-            return new HeaderViewHolder(inflate2(R.layout.item_audio_type_header, parent));
+            return new HeaderViewHolder(inflate(R.layout.item_audio_type_header, parent));
         }
-        return new AudioTypeViewHolder(inflate2(R.layout.item_audio_type, parent));
+        return new AudioTypeViewHolder(inflate(R.layout.item_audio_type, parent));
     }
 
     @Override

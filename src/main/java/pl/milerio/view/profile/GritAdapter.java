@@ -35,15 +35,15 @@ public class GritAdapter extends BaseListAdapter<DailyProgress, GritAdapter.View
         switch (getItem(position).getCount()) {
             case 0:
             case 2: {
-                holder.tvDay.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getContext2().getResources(), R.color.user_profile_grit_notlearn, null));
+                holder.tvDay.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getContext().getResources(), R.color.user_profile_grit_notlearn, null));
                 break;
             }
             case 3: {
-                holder.tvDay.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getContext2().getResources(), R.color.user_profile_grit_patched, null));
+                holder.tvDay.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getContext().getResources(), R.color.user_profile_grit_patched, null));
                 break;
             }
             case 1: {
-                holder.tvDay.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getContext2().getResources(), R.color.user_profile_grit_learn, null));
+                holder.tvDay.setTextColor(androidx.core.content.res.ResourcesCompat.getColor(getContext().getResources(), R.color.user_profile_grit_learn, null));
                 break;
             }
         }

@@ -103,7 +103,7 @@ public class SuggestedFlashcardsAdapter extends BaseListAdapter<FlashcardModel, 
 
     @Override
     public FlashcardVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FlashcardVH(inflate2(R.layout.suggested_flashcard_list_item, parent));
+        return new FlashcardVH(inflate(R.layout.suggested_flashcard_list_item, parent));
     }
 
     public class FlashcardVH extends BaseViewHolder {

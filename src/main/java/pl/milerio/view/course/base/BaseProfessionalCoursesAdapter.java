@@ -518,8 +518,8 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
         promoDiscountViewHolder.mcPromo.setCardElevation(0);
         promoDiscountViewHolder.ivConfetti.setElevation(0);
 
-        String text1 = getContext2().getString(R.string.banner_premium_discount_part1);
-        String text2 = getContext2().getString(R.string.banner_premium_discount_part2);
+        String text1 = getContext().getString(R.string.banner_premium_discount_part1);
+        String text2 = getContext().getString(R.string.banner_premium_discount_part2);
         // Only text1 is bold. Example: a 5-character text1 bolds range 0 to 5, and the space and
         // text2 stay regular.
         int boldLength = text1.length();
@@ -611,8 +611,8 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
 
         public PromoViewHolder(View view) {
             super(view);
-            AppUtils.boldTextBeforeDash(BaseProfessionalCoursesAdapter.this.getContext2(), tvPromoTitle,
-                    BaseProfessionalCoursesAdapter.this.getContext2().getString(R.string.my_courses_list_promo));
+            AppUtils.boldTextBeforeDash(BaseProfessionalCoursesAdapter.this.getContext(), tvPromoTitle,
+                    BaseProfessionalCoursesAdapter.this.getContext().getString(R.string.my_courses_list_promo));
         }
     }
 

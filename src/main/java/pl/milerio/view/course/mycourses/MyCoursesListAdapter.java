@@ -471,7 +471,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
             cardCourse.setCardBackgroundColor(
                     ContextCompat.getColor(
-                            MyCoursesListAdapter.this.getContext2(),
+                            MyCoursesListAdapter.this.getContext(),
                             isDone ?
                                     R.color.card_done_background :
                                     R.color.card_background
@@ -483,7 +483,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
             tvName.setTextColor(
                     ContextCompat.getColor(
-                            MyCoursesListAdapter.this.getContext2(),
+                            MyCoursesListAdapter.this.getContext(),
                             isDone ?
                                     R.color.text_color_course_done :
                                     R.color.text_color
@@ -493,8 +493,8 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             // 31dp.
             llOptions.setPadding(
                     0,
-                    (int) AppUtils.dpToPx(isDone ? 5f : 2f, MyCoursesListAdapter.this.getContext2()),
-                    (int)AppUtils.dpToPx(31f, MyCoursesListAdapter.this.getContext2()),
+                    (int) AppUtils.dpToPx(isDone ? 5f : 2f, MyCoursesListAdapter.this.getContext()),
+                    (int)AppUtils.dpToPx(31f, MyCoursesListAdapter.this.getContext()),
                     0
             );
 
@@ -504,13 +504,13 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             {
                 cardCourse.setOutlineSpotShadowColor(
                         ContextCompat.getColor(
-                                MyCoursesListAdapter.this.getContext2(),
+                                MyCoursesListAdapter.this.getContext(),
                                 isDone ? R.color.shadow_color_done : R.color.card_elevation)
                 );
 
                 cardCourse.setOutlineAmbientShadowColor(
                         ContextCompat.getColor(
-                                MyCoursesListAdapter.this.getContext2(),
+                                MyCoursesListAdapter.this.getContext(),
                                 isDone ? R.color.shadow_color_done : R.color.card_elevation)
                 );
             }
@@ -847,9 +847,9 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             ivCrown.setElevation(0f);
 
             AppUtils.boldTextBeforeDash(
-                    MyCoursesListAdapter.this.getContext2(),
+                    MyCoursesListAdapter.this.getContext(),
                     tvPromoTitle,
-                    MyCoursesListAdapter.this.getContext2().getString(R.string.my_courses_list_promo)
+                    MyCoursesListAdapter.this.getContext().getString(R.string.my_courses_list_promo)
             );
         }
     }
@@ -875,8 +875,8 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             mcPromo.setCardElevation(0f);
             ivConfetti.setElevation(0f);
 
-            String part1 = MyCoursesListAdapter.this.getContext2().getString(R.string.banner_premium_discount_part1);
-            String part2 = MyCoursesListAdapter.this.getContext2().getString(R.string.banner_premium_discount_part2);
+            String part1 = MyCoursesListAdapter.this.getContext().getString(R.string.banner_premium_discount_part1);
+            String part2 = MyCoursesListAdapter.this.getContext().getString(R.string.banner_premium_discount_part2);
             // The bold span covers part1 only, e.g. a part1 of 10 characters bolds 0..9. The
             // joining space at index 10 and part2 stay plain.
             int indexOfPart2 = part1.length();
@@ -1047,23 +1047,23 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
         switch (viewType)
         {
             case ITEM_COURSE:
-                return new CourseViewHolder(inflate2(R.layout.list_item_my_course, parent));
+                return new CourseViewHolder(inflate(R.layout.list_item_my_course, parent));
             case ITEM_MORE_COURSES:
-                return new MoreViewHolder(inflate2(R.layout.list_item_more, parent));
+                return new MoreViewHolder(inflate(R.layout.list_item_more, parent));
             case ITEM_HIDDEN_COURSE:
-                return new HiddenCourseViewHolder(inflate2(R.layout.list_item_my_course, parent));
+                return new HiddenCourseViewHolder(inflate(R.layout.list_item_my_course, parent));
             case ITEM_LEARNING_STREAK:
-                return new LearningStreakViewHolder(inflate2(R.layout.list_item_learning_streak, parent));
+                return new LearningStreakViewHolder(inflate(R.layout.list_item_learning_streak, parent));
             case ITEM_PROMO:
-                return new PromoViewHolder(inflate2(R.layout.list_item_promo, parent));
+                return new PromoViewHolder(inflate(R.layout.list_item_promo, parent));
             case ITEM_PROMO_DISCOUNT:
-                return new PromoDiscountViewHolder(inflate2(R.layout.list_item_promo_discount, parent));
+                return new PromoDiscountViewHolder(inflate(R.layout.list_item_promo_discount, parent));
             case ITEM_MOTIVATION:
-                return new MotivationViewHolder(inflate2(R.layout.list_item_motivation, parent));
+                return new MotivationViewHolder(inflate(R.layout.list_item_motivation, parent));
             case ITEM_RATE:
-                return new RateViewHolder(inflate2(R.layout.list_item_rate, parent));
+                return new RateViewHolder(inflate(R.layout.list_item_rate, parent));
             case ITEM_WIDGET:
-                return new WidgetViewHolder(inflate2(R.layout.list_item_widget, parent));
+                return new WidgetViewHolder(inflate(R.layout.list_item_widget, parent));
         }
 
         throw new IllegalArgumentException("Unknown view type " + viewType);

@@ -119,8 +119,8 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
         tvBadge.setText(badgeText);
 
         GradientDrawable shape = new GradientDrawable();
-        shape.setColor(ContextCompat.getColor(getContext2(), color));
-        shape.setCornerRadius(getContext2().getResources().getDimension(R.dimen.my_courses_list_radius));
+        shape.setColor(ContextCompat.getColor(getContext(), color));
+        shape.setCornerRadius(getContext().getResources().getDimension(R.dimen.my_courses_list_radius));
         tvBadge.setBackground(shape);
     }
 

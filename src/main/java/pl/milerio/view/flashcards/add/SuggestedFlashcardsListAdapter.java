@@ -40,7 +40,7 @@ class SuggestedFlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Sug
 
 	@Override
 	public FlashcardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-		View view = inflate2(R.layout.suggested_flashcard_item, parent);
+		View view = inflate(R.layout.suggested_flashcard_item, parent);
 		return new FlashcardViewHolder(listener, view);
 	}
 

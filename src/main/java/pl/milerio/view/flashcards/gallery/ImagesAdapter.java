@@ -33,7 +33,7 @@ class ImagesAdapter extends BaseListAdapter<ImageModel, ImagesAdapter.ImageVH> {
 
     @Override
     public ImageVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new ImageVH(inflate2(R.layout.image_item, parent));
+        return new ImageVH(inflate(R.layout.image_item, parent));
     }
 
     static class ImageVH extends BaseViewHolder {

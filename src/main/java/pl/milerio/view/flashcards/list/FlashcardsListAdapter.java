@@ -129,7 +129,7 @@ public class FlashcardsListAdapter extends BaseListAdapter<FlashcardModel, Flash
 	@Override
 	public FlashcardVH onCreateViewHolder(ViewGroup parent, int viewType)
 	{
-		View v = inflate2(R.layout.flashcard_item, parent);
+		View v = inflate(R.layout.flashcard_item, parent);
 		return new FlashcardVH(actionListener, v);
 	}
 

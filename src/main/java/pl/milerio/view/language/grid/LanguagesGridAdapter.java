@@ -144,9 +144,9 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
     @Override
     public GridViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         if (viewType == 0) {
-            return new HeaderViewHolder(inflate2(R.layout.language_header_item, parent));
+            return new HeaderViewHolder(inflate(R.layout.language_header_item, parent));
         } else {
-            return new LanguageGridViewHolderItem(inflate2(R.layout.language_item, parent));
+            return new LanguageGridViewHolderItem(inflate(R.layout.language_item, parent));
         }
     }
 

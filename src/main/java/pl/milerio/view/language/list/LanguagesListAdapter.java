@@ -164,11 +164,11 @@ public class LanguagesListAdapter extends FilterableAdapter<LanguagesListAdapter
     // Any view type outside the three constants throws.
     switch (viewType) {
       case TYPE_HEADER:
-        return new LanguageHeaderVH(inflate2(R.layout.language_header_item, parent));
+        return new LanguageHeaderVH(inflate(R.layout.language_header_item, parent));
       case TYPE_LANGUAGE_ITEM:
-        return new LanguageItemVH(inflate2(R.layout.language_item, parent));
+        return new LanguageItemVH(inflate(R.layout.language_item, parent));
       case TYPE_LANGUAGE_CHANGE:
-        return new LanguageChangeVH(inflate2(R.layout.languages_swap, parent));
+        return new LanguageChangeVH(inflate(R.layout.languages_swap, parent));
 
       default:
         throw new IllegalArgumentException("Not supported view type " + viewType);

@@ -44,7 +44,7 @@ public class ChooseLessonAdapter extends BaseListAdapter<LessonModel, ChooseLess
 
     @Override
     public LessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LessonViewHolder(inflate2(R.layout.cell_item_existing_lesson, parent));
+        return new LessonViewHolder(inflate(R.layout.cell_item_existing_lesson, parent));
     }
 
     @Override

@@ -55,7 +55,7 @@ class FoldersAdapter extends BaseListAdapter<FolderModel, FoldersAdapter.FolderV
 
     @Override
     public FolderVH onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new FolderVH(inflate2(R.layout.folder_item, parent));
+        return new FolderVH(inflate(R.layout.folder_item, parent));
     }
 
     static class FolderVH extends BaseViewHolder {

@@ -63,7 +63,7 @@ public class AchievementsAdapter extends BaseListAdapter<BadgeModel, Achievement
     @Override
     protected void bindItem(ViewHolder holder, int position) {
 
-        Glide.with(getContext2())
+        Glide.with(getContext())
                 .load(getItem(position).getImage())
                 .into(holder.ivBagde);
 

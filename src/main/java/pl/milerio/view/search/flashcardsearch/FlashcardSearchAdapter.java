@@ -53,7 +53,7 @@ public class FlashcardSearchAdapter
 
     @Override
     public FlashcardViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = inflate2(R.layout.search_flashcard_item, parent);
+        View itemView = inflate(R.layout.search_flashcard_item, parent);
         return new FlashcardViewHolder(itemView, listener);
     }
 
@@ -122,7 +122,7 @@ public class FlashcardSearchAdapter
                 DefaultLoadControl loadControl = new DefaultLoadControl();
 
                 if (player != null) player.release();
-                final SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(getContext2(), new DefaultRenderersFactory(getContext2()))
+                final SimpleExoPlayer newPlayer = new SimpleExoPlayer.Builder(getContext(), new DefaultRenderersFactory(getContext()))
                         .setTrackSelector(trackSelector)
                         .setLoadControl(loadControl)
                         .build();
@@ -145,7 +145,7 @@ public class FlashcardSearchAdapter
                     }
                 });
                 player.setPlayWhenReady(true);
-                ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(ExoCacheUtil.createDataSourceFactory(getContext2()));
+                ProgressiveMediaSource.Factory mediaSourceFactory = new ProgressiveMediaSource.Factory(ExoCacheUtil.createDataSourceFactory(getContext()));
                 mediaSourceFactory.setLoadErrorHandlingPolicy(new DefaultLoadErrorHandlingPolicy(0));
                 player.prepare(mediaSourceFactory.createMediaSource(Uri.parse(path)), true, false);
             }

@@ -126,12 +126,12 @@ public class LessonsSearchAdapter extends BaseListAdapter<LessonModel, LessonsSe
                 tvLessonAuthor.setVisibility(View.INVISIBLE);
             }
 
-            int authorColor = getContext2().getResources().getColor(authorClickable ? R.color.accent : R.color.gray);
+            int authorColor = getContext().getResources().getColor(authorClickable ? R.color.accent : R.color.gray);
             tvLessonAuthor.setTextColor(authorColor);
 
             // The icon is tinted with the same color as the author text, so both reflect
             // authorClickable.
-            Drawable authorIcon = getContext2().getDrawable(R.drawable.ic_author);
+            Drawable authorIcon = getContext().getDrawable(R.drawable.ic_author);
             if(authorIcon != null) {
                 authorIcon.setTintList(ColorStateList.valueOf(authorColor));
                 tvLessonAuthor.setCompoundDrawablesWithIntrinsicBounds(authorIcon, null, null, null);

@@ -49,7 +49,7 @@ public class LessonAdapter extends BaseListAdapter<LessonModel, LessonAdapter.Le
 
     @Override
     public LessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LessonViewHolder(inflate2(R.layout.list_item_course, parent));
+        return new LessonViewHolder(inflate(R.layout.list_item_course, parent));
     }
 
     public class LessonViewHolder extends BaseViewHolder {

@@ -53,7 +53,7 @@ public class MyLessonsAdapter extends BaseListAdapter<LessonModel, MyLessonsAdap
 
     @Override
     public LessonViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        return new LessonViewHolder(inflate2(R.layout.my_lesson_item, parent));
+        return new LessonViewHolder(inflate(R.layout.my_lesson_item, parent));
     }
 
     @Override
