@@ -17,7 +17,7 @@ public abstract class FilterableAdapter<T, VH extends BaseViewHolder> extends Ba
      * Holds the visible, filtered view of the full list. When the filter is empty it is the same
      * list instance as the base adapter's items, not a copy.
      */
-    private List<T> items2 = Collections.emptyList();
+    private List<T> visibleItems = Collections.emptyList();
     private String filterText;
 
     public FilterableAdapter(Context context) {
@@ -26,12 +26,12 @@ public abstract class FilterableAdapter<T, VH extends BaseViewHolder> extends Ba
 
     @Override
     protected T getItem(int position) {
-        return items2.get(position);
+        return visibleItems.get(position);
     }
 
     @Override
     public int getItemCount() {
-        return items2.size();
+        return visibleItems.size();
     }
 
     /**
@@ -40,12 +40,12 @@ public abstract class FilterableAdapter<T, VH extends BaseViewHolder> extends Ba
      */
     private void applyFilter(List<T> items) {
         if (TextUtils.isEmpty(filterText)) {
-            items2 = items;
+            visibleItems = items;
         } else {
-            items2 = new ArrayList<>();
+            visibleItems = new ArrayList<>();
             for (T item : items) {
                 if (matches(item, filterText)) {
-                    items2.add(item);
+                    visibleItems.add(item);
                 }
             }
         }
@@ -54,7 +54,7 @@ public abstract class FilterableAdapter<T, VH extends BaseViewHolder> extends Ba
     @Override
     public void setItems(List<T> items) {
         // The filter must run before super.setItems, because super notifies immediately and the
-        // rebind reads items2.
+        // rebind reads visibleItems.
         applyFilter(items);
         super.setItems(items);
     }

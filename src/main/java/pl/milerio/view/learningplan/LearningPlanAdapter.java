@@ -63,13 +63,13 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
         super(context);
         this.listener = listener;
         selectedIds = new ArrayList<>();
-        // items4 is the full list with every section. visibleItems is the filtered subset, rebuilt
+        // allItems is the full list with every section. visibleItems is the filtered subset, rebuilt
         // on each filterVisibleItems call.
-        items4 = new ArrayList<>();
+        allItems = new ArrayList<>();
         visibleItems = new ArrayList<>();
     }
 
-    private List<LearningPlanItem> items4;
+    private List<LearningPlanItem> allItems;
     private List<LearningPlanItem> visibleItems;
 
 
@@ -95,7 +95,7 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
      * The count on the new-content header is always taken from this full list.
      */
     public void setItems(List<LearningPlanItem> items, boolean showNew) {
-        this.items4 = items;
+        this.allItems = items;
 
         expandState = showNew ? 3 : 1;
 
@@ -223,7 +223,7 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
                 int count = 0;
 
                 // counts new flashcards that are not hidden (status 1)
-                for (LearningPlanItem i : items4) {
+                for (LearningPlanItem i : allItems) {
                     if (i.getViewType() == 4) {
                         // Example: five new flashcards, two with status 1, give a header count of
                         // 3.
@@ -451,7 +451,7 @@ public class LearningPlanAdapter extends BaseListAdapter<LearningPlanItem, BaseV
      */
     public void filterVisibleItems() {
         visibleItems = new ArrayList<>();
-        for (LearningPlanItem item : items4) {
+        for (LearningPlanItem item : allItems) {
             switch (item.getViewType()) {
                 case 3:
                 case 1:

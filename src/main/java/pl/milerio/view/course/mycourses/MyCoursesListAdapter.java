@@ -108,10 +108,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
      */
     private final ArrayList<Integer> deletedIds = new ArrayList<>();
 
-    /**
-     * Compañeros
-     **/
-    private final Context context2;
+    private final Context context;
     private final FolderActionListener listener;
     private final RateViewListener rateListener;
     private final WidgetListener widgetListener;
@@ -714,7 +711,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
             // The plural form and the format argument both use streakDays. Newlines in the
             // resource are flattened so the title reads as one line.
             tvTitle.setText(
-                    context2.getResources().getQuantityString(
+                    context.getResources().getQuantityString(
                             R.plurals.learning_drops_message,
                             streakDays, streakDays
                     ).replace("\n", " ")
@@ -722,7 +719,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
 
             ivCheck.setColorFilter(
                     ContextCompat.getColor(
-                            streakDone ? context2 : context2,
+                            context,
                             streakDone ? R.color.check_green : R.color.check_grey
                     )
             );
@@ -927,7 +924,7 @@ public class MyCoursesListAdapter extends BaseListAdapter<FolderModel, BaseViewH
         super(context);
 
         this.sortMode = 4;
-        this.context2 = context;
+        this.context = context;
         this.listener = listener;
         this.rateListener = rateListener;
         // Read once: a later change in remote config does not move the rate row for this adapter.
