@@ -24,7 +24,7 @@ import retrofit2.Call;
  */
 public class RegisterPresenter extends BaseLoginPresenter {
 
-    private final RegisterView view3;
+    private final RegisterView view;
     private Call<IdModel> registerCall;
     private Call<UsernameModel> usernameCall;
 
@@ -44,7 +44,7 @@ public class RegisterPresenter extends BaseLoginPresenter {
 
     RegisterPresenter(RegisterView view, String referrer, Context context) {
         super(view, referrer, context);
-        view3 = view;
+        this.view = view;
     }
 
     /**
@@ -60,7 +60,7 @@ public class RegisterPresenter extends BaseLoginPresenter {
     }
 
     private void register(final String email, final String password, final String username, final String source) {
-        view3.onLoadingChanged(true);
+        view.onLoadingChanged(true);
         registerCall = MilerioApplication.getInstance().getConnectionManager().enqueueCall(new SimpleCallback<IdModel, AccountApi>() {
             @Override
             public Call<IdModel> createCall(AccountApi service) {
@@ -105,8 +105,8 @@ public class RegisterPresenter extends BaseLoginPresenter {
             public void onError(Exception ex) {
                 // Failures end loading and go to onError2. Cancellation is silent.
                 Analytics.logRegistration("standard", false);
-                view3.onLoadingChanged(false);
-                view3.onError2(ex);
+                view.onLoadingChanged(false);
+                view.onError2(ex);
             }
 
             @Override
@@ -125,15 +125,15 @@ public class RegisterPresenter extends BaseLoginPresenter {
         // Checks run in the order email, password, username, and stop at the first failure, so
         // only one message is shown.
         if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            view3.onError2(new RegistrationException(R.string.registration_failed_email));
+            view.onError2(new RegistrationException(R.string.registration_failed_email));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            view3.onError2(new RegistrationException(R.string.registration_failed_pass));
+            view.onError2(new RegistrationException(R.string.registration_failed_pass));
             return;
         }
         if (TextUtils.isEmpty(username)) {
-            view3.onError2(new RegistrationException(R.string.registration_failed_username));
+            view.onError2(new RegistrationException(R.string.registration_failed_username));
             return;
         }
         register(email, password, username, "Register:www");
@@ -151,7 +151,7 @@ public class RegisterPresenter extends BaseLoginPresenter {
 
             @Override
             public void onSuccess(UsernameModel body) {
-                view3.showUsername(body.getUsername());
+                view.showUsername(body.getUsername());
             }
 
             @Override

@@ -48,7 +48,7 @@ public class SplashPresenter extends BaseLoginPresenter {
 
     private RemoteConfig dispatcher;
     private final boolean showIntro;
-    private SplashView view4;
+    private SplashView view;
     private CallbackManager callbackManager;
     private static final List<String> FACEBOOK_PERMISSIONS =
             Arrays.asList("public_profile", "email");
@@ -60,9 +60,9 @@ public class SplashPresenter extends BaseLoginPresenter {
      * The application is initialized before prefs is read from it. The callback manager is created
      * here so that onActivityResult always has a target for Facebook results.
      */
-    SplashPresenter(SplashView view4, String extraReferrer, boolean showIntro, Context context) {
-        super(view4, extraReferrer, context);
-        this.view4 = view4;
+    SplashPresenter(SplashView view, String extraReferrer, boolean showIntro, Context context) {
+        super(view, extraReferrer, context);
+        this.view = view;
         this.showIntro = showIntro;
         MilerioApplication.getInstance().ensureInitialized();
         prefs = MilerioApplication.getInstance().getUserPreferences();
@@ -82,9 +82,9 @@ public class SplashPresenter extends BaseLoginPresenter {
         // Captured as final so the asynchronous callback below can use it.
         final AppPreferences2 localPrefs = MilerioApplication.getInstance().getUserPreferences();
 
-        // view4 is set to null in onDestroy, so the view may already be gone here.
-        if (view4 != null) {
-            view4.onLoadingChanged(true);
+        // view is set to null in onDestroy, so the view may already be gone here.
+        if (view != null) {
+            view.onLoadingChanged(true);
         }
 
         // The handle is kept so onDestroy can cancel the request.
@@ -151,8 +151,8 @@ public class SplashPresenter extends BaseLoginPresenter {
 
                     @Override
                     public void onError(Exception exception) {
-                        view4.onLoadingChanged(false);
-                        view4.showError(exception);
+                        view.onLoadingChanged(false);
+                        view.showError(exception);
                     }
 
                     @Override
@@ -169,8 +169,8 @@ public class SplashPresenter extends BaseLoginPresenter {
      * the meantime.
      */
     private void startIntroFlow() {
-        if (this.view4 != null) {
-            this.view4.prepareIntro();
+        if (this.view != null) {
+            this.view.prepareIntro();
             CredentialRestorer.restoreCredentials(MilerioApplication.getInstance().getApplicationContext());
 
             // dispatcher is assigned in onCreate just before fetchConfig, so it is set by the time
@@ -186,19 +186,19 @@ public class SplashPresenter extends BaseLoginPresenter {
             // any unknown value continues without an intro.
             if (dispatchedTo == 0L) {
                 DebugLog.log("A intro without rotation");
-                view4.openIntroVariant(dispatchedTo);
+                view.openIntroVariant(dispatchedTo);
             } else if (dispatchedTo == 1L) {
                 DebugLog.log("B intro with rotation");
-                view4.openIntroVariant(dispatchedTo);
+                view.openIntroVariant(dispatchedTo);
             } else if (dispatchedTo == 2L) {
                 DebugLog.log("C no intro");
                 proceedAfterSplash();
             } else if (dispatchedTo == 3L) {
                 DebugLog.log("D quiz id 583365");
-                view4.openQuizById(583365);
+                view.openQuizById(583365);
             } else if (dispatchedTo == 4L) {
                 DebugLog.log("E quiz id 582723");
-                view4.openQuizById(582723);
+                view.openQuizById(582723);
             } else {
                 DebugLog.log("C no intro");
                 proceedAfterSplash();
@@ -231,12 +231,12 @@ public class SplashPresenter extends BaseLoginPresenter {
                         false,
                         false);
             } else if (AuthMethod.AUTH_METHOD_GOOGLE.equals(authMethod)) {
-                view4.signInWithGoogle();
+                view.signInWithGoogle();
             } else {
                 authenticate(prefs.getUserSignInToken(), authMethod, true, "fb");
             }
         } else {
-            view4.onLoadingChanged(false);
+            view.onLoadingChanged(false);
         }
     }
 
@@ -259,7 +259,7 @@ public class SplashPresenter extends BaseLoginPresenter {
                 prefs.clearUserData();
             } else {
                 Log.e(TAG, "Google Sign In request failed: " + e.getMessage());
-                view4.showError(e);
+                view.showError(e);
             }
         }
     }
@@ -279,7 +279,7 @@ public class SplashPresenter extends BaseLoginPresenter {
      * onActivityResult. Each call registers a new callback on the shared LoginManager.
      */
     void loginWithFacebook(BaseFragment fragment) {
-        view4.onLoadingChanged(true);
+        view.onLoadingChanged(true);
 
         LoginManager.getInstance().registerCallback(callbackManager, new FacebookCallback<LoginResult>() {
             @Override
@@ -291,14 +291,14 @@ public class SplashPresenter extends BaseLoginPresenter {
             @Override
             public void onCancel() {
                 Log.w(TAG, "Facebook login canceled");
-                view4.onLoadingChanged(false);
+                view.onLoadingChanged(false);
             }
 
             @Override
             public void onError(FacebookException error) {
                 Log.e(TAG, "Facebook login failed error: " + error.getMessage(), error);
-                view4.onLoadingChanged(false);
-                view4.showError(error);
+                view.onLoadingChanged(false);
+                view.showError(error);
             }
         });
 
@@ -318,21 +318,21 @@ public class SplashPresenter extends BaseLoginPresenter {
     }
 
     void openRegister() {
-        view4.openRegister(getExtraReferrer());
+        view.openRegister(getExtraReferrer());
     }
 
     void openLogin() {
-        view4.openLogin(getExtraReferrer());
+        view.openLogin(getExtraReferrer());
     }
 
     /**
-     * view4 is set to null so that callbacks which check it skip UI work. The guest request is
+     * view is set to null so that callbacks which check it skip UI work. The guest request is
      * cancelled separately, in onStop.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
-        this.view4 = null;
+        this.view = null;
         if (tokenRequest != null) {
             tokenRequest.cancel();
         }
@@ -346,7 +346,7 @@ public class SplashPresenter extends BaseLoginPresenter {
         if (prefs.isGuest()) {
             autoLogin(true);
         } else {
-            view4.onLoadingChanged(true);
+            view.onLoadingChanged(true);
             guestRequest = MilerioApplication.getInstance().getConnectionManager().enqueueCall(
                     new SimpleCallback<UserGuestModel, AccountApi>() {
                         @Override
@@ -360,7 +360,7 @@ public class SplashPresenter extends BaseLoginPresenter {
                             // Facebook or Google login uses the authenticated endpoints and clears
                             // the guest data.
                             prefs.setGuest(true);
-                            view4.onLoadingChanged(false);
+                            view.onLoadingChanged(false);
                             requestToken(result.getUsername(), result.getPassword(),
                                     false,
                                     "Login:www",
@@ -371,9 +371,9 @@ public class SplashPresenter extends BaseLoginPresenter {
 
                         @Override
                         public void onError(Exception exception) {
-                            if (view4 != null) {
-                                view4.onLoadingChanged(false);
-                                view4.showError(exception);
+                            if (view != null) {
+                                view.onLoadingChanged(false);
+                                view.showError(exception);
                             }
                         }
 
@@ -403,12 +403,12 @@ public class SplashPresenter extends BaseLoginPresenter {
         super.onCreate(savedInstanceState);
 
         if (!prefs.isIntroShown()) {
-            view4.onLoadingChanged(true);
+            view.onLoadingChanged(true);
 
             this.dispatcher = RemoteConfig.getInstance();
             this.dispatcher.fetchConfig(this::startIntroFlow);
         } else {
-            view4.prepareIntro();
+            view.prepareIntro();
             autoLogin(showIntro);
         }
     }
