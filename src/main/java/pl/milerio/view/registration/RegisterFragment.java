@@ -104,7 +104,7 @@ public class RegisterFragment extends PresenterFragment<RegisterPresenter> imple
     }
 
     @Override
-    public void onError2(Exception e) {
+    public void onRegistrationError(Exception e) {
         if(e instanceof RegisterPresenter.RegistrationException) {
             RegisterPresenter.RegistrationException ex = (RegisterPresenter.RegistrationException) e;
             MessageHelper.showActivityToastById(getActivity(), ex.getMessageResId(), Toast.LENGTH_SHORT);

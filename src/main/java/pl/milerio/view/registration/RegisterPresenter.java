@@ -103,10 +103,10 @@ public class RegisterPresenter extends BaseLoginPresenter {
 
             @Override
             public void onError(Exception ex) {
-                // Failures end loading and go to onError2. Cancellation is silent.
+                // Failures end loading and go to onRegistrationError. Cancellation is silent.
                 Analytics.logRegistration("standard", false);
                 view.onLoadingChanged(false);
-                view.onError2(ex);
+                view.onRegistrationError(ex);
             }
 
             @Override
@@ -125,15 +125,15 @@ public class RegisterPresenter extends BaseLoginPresenter {
         // Checks run in the order email, password, username, and stop at the first failure, so
         // only one message is shown.
         if (TextUtils.isEmpty(email) || !Patterns.EMAIL_ADDRESS.matcher(email).matches()) {
-            view.onError2(new RegistrationException(R.string.registration_failed_email));
+            view.onRegistrationError(new RegistrationException(R.string.registration_failed_email));
             return;
         }
         if (TextUtils.isEmpty(password)) {
-            view.onError2(new RegistrationException(R.string.registration_failed_pass));
+            view.onRegistrationError(new RegistrationException(R.string.registration_failed_pass));
             return;
         }
         if (TextUtils.isEmpty(username)) {
-            view.onError2(new RegistrationException(R.string.registration_failed_username));
+            view.onRegistrationError(new RegistrationException(R.string.registration_failed_username));
             return;
         }
         register(email, password, username, "Register:www");

@@ -6,6 +6,6 @@ public interface RegisterView extends ResponseListener {
     /**
      * Receives validation and registration errors from RegisterPresenter.
      */
-    void onError2(Exception e);
+    void onRegistrationError(Exception e);
     void showUsername(String username);
 }
