@@ -46,7 +46,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     private final ResponseListener view;
     private LanguagesLoader splashTask;
     private Call<Map<String, String>> referrerCall;
-    private Call<Void> resetCall;
+    private Call<Void> interfaceLanguageCall;
     private final AppPreferences2 settings;
     private Call<TokenModel> tokenCall;
     private DefaultLanguagesLoader languagesTask;
@@ -269,7 +269,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
     }
 
     public void setInterfaceLanguage(final boolean newAccount, final String loginType, final String loginKey) {
-        resetCall = MilerioApplication.getInstance()
+        interfaceLanguageCall = MilerioApplication.getInstance()
                 .getConnectionManager()
                 .enqueueCall(new SimpleCallback<Void, AccountApi>() {
                     @Override
@@ -303,8 +303,8 @@ public abstract class BaseLoginPresenter extends BasePresenter {
         if (splashTask != null) {
             splashTask.cancelRequest();
         }
-        if (resetCall != null) {
-            resetCall.cancel();
+        if (interfaceLanguageCall != null) {
+            interfaceLanguageCall.cancel();
         }
         if (referrerCall != null) {
             referrerCall.cancel();

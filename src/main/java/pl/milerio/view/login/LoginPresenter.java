@@ -18,7 +18,7 @@ import retrofit2.Call;
 
 public class LoginPresenter extends BaseLoginPresenter {
     private final LoginView view;
-    private Call<Void> resetCall2;
+    private Call<Void> passwordResetCall;
 
     LoginPresenter(LoginView view, Context context) {
         super(view, null, context);
@@ -37,7 +37,7 @@ public class LoginPresenter extends BaseLoginPresenter {
 
     private void requestPasswordReset(final String email) {
         view.showResetProgress(true);
-        resetCall2 = MilerioApplication.getInstance()
+        passwordResetCall = MilerioApplication.getInstance()
                 .getConnectionManager()
                 .enqueueCall(new SimpleCallback<Void, AccountApi>() {
                     @Override
@@ -66,8 +66,8 @@ public class LoginPresenter extends BaseLoginPresenter {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        if (resetCall2 != null) {
-            resetCall2.cancel();
+        if (passwordResetCall != null) {
+            passwordResetCall.cancel();
         }
     }
 
