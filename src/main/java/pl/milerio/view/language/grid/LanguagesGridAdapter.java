@@ -157,11 +157,11 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
         this.headersVisible = headersVisible;
     }
 
-    public void setLanguageMarked(String code2, boolean marked) {
+    public void setLanguageMarked(String languageCode, boolean marked) {
         // Stops at the first language whose code matches. Does nothing when none matches.
         int position = 0;
         for (LanguageGridDto dto : getItems()) {
-            if (dto.getLanguage().getCode().equals(code2)) {
+            if (dto.getLanguage().getCode().equals(languageCode)) {
                 dto.setMarked(marked);
                 notifyItemChanged(position + (position < sections.get(0).languages.size() ? 1 : 2));
                 return;
@@ -171,13 +171,13 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
     }
 
     /**
-     * getCode2 is the letter shown on the grade badge, and getMenuId links each grade to its popup
+     * getCode is the letter shown on the grade badge, and getMenuId links each grade to its popup
      * menu entry.
      */
     public enum Grade {
         A_GRADE {
             @Override
-            public String getCode2() {
+            public String getCode() {
                 return "A";
             }
 
@@ -188,7 +188,7 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
         },
         B_GRADE {
             @Override
-            public String getCode2() {
+            public String getCode() {
                 return "B";
             }
 
@@ -199,7 +199,7 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
         },
         C_GRADE {
             @Override
-            public String getCode2() {
+            public String getCode() {
                 return "C";
             }
 
@@ -209,7 +209,7 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
             }
         };
 
-        public abstract String getCode2();
+        public abstract String getCode();
 
         public abstract int getMenuId();
 
@@ -218,7 +218,7 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
          */
         public static Grade fromCode(String code) {
             for (Grade grade : values()) {
-                if (grade.getCode2().equals(code)) {
+                if (grade.getCode().equals(code)) {
                     return grade;
                 }
             }
@@ -375,7 +375,7 @@ public class LanguagesGridAdapter extends BaseListAdapter<LanguagesGridAdapter.L
             // when the grade is null, but the badge is then hidden.
             tvGrade.setVisibility(dto.isMarked() && dto.getGrade() != null ? View.VISIBLE : View.GONE);
             if (dto.getGrade() != null) {
-                tvGrade.setText(dto.getGrade().getCode2());
+                tvGrade.setText(dto.getGrade().getCode());
             }
 
             tvLanguageName.setText(dto.getDisplayName());

@@ -76,7 +76,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
                 // what was sent. If a code appears twice, the later grade wins.
                 gradesByCode = new HashMap<>(selectedLanguages.size());
                 for (LanguagesGridAdapter.LanguageGridDto dto : selectedLanguages) {
-                    gradesByCode.put(dto.getLanguage().getCode(), dto.getGrade().getCode2());
+                    gradesByCode.put(dto.getLanguage().getCode(), dto.getGrade().getCode());
                 }
                 return api.updateLangAndLevel(gradesByCode);
             }

@@ -138,13 +138,13 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 	}
 
 	/**
-	 * Keys are language codes and values are grade code2 strings; two items with the same code
+	 * Keys are language codes and values are grade getCode strings; two items with the same code
 	 * keep the later grade.
 	 */
 	public Map<String, String> collectGrades() {
 		grades = new HashMap<>(selectedItems.size());
 		for (LanguagesListAdapter.LanguageItemDto dto : selectedItems) {
-			grades.put(dto.getLanguage().getCode(), dto.getGrade().getCode2());
+			grades.put(dto.getLanguage().getCode(), dto.getGrade().getCode());
 		}
 		return grades;
 	}
@@ -185,7 +185,7 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 				// Grades are rebuilt here, so onSuccess stores exactly the map that was sent.
 				grades = new HashMap<>(selectedItems.size());
 				for (LanguagesListAdapter.LanguageItemDto dto : selectedItems) {
-					grades.put(dto.getLanguage().getCode(), dto.getGrade().getCode2());
+					grades.put(dto.getLanguage().getCode(), dto.getGrade().getCode());
 				}
 				return service.updateLangAndLevel(grades);
 			}

@@ -218,7 +218,7 @@ public class LanguagesListAdapter extends FilterableAdapter<LanguagesListAdapter
       tvGrade.setVisibility(item.isMarked() && item.getGrade() != null ? View.VISIBLE : View.GONE);
       // The text is updated whenever a grade exists, even while the badge is hidden.
       if (item.getGrade() != null) {
-        tvGrade.setText(item.getGrade().getCode2());
+        tvGrade.setText(item.getGrade().getCode());
       }
     }
   }

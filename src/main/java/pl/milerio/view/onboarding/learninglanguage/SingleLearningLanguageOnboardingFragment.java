@@ -53,10 +53,10 @@ public class SingleLearningLanguageOnboardingFragment extends PresenterFragment<
     }
 
     private void saveLanguageChoice(LanguagesGridAdapter.Grade level) {
-        String code2 = level.getCode2();
+        String gradeCode = level.getCode();
         // Reads the spinner's current position, so languages must already be loaded. The level's
-        // code2 is passed first and the native language code second.
-        getPresenter().selectLanguage(code2, adapter.getItem(spinnerMyLanguage.getSelectedItemPosition()).getCode());
+        // gradeCode is passed first and the native language code second.
+        getPresenter().selectLanguage(gradeCode, adapter.getItem(spinnerMyLanguage.getSelectedItemPosition()).getCode());
     }
 
     @Override
