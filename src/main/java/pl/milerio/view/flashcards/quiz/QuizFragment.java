@@ -384,7 +384,7 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
 
     @Override
     public void onPlaybackSpeedChanged(float togglePlaybackSpeed) {
-        getPresenter().setPlaybackSpeed2(togglePlaybackSpeed);
+        getPresenter().setPlaybackSpeed(togglePlaybackSpeed);
     }
 
     @Override
@@ -740,7 +740,7 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
 
     @Override
     public void onSoundToggled(boolean b) {
-        getPresenter().setSoundEnabled2(b);
+        getPresenter().setSoundEnabled(b);
     }
 
     public void setSwitchSidesEnabled(boolean b) {
@@ -772,7 +772,7 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
 
     @Override
     public void onRandomOrderChanged(boolean b) {
-        getPresenter().setRandomOrder2(b);
+        getPresenter().setRandomOrder(b);
     }
 
 

@@ -901,7 +901,7 @@ public class QuizFragment3 extends BasePresenter {
      * The new speed is stored for the next startPlayer call. It does not change a clip that is
      * already playing.
      */
-    void setPlaybackSpeed2(float speed) {
+    void setPlaybackSpeed(float speed) {
         quizState.getStatus().setPlaybackSpeed(view.getViewContext(), speed);
         repository.setLastLearnboxPlaybackSpeed(speed);
     }
@@ -940,7 +940,7 @@ public class QuizFragment3 extends BasePresenter {
         outState.putBoolean("STATE_SIDES_SWITCHED", sidesSwitched);
     }
 
-    void setRandomOrder2(boolean enable) {
+    void setRandomOrder(boolean enable) {
         quizState.getStatus().setRandomOrder(enable);
 
         repository.setLastLearnboxRandomOrder(sessionId,
@@ -970,7 +970,7 @@ public class QuizFragment3 extends BasePresenter {
         }
     }
 
-    void setSoundEnabled2(boolean soundEnabled) {
+    void setSoundEnabled(boolean soundEnabled) {
         if (!soundEnabled) {
             // Stop replay.
             releasePlayer();
