@@ -354,13 +354,13 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
     }
 
     /**
-     * The flag is inverted: passing true disables the containers and false enables them.
+     * Passing true disables the containers and false enables them.
      */
-    private void setContainersEnabled(boolean b) {
+    private void setContainersDisabled(boolean disabled) {
         if (rlFlashcardImageContainer != null) {
-            rlFlashcardImageContainer.setEnabled(!b);
+            rlFlashcardImageContainer.setEnabled(!disabled);
         }
-        flLearningModeContainer.setEnabled(!b);
+        flLearningModeContainer.setEnabled(!disabled);
     }
 
     @Override
@@ -397,7 +397,7 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
      * never inside QuizWidgetActivity. In the widget, initView locks it again in any case.
      */
     @Override
-    public void showPreviousFlashcard(PageModel currentPage, String imageUrl, boolean istanguageWithChars) {
+    public void showPreviousFlashcard(PageModel currentPage, String imageUrl, boolean showImage) {
         final ImageView swipeIcon = new ImageView(getContext());
         swipeIcon.setImageResource(R.drawable.ic_gesture_swipe_right);
         RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams((int) AppUtils.dpToPx(48, getContext()), (int) AppUtils.dpToPx(48, getContext()));
@@ -414,7 +414,7 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
 
         // The old image is cleared first, so the last card's image is not shown while the new one
         // loads. The overlay colour filter then tints it as the previous card.
-        if (ivPreviousFlashcardImage != null && istanguageWithChars) {
+        if (ivPreviousFlashcardImage != null && showImage) {
             ivPreviousFlashcardImage.setImageDrawable(null);
             DrawableRequestBuilder stringDrawableTypeRequest = Glide.with(getContext())
                 .load(imageUrl);
@@ -485,10 +485,9 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
     }
 
     @Override
-    public void showFlashcard(PageModel currentPage, FlashcardModel flashcardModel, boolean istanguageWithChars) {
-        // The image container is disabled when istanguageWithChars is true, because
-        // setContainersEnabled inverts its flag.
-        setContainersEnabled(istanguageWithChars);
+    public void showFlashcard(PageModel currentPage, FlashcardModel flashcardModel, boolean displayingQuestion) {
+        // The image container is disabled while the question is displayed.
+        setContainersDisabled(displayingQuestion);
         showPage(tvFlashcard, tvFlashcardExamples, tvFlashcardHint, currentPage);
 
         // Status 2 is the favourite status, the same one onClickBtFavourite sets.
@@ -682,7 +681,7 @@ public class QuizFragment extends PresenterFragment<QuizFragment3> implements Qu
     @Override
     public void showCurrentPage(PageModel currentPage) {
         // Unlike showFlashcard, this always enables both containers.
-        setContainersEnabled(false);
+        setContainersDisabled(false);
         showPage(tvFlashcard, tvFlashcardExamples, tvFlashcardHint, currentPage);
     }
 

@@ -20,11 +20,11 @@ import pl.milerio.view.flashcards.quiz.modes.QuizModeFragment;
 public interface QuizRoundView {
     Context getViewContext();
 
-    void showFlashcard(PageModel currentPage, FlashcardModel flashcardModel, boolean istanguageWithChars);
+    void showFlashcard(PageModel currentPage, FlashcardModel flashcardModel, boolean displayingQuestion);
 
     void showCurrentPage(PageModel currentPage);
 
-    void showPreviousFlashcard(PageModel currentPage, String imageUrl, boolean istanguageWithChars);
+    void showPreviousFlashcard(PageModel currentPage, String imageUrl, boolean showImage);
 
     void showModePage(PageModel currentPage, ArrayList<String> words, boolean checked);
 
