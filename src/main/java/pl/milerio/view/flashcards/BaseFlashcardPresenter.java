@@ -606,7 +606,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
      * the previous question code. Both texts are read before the swap and written back afterwards.
      * With the flags on, nothing changes if either language is unknown or unavailable.
      */
-    public void restoreLanguageSelection() {
+    public void swapLanguages() {
         String qLang = getQuestionLang();
         String aLang = getAnswerLang();
 

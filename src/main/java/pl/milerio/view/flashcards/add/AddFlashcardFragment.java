@@ -401,7 +401,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 			if (resultCode == Activity.RESULT_OK) {
 				boolean swapedLanguages = data.getBooleanExtra("SWAP_LANGUAGES_KEY", false);
 				if (swapedLanguages) {
-					getPresenter().restoreLanguageSelection();
+					getPresenter().swapLanguages();
 					getPresenter().selectMatchingLesson();
 				} else {
 					LanguageModel questionLanguage = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
@@ -413,7 +413,7 @@ public class AddFlashcardFragment extends BaseFlashcardFragment<AddFlashcardPres
 			if (resultCode == Activity.RESULT_OK) {
 				boolean swapedLanguages = data.getBooleanExtra("SWAP_LANGUAGES_KEY", false);
 				if (swapedLanguages) {
-					getPresenter().restoreLanguageSelection();
+					getPresenter().swapLanguages();
 					getPresenter().selectMatchingLesson();
 				} else {
 					LanguageModel answerLanguage = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));

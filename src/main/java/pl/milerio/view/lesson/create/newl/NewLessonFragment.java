@@ -346,7 +346,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
                     boolean swapLanguages = data.getBooleanExtra("SWAP_LANGUAGES_KEY", false);
                     // A swap request takes priority, and the picked language is ignored.
                     if (swapLanguages) {
-                        getPresenter().restoreLanguageSelection();
+                        getPresenter().swapLanguages();
                     } else {
                         getPresenter().setQuestionLanguage(language);
                     }
@@ -356,7 +356,7 @@ public class NewLessonFragment extends BaseLessonFragment<NewLessonPresenter>
                 case 2222: {
                     boolean swapLanguages = data.getBooleanExtra("SWAP_LANGUAGES_KEY", false);
                     if (swapLanguages) {
-                        getPresenter().restoreLanguageSelection();
+                        getPresenter().swapLanguages();
                     } else {
                         LanguageModel language = Parcels.unwrap(data.getParcelableExtra("LANGUAGE_KEY"));
                         getPresenter().setAnswerLanguage(language);

@@ -137,17 +137,17 @@ public class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
      * Swaps the question and answer languages. Both old values are copied first because each
      * setter overwrites its field. A null side clears the opposite selection.
      */
-    public void restoreLanguageSelection() {
-        LanguageModel tmp1 = this.questionLanguage;
-        LanguageModel tmp2 = this.answerLanguage;
-        if (tmp2 != null) {
-            setQuestionLanguage(tmp2);
+    public void swapLanguages() {
+        LanguageModel previousQuestion = this.questionLanguage;
+        LanguageModel previousAnswer = this.answerLanguage;
+        if (previousAnswer != null) {
+            setQuestionLanguage(previousAnswer);
         } else {
             this.questionLanguage = null;
             getModel().clearQuestionLanguage();
         }
-        if (tmp1 != null) {
-            setAnswerLanguage(tmp1);
+        if (previousQuestion != null) {
+            setAnswerLanguage(previousQuestion);
         } else {
             this.answerLanguage = null;
             getModel().clearAnswerLanguage();
