@@ -119,8 +119,8 @@ public class AppPreferences2 extends PreferencesStore {
         return getBoolean("DismissedWidgetDialog");
     }
 
-    public void setDismissedWidgetDialog(boolean dismissedRateDialog) {
-        putBoolean("DismissedWidgetDialog", dismissedRateDialog);
+    public void setDismissedWidgetDialog(boolean dismissed) {
+        putBoolean("DismissedWidgetDialog", dismissed);
     }
 
     public boolean isRatedPositively() {
@@ -174,9 +174,9 @@ public class AppPreferences2 extends PreferencesStore {
         return subscriptionPriceChecked;
     }
 
-    public void setSubscriptionCheckedChangePrice(boolean prospectSent) {
-        subscriptionPriceChecked = prospectSent;
-        putBoolean("SubscriptionCheckedChangePrice", prospectSent);
+    public void setSubscriptionCheckedChangePrice(boolean checked) {
+        subscriptionPriceChecked = checked;
+        putBoolean("SubscriptionCheckedChangePrice", checked);
     }
 
     public Boolean isFinishedFirstRound() {
@@ -211,7 +211,7 @@ public class AppPreferences2 extends PreferencesStore {
         putBoolean("CanShowRateDialog", canShow);
     }
 
-    public boolean isLastLearningDateSet() {
+    public boolean isLastLearningDateToday() {
         return AppUtils.isToday(getLastLearningDate());
     }
 

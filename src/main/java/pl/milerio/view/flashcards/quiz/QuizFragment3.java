@@ -1201,7 +1201,7 @@ public class QuizFragment3 extends BasePresenter {
         }
         showFlashcard(currentIndex);
 
-        if (!repository.isLastLearningDateSet()) {
+        if (!repository.isLastLearningDateToday()) {
             repository.recordLearningDay();
             repository.setLastLearningDate(Calendar.getInstance().getTime());
         }

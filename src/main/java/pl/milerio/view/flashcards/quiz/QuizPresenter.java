@@ -243,7 +243,7 @@ public class QuizPresenter extends ModelPresenter<QuizView> {
 		this.pendingCount = pendingCount;
 		Intent intent = new Intent(MilerioApplication.getInstance(), UploadAnswersService.class);
 		// Asks the service to reload when no last learning date is stored.
-		intent.putExtra("ReloadKey", !MilerioApplication.getInstance().getUserPreferences().isLastLearningDateSet());
+		intent.putExtra("ReloadKey", !MilerioApplication.getInstance().getUserPreferences().isLastLearningDateToday());
 		MilerioApplication.getInstance().startService(intent);
 	}
 
