@@ -274,17 +274,17 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
         getPresenter().ensureUserData();
         getPresenter().ensureProfileData();
 
-        AppPreferences2 preferences2 = MilerioApplication.getInstance().getUserPreferences();
+        AppPreferences2 preferences = MilerioApplication.getInstance().getUserPreferences();
 
         // Counts consecutive days the app was opened. An open on the day after the stored date
         // extends the streak. Another open on the same day changes nothing. Any gap restarts the
         // count at 1. Example: opens on three days in a row give 3, and the seventh day in a row
         // fires the 7-day event exactly once.
-        Date lastDate = preferences2.getLastAppOpenDate();
+        Date lastDate = preferences.getLastAppOpenDate();
         if (AppUtils.isYesterday(lastDate)) {
-            preferences2.incrementLastAppOpenCount();
-            preferences2.setLastAppOpenDate(new Date());
-            int lastAppOpenCount = preferences2.getLastAppOpenCount();
+            preferences.incrementLastAppOpenCount();
+            preferences.setLastAppOpenDate(new Date());
+            int lastAppOpenCount = preferences.getLastAppOpenCount();
             switch (lastAppOpenCount) {
                 case 7:
                     Analytics.trackEvent(Analytics.Category.OPEN, Analytics.Action2.SHOW, "7 days in row", "app_show_open_7days_in_row", null);
@@ -297,8 +297,8 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
                     break;
             }
         } else if (!AppUtils.isToday(lastDate)) {
-            preferences2.setLastAppOpenCount(1);
-            preferences2.setLastAppOpenDate(new Date());
+            preferences.setLastAppOpenCount(1);
+            preferences.setLastAppOpenDate(new Date());
         }
     }
 

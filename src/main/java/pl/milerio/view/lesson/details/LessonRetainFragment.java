@@ -18,7 +18,7 @@ import pl.milerio.view.flashcards.quiz.BundleStore;
 public class LessonRetainFragment extends Fragment {
 	
 	private LessonModel lesson;
-	private BundleStore quizHelper;
+	private BundleStore bundleStore;
 
 	public static LessonRetainFragment newInstance() {
 		return new LessonRetainFragment();
@@ -41,8 +41,8 @@ public class LessonRetainFragment extends Fragment {
 		return lesson;
 	}
 
-	public void setLesson(LessonModel course) {
-		this.lesson = course;
+	public void setLesson(LessonModel lesson) {
+		this.lesson = lesson;
 	}
 
 
@@ -52,13 +52,13 @@ public class LessonRetainFragment extends Fragment {
 		// Keeps this instance, and with it the lesson field, when the activity is recreated for a
 		// configuration change.
 		setRetainInstance(true);
-		quizHelper = new BundleStore("5.0.23", 50000023);
-		quizHelper.checkVersion();
+		bundleStore = new BundleStore("5.0.23", 50000023);
+		bundleStore.checkVersion();
 		if (savedInstanceState != null) {
-			// quizHelper saves and restores only on API 24 and up, the same check as in
+			// bundleStore saves and restores only on API 24 and up, the same check as in
 			// onSaveInstanceState.
 			if (Build.VERSION.SDK_INT >= 24)
-				quizHelper.restoreBundle(savedInstanceState, false);
+				bundleStore.restoreBundle(savedInstanceState, false);
 			lesson = Parcels.unwrap(savedInstanceState.getParcelable("LessonKey"));
 		}
 	}
@@ -68,7 +68,7 @@ public class LessonRetainFragment extends Fragment {
 		super.onSaveInstanceState(outState);
 		outState.putParcelable("LessonKey", Parcels.wrap(lesson));
 		if (Build.VERSION.SDK_INT >= 24) {
-			quizHelper.saveBundle(outState);
+			bundleStore.saveBundle(outState);
 		}
 	}
 }

@@ -12,8 +12,8 @@ public class LessonViewModel extends ViewModel {
 	
 	private LessonModel lesson;
 
-	public void loadFrom(LessonRetainFragment lessonVM) {
-		setLesson(lessonVM.getLesson());
+	public void loadFrom(LessonRetainFragment retainFragment) {
+		setLesson(retainFragment.getLesson());
 	}
 
 	public LessonModel getLesson() {
