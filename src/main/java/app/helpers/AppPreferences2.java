@@ -922,7 +922,7 @@ public class AppPreferences2 extends PreferencesStore {
         editor.commit();
 
         setLastUsedFolder(null);
-        MilerioApplication.getInstance().getCacheManager().clearLanguageSettings();
+        MilerioApplication.getInstance().getLanguagePrefs().clearLanguageSettings();
     }
 
     public String getUserToken() {

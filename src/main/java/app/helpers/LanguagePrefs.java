@@ -129,7 +129,7 @@ public class LanguagePrefs extends PreferencesStore {
      * returned unsaved and resolved again on the next call.
      */
     public static String resolveInterfaceLanguage() {
-        LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+        LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
         // return language if found as installed language otherwise English
         String interfaceLang = languagePrefs.getInterfaceLanguage();
         // is empty? get system language then
@@ -139,9 +139,9 @@ public class LanguagePrefs extends PreferencesStore {
             return interfaceLang;
         }
 
-        if (!MilerioApplication.getInstance().getCacheManager().getLanguages().isEmpty()) {
+        if (!MilerioApplication.getInstance().getLanguagePrefs().getLanguages().isEmpty()) {
             boolean found = false;
-            for (LanguageModel l : MilerioApplication.getInstance().getCacheManager().getLanguages()) {
+            for (LanguageModel l : MilerioApplication.getInstance().getLanguagePrefs().getLanguages()) {
                 if (l.getCode().equals(interfaceLang)) {
                     found = true;
                 }

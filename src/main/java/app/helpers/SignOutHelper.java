@@ -34,7 +34,7 @@ public class SignOutHelper {
         AppCompatDelegate.setDefaultNightMode(AppCompatDelegate.MODE_NIGHT_NO);
         NightModeScheduler.setNightMode(false);
 
-        MilerioApplication.getInstance().getCacheManager()
+        MilerioApplication.getInstance().getLanguagePrefs()
                 .getLanguages();
         ReminderScheduler.cancelReminder(activity.getApplicationContext());
         ReminderScheduler.stopWidgetService(activity.getApplicationContext());

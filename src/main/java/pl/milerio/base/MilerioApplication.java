@@ -21,7 +21,7 @@ public class MilerioApplication extends Application {
 
     private AppPreferences2 userPreferences;
     private ApiClient connectionManager;
-    private LanguagePrefs cacheManager;
+    private LanguagePrefs languagePrefs;
     private Tracker tracker;
     private AppEventsLogger facebookLogger;
 
@@ -41,7 +41,7 @@ public class MilerioApplication extends Application {
      */
     public void ensureInitialized() {
         getUserPreferences();
-        getCacheManager();
+        getLanguagePrefs();
         getConnectionManager();
     }
 
@@ -59,11 +59,11 @@ public class MilerioApplication extends Application {
         return connectionManager;
     }
 
-    public LanguagePrefs getCacheManager() {
-        if (cacheManager == null) {
-            cacheManager = new LanguagePrefs(this);
+    public LanguagePrefs getLanguagePrefs() {
+        if (languagePrefs == null) {
+            languagePrefs = new LanguagePrefs(this);
         }
-        return cacheManager;
+        return languagePrefs;
     }
 
     public Tracker getTracker() {

@@ -554,7 +554,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
         String aLang = list.get(i).getaLang();
         String qLang = list.get(i).getqLang();
 
-        LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+        LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
 
         if (!languagePrefs.findLanguageByCode(aLang).isAvailable()
             || !languagePrefs.findLanguageByCode(qLang).isAvailable()) {
@@ -783,7 +783,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
       String lastAnswerLang = getPresenter().appConfig.getAnswerLang();
       if (FeatureFlags.isLanguageFilterEnabled()) {
         if (lastQuestionLang == null || !MilerioApplication.getInstance()
-            .getCacheManager()
+            .getLanguagePrefs()
             .findLanguageByCode(lastQuestionLang)
             .isAvailable()) {
           // With the language filter on, a missing or unavailable last-used language falls back to
@@ -792,7 +792,7 @@ public abstract class BaseFlashcardFragment<P extends BaseFlashcardPresenter>
         }
 
         if (lastAnswerLang == null || !MilerioApplication.getInstance()
-            .getCacheManager()
+            .getLanguagePrefs()
             .findLanguageByCode(lastAnswerLang)
             .isAvailable()) {
           lastAnswerLang = "fr";

@@ -109,7 +109,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         this.lessonLoader = new LessonListLoader(new LessonListCallback());
         this.appConfig = MilerioApplication.getInstance().getUserPreferences();
         this.lessons = new ArrayList<>();
-        this.languageRepository = MilerioApplication.getInstance().getCacheManager();
+        this.languageRepository = MilerioApplication.getInstance().getLanguagePrefs();
     }
 
     public static class FlashcardDraft {
@@ -563,7 +563,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
 
     public void changeQuestionLanguage(String languageCode) {
         // The cache manager is fetched again here before the lookup.
-        this.languageRepository = MilerioApplication.getInstance().getCacheManager();
+        this.languageRepository = MilerioApplication.getInstance().getLanguagePrefs();
         LanguageModel languageModel = languageRepository.findLanguageByCode(languageCode);
         // Unlike the answer side, an unavailable language does not revert what the view shows.
         if (FeatureFlags.isEnabled() && languageModel != null && !languageModel.isAvailable()) {
@@ -613,7 +613,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         String answerText = getModel().getAnswerText();
         String questionText = getModel().getQuestionText();
 
-        this.languageRepository = MilerioApplication.getInstance().getCacheManager();
+        this.languageRepository = MilerioApplication.getInstance().getLanguagePrefs();
         LanguageModel answerLang = languageRepository.findLanguageByCode(aLang);
         LanguageModel questionLang = languageRepository.findLanguageByCode(qLang);
 

@@ -128,7 +128,7 @@ class InstantAppPresenter extends ModelPresenter<InstantAppView> {
 			selectedLanguage = Parcels.unwrap(bundle.getParcelable("SELECTED_LANGUAGE"));
 		}
 
-		LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+		LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
 		// Rebuilds the grid from the cached languages instead of reloading, then re-applies the
 		// restored selection.
 		getModel().showLanguages(toGridDtos(languagePrefs.getLanguages()));

@@ -145,7 +145,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
 
                     @Override
                     public void onSuccess(Map<String, String> translations) {
-                        MilerioApplication.getInstance().getCacheManager().setLearningLanguages(translations);
+                        MilerioApplication.getInstance().getLanguagePrefs().setLearningLanguages(translations);
                         Analytics.setLearningLanguages(translations);
                         Analytics.setPremiumNativeLanguage();
 
@@ -285,7 +285,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
 
                     @Override
                     public void onSuccess(Void result) {
-                        MilerioApplication.getInstance().getCacheManager().setInterfaceLanguage(LanguagePrefs.resolveInterfaceLanguage());
+                        MilerioApplication.getInstance().getLanguagePrefs().setInterfaceLanguage(LanguagePrefs.resolveInterfaceLanguage());
                         loadLanguagesForLogin(newAccount, loginType, loginKey);
                     }
 
@@ -334,7 +334,7 @@ public abstract class BaseLoginPresenter extends BasePresenter {
                         settings.setUserEmailOrName(premium.getUsername());
 
                         if (!newAccount) {
-                            MilerioApplication.getInstance().getCacheManager().setNativeLanguage(premium.getLanguage());
+                            MilerioApplication.getInstance().getLanguagePrefs().setNativeLanguage(premium.getLanguage());
                         }
 
                         Analytics.setPremiumUserProperties(premium);
@@ -345,12 +345,12 @@ public abstract class BaseLoginPresenter extends BasePresenter {
                             FirebaseCrashlytics.getInstance().setUserId(userName);
                         }
 
-                        if (MilerioApplication.getInstance().getCacheManager().getLanguages().isEmpty()) {
+                        if (MilerioApplication.getInstance().getLanguagePrefs().getLanguages().isEmpty()) {
                             loadLanguagesForReset(newAccount, loginType, loginKey);
-                        } else if (!premium.getInterfaceLang().equals(MilerioApplication.getInstance().getCacheManager().getInterfaceLanguage())) {
+                        } else if (!premium.getInterfaceLang().equals(MilerioApplication.getInstance().getLanguagePrefs().getInterfaceLanguage())) {
                             setInterfaceLanguage(newAccount, loginType, loginKey);
                         } else {
-                            MilerioApplication.getInstance().getCacheManager().setInterfaceLanguage(premium.getInterfaceLang());
+                            MilerioApplication.getInstance().getLanguagePrefs().setInterfaceLanguage(premium.getInterfaceLang());
                             loadLanguagesForLogin(newAccount, loginType, loginKey);
                         }
                     }

@@ -179,9 +179,9 @@ public class LoginFragment extends PresenterFragment<LoginPresenter> implements
 				return;
 			}
 
-			if (!MilerioApplication.getInstance().getCacheManager().hasNativeLanguage() && LanguagePrefs.resolveInterfaceLanguage()
+			if (!MilerioApplication.getInstance().getLanguagePrefs().hasNativeLanguage() && LanguagePrefs.resolveInterfaceLanguage()
 					.equals("pl")) {
-				MilerioApplication.getInstance().getCacheManager().setNativeLanguage("pl");
+				MilerioApplication.getInstance().getLanguagePrefs().setNativeLanguage("pl");
 			}
 
 			startActivity(new LanguagesGridActivity.LanguagesGridIntent(getContext(), true, false));

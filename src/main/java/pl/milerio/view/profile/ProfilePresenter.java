@@ -40,7 +40,7 @@ public class ProfilePresenter extends ModelPresenter<ProfileView> {
 
     public ProfilePresenter(ProfileView model) {
         super(model);
-        MilerioApplication.getInstance().getCacheManager();
+        MilerioApplication.getInstance().getLanguagePrefs();
     }
 
     public boolean isLoading() {

@@ -41,7 +41,7 @@ public abstract class OfferFragment<P extends BasePresenter> extends PresenterFr
         if (FeatureFlags.isFrenchEdition()) {
             firstFrom = "fr=";
         } else {
-            firstFrom = MilerioApplication.getInstance().getCacheManager().getLearningLanguages();
+            firstFrom = MilerioApplication.getInstance().getLanguagePrefs().getLearningLanguages();
         }
 
         if (firstFrom != null) {
@@ -82,7 +82,7 @@ public abstract class OfferFragment<P extends BasePresenter> extends PresenterFr
         if (FeatureFlags.isFrenchEdition()) {
             firstFrom = "fr=";
         } else {
-            firstFrom = MilerioApplication.getInstance().getCacheManager().getLearningLanguages();
+            firstFrom = MilerioApplication.getInstance().getLanguagePrefs().getLearningLanguages();
         }
 
         if (firstFrom != null) {

@@ -129,9 +129,9 @@ public class RegisterFragment extends PresenterFragment<RegisterPresenter> imple
     @Override
     public void onResult(boolean firstLogin, String authProvider, String userId, Map<String, String> languages) {
         Analytics.trackFirstLogin(getContext(), authProvider, userId, firstLogin);
-        LanguagePrefs cacheManager = MilerioApplication.getInstance().getCacheManager();
-        boolean isLearningLangSet = cacheManager.hasLearningLanguages();
-        boolean isFlagsLearningLangSetSet = cacheManager.hasLearningLanguages();
+        LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
+        boolean isLearningLangSet = languagePrefs.hasLearningLanguages();
+        boolean isFlagsLearningLangSetSet = languagePrefs.hasLearningLanguages();
         // languages must not be null. The main screen is chosen when languages exist and either
         // onboarding is off or learning languages are cached. Otherwise the flow goes to
         // onboarding, the languages grid for a Polish interface, or native language selection.
@@ -142,8 +142,8 @@ public class RegisterFragment extends PresenterFragment<RegisterPresenter> imple
         } else if (FeatureFlags.isLanguagesGridEnabled() && LanguagePrefs.resolveInterfaceLanguage().equals("pl")) {
             // Polish becomes the native language only if none is stored, so an existing choice is
             // kept.
-            if (!MilerioApplication.getInstance().getCacheManager().hasNativeLanguage()) {
-                MilerioApplication.getInstance().getCacheManager().setNativeLanguage("pl");
+            if (!MilerioApplication.getInstance().getLanguagePrefs().hasNativeLanguage()) {
+                MilerioApplication.getInstance().getLanguagePrefs().setNativeLanguage("pl");
             }
             startActivity(new LanguagesGridActivity.LanguagesGridIntent(getContext(), true, false));
         } else {

@@ -661,7 +661,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
             Preference preference = findPreference(chosenLanguagesKey);
             if (preference != null) {
                 StringBuilder summary = new StringBuilder();
-                LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+                LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
                 for (String code : chosenLanguages.keySet()) {
                     LanguageModel language = languagePrefs.findLanguageByCode(code);
                     if (language != null) {
@@ -680,7 +680,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
 
     private void updateNativeLanguageSummary() {
         if (premiumModel != null && premiumModel.getLanguage() != null) {
-            LanguageModel language = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(premiumModel.getLanguage());
+            LanguageModel language = MilerioApplication.getInstance().getLanguagePrefs().findLanguageByCode(premiumModel.getLanguage());
             if (language != null) {
                 findPreference(nativeLanguageKey).setSummary(language.getName());
             }
@@ -1155,7 +1155,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
      * again so the click target and summary stay current.
      */
     private void setupLanguage() {
-        final String interfaceLanguageCode = MilerioApplication.getInstance().getCacheManager().getInterfaceLanguage();
+        final String interfaceLanguageCode = MilerioApplication.getInstance().getLanguagePrefs().getInterfaceLanguage();
         final Preference preference = findPreference(languageKey);
         preference.setOnPreferenceClickListener(new OnPreferenceClickListener() {
             @Override
@@ -1168,7 +1168,7 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
             }
         });
         if (interfaceLanguageCode != null) {
-            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
             LanguageModel language = languagePrefs.findLanguageByCode(interfaceLanguageCode);
             if (language != null) {
                 preference.setSummary(language.getName());

@@ -38,7 +38,7 @@ public class LanguagesLoader extends BaseDataLoader<List<LanguageModel>, Languag
     @Override
     public void onSuccess(List<LanguageModel> result) {
         MilerioApplication ctx = MilerioApplication.getInstance();
-        LanguagePrefs helper = ctx.getCacheManager();
+        LanguagePrefs helper = ctx.getLanguagePrefs();
         helper.setLanguages(result);
         helper.preloadFlags(ctx);
         super.onSuccess(result);

@@ -465,8 +465,8 @@ public class NotificationWidgetService extends Service implements WidgetPreloadT
         String questionIso = card.getQuestion().getMeta().getLang();
         String answerIso = card.getAnswers().get(0).getMeta().getLang();
 
-        ImageSizesModel questionFlag = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(questionIso);
-        ImageSizesModel answerFlag = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(answerIso);
+        ImageSizesModel questionFlag = MilerioApplication.getInstance().getLanguagePrefs().findLanguageByCode(questionIso);
+        ImageSizesModel answerFlag = MilerioApplication.getInstance().getLanguagePrefs().findLanguageByCode(answerIso);
 
         if (questionFlag != null) {
             Picasso.get()

@@ -466,7 +466,7 @@ public abstract class BaseProfessionalCoursesAdapter extends BaseListAdapter<Lis
         LanguageHeaderItem item = getLanguageHeaderItem(position);
         String code = item.getLanguage();
 
-        String name = MilerioApplication.getInstance().getCacheManager()
+        String name = MilerioApplication.getInstance().getLanguagePrefs()
                 .findLanguageByCode(code).getName();
 
         HeaderViewHolder headerViewHolder = (HeaderViewHolder) holder;

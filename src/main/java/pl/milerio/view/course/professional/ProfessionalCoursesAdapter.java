@@ -47,7 +47,7 @@ public class ProfessionalCoursesAdapter extends BaseProfessionalCoursesAdapter {
      * throw ClassCastException.
      */
     private void bindCourseHolder(BaseViewHolder holder, int position) {
-        LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+        LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
         CourseModel course = ((CourseItem) getItems().get(position)).getCourse();
 
         CourseViewHolder thisHolder = ((CourseViewHolder) holder);

@@ -60,7 +60,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
         if (courses != null) {
             HashMap<String, List<CourseModel>> groupedCourses = groupCoursesByLearnLang(courses, learnLanguages);
             List<String> sortedLanguages = sortLearnLanguages(groupedCourses, learnLanguages);
-            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
             for (String learnLang : sortedLanguages) {
                 addLanguageSection(language, result, groupedCourses, learnLang, languagePrefs);
             }
@@ -308,7 +308,7 @@ public class ProfessionalCoursesPresenter extends BasePresenter {
     // Listed learn languages first, each group ordered by language name.
     public List<String> sortLearnLanguages(HashMap<String, List<CourseModel>> coursesByLang, final List<String> learnLanguages) {
         ArrayList<String> languages = new ArrayList<>(coursesByLang.keySet());
-        final LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+        final LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
         Collections.sort(languages, new Comparator<String>() {
             @Override
             public int compare(String first, String second) {

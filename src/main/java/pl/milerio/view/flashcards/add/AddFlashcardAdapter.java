@@ -88,8 +88,8 @@ public class AddFlashcardAdapter extends ArrayAdapter<LessonModel> {
 
         // Both cached language images must be non-null, since getCircleImage32 is called on them
         // below.
-        ImageSizesModel sizesModel = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(selectedLesson.getqLang());
-        ImageSizesModel a2Sizes = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(selectedLesson.getaLang());
+        ImageSizesModel sizesModel = MilerioApplication.getInstance().getLanguagePrefs().findLanguageByCode(selectedLesson.getqLang());
+        ImageSizesModel a2Sizes = MilerioApplication.getInstance().getLanguagePrefs().findLanguageByCode(selectedLesson.getaLang());
 
         // The count picks the plural form and is also substituted into the text.
         holder.tvFlashcardsCount.setText(MilerioApplication.getInstance().getResources().getQuantityString(R.plurals.flashcards_count,

@@ -182,7 +182,7 @@ class AddFlashcardPresenter extends BaseFlashcardPresenter<AddFlashcardView> {
         }
 
         if (FeatureFlags.isLanguageCheckEnabled()) {
-            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
             LanguageModel questionLang = languagePrefs.findLanguageByCode(getQuestionLang());
             LanguageModel answerLang = languagePrefs.findLanguageByCode(getAnswerLang());
 

@@ -203,9 +203,9 @@ public class QuizPresenter extends ModelPresenter<QuizView> {
 			return;
 		}
 
-		if (!prefs.isProspectV1Sent() && MilerioApplication.getInstance().getCacheManager().getLearningLanguages() != null &&
-				(MilerioApplication.getInstance().getCacheManager().getLearningLanguages().contains("=B") ||
-						MilerioApplication.getInstance().getCacheManager().getLearningLanguages().contains("=C"))) {
+		if (!prefs.isProspectV1Sent() && MilerioApplication.getInstance().getLanguagePrefs().getLearningLanguages() != null &&
+				(MilerioApplication.getInstance().getLanguagePrefs().getLearningLanguages().contains("=B") ||
+						MilerioApplication.getInstance().getLanguagePrefs().getLearningLanguages().contains("=C"))) {
 			Analytics.trackEvent(Analytics.Category.PROSPECT, Analytics.Action2.SHOW,
 					"v1", "prospect_show_v1", null);
 			prefs.setProspectV1Sent(true);

@@ -76,7 +76,7 @@ public class InterfaceLanguageActivity extends BaseActivity implements NativeLan
      * languages are fetched again in that language.
      */
     private void saveLanguage() {
-        MilerioApplication.getInstance().getCacheManager().setInterfaceLanguage(presenter.getSelectedLanguage().getLanguage().getCode());
+        MilerioApplication.getInstance().getLanguagePrefs().setInterfaceLanguage(presenter.getSelectedLanguage().getLanguage().getCode());
         PremiumModel model = MilerioApplication.getInstance().getUserPreferences().getUserPremium();
         if (model != null) {
             LanguagePrefs.updateInterfaceLanguageOnServer(model.getLanguage());

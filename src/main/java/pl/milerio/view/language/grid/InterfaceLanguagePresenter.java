@@ -30,7 +30,7 @@ class InterfaceLanguagePresenter extends ModelPresenter<NativeLanguageView> {
     InterfaceLanguagePresenter(String[] allowedLanguages, String defaultLanguage, NativeLanguageView view) {
         super(view);
         languageCodes = Arrays.asList(allowedLanguages);
-        LanguageModel defaultLanguageModel = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(defaultLanguage);
+        LanguageModel defaultLanguageModel = MilerioApplication.getInstance().getLanguagePrefs().findLanguageByCode(defaultLanguage);
         if (defaultLanguageModel != null) {
             selectedLanguage = new LanguagesGridAdapter.LanguageGridDto(defaultLanguageModel, defaultLanguageModel.getNameNative());
         }
@@ -91,7 +91,7 @@ class InterfaceLanguagePresenter extends ModelPresenter<NativeLanguageView> {
             selectedLanguage = Parcels.unwrap(bundle.getParcelable(PARAM_SELECTED_LANGUAGE));
         }
 
-        LanguagePrefs cache = MilerioApplication.getInstance().getCacheManager();
+        LanguagePrefs cache = MilerioApplication.getInstance().getLanguagePrefs();
         getModel().showLanguages(buildLanguageList(cache.getLanguages()));
         getModel().setNextEnabled(selectedLanguage != null);
     }

@@ -43,7 +43,7 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
     NativeLanguagePresenter(String chosenLanguage, NativeLanguageView view) {
         super(view);
         this.chosenLanguageCode = chosenLanguage;
-        LanguageModel defaultLanguage = MilerioApplication.getInstance().getCacheManager().findLanguageByCode(chosenLanguageCode);
+        LanguageModel defaultLanguage = MilerioApplication.getInstance().getLanguagePrefs().findLanguageByCode(chosenLanguageCode);
         if (defaultLanguage != null) {
             selectedLanguage = new LanguagesGridAdapter.LanguageGridDto(defaultLanguage, defaultLanguage.getNameNative());
         }
@@ -116,7 +116,7 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
             selectedLanguage = Parcels.unwrap(bundle.getParcelable(PARAM_SELECTED_LANGUAGE));
         }
 
-        LanguagePrefs cache = MilerioApplication.getInstance().getCacheManager();
+        LanguagePrefs cache = MilerioApplication.getInstance().getLanguagePrefs();
         getModel().showLanguages(buildLanguageList(cache.getLanguages()));
         getModel().setNextEnabled(selectedLanguage != null);
     }
@@ -148,7 +148,7 @@ class NativeLanguagePresenter extends ModelPresenter<NativeLanguageView> {
                 model.setLanguage(dto.getLanguage().getCode());
                 Analytics.setNativeLanguage(model.getLanguage());
                 MilerioApplication.getInstance().getUserPreferences().setUserPremium(model);
-                MilerioApplication.getInstance().getCacheManager().setNativeLanguage(model.getLanguage());
+                MilerioApplication.getInstance().getLanguagePrefs().setNativeLanguage(model.getLanguage());
                 getModel().showLoading(false);
                 getModel().setLanguagesClickable(true);
                 getModel().setNextEnabled(true);

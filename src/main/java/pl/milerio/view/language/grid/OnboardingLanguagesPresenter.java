@@ -82,7 +82,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
             }
 
             @Override public void onSuccess(Void result) {
-                MilerioApplication.getInstance().getCacheManager().setLearningLanguages(gradesByCode);
+                MilerioApplication.getInstance().getLanguagePrefs().setLearningLanguages(gradesByCode);
                 // Logged-in users also load default languages before finishing; everyone else
                 // finishes at once.
                 if (MilerioApplication.getInstance().getUserPreferences().isLoggedIn()) {
@@ -208,7 +208,7 @@ public class OnboardingLanguagesPresenter extends BasePresenter {
                 }
             }).loadData();
         } else {
-            filterAndShow(MilerioApplication.getInstance().getCacheManager().getLanguages());
+            filterAndShow(MilerioApplication.getInstance().getLanguagePrefs().getLanguages());
         }
     }
 

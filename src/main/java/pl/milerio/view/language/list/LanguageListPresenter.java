@@ -109,7 +109,7 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		List<LanguageModel> languages = MilerioApplication.getInstance().getCacheManager().getLanguages();
+		List<LanguageModel> languages = MilerioApplication.getInstance().getLanguagePrefs().getLanguages();
 		getModel().showLanguages(buildListItems(languages));
 	}
 
@@ -154,7 +154,7 @@ class LanguageListPresenter extends ModelPresenter<LanguageListView> {
 			
 			@Override
 			public void onSuccess(Void data) {
-				MilerioApplication.getInstance().getCacheManager().setLearningLanguages(grades);
+				MilerioApplication.getInstance().getLanguagePrefs().setLearningLanguages(grades);
 
 				// With default languages required, success waits until the loader finishes;
 				// otherwise it is reported at once.

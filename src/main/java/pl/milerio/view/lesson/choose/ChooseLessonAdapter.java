@@ -82,11 +82,11 @@ public class ChooseLessonAdapter extends BaseListAdapter<LessonModel, ChooseLess
             tvName.setText(lesson.getShortName());
 
             ImageSizesModel imageQLang = MilerioApplication.getInstance()
-                    .getCacheManager()
+                    .getLanguagePrefs()
                     .findLanguageByCode(lesson.getqLang());
 
             ImageSizesModel imageALang = MilerioApplication.getInstance()
-                    .getCacheManager()
+                    .getLanguagePrefs()
                     .findLanguageByCode(lesson.getaLang());
 
             // The count is passed twice: once to choose the plural form and once as the value

@@ -69,7 +69,7 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
         premiumModel.setLanguage(selectedLanguage);
         Analytics.setNativeLanguage(premiumModel.getLanguage());
         MilerioApplication.getInstance().getUserPreferences().setUserPremium(premiumModel);
-        MilerioApplication.getInstance().getCacheManager().setNativeLanguage(selectedLanguage);
+        MilerioApplication.getInstance().getLanguagePrefs().setNativeLanguage(selectedLanguage);
         // The chain can finish after the view is gone, so the view is notified only if still
         // attached.
         if (getModel() != null)
@@ -150,7 +150,7 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
 
     private void showLanguages() {
         String language = Locale.getDefault().toString();
-        List<LanguageModel> languages = MilerioApplication.getInstance().getCacheManager().getLanguages();
+        List<LanguageModel> languages = MilerioApplication.getInstance().getLanguagePrefs().getLanguages();
         removeEmptyLanguages(languages);
         int langIndex = findLanguageIndex(language, languages);
         getModel().showLanguages(languages, langIndex);
@@ -187,7 +187,7 @@ public class LearningLanguageOnboardingPresenter extends ModelPresenter<SingleLe
             @Override
             public void onSuccess(Void data) {
                 // Cached only after the server accepts the update.
-                MilerioApplication.getInstance().getCacheManager().setLearningLanguages(settings);
+                MilerioApplication.getInstance().getLanguagePrefs().setLearningLanguages(settings);
                 registerLanguage(languageCode);
             }
 

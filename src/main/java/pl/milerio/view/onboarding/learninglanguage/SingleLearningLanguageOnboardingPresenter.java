@@ -69,7 +69,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
         premiumModel.setLanguage(selectedLanguage);
         Analytics.setNativeLanguage(premiumModel.getLanguage());
         MilerioApplication.getInstance().getUserPreferences().setUserPremium(premiumModel);
-        MilerioApplication.getInstance().getCacheManager().setNativeLanguage(selectedLanguage);
+        MilerioApplication.getInstance().getLanguagePrefs().setNativeLanguage(selectedLanguage);
         // The view may already be detached when this late callback arrives. The event is posted
         // either way.
         if (getModel() != null) getModel().onLanguageSaved();
@@ -148,7 +148,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
 
     private void showLanguages() {
         String language = Locale.getDefault().toString();
-        List<LanguageModel> languages = MilerioApplication.getInstance().getCacheManager().getLanguages();
+        List<LanguageModel> languages = MilerioApplication.getInstance().getLanguagePrefs().getLanguages();
         removeEmptyLanguages(languages);
         int langIndex = findLanguageIndex(language, languages);
         getModel().showLanguages(languages, langIndex);
@@ -190,7 +190,7 @@ public class SingleLearningLanguageOnboardingPresenter extends ModelPresenter<Si
             @Override
             public void onSuccess(Void data) {
                 // The cache is written only after the server accepted the levels.
-                MilerioApplication.getInstance().getCacheManager().setLearningLanguages(settings);
+                MilerioApplication.getInstance().getLanguagePrefs().setLearningLanguages(settings);
                 registerLanguage(language.getCode());
             }
 

@@ -112,7 +112,7 @@ public class FlashcardSearchAdapter
                 progressBar.setVisibility(View.VISIBLE);
                 // The model needs at least one answer, because answer 0 is read when the question
                 // is in the native language.
-                String lang = MilerioApplication.getInstance().getCacheManager().getNativeLanguage();
+                String lang = MilerioApplication.getInstance().getLanguagePrefs().getNativeLanguage();
                 // Plays the side of the card that is not in the user's native language
                 String path = !model.getQuestion().getMeta().getLang().equals(lang)
                         ? model.getQuestion().getAudioText()
@@ -159,7 +159,7 @@ public class FlashcardSearchAdapter
             player = null;
             progressBar.setVisibility(View.GONE);
             ibPlay.setVisibility(View.VISIBLE);
-            LanguagePrefs cacheManager = MilerioApplication.getInstance().getCacheManager();
+            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
             tvFlashcardQuestion.setText(model.getQuestion().getText());
             // Only the first answer is shown, so every model needs at least one answer.
             tvFlashcardAnswer.setText(model.getAnswers().get(0).getText());
@@ -177,8 +177,8 @@ public class FlashcardSearchAdapter
 
             // The question and answer icons are looked up separately, because the two sides can be
             // in different languages.
-            ImageSizesModel qLang = cacheManager.findLanguageByCode(model.getQuestion().getMeta().getLang());
-            ImageSizesModel aLang = cacheManager.findLanguageByCode(model.getAnswers().get(0).getMeta().getLang());
+            ImageSizesModel qLang = languagePrefs.findLanguageByCode(model.getQuestion().getMeta().getLang());
+            ImageSizesModel aLang = languagePrefs.findLanguageByCode(model.getAnswers().get(0).getMeta().getLang());
             if (qLang != null) {
                 DrawableRequestBuilder<String> request = Glide.with(MilerioApplication.getInstance())
                         .load(qLang.getCircleImage64());

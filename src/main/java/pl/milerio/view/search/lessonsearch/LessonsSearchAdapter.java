@@ -101,7 +101,7 @@ public class LessonsSearchAdapter extends BaseListAdapter<LessonModel, LessonsSe
         }
 
         void bind(LessonModel lesson) {
-            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+            LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
 
             Picasso.get().load(lesson.getImage()).into(ivImage);
             ivImage.setColorFilter(ContextCompat.getColor(getItemView().getContext(), R.color.image_overlay));

@@ -262,7 +262,7 @@ public class ProfessionalCourseDetailFragment
         // The course group becomes visible only once a course is bound.
         groupCourse.setVisibility(View.VISIBLE);
         applyLanguageTheme(course);
-        LanguagePrefs languagePreferences = MilerioApplication.getInstance().getCacheManager();
+        LanguagePrefs languagePreferences = MilerioApplication.getInstance().getLanguagePrefs();
         tvCourseName.setText(course.getName());
         tvCourseDescription.setText(course.getDescriptionText());
 

@@ -81,7 +81,7 @@ public class SelectCoursesFragment extends PresenterFragment<SelectCoursesPresen
         HashMap<String, List<CourseModel>> byLearnedLangCode = getPresenter().groupCoursesByLearnLang(courses, expandedLangIds);
         List<String> languageIds = getPresenter().sortLanguages(byLearnedLangCode, expandedLangIds);
 
-        LanguagePrefs cacheManager = MilerioApplication.getInstance().getCacheManager();
+        LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
         for (String learnLanguageId : languageIds) {
             // A course counts as matching when its native language is the user's language, or when
             // both its learn and native languages equal this group's language; any other course
@@ -108,7 +108,7 @@ public class SelectCoursesFragment extends PresenterFragment<SelectCoursesPresen
                     learnLanguageId,
                     matching,
                     other,
-                    cacheManager.findLanguageByCode(learnLanguageId).getCircleImage128()
+                    languagePrefs.findLanguageByCode(learnLanguageId).getCircleImage128()
             );
             items.add(item);
 

@@ -226,7 +226,7 @@ public class SelectCoursesPresenter extends ModelPresenter<SelectCoursesView> {
     public List<String> sortLanguages(HashMap<String, List<CourseModel>> coursesMap,
                                       final List<String> langCodes) {
         final List<String> sortedLanguages = new ArrayList<>(coursesMap.keySet());
-        final LanguagePrefs languagePrefs = MilerioApplication.getInstance().getCacheManager();
+        final LanguagePrefs languagePrefs = MilerioApplication.getInstance().getLanguagePrefs();
         Collections.sort(sortedLanguages, (lhs, rhs) -> {
             // The names are looked up again on every comparison.
             String nameLhs = languagePrefs.findLanguageByCode(lhs).getName();

@@ -145,9 +145,9 @@ public class ExistingLessonItem extends AbstractItem<ExistingLessonItem, FastAda
         public void bindView(@NonNull ExistingLessonItem item, @NonNull List<Object> payloads) {
             tvName.setText(item.getLesson().getShortName());
             // Both language images must be in the cache, because both are dereferenced below.
-            ImageSizesModel lang1Image = MilerioApplication.getInstance().getCacheManager()
+            ImageSizesModel lang1Image = MilerioApplication.getInstance().getLanguagePrefs()
                     .findLanguageByCode(item.getLesson().getqLang());
-            ImageSizesModel lang2Image = MilerioApplication.getInstance().getCacheManager()
+            ImageSizesModel lang2Image = MilerioApplication.getInstance().getLanguagePrefs()
                     .findLanguageByCode(item.getLesson().getaLang());
 
             // The count is passed twice, once to pick the plural form and once as the format

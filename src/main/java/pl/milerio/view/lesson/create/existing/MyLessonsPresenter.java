@@ -44,7 +44,7 @@ public class MyLessonsPresenter extends ModelPresenter<MyLessonsView> {
 
     MyLessonsPresenter(MyLessonsView view) {
         super(view);
-        MilerioApplication.getInstance().getCacheManager();
+        MilerioApplication.getInstance().getLanguagePrefs();
         this.userSession = MilerioApplication.getInstance().getUserPreferences();
     }
 

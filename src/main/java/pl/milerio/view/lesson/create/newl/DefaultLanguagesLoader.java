@@ -35,7 +35,7 @@ public class DefaultLanguagesLoader extends BaseDataLoader<DefaultLanguagesModel
         // language preferences are overwritten only when isPremiumPromoEligible is true. Otherwise
         // the user's existing choices are kept.
         super.onSuccess(defaultLanguagesModel);
-        MilerioApplication.getInstance().getCacheManager().setDefaultLanguages(
+        MilerioApplication.getInstance().getLanguagePrefs().setDefaultLanguages(
                 defaultLanguagesModel.getQuestionLang(), defaultLanguagesModel.getAnswerLang());
 
         AppPreferences2 userPreferences = MilerioApplication.getInstance().getUserPreferences();

@@ -67,7 +67,7 @@ public class NewLessonPresenter extends BaseLessonPresenter<NewLessonView> {
         logError("Add Lesson");
         lessonRequest = new CreateLessonRequest(new CreateLessonCallback());
         languagesRequest = new DefaultLanguagesLoader(new DefaultLanguagesCallback());
-        languageRepository = MilerioApplication.getInstance().getCacheManager();
+        languageRepository = MilerioApplication.getInstance().getLanguagePrefs();
         // After recreation the saved languages win; preferences, the server's default languages,
         // folder setup and the privacy setting are applied only on a first start.
         if (savedState != null) {
