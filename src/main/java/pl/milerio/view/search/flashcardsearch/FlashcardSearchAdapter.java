@@ -177,31 +177,25 @@ public class FlashcardSearchAdapter
 
             // The question and answer icons are looked up separately, because the two sides can be
             // in different languages.
-            ImageSizesModel qLang = languagePrefs.findLanguageByCode(model.getQuestion().getMeta().getLang());
-            ImageSizesModel aLang = languagePrefs.findLanguageByCode(model.getAnswers().get(0).getMeta().getLang());
-            if (qLang != null) {
-                DrawableRequestBuilder<String> request = Glide.with(MilerioApplication.getInstance())
-                        .load(qLang.getCircleImage64());
-                request.dontAnimate();
-                request.into(ivQuestionLang);
-            } else {
-                Glide.clear(ivQuestionLang);
-                ivQuestionLang.setImageDrawable(null);
-            }
-
-            if (aLang != null) {
-                DrawableRequestBuilder<String> request2 = Glide.with(MilerioApplication.getInstance())
-                        .load(aLang.getCircleImage64());
-                request2.dontAnimate();
-                request2.into(ivAnswerLang);
-            } else {
-                Glide.clear(ivAnswerLang);
-                ivAnswerLang.setImageDrawable(null);
-            }
+            showFlag(languagePrefs.findLanguageByCode(model.getQuestion().getMeta().getLang()), ivQuestionLang);
+            showFlag(languagePrefs.findLanguageByCode(model.getAnswers().get(0).getMeta().getLang()), ivAnswerLang);
 
             // Listeners are set on every bind, so they always act on the item now in this row.
             itemView.setOnClickListener(this::onAddClicked);
             ibPlay.setOnClickListener(this::onListenClicked);
+        }
+
+        /** A language missing from the cache leaves the view empty, so a recycled row shows no old flag. */
+        private void showFlag(ImageSizesModel language, ImageView view) {
+            if (language != null) {
+                DrawableRequestBuilder<String> request = Glide.with(MilerioApplication.getInstance())
+                        .load(language.getCircleImage64());
+                request.dontAnimate();
+                request.into(view);
+            } else {
+                Glide.clear(view);
+                view.setImageDrawable(null);
+            }
         }
     }
 
