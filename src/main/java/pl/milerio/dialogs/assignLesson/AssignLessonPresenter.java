@@ -28,7 +28,6 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
     private FolderCreationListener folderCreationListener;
     private Call<ListContainerModel<FolderModel>> foldersCall;
     private Call<IdModel> assignCall;
-    private boolean destroyed;
 
     public AssignLessonPresenter(AssignLessonView model, int lessonId) {
         super(model);
@@ -44,7 +43,7 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
     public void onDestroy() {
         // Pending calls are cancelled so that no callback reaches a detached view. Their
         // onCanceled handlers do nothing. A folder creation result arriving later is ignored.
-        destroyed = true;
+        newFolderInput.detach();
         if (foldersCall != null) {
             foldersCall.cancel();
         }
@@ -157,9 +156,6 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
 
         @Override
         public void onSuccess(final IdModel id) {
-            if (destroyed) {
-                return;
-            }
             getModel().hideLoading();
 
             // Built locally from the returned id only so selectFolder can match it.
@@ -179,9 +175,6 @@ public class AssignLessonPresenter extends ModelPresenter<AssignLessonView> {
         @Override
         public void onError(Exception exception) {
             // A failed creation only hides loading; no message is shown.
-            if (destroyed) {
-                return;
-            }
             getModel().hideLoading();
         }
 
