@@ -223,7 +223,7 @@ public class RemoteConfig {
                 ids = new Gson().fromJson(megapackIdsJson, new TypeToken<ArrayList<Integer>>() {
                 }.getType());
             } catch (JsonParseException e) {
-                ids = null;
+                // ids stays null, so the previous list is kept.
             }
 
             if (ids != null) {
