@@ -98,12 +98,13 @@ public class AudioPlayerTest {
         assertEquals("1/3", ((TextView) player.findViewById(R.id.tvProgress)).getText().toString());
         assertEquals(List.of("red"), play(player, 3_000));
 
+        // The seek is done on the player's own thread, so the text may change a little later.
         player.findViewById(R.id.ibNext).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.settleUntil(() -> "blue".equals(shown(player)));
         assertEquals("blue", shown(player));
         assertEquals("2/3", ((TextView) player.findViewById(R.id.tvProgress)).getText().toString());
         player.findViewById(R.id.ibPrev).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.settleUntil(() -> "red".equals(shown(player)));
         assertEquals("red", shown(player));
 
         player.findViewById(R.id.cbLoop).performClick();
