@@ -169,14 +169,12 @@ public class LearningPlanPresenter extends ModelPresenter<LearningPlanView> impl
             public void onError(Exception e) {
                 EventBus.getDefault().post(new FlashcardsChangedEvent());
 
-                // The old status is read before it is overwritten, so the view can report the
-                // transition. The error path does the same, then also shows the error toast.
+                // The server kept the old status, so the card keeps it: the row is shown again with
+                // it, without a status message, and the error toast appears.
                 int previousStatus = flashcard.getStatus();
 
-                flashcard.setStatus(newStatus);
-
                 if (getModel() != null) {
-                    getModel().onFlashcardStatusChanged(position, previousStatus, newStatus);
+                    getModel().onFlashcardStatusChanged(position, previousStatus, previousStatus);
                     getModel().showLoadError();
                 }
             }

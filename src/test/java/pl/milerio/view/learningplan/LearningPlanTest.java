@@ -99,6 +99,17 @@ public class LearningPlanTest {
     }
 
     @Test
+    public void statusTheServerDidNotTakeStaysAsItWas() {
+        Activity main = app.signIn(QuizTest.LOGIN, "secret1");
+        Activity plan = QuizTest.openCourse(app, main, "My sets", R.id.clAction);
+        app.backend.stop();
+        row(plan, "blue").findViewById(R.id.ibRemove).performClick();
+        AppDriver.settle();
+        assertTrue(AppDriver.texts(plan).contains("New flashcards: 3"));
+        assertEquals(View.VISIBLE, row(plan, "blue").findViewById(R.id.ibRemove).getVisibility());
+    }
+
+    @Test
     public void skipTickedInThePlan_nextStartOpensTheQuizDirectly() {
         Activity main = app.signIn(QuizTest.LOGIN, "secret1");
         Activity plan = QuizTest.openCourse(app, main, "My sets", R.id.clAction);
