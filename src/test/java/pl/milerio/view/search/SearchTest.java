@@ -40,6 +40,7 @@ import java.util.Map;
 
 import backend.BackendStandIn;
 import pl.milerio.AppDriver;
+import pl.milerio.component.DelayEditText;
 import pl.milerio.view.flashcards.add.AddFlashcardActivity;
 import pl.milerio.view.lesson.details.LessonTabActivity;
 import pl.milerio.view.user.UserDetailsActivity;
@@ -174,6 +175,23 @@ public class SearchTest {
         assertEquals("583366", added.form.get("id"));
         assertEquals(200, added.status);
         assertEquals(main.getString(R.string.lesson_fragment_added_lesson_msg), AppDriver.toastText());
+    }
+
+    // J36: the box cleared while a search is still on its way leaves every tab at its tip.
+    @Test
+    public void clearingTheBoxDropsTheSearchUnderWay() {
+        type("cheese");
+        searchBox().onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        searchBox().setText("");
+        // The box's delay has passed before the reply is in.
+        ((DelayEditText) searchBox()).notifyListener();
+        AppDriver.settle();
+        for (int i = 0; i < 3; i++) {
+            View page = page(i);
+            assertEquals(View.GONE, page.findViewById(R.id.pbLoading).getVisibility());
+            assertEquals(0, ((RecyclerView) page.findViewById(R.id.rvLessons)).getAdapter().getItemCount());
+            assertEquals(View.VISIBLE, page.findViewById(R.id.tvFlashcardsCount).getVisibility());
+        }
     }
 
     // J36: a search that finds nothing says so on every tab.

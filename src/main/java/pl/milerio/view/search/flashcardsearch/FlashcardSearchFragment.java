@@ -79,8 +79,10 @@ public class FlashcardSearchFragment extends BaseSearchFragment<FlashcardSearchP
 
   @Override
   public boolean clearSearch() {
-    // Restores the idle screen: the info group and tip are shown, and the results and no-data
-    // message are hidden.
+    // Restores the idle screen: the info group and tip are shown, the results and no-data
+    // message are hidden, and a search still running is cancelled.
+    getPresenter().cancelRequest();
+    onLoadingChanged(false);
     groupInfo.setVisibility(View.VISIBLE);
     if (adapter != null) {
       adapter.setItems(new ArrayList<>());

@@ -68,7 +68,7 @@ public class FlashcardSearchPresenter extends ModelPresenter<FlashcardSearchView
         );
     }
 
-    private void cancelRequest() {
+    void cancelRequest() {
         if (searchCall != null) {
             searchCall.cancel();
         }

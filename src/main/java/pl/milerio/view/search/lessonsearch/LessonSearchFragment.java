@@ -80,8 +80,10 @@ public class LessonSearchFragment extends BaseSearchFragment<LessonSearchPresent
     @Override
     public boolean clearSearch() {
         groupInfo.setVisibility(View.VISIBLE);
-        // Restores the idle screen: the info group and tip are shown, the list is emptied and the
-        // no-data text is hidden.
+        // Restores the idle screen: the info group and tip are shown, the list is emptied, the
+        // no-data text is hidden and a search still running is cancelled.
+        getPresenter().cancelSearch();
+        onLoadingChanged(false);
         adapter.setItems(new ArrayList<>());
         setSearchTipVisible(true);
         setNoDataVisible(false);

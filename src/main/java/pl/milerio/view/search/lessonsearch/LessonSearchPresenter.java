@@ -72,7 +72,7 @@ class LessonSearchPresenter extends ModelPresenter<LessonSearchView> {
         getModel().setNoDataVisible(false);
     }
 
-    private void cancelSearch() {
+    void cancelSearch() {
         if (searchCall != null) {
             searchCall.cancel();
         }

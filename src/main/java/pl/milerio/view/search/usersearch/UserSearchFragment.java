@@ -78,7 +78,10 @@ public class UserSearchFragment extends BaseSearchFragment<UserSearchPresenter> 
 
     @Override
     public boolean clearSearch() {
-        // Returns the tab to its empty state: intro and tip visible, no rows, no "no data" text.
+        // Returns the tab to its empty state: intro and tip visible, no rows, no "no data" text,
+        // and no search still running to fill it.
+        getPresenter().cancelSearch();
+        onLoadingChanged(false);
         groupInfo.setVisibility(View.VISIBLE);
         adapter.setItems(new ArrayList<>());
         setSearchTipVisible(true);

@@ -30,7 +30,7 @@ public class UserSearchPresenter extends ModelPresenter<UserSearchView> {
         cancelSearch();
     }
 
-    private void cancelSearch() {
+    void cancelSearch() {
         if (searchCall != null) {
             searchCall.cancel();
         }
