@@ -229,6 +229,16 @@ public final class AppDriver {
         }
     }
 
+    /** Sends this started activity to the background and brings it back, as leaving the app and returning does. */
+    public void leaveAndReturn(Activity activity) {
+        for (ActivityController<?> started : activities) {
+            if (started.get() == activity) {
+                started.pause().stop().restart().start().resume();
+            }
+        }
+        settle();
+    }
+
     /** Runs the services the app has started, as Android would: each handles its intent until it stops itself, then is destroyed. */
     public static void runServices() {
         Intent intent;

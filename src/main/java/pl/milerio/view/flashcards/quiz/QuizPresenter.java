@@ -30,7 +30,7 @@ import pl.milerio.view.flashcards.quiz.dto.QuizRoundResultDto;
 
 /**
  * Drives the round or final summary after a quiz round. It is registered on the default EventBus
- * from construction until onStop or onDestroy.
+ * from construction until onStop or onDestroy, and again at each onStart.
  */
 public class QuizPresenter extends ModelPresenter<QuizView> {
 	private QuizRoundResultDto lastResult;
@@ -109,6 +109,14 @@ public class QuizPresenter extends ModelPresenter<QuizView> {
 		// reloadPending.
 		if (lastResult != null && lastResult.getFailedFlashcards() != 0) {
 			EventBus.getDefault().post(new UploadAnswersService.ReloadEvent(!reloadPending));
+		}
+	}
+
+	@Override
+	public void onStart() {
+		super.onStart();
+		if (!EventBus.getDefault().isRegistered(this)) {
+			EventBus.getDefault().register(this);
 		}
 	}
 

@@ -2,6 +2,7 @@ package pl.milerio.view.flashcards.quiz;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -236,6 +237,18 @@ public class QuizTest {
         assertEquals("1", statuses.get(1).form.get("status"));
         assertEquals("blue", text(quiz, R.id.tvFlashcard));
         assertEquals("1 / 2", text(quiz, R.id.tvFlashcardsCount));
+    }
+
+    @Test
+    public void summaryBroughtBackFromTheBackgroundStillTakesTheUpload() {
+        Activity quiz = startQuiz("My sets");
+        for (int i = 0; i < 3; i++) {
+            answerKnowing(quiz, List.of());
+        }
+        app.leaveAndReturn(quiz);
+        AppDriver.runServices();
+        assertNull(visible(quiz, R.id.pbNextFlashcards));
+        assertNull(visible(quiz, R.id.btnNextFlashcards));
     }
 
     @Test
