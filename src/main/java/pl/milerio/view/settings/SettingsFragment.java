@@ -1281,9 +1281,9 @@ public class SettingsFragment extends PreferenceFragmentCompat implements Cleani
                         "learnbox_widget_enable_permission",
                         String.format(Locale.getDefault(), "%d/%d",permissionStep, permissionTotal));
 
-                // The switch is re-clicked only above API 28 and only once overlays are allowed.
-                // Otherwise it stays off until the user toggles it again.
-                if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P && Settings.canDrawOverlays(getContext())) {
+                // The switch is re-clicked only once overlays are allowed. Otherwise it stays off
+                // until the user toggles it again.
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getContext())) {
                     permissionStep++;
                     findPreference(learnboxWidgetTurnOnKey).performClick();
                 }

@@ -854,7 +854,7 @@ public class MyCoursesListFragment extends PresenterFragment<MyCoursesPresenter>
         super.onActivityResult(requestCode, resultCode, data);
         if (data != null && requestCode == 2 && data.getBooleanExtra("SummaryShowedKey", false)) {
             showWidgetQuestionDialog();
-        } else if (requestCode == 1236 && Build.VERSION.SDK_INT > 28 && Settings.canDrawOverlays(getContext())) {
+        } else if (requestCode == 1236 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && Settings.canDrawOverlays(getContext())) {
             // overlay permission
             Analytics.trackEventWithText(Analytics.Category.WIDGET_QUIZ, Analytics.Action2.CLICK,
                     "Enable permission", "learnbox_widget_enable_permission",
