@@ -85,6 +85,8 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
     private LessonListLoader lessonLoader;
     protected CreateLessonRequest lessonCreator;
     private Call<ImageModel> imageRequest;
+    /** Picasso holds its target weakly, so the one of loadImageFromUrl is kept here while it loads. */
+    private Target urlImageTarget;
 
     /**
      * The two translators run in opposite directions: questionTranslateRequest goes answerLang to
@@ -527,7 +529,7 @@ public abstract class BaseFlashcardPresenter<V extends FlashcardView> extends Mo
         getModel().showImageUrl(url);
         this.imageSelected = true;
 
-        Picasso.get().load(url).into(new Target() {
+        Picasso.get().load(url).into(urlImageTarget = new Target() {
             @Override
             public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                 byte[] fileContent = compressBitmap(bitmap);
