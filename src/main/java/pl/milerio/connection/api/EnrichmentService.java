@@ -35,7 +35,7 @@ public interface EnrichmentService {
     @POST("api/enrich/photo")
     Call<IdModel> uploadPhoto(@Field("content") String base64, @Field("format") String format,
             @Field("q_lang") String fromLocale, @Field("a_lang") String toLocale,
-            @Field("name") String title, @Field("desc") String emojis, @Field("private") Boolean isPublic);
+            @Field("name") String title, @Field("desc") String emojis, @Field("private") Boolean isPrivate);
 
     /**
      * The reply is read as a plain String rather than a model, so the Retrofit instance needs a
