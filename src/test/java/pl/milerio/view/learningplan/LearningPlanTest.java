@@ -98,6 +98,7 @@ public class LearningPlanTest {
         assertTrue(quizTexts.toString(), quizTexts.containsAll(List.of("1 / 3", "green")));
     }
 
+    /** A status the server could not store stays as it was: the counts keep it and the row's buttons come back. */
     @Test
     public void statusTheServerDidNotTakeStaysAsItWas() {
         Activity main = app.signIn(QuizTest.LOGIN, "secret1");

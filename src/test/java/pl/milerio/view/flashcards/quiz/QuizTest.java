@@ -239,6 +239,7 @@ public class QuizTest {
         assertEquals("1 / 2", text(quiz, R.id.tvFlashcardsCount));
     }
 
+    /** A summary left for the background and brought back still takes the uploaded answers: with no new cards left, its button goes. */
     @Test
     public void summaryBroughtBackFromTheBackgroundStillTakesTheUpload() {
         Activity quiz = startQuiz("My sets");
