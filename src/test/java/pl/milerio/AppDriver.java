@@ -233,7 +233,7 @@ public final class AppDriver {
     public void leaveAndReturn(Activity activity) {
         for (ActivityController<?> started : activities) {
             if (started.get() == activity) {
-                started.pause().stop().restart().start().resume();
+                started.pause().stop().restart().resume();
             }
         }
         settle();
